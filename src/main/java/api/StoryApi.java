@@ -1,0 +1,475 @@
+package api;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import app.model.Chapter;
+import app.model.NovelInfo;
+import mystory.Message;
+import net.Call;
+import app.util2.ApiErrorUtils;
+
+/**
+ * Static helpers that wrap the story and chapter endpoints; every method builds a path from the
+ * two fixed prefixes below and adapts the shared client's callbacks for the caller.
+ */
+public abstract class StoryApi {
+
+    private static String storiesPath = "mystories";
+
+    private static String chaptersPath = "mystories/chapters";
+
+    //=======================================================
+    //
+    //                  Public Methods
+    //
+    //=======================================================
+    public static void getChapter(String chapterId, final JsonCallback callback) {
+        // The id is appended as-is, so a null id yields the literal segment "null" and an id
+        // containing "/" changes the route.
+        String path = chaptersPath + "/" + chapterId;
+        // This fetch is sent with post while getChapterContent requests the same path with get,
+        // and the whole response is forwarded rather than its "data" member.
+        ApiClient.getInstance().post(path, null, new JsonCallback() {
+            @Override
+            public void onFailure(int status, JSONObject json) {
+                // A null callback is allowed everywhere in this class; the request is still sent
+                // and its result is dropped.
+                if (callback != null) {
+                    callback.onFailure(status, json);
+                }
+            }
+
+            @Override
+            public void onSuccess(JSONObject json) {
+                if (callback == null) {
+                    return;
+                }
+
+                callback.onSuccess(json);
+            }
+        });
+    }
+
+    /**
+     * Hands the caller only the "data" object of the response, not the envelope.
+     */
+    public static void getChapterContent(String chapterId, final JsonCallback callback) {
+        String path = chaptersPath + "/" + chapterId;
+        ApiClient.getInstance().get(path, null, new JsonCallback() {
+            @Override
+            public void onFailure(int status, JSONObject json) {
+                if (callback == null) {
+                    return;
+                }
+                callback.onFailure(status, json);
+            }
+
+            @Override
+            public void onSuccess(JSONObject json) {
+                if (callback == null) {
+                    return;
+                }
+
+                // A missing or non-object "data" member throws here and is turned into status 780
+                // with a null body, so callers cannot tell it apart from other parse failures
+                // except by that code.
+                try {
+                    JSONObject data = json.getJSONObject("data");
+                    callback.onSuccess(data);
+                } catch (Exception e) {
+                    // 780: the response body could not be parsed
+                    callback.onFailure(780, null);
+                }
+            }
+        });
+    }
+
+    /**
+     * Unlike the other list methods, this one returns ApiRequest rather than Call, and it treats
+     * an empty sort the same as null.
+     */
+    public static ApiRequest listChapters(String storyId,
+                                          String sort,
+                                          long limit,
+                                          long offset,
+                                          final ListCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        // Only a non-empty sort is sent; the list methods below also send an empty string.
+        if (sort != null && !sort.isEmpty()) {
+            params.put("sort", sort);
+        }
+        // Limit and offset are always sent, even when zero, as decimal strings; for example limit
+        // 20 and offset 40 give "limit=20&offset=40".
+        params.put("limit", String.valueOf(limit));
+        params.put("offset", String.valueOf(offset));
+
+        String path = storiesPath + "/" + storyId + "/chapters";
+
+        return ApiClient.getInstance().get(path, params, new JsonCallback() {
+            @Override
+            public void onFailure(int status, JSONObject json) {
+                if (callback == null) {
+                    return;
+                }
+                // List failures reach the caller as a message string from ApiErrorUtils rather
+                // than the raw JSON, which the single-object methods pass through.
+                callback.onFailure(
+                        status,
+                        ApiErrorUtils.getErrorMessage(status, json));
+            }
+
+            @Override
+            public void onSuccess(JSONObject json) {
+                if (callback == null) {
+                    return;
+                }
+                // One bad element aborts the whole list: the catch reports 780 and no partial list
+                // is delivered.
+                try {
+                    JSONArray array = json.getJSONArray("data");
+                    int count = array.length();
+                    List<Chapter> chapters = new ArrayList<>();
+                    for (int index = 0; index < count; index++) {
+                        JSONObject object = array.getJSONObject(index);
+                        // Chapter is built through an instance fromJson, while Message and
+                        // NovelInfo below use static factories.
+                        Chapter chapter = new Chapter().fromJson(object);
+                        chapters.add(chapter);
+                    }
+                    callback.onSuccess(chapters);
+                } catch (Exception e) {
+                    // The catch also covers exceptions thrown by the caller's own onSuccess, which
+                    // would then also receive onFailure with 780.
+                    callback.onFailure(780, null);
+                }
+            }
+        });
+    }
+
+    public static Call listMessages(String storyId,
+                                    String sort,
+                                    long limit,
+                                    long offset,
+                                    final ListCallback callback) {
+
+        Map<String, String> params = new HashMap<>();
+        // A null sort is left out so the server applies its default order; an empty string is
+        // still sent.
+        if (sort != null) {
+            params.put("sort", sort);
+        }
+        params.put("limit", String.valueOf(limit));
+        params.put("offset", String.valueOf(offset));
+
+        String path = storiesPath + "/" + storyId + "/messages";
+        return ApiClient.getInstance().get(path, params, new JsonCallback() {
+            @Override
+            public void onFailure(int status, JSONObject json) {
+                if (callback != null) {
+                    callback.onFailure(status, ApiErrorUtils.getErrorMessage(status, json));
+                }
+            }
+
+            @Override
+            public void onSuccess(JSONObject json) {
+                if (callback == null) {
+                    return;
+                }
+                try {
+                    JSONArray jsonArray = json.getJSONArray("data");
+                    int length = jsonArray.length();
+                    List<Message> messages = new ArrayList<>();
+                    for (int index = 0; index < length; index++) {
+                        JSONObject jsonObject = jsonArray.getJSONObject(index);
+                        Message message = Message.fromJson(jsonObject);
+                        messages.add(message);
+                    }
+
+                    callback.onSuccess(messages);
+                } catch (Exception e) {
+                    callback.onFailure(780, null);
+                }
+            }
+        });
+    }
+
+    /**
+     * Lists stories under the bare stories path, with the same paging and all-or-nothing parsing
+     * as the chapter list.
+     */
+    public static Call listStories(String sort,
+                                   long limit,
+                                   long offset,
+                                   final ListCallback callback) {
+
+        Map<String, String> params = new HashMap<>();
+        if (sort != null) {
+            params.put("sort", sort);
+        }
+        params.put("limit", String.valueOf(limit));
+        params.put("offset", String.valueOf(offset));
+
+        return ApiClient.getInstance().get(
+                storiesPath, params, new JsonCallback() {
+                    @Override
+                    public void onFailure(int status, JSONObject json) {
+                        if (callback == null) {
+                            return;
+                        }
+                        callback.onFailure(
+                                status,
+                                ApiErrorUtils.getErrorMessage(status, json));
+                    }
+
+                    @Override
+                    public void onSuccess(JSONObject json) {
+                        if (callback == null) {
+                            return;
+                        }
+
+                        try {
+                            JSONArray jsonArray = json.getJSONArray("data");
+                            int length = jsonArray.length();
+                            List<NovelInfo> novels = new ArrayList<>();
+                            for (int index = 0; index < length; index++) {
+                                JSONObject jsonObject
+                                        = jsonArray.getJSONObject(index);
+                                NovelInfo novel = NovelInfo.fromJson(jsonObject);
+                                novels.add(novel);
+                            }
+                            callback.onSuccess(novels);
+                        } catch (Exception e) {
+                            callback.onFailure(780, null);
+                        }
+                    }
+                }
+        );
+    }
+
+    /**
+     * Returns only the "data" object; the failure path forwards the raw error JSON, which may be
+     * null.
+     */
+    public static void getStory(String storyId, final JsonCallback callback) {
+
+        String path = storiesPath + "/" + storyId;
+        ApiClient.getInstance().get(path, null, new JsonCallback() {
+            @Override
+            public void onFailure(int status, JSONObject json) {
+                if (callback == null) {
+                    return;
+                }
+                callback.onFailure(status, json);
+            }
+
+            @Override
+            public void onSuccess(JSONObject json) {
+                if (callback == null) {
+                    return;
+                }
+                try {
+                    JSONObject data = json.getJSONObject("data");
+                    callback.onSuccess(data);
+                } catch (Exception e) {
+                    callback.onFailure(780, null);
+                }
+            }
+        });
+    }
+
+    /**
+     * The caller's map is sent unchanged as the patch body, so only the fields it holds are
+     * changed.
+     */
+    public static void updateChapter(String chapterId,
+                                     Map<String, String> params,
+                                     final JsonCallback callback) {
+
+        String path = chaptersPath + "/" + chapterId;
+        ApiClient.getInstance().patch(path, params, new JsonCallback() {
+            @Override
+            public void onFailure(int status, JSONObject json) {
+                if (callback == null) {
+                    return;
+                }
+
+                callback.onFailure(status, json);
+            }
+
+            @Override
+            public void onSuccess(JSONObject json) {
+                if (callback == null) {
+                    return;
+                }
+
+                try {
+                    JSONObject data = json.getJSONObject("data");
+                    callback.onSuccess(data);
+                } catch (Exception e) {
+                    callback.onFailure(780, null);
+                }
+            }
+        });
+    }
+
+    public static void updateStory(String storyId,
+                                   Map<String, String> params,
+                                   final JsonCallback callback) {
+
+        String path = storiesPath + "/" + storyId;
+        ApiClient.getInstance().patch(path, params, new JsonCallback() {
+            @Override
+            public void onFailure(int status, JSONObject json) {
+                if (callback == null) {
+                    return;
+                }
+
+                callback.onFailure(status, json);
+            }
+
+            @Override
+            public void onSuccess(JSONObject json) {
+                if (callback == null) {
+                    return;
+                }
+
+                try {
+                    JSONObject data = json.getJSONObject("data");
+                    callback.onSuccess(data);
+                } catch (Exception e) {
+                    callback.onFailure(780, null);
+                }
+            }
+        });
+    }
+
+    /**
+     * Creation uses put on the story's chapters collection; a null title is placed in the map as a
+     * null value.
+     */
+    public static void createChapter(String storyId,
+                                     String title,
+                                     final JsonCallback callback) {
+
+        Map<String, String> params = new HashMap<>();
+        params.put("title", title);
+
+        String path = storiesPath + "/" + storyId + "/chapters";
+        ApiClient.getInstance().put(path, params, new JsonCallback() {
+            @Override
+            public void onFailure(int status, JSONObject json) {
+                if (callback == null) {
+                    return;
+                }
+
+                callback.onFailure(status, json);
+            }
+
+            @Override
+            public void onSuccess(JSONObject json) {
+                if (callback == null) {
+                    return;
+                }
+
+                try {
+                    JSONObject data = json.getJSONObject("data");
+                    callback.onSuccess(data);
+                } catch (Exception e) {
+                    callback.onFailure(780, null);
+                }
+            }
+        });
+    }
+
+    /**
+     * Creates a story with put on the stories path itself, with only a title.
+     */
+    public static void createStory(String title, final JsonCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("title", title);
+        ApiClient.getInstance().put(storiesPath, params, new JsonCallback() {
+            @Override
+            public void onFailure(int status, JSONObject json) {
+                if (callback == null) {
+                    return;
+                }
+                callback.onFailure(status, json);
+            }
+
+            @Override
+            public void onSuccess(JSONObject json) {
+                if (callback == null) {
+                    return;
+                }
+
+                try {
+                    JSONObject data = json.getJSONObject("data");
+                    callback.onSuccess(data);
+                } catch (Exception e) {
+                    callback.onFailure(780, null);
+                }
+            }
+        });
+    }
+
+    /**
+     * Publishing and unpublishing are separate put endpoints with no body, not a patch of a status
+     * field.
+     */
+    public static void publishStory(String storyId, final JsonCallback callback) {
+        String path = storiesPath + "/" + storyId + "/publish";
+        ApiClient.getInstance().put(path, null, new JsonCallback() {
+            @Override
+            public void onFailure(int status, JSONObject json) {
+                if (callback != null) {
+                    callback.onFailure(status, json);
+                }
+            }
+
+            @Override
+            public void onSuccess(JSONObject json) {
+                if (callback == null) {
+                    return;
+                }
+                try {
+                    JSONObject data = json.getJSONObject("data");
+                    callback.onSuccess(data);
+                } catch (Exception e) {
+                    callback.onFailure(780, null);
+                }
+            }
+        });
+    }
+
+    public static void unpublishStory(String storyId, final JsonCallback callback) {
+        String path = storiesPath + "/" + storyId + "/unpublish";
+        ApiClient.getInstance().put(path, null, new JsonCallback() {
+            @Override
+            public void onFailure(int status, JSONObject json) {
+                if (callback != null) {
+                    callback.onFailure(status, json);
+                }
+            }
+
+            @Override
+            public void onSuccess(JSONObject json) {
+                if (callback == null) {
+                    return;
+                }
+
+                try {
+                    JSONObject data = json.getJSONObject("data");
+                    callback.onSuccess(data);
+                } catch (Exception e) {
+                    callback.onFailure(780, null);
+                }
+            }
+        });
+    }
+}

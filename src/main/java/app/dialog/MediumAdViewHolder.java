@@ -1,0 +1,51 @@
+package app.dialog;
+
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.settings.ReaderSettings;
+import com.google.android.ads.nativetemplates.TemplateView;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.norvolor.R;
+import q4.a_2;
+
+/**
+ * Row holding the medium native ad template, styled to match the reader's current colors.
+ */
+public class MediumAdViewHolder extends RecyclerView.ViewHolder {
+    private TemplateView adTemplate;
+
+    public MediumAdViewHolder(View itemView) {
+        super(itemView);
+
+        adTemplate = itemView.findViewById(R.id.ad_template_medium);
+    }
+
+    public static MediumAdViewHolder create(ViewGroup parent) {
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.ad_template_medium, parent, false);
+
+        return new MediumAdViewHolder(itemView);
+    }
+
+    /**
+     * Styles are rebuilt on every bind so a theme change in ReaderSettings applies to recycled
+     * rows.
+     */
+    public void bindAd(NativeAd nativeAd) {
+        final ColorDrawable backgroundColor = new ColorDrawable(ReaderSettings.getBackgroundColor(adTemplate.getContext()));
+
+        final a_2 styles = new a_2.a_3()
+            .b(backgroundColor)
+            .c(ReaderSettings.getTextColor(adTemplate.getContext()))
+            .a();
+
+        // Styles are applied before the ad is set so the template renders with the reader colors.
+        adTemplate.setStyles(styles);
+
+        adTemplate.setNativeAd(nativeAd);
+    }
+}

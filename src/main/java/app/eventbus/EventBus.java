@@ -1,0 +1,116 @@
+package app.eventbus;
+
+import java.util.ArrayDeque;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Queue;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executor;
+
+import app.eventbus.e0_2;
+import q9.a_2;
+import q9.b_2;
+import q9.c_2;
+import q9.d_2;
+
+/**
+ * Listeners are grouped by event type. Each listener maps to the executor it is called on, so
+ * registering it again replaces the earlier executor rather than adding a second entry.
+ */
+class EventBus implements d_2, c_2 {
+
+    /**
+     * All registered event subscribers, by event type.
+     */
+    private final Map<Class<?>, ConcurrentHashMap<b_2, Executor>> subscribers = new HashMap();
+
+    /**
+     * Executor used for subscribers that are registered without one.
+     */
+    private final Executor executor;
+
+    /**
+     * Events posted before the pending ones were dispatched; null once they have been.
+     */
+    private Queue pendingEvents = new ArrayDeque();
+
+    EventBus(Executor executor) {
+        this.executor = executor;
+    }
+
+    /**
+     * Only the entry's key, the listener, is used; its executor value is ignored here.
+     */
+    public static void deliver(Map.Entry entry, a_2 event) {
+        ((b_2) entry.getKey()).a(event);
+    }
+
+    private synchronized Set findSubscribers(a_2 event) {
+        throw null;
+    }
+
+    /**
+     * Registers the listener with the bus's default executor.
+     */
+    @Override
+    public void a(final Class cls, final b_2 listener) {
+        b(cls, executor, listener);
+    }
+
+    @Override
+    public synchronized void b(final Class cls, final Executor executor, final b_2 listener) {
+        e0_2.b(cls);
+        e0_2.b(listener);
+        e0_2.b(executor);
+
+        // The method is synchronized because the outer map is a plain HashMap. Each inner
+        // ConcurrentHashMap can still be iterated while registrations change it.
+        if (!subscribers.containsKey(cls)) {
+            subscribers.put(cls, new ConcurrentHashMap<b_2, Executor>());
+        }
+
+        ConcurrentHashMap<b_2, Executor> handlers = subscribers.get(cls);
+        handlers.put(listener, executor);
+    }
+
+    /**
+     * The queue is taken and set to null under the lock, then walked outside it. From then on
+     * post() dispatches directly, and later calls find null and do nothing.
+     */
+    void dispatchPending() {
+        Iterable<Object> events = null;
+        synchronized (this) {
+            if (pendingEvents != null) {
+                events = pendingEvents;
+                pendingEvents = null;
+            }
+        }
+        if (events != null) {
+            for (Object event : events) {
+                android.support.v4.media.session.b_2.a(event);
+                post(null);
+            }
+        }
+    }
+
+    /**
+     * Until dispatchPending() has run, events are only queued. After that, each matching
+     * subscriber gets its own task on its own executor, and the lock is not held during lookup or
+     * execution.
+     */
+    public void post(a_2 event) {
+        e0_2.b(event);
+        synchronized (this) {
+            if (pendingEvents != null) {
+                pendingEvents.add(event);
+                return;
+            }
+        }
+        Set<Map.Entry> handlers = findSubscribers(event);
+        for (Map.Entry h : handlers) {
+            Executor subscriberExecutor = (Executor) h.getValue();
+            subscriberExecutor.execute(new EventDispatchTask(h, event));
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.eventbus;
+
+import java.util.Map;
+
+import q9.a_2;
+
+/**
+ * Runnable given to a subscriber's own executor; delivery runs on that executor.
+ */
+public final class EventDispatchTask implements Runnable {
+
+    /**
+     * Key is the listener, value the executor it was registered with.
+     */
+    public final Map.Entry entry;
+
+    public EventDispatchTask(Map.Entry entry, a_2 event) {
+        this.entry = entry;
+    }
+
+    @Override
+    public final void run() {
+        EventBus.deliver(entry, null);
+    }
+}

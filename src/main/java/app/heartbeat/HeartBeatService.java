@@ -1,0 +1,10 @@
+package app.heartbeat;
+
+import tasks.Task;
+
+public interface HeartBeatService {
+  /**
+   * HeartBeatController completes this with an empty string while the user is locked.
+   */
+  Task getHeartBeatsBase64();
+}

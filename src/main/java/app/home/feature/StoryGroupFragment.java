@@ -1,0 +1,102 @@
+package app.home.feature;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norvolor.R;
+import com.norvolor.layout.TopNavigation;
+import com.norvolor.story.StoryDetailActivity;
+
+import java.util.List;
+
+import api.ListCallback;
+import api.StoryApi2;
+import app.adapter.PagedAdapter;
+import app.base.BaseListFragment;
+import app.model.NovelInfo;
+import app.stories.StoryGridAdapter;
+
+/**
+ * Shows the stories of one story group, read from fragment arguments KEY_GROUP_ID and
+ * KEY_GROUP_TITLE.
+ */
+public class StoryGroupFragment extends BaseListFragment {
+    private String groupId;
+    private String groupTitle;
+
+    @Override
+    protected void loadStories(final StoryListCallback callback) {
+        // Results are passed through unchanged; paging is left to the base list fragment.
+        StoryApi2.getStoryGroup(this.groupId, new ListCallback() {
+            @Override
+            public void onFailure(int statusCode, String message) {
+                callback.onFailure(statusCode, message);
+            }
+
+            @Override
+            public void onSuccess(List items) {
+                callback.onSuccess(items);
+            }
+        });
+    }
+
+    @Override
+    public void u0(Bundle savedInstanceState) {
+        super.u0(savedInstanceState);
+        // Without arguments groupId and groupTitle stay null and are used as null.
+        if (o() != null) {
+            this.groupId = o().getString("KEY_GROUP_ID");
+            this.groupTitle = o().getString("KEY_GROUP_TITLE");
+        }
+    }
+
+    @Override
+    public View y0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_story_group, container, false);
+        TopNavigation topNavigation = (TopNavigation) view.findViewById(R.id.top_navigation_story_group);
+        topNavigation.setTitle(this.groupTitle);
+        topNavigation.setCloseOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                StoryGroupFragment.this.close();
+            }
+        });
+        this.recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view_story_group);
+        // Span count 1 gives a single column despite the grid manager.
+        this.recyclerView.setLayoutManager(new GridLayoutManager(q(), 1));
+        this.storyAdapter = new StoryGridAdapter(this.stories, this.recyclerView);
+        this.storyAdapter.setEmptyMessage(V(R.string.no_data_message));
+        this.recyclerView.setAdapter(this.storyAdapter);
+        this.storyAdapter.setListener(new PagedAdapter.PagingListener() {
+            @Override
+            public void onItemClick(Object object) {
+                openStory((NovelInfo) object);
+            }
+
+            @Override
+            public void onLoadMore() {
+                // Each listener method runs the base behaviour first, then this fragment's action.
+                super.onLoadMore();
+                StoryGroupFragment.this.loadNextPage();
+            }
+
+            @Override
+            public void onFooterClick() {
+                super.onFooterClick();
+                StoryGroupFragment.this.retryLoading();
+            }
+
+            public void openStory(NovelInfo story) {
+                super.onItemClick(story);
+                // Opens the story by id alone, not with the whole NovelInfo.
+                StoryDetailActivity.startWithId(StoryGroupFragment.this.q(), story.getNovelId());
+            }
+        });
+        return view;
+    }
+}

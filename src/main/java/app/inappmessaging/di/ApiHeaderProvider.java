@@ -1,0 +1,94 @@
+package app.inappmessaging.di;
+
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+
+import app.transport.ApiCallback;
+import app.transport.CallFactory;
+import app.transport.Headers;
+import q8.BaseEncoding;
+import sc.HeaderMapper;
+import v8.AppInstance;
+import va.RequestAdapter;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+public class ApiHeaderProvider {
+
+  private final AppInstance firebaseApp;
+
+  public ApiHeaderProvider(AppInstance firebaseApp) {
+    this.firebaseApp = firebaseApp;
+  }
+
+  /**
+   * Returns null when the package is unknown or reports no usable first signature. Callers must
+   * handle null.
+   */
+  public static String getSigningHash(PackageManager packageManager, String packageName) {
+    Signature[] signatures;
+    try {
+      PackageInfo pkg =
+          packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
+
+      if (pkg == null
+          || pkg.signatures == null
+          || pkg.signatures.length == 0
+          || pkg.signatures[0] == null) {
+        return null;
+      }
+      signatures = pkg.signatures;
+    } catch (PackageManager.NameNotFoundException e) {
+      return null;
+    }
+    // Only the first signature is hashed. Any others are ignored.
+    return sha1Hex(signatures[0]);
+  }
+
+  /**
+   * Lowercase hex of the SHA-1 digest: 20 bytes become 40 characters. Returns null if the platform
+   * lacks SHA1.
+   */
+  private static String sha1Hex(Signature sig) {
+    byte[] sigBytes;
+    sigBytes = sig.toByteArray();
+    try {
+      MessageDigest messageDigest = MessageDigest.getInstance("SHA1");
+      byte[] digest = messageDigest.digest(sigBytes);
+      return BaseEncoding.standard().lowerCase().encode(digest);
+    } catch (NoSuchAlgorithmException e) {
+      return null;
+    }
+  }
+
+  /**
+   * Builds fresh headers on each call, reading the API key, package name and signing hash each
+   * time.
+   */
+  public Headers buildHeaders() {
+    Headers.Entry<String> API_KEY =
+        Headers.Entry.of("X-Goog-Api-Key", Headers.PLAIN);
+    Headers.Entry<String> ANDROID_PACKAGE =
+        Headers.Entry.of("X-Android-Package", Headers.PLAIN);
+    Headers.Entry<String> ANDROID_CERT =
+        Headers.Entry.of("X-Android-Cert", Headers.PLAIN);
+
+    Headers headers = new Headers();
+    String packageName = firebaseApp.getContext().getPackageName();
+    headers.put(API_KEY, firebaseApp.getOptions().getApiKey());
+    headers.put(ANDROID_PACKAGE, packageName);
+    PackageManager packageManager = firebaseApp.getContext().getPackageManager();
+    String signature = getSigningHash(packageManager, packageName);
+    // The certificate header is left out entirely when no hash could be computed.
+    if (signature != null) {
+      headers.put(ANDROID_CERT, signature);
+    }
+    return headers;
+  }
+
+  public RequestAdapter.Adapted createRequest(ApiCallback callback, Headers headers) {
+    return RequestAdapter.adapt(CallFactory.newCall(callback, HeaderMapper.fromHeaders(headers)));
+  }
+}

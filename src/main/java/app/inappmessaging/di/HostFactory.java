@@ -1,0 +1,28 @@
+package app.inappmessaging.di;
+
+import u9.Preconditions;
+import u9.Provider;
+
+/**
+ * Supplies the fixed API host from NetworkModule, rejecting a null.
+ */
+public final class HostFactory implements Provider<String> {
+  private final NetworkModule module;
+
+  public HostFactory(NetworkModule module) {
+    this.module = module;
+  }
+
+  public static HostFactory create(NetworkModule module) {
+    return new HostFactory(module);
+  }
+
+  public static String provideHost(NetworkModule module) {
+    return Preconditions.checkNotNull(module.getHost());
+  }
+
+  @Override
+  public String get() {
+    return provideHost(module);
+  }
+}

@@ -1,0 +1,31 @@
+package app.inappmessaging.di;
+
+import java.util.concurrent.Executor;
+
+import u9.Preconditions;
+import u9.Provider;
+
+/**
+ * Supplies the lite Executor from ExecutorModule. Each get() asks the module again, with no
+ * caching here.
+ */
+public final class LiteExecutorFactory implements Provider<Executor> {
+  private final ExecutorModule module;
+
+  public LiteExecutorFactory(ExecutorModule module) {
+    this.module = module;
+  }
+
+  public static LiteExecutorFactory create(ExecutorModule module) {
+    return new LiteExecutorFactory(module);
+  }
+
+  public static Executor provideLiteExecutor(ExecutorModule module) {
+    return Preconditions.checkNotNull(module.liteExecutor());
+  }
+
+  @Override
+  public Executor get() {
+    return provideLiteExecutor(module);
+  }
+}

@@ -1,0 +1,30 @@
+package app.inappmessaging.di;
+
+import fa.Settings;
+import u9.Preconditions;
+import u9.Provider;
+
+/**
+ * Provides the Settings that SettingsModule returns, rejecting a null rather than passing it on to
+ * dependents.
+ */
+public final class ModuleProvidesFactory implements Provider<Settings> {
+  private final SettingsModule module;
+
+  public ModuleProvidesFactory(SettingsModule module) {
+    this.module = module;
+  }
+
+  public static ModuleProvidesFactory create(SettingsModule module) {
+    return new ModuleProvidesFactory(module);
+  }
+
+  public static Settings provideSettings(SettingsModule module) {
+    return Preconditions.checkNotNull(module.settings());
+  }
+
+  @Override
+  public Settings get() {
+    return provideSettings(module);
+  }
+}

@@ -1,0 +1,673 @@
+package app.model;
+
+import android.database.Cursor;
+
+import androidx.room.RoomDatabase;
+
+import dbadapter.InsertAdapter;
+import dbadapter.QueryStatement;
+import dbadapter.SharedStatement;
+import dbadapter.UpdateAdapter;
+import dbquery.CursorColumns;
+import dbquery.QueryRunner;
+import dbstatement.SqlStatement;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * DAO for the stories table. Every write runs inside its own transaction. Every read closes its
+ * cursor and releases its statement in a finally block, so no method leaves a handle open when it
+ * throws.
+ */
+public final class StoryDao implements NovelDao {
+    private final RoomDatabase __db;
+    private final InsertAdapter __insertionAdapterOfNovelInfo;
+    private final UpdateAdapter __updateAdapterOfNovelInfo;
+    /**
+     * Each shared statement is acquired and released within a single method call. The release
+     * always happens in the finally block, so the statement goes back even when execution throws.
+     */
+    private final SharedStatement __preparedStmtOfUpdateReadProgress;
+    private final SharedStatement __preparedStmtOfUpdateReadAt;
+    private final SharedStatement __preparedStmtOfUpdateViews;
+    private final SharedStatement __preparedStmtOfUpdateSubscription;
+
+    public StoryDao(final RoomDatabase __db) {
+        this.__db = __db;
+        // INSERT OR REPLACE deletes a row that conflicts on a unique or primary key and writes the
+        // new one in full. Stored values are overwritten, not merged.
+        this.__insertionAdapterOfNovelInfo = new InsertAdapter(__db) {
+            @Override
+            public String createQuery() {
+                // The 17 placeholders are filled by position in bind(). The column order here and
+                // the index order there must change together, or values land in the wrong columns.
+                return "INSERT OR REPLACE INTO `stories` (`id`,`name`,`coverUrl`,`author`,`description`,`full`,`chapterCount`,`liked`,`likedAt`,`downloadedAt`,`readAt`,`readChapterNumber`,`genre`,`readCharacterOffset`,`readPageOffset`,`updated`,`readCfi`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+            }
+
+            @Override
+            public void bind(SqlStatement statement, Object item) {
+                // The adapter is handed a plain Object. Anything other than a NovelInfo fails here
+                // with a ClassCastException before any value is bound.
+                final NovelInfo value = (NovelInfo) item;
+                // Text fields are checked for null and bound as SQL NULL. The numeric fields below
+                // come from primitives, so they never need the check.
+                if (value.getNovelId() == null) {
+                    statement.bindNull(1);
+                } else {
+                    statement.bindString(1, value.getNovelId());
+                }
+                if (value.getTitle() == null) {
+                    statement.bindNull(2);
+                } else {
+                    statement.bindString(2, value.getTitle());
+                }
+                if (value.getCover() == null) {
+                    statement.bindNull(3);
+                } else {
+                    statement.bindString(3, value.getCover());
+                }
+                if (value.getAuthor() == null) {
+                    statement.bindNull(4);
+                } else {
+                    statement.bindString(4, value.getAuthor());
+                }
+                if (value.getDescription() == null) {
+                    statement.bindNull(5);
+                } else {
+                    statement.bindString(5, value.getDescription());
+                }
+                // Booleans are stored as 1 or 0. The readers treat any nonzero value as true.
+                statement.bindLong(6, value.isFull() ? 1L : 0L);
+                statement.bindLong(7, value.getChapterCount());
+                statement.bindLong(8, value.isFeatured() ? 1L : 0L);
+                statement.bindLong(9, value.getReadAt());
+                statement.bindLong(10, value.getDownloadedAt());
+                statement.bindLong(11, value.getRankScoreValue());
+                statement.bindLong(12, value.getRankValue());
+                if (value.getGenres() == null) {
+                    statement.bindNull(13);
+                } else {
+                    statement.bindString(13, value.getGenres());
+                }
+                statement.bindLong(14, value.getLikeRate());
+                statement.bindLong(15, value.getFollowCount());
+                statement.bindLong(16, value.getUpdated());
+                if (value.getLastChapter() == null) {
+                    statement.bindNull(17);
+                } else {
+                    statement.bindString(17, value.getLastChapter());
+                }
+            }
+        };
+        // Writes all 17 columns of the row matched by id. OR REPLACE makes a unique-constraint
+        // collision delete the other row instead of failing the update.
+        this.__updateAdapterOfNovelInfo = new UpdateAdapter(__db) {
+            @Override
+            public String createQuery() {
+                return "UPDATE OR REPLACE `stories` SET `id` = ?,`name` = ?,`coverUrl` = ?,`author` = ?,`description` = ?,`full` = ?,`chapterCount` = ?,`liked` = ?,`likedAt` = ?,`downloadedAt` = ?,`readAt` = ?,`readChapterNumber` = ?,`genre` = ?,`readCharacterOffset` = ?,`readPageOffset` = ?,`updated` = ?,`readCfi` = ? WHERE `id` = ?";
+            }
+
+            // Placeholders 1 to 17 follow the SET list in order, and placeholder 18 is the WHERE
+            // id. Both the first and the last are bound from getNovelId(), so the key is rewritten
+            // with its own value.
+            @Override
+            public void bind(SqlStatement statement, Object item) {
+                final NovelInfo value = (NovelInfo) item;
+                if (value.getNovelId() == null) {
+                    statement.bindNull(1);
+                } else {
+                    statement.bindString(1, value.getNovelId());
+                }
+                if (value.getTitle() == null) {
+                    statement.bindNull(2);
+                } else {
+                    statement.bindString(2, value.getTitle());
+                }
+                if (value.getCover() == null) {
+                    statement.bindNull(3);
+                } else {
+                    statement.bindString(3, value.getCover());
+                }
+                if (value.getAuthor() == null) {
+                    statement.bindNull(4);
+                } else {
+                    statement.bindString(4, value.getAuthor());
+                }
+                if (value.getDescription() == null) {
+                    statement.bindNull(5);
+                } else {
+                    statement.bindString(5, value.getDescription());
+                }
+                statement.bindLong(6, value.isFull() ? 1L : 0L);
+                statement.bindLong(7, value.getChapterCount());
+                statement.bindLong(8, value.isFeatured() ? 1L : 0L);
+                statement.bindLong(9, value.getReadAt());
+                statement.bindLong(10, value.getDownloadedAt());
+                statement.bindLong(11, value.getRankScoreValue());
+                statement.bindLong(12, value.getRankValue());
+                if (value.getGenres() == null) {
+                    statement.bindNull(13);
+                } else {
+                    statement.bindString(13, value.getGenres());
+                }
+                statement.bindLong(14, value.getLikeRate());
+                statement.bindLong(15, value.getFollowCount());
+                statement.bindLong(16, value.getUpdated());
+                if (value.getLastChapter() == null) {
+                    statement.bindNull(17);
+                } else {
+                    statement.bindString(17, value.getLastChapter());
+                }
+                // A null id is bound as NULL. Since id = NULL is never true in SQL, the update
+                // then matches no row and writes nothing.
+                if (value.getNovelId() == null) {
+                    statement.bindNull(18);
+                } else {
+                    statement.bindString(18, value.getNovelId());
+                }
+            }
+        };
+        // The shared statements below change only the columns they name and leave the rest of the
+        // row as stored.
+        this.__preparedStmtOfUpdateReadProgress = new SharedStatement(__db) {
+            @Override
+            public String createQuery() {
+                // Bind order is readAt, readChapterNumber, readCfi, then id last for the WHERE
+                // clause.
+                return "UPDATE stories SET readAt = ?, readChapterNumber = ?, readCfi = ? WHERE id = ?";
+            }
+        };
+        this.__preparedStmtOfUpdateReadAt = new SharedStatement(__db) {
+            @Override
+            public String createQuery() {
+                return "UPDATE stories SET readAt = ? WHERE id = ?";
+            }
+        };
+        this.__preparedStmtOfUpdateViews = new SharedStatement(__db) {
+            @Override
+            public String createQuery() {
+                return "UPDATE stories SET downloadedAt = ? WHERE id = ?";
+            }
+        };
+        this.__preparedStmtOfUpdateSubscription = new SharedStatement(__db) {
+            @Override
+            public String createQuery() {
+                // liked is bound as 1 or 0, likedAt second, and id last.
+                return "UPDATE stories SET liked = ?, likedAt = ? WHERE id = ?";
+            }
+        };
+    }
+
+    // No type converters are used by this DAO.
+    public static List getRequiredConverters() {
+        return Collections.EMPTY_LIST;
+    }
+
+    @Override
+    public void save(final NovelInfo novelInfo) {
+        this.__db.d();
+        // i() is in the finally block, so it runs even when the update throws. y() is reached only
+        // after handle() returns normally.
+        this.__db.e();
+        try {
+            this.__updateAdapterOfNovelInfo.handle(novelInfo);
+            this.__db.y();
+        } finally {
+            this.__db.i();
+        }
+    }
+
+    @Override
+    public NovelInfo findById(final String id) {
+        final String _sql = "SELECT * FROM stories WHERE id = ?";
+        final QueryStatement _statement = QueryStatement.acquire(_sql, 1);
+        int _argIndex = 1;
+        if (id == null) {
+            _statement.bindNull(_argIndex);
+        } else {
+            _statement.bindString(_argIndex, id);
+        }
+        this.__db.d();
+        final Cursor _cursor = QueryRunner.query(this.__db, _statement, false, null);
+        try {
+            // Indexes are resolved by column name once, before any row is read, so mapping does
+            // not depend on the column order that SELECT * returns.
+            final int _cursorIndexOfId = CursorColumns.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfName = CursorColumns.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfCoverUrl = CursorColumns.getColumnIndexOrThrow(_cursor, "coverUrl");
+            final int _cursorIndexOfAuthor = CursorColumns.getColumnIndexOrThrow(_cursor, "author");
+            final int _cursorIndexOfDescription = CursorColumns.getColumnIndexOrThrow(_cursor, "description");
+            final int _cursorIndexOfFull = CursorColumns.getColumnIndexOrThrow(_cursor, "full");
+            final int _cursorIndexOfChapterCount = CursorColumns.getColumnIndexOrThrow(_cursor, "chapterCount");
+            final int _cursorIndexOfLiked = CursorColumns.getColumnIndexOrThrow(_cursor, "liked");
+            final int _cursorIndexOfLikedAt = CursorColumns.getColumnIndexOrThrow(_cursor, "likedAt");
+            final int _cursorIndexOfDownloadedAt = CursorColumns.getColumnIndexOrThrow(_cursor, "downloadedAt");
+            final int _cursorIndexOfReadAt = CursorColumns.getColumnIndexOrThrow(_cursor, "readAt");
+            final int _cursorIndexOfReadChapterNumber = CursorColumns.getColumnIndexOrThrow(_cursor, "readChapterNumber");
+            final int _cursorIndexOfGenre = CursorColumns.getColumnIndexOrThrow(_cursor, "genre");
+            final int _cursorIndexOfReadCharacterOffset = CursorColumns.getColumnIndexOrThrow(_cursor, "readCharacterOffset");
+            final int _cursorIndexOfReadPageOffset = CursorColumns.getColumnIndexOrThrow(_cursor, "readPageOffset");
+            final int _cursorIndexOfUpdated = CursorColumns.getColumnIndexOrThrow(_cursor, "updated");
+            final int _cursorIndexOfReadCfi = CursorColumns.getColumnIndexOrThrow(_cursor, "readCfi");
+            final NovelInfo _result;
+            // Only the first row is read; any further matching rows are ignored.
+            if (_cursor.moveToFirst()) {
+                _result = new NovelInfo();
+                // Nullable text columns are checked with isNull, so a stored NULL reaches the
+                // object as null rather than as text.
+                _result.setNovelId(_cursor.isNull(_cursorIndexOfId) ? null : _cursor.getString(_cursorIndexOfId));
+                _result.setTitle(_cursor.isNull(_cursorIndexOfName) ? null : _cursor.getString(_cursorIndexOfName));
+                _result.setCover(_cursor.isNull(_cursorIndexOfCoverUrl) ? null : _cursor.getString(_cursorIndexOfCoverUrl));
+                _result.setAuthor(_cursor.isNull(_cursorIndexOfAuthor) ? null : _cursor.getString(_cursorIndexOfAuthor));
+                _result.setDescription(_cursor.isNull(_cursorIndexOfDescription) ? null : _cursor.getString(_cursorIndexOfDescription));
+                // Boolean columns come back as int, and any nonzero value reads as true.
+                final int _tmp;
+                _tmp = _cursor.getInt(_cursorIndexOfFull);
+                _result.setFull(_tmp != 0);
+                _result.setChapterCount(_cursor.getInt(_cursorIndexOfChapterCount));
+                final int _tmp_1;
+                _tmp_1 = _cursor.getInt(_cursorIndexOfLiked);
+                _result.setFeatured(_tmp_1 != 0);
+                _result.setReadAt(_cursor.getLong(_cursorIndexOfLikedAt));
+                _result.setScore(_cursor.getLong(_cursorIndexOfDownloadedAt));
+                _result.setRankScore(_cursor.getLong(_cursorIndexOfReadAt));
+                _result.setRankValue(_cursor.getLong(_cursorIndexOfReadChapterNumber));
+                _result.setGenres(_cursor.isNull(_cursorIndexOfGenre) ? null : _cursor.getString(_cursorIndexOfGenre));
+                _result.setLikeRate(_cursor.getLong(_cursorIndexOfReadCharacterOffset));
+                _result.setFollowCount(_cursor.getLong(_cursorIndexOfReadPageOffset));
+                _result.setUpdatedAt(_cursor.getLong(_cursorIndexOfUpdated));
+                _result.setLastChapter(_cursor.isNull(_cursorIndexOfReadCfi) ? null : _cursor.getString(_cursorIndexOfReadCfi));
+            } else {
+                _result = null;
+            }
+            return _result;
+        } finally {
+            // Runs whether mapping succeeded or threw. The statement is released only after the
+            // cursor that depends on it is closed.
+            _cursor.close();
+            _statement.release();
+        }
+    }
+
+    @Override
+    public void updateSubscription(final String storyId, final boolean liked, final long likedAt) {
+        this.__db.d();
+        final SqlStatement _stmt = this.__preparedStmtOfUpdateSubscription.acquire();
+        int _argIndex = 1;
+        _stmt.bindLong(_argIndex, liked ? 1L : 0L);
+        _argIndex = 2;
+        _stmt.bindLong(_argIndex, likedAt);
+        _argIndex = 3;
+        if (storyId == null) {
+            _stmt.bindNull(_argIndex);
+        } else {
+            _stmt.bindString(_argIndex, storyId);
+        }
+        // Arguments are bound before the transaction opens. In the finally block, release(_stmt)
+        // follows i(), so the statement is returned even when executeUpdateDelete throws.
+        this.__db.e();
+        try {
+            // The affected-row count is discarded, so an id with no row passes silently.
+            _stmt.executeUpdateDelete();
+            this.__db.y();
+        } finally {
+            this.__db.i();
+            this.__preparedStmtOfUpdateSubscription.release(_stmt);
+        }
+    }
+
+    @Override
+    public void insertOrReplace(final NovelInfo novelInfo) {
+        this.__db.d();
+        this.__db.e();
+        try {
+            this.__insertionAdapterOfNovelInfo.insert(novelInfo);
+            this.__db.y();
+        } finally {
+            this.__db.i();
+        }
+    }
+
+    @Override
+    public void updateViews(final String storyId, final long downloadedAt) {
+        this.__db.d();
+        final SqlStatement _stmt = this.__preparedStmtOfUpdateViews.acquire();
+        int _argIndex = 1;
+        _stmt.bindLong(_argIndex, downloadedAt);
+        _argIndex = 2;
+        if (storyId == null) {
+            _stmt.bindNull(_argIndex);
+        } else {
+            _stmt.bindString(_argIndex, storyId);
+        }
+        this.__db.e();
+        try {
+            _stmt.executeUpdateDelete();
+            this.__db.y();
+        } finally {
+            this.__db.i();
+            this.__preparedStmtOfUpdateViews.release(_stmt);
+        }
+    }
+
+    @Override
+    public void updateLastChapter(final String storyId, final long readAt, final long readChapterNumber,
+                                  final String readCfi) {
+        this.__db.d();
+        final SqlStatement _stmt = this.__preparedStmtOfUpdateReadProgress.acquire();
+        int _argIndex = 1;
+        _stmt.bindLong(_argIndex, readAt);
+        _argIndex = 2;
+        _stmt.bindLong(_argIndex, readChapterNumber);
+        _argIndex = 3;
+        if (readCfi == null) {
+            _stmt.bindNull(_argIndex);
+        } else {
+            _stmt.bindString(_argIndex, readCfi);
+        }
+        _argIndex = 4;
+        if (storyId == null) {
+            _stmt.bindNull(_argIndex);
+        } else {
+            _stmt.bindString(_argIndex, storyId);
+        }
+        this.__db.e();
+        try {
+            _stmt.executeUpdateDelete();
+            this.__db.y();
+        } finally {
+            this.__db.i();
+            this.__preparedStmtOfUpdateReadProgress.release(_stmt);
+        }
+    }
+
+    @Override
+    public List<NovelInfo> getFeatured(final int limit, final int offset) {
+        // SQLite's LIMIT a,b form takes the offset first and the count second. With limit 20 and
+        // offset 40, rows 41 to 60 of the ordering come back. A negative limit means no upper
+        // bound.
+        final String _sql = "SELECT * FROM stories WHERE downloadedAt > 0 ORDER BY downloadedAt DESC LIMIT ?,?";
+        final QueryStatement _statement = QueryStatement.acquire(_sql, 2);
+        int _argIndex = 1;
+        // Offset goes to placeholder 1 and limit to placeholder 2, matching the LIMIT a,b order,
+        // not the parameter order of this method.
+        _statement.bindLong(_argIndex, offset);
+        _argIndex = 2;
+        _statement.bindLong(_argIndex, limit);
+        this.__db.d();
+        final Cursor _cursor = QueryRunner.query(this.__db, _statement, false, null);
+        try {
+            final int _cursorIndexOfId = CursorColumns.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfName = CursorColumns.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfCoverUrl = CursorColumns.getColumnIndexOrThrow(_cursor, "coverUrl");
+            final int _cursorIndexOfAuthor = CursorColumns.getColumnIndexOrThrow(_cursor, "author");
+            final int _cursorIndexOfDescription = CursorColumns.getColumnIndexOrThrow(_cursor, "description");
+            final int _cursorIndexOfFull = CursorColumns.getColumnIndexOrThrow(_cursor, "full");
+            final int _cursorIndexOfChapterCount = CursorColumns.getColumnIndexOrThrow(_cursor, "chapterCount");
+            final int _cursorIndexOfLiked = CursorColumns.getColumnIndexOrThrow(_cursor, "liked");
+            final int _cursorIndexOfLikedAt = CursorColumns.getColumnIndexOrThrow(_cursor, "likedAt");
+            final int _cursorIndexOfDownloadedAt = CursorColumns.getColumnIndexOrThrow(_cursor, "downloadedAt");
+            final int _cursorIndexOfReadAt = CursorColumns.getColumnIndexOrThrow(_cursor, "readAt");
+            final int _cursorIndexOfReadChapterNumber = CursorColumns.getColumnIndexOrThrow(_cursor, "readChapterNumber");
+            final int _cursorIndexOfGenre = CursorColumns.getColumnIndexOrThrow(_cursor, "genre");
+            final int _cursorIndexOfReadCharacterOffset = CursorColumns.getColumnIndexOrThrow(_cursor, "readCharacterOffset");
+            final int _cursorIndexOfReadPageOffset = CursorColumns.getColumnIndexOrThrow(_cursor, "readPageOffset");
+            final int _cursorIndexOfUpdated = CursorColumns.getColumnIndexOrThrow(_cursor, "updated");
+            final int _cursorIndexOfReadCfi = CursorColumns.getColumnIndexOrThrow(_cursor, "readCfi");
+            // getCount() sizes the list up front. The cursor starts before the first row, so
+            // moveToNext visits every row. An empty result yields an empty list, never null.
+            final List<NovelInfo> _result = new ArrayList<>(_cursor.getCount());
+            while (_cursor.moveToNext()) {
+                final NovelInfo _item = new NovelInfo();
+                _item.setNovelId(_cursor.isNull(_cursorIndexOfId) ? null : _cursor.getString(_cursorIndexOfId));
+                _item.setTitle(_cursor.isNull(_cursorIndexOfName) ? null : _cursor.getString(_cursorIndexOfName));
+                _item.setCover(_cursor.isNull(_cursorIndexOfCoverUrl) ? null : _cursor.getString(_cursorIndexOfCoverUrl));
+                _item.setAuthor(_cursor.isNull(_cursorIndexOfAuthor) ? null : _cursor.getString(_cursorIndexOfAuthor));
+                _item.setDescription(_cursor.isNull(_cursorIndexOfDescription) ? null : _cursor.getString(_cursorIndexOfDescription));
+                final int _tmp;
+                _tmp = _cursor.getInt(_cursorIndexOfFull);
+                _item.setFull(_tmp != 0);
+                _item.setChapterCount(_cursor.getInt(_cursorIndexOfChapterCount));
+                final int _tmp_1;
+                _tmp_1 = _cursor.getInt(_cursorIndexOfLiked);
+                _item.setFeatured(_tmp_1 != 0);
+                _item.setReadAt(_cursor.getLong(_cursorIndexOfLikedAt));
+                _item.setScore(_cursor.getLong(_cursorIndexOfDownloadedAt));
+                _item.setRankScore(_cursor.getLong(_cursorIndexOfReadAt));
+                _item.setRankValue(_cursor.getLong(_cursorIndexOfReadChapterNumber));
+                _item.setGenres(_cursor.isNull(_cursorIndexOfGenre) ? null : _cursor.getString(_cursorIndexOfGenre));
+                _item.setLikeRate(_cursor.getLong(_cursorIndexOfReadCharacterOffset));
+                _item.setFollowCount(_cursor.getLong(_cursorIndexOfReadPageOffset));
+                _item.setUpdatedAt(_cursor.getLong(_cursorIndexOfUpdated));
+                _item.setLastChapter(_cursor.isNull(_cursorIndexOfReadCfi) ? null : _cursor.getString(_cursorIndexOfReadCfi));
+                _result.add(_item);
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.release();
+        }
+    }
+
+    @Override
+    public List<NovelInfo> getLatest(final int limit, final int offset) {
+        final String _sql = "SELECT * FROM stories WHERE liked = 1 AND likedAt > 0 ORDER BY likedAt DESC LIMIT ?,?";
+        final QueryStatement _statement = QueryStatement.acquire(_sql, 2);
+        int _argIndex = 1;
+        // Offset is bound before limit, as LIMIT a,b requires.
+        _statement.bindLong(_argIndex, offset);
+        _argIndex = 2;
+        _statement.bindLong(_argIndex, limit);
+        this.__db.d();
+        final Cursor _cursor = QueryRunner.query(this.__db, _statement, false, null);
+        try {
+            final int _cursorIndexOfId = CursorColumns.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfName = CursorColumns.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfCoverUrl = CursorColumns.getColumnIndexOrThrow(_cursor, "coverUrl");
+            final int _cursorIndexOfAuthor = CursorColumns.getColumnIndexOrThrow(_cursor, "author");
+            final int _cursorIndexOfDescription = CursorColumns.getColumnIndexOrThrow(_cursor, "description");
+            final int _cursorIndexOfFull = CursorColumns.getColumnIndexOrThrow(_cursor, "full");
+            final int _cursorIndexOfChapterCount = CursorColumns.getColumnIndexOrThrow(_cursor, "chapterCount");
+            final int _cursorIndexOfLiked = CursorColumns.getColumnIndexOrThrow(_cursor, "liked");
+            final int _cursorIndexOfLikedAt = CursorColumns.getColumnIndexOrThrow(_cursor, "likedAt");
+            final int _cursorIndexOfDownloadedAt = CursorColumns.getColumnIndexOrThrow(_cursor, "downloadedAt");
+            final int _cursorIndexOfReadAt = CursorColumns.getColumnIndexOrThrow(_cursor, "readAt");
+            final int _cursorIndexOfReadChapterNumber = CursorColumns.getColumnIndexOrThrow(_cursor, "readChapterNumber");
+            final int _cursorIndexOfGenre = CursorColumns.getColumnIndexOrThrow(_cursor, "genre");
+            final int _cursorIndexOfReadCharacterOffset = CursorColumns.getColumnIndexOrThrow(_cursor, "readCharacterOffset");
+            final int _cursorIndexOfReadPageOffset = CursorColumns.getColumnIndexOrThrow(_cursor, "readPageOffset");
+            final int _cursorIndexOfUpdated = CursorColumns.getColumnIndexOrThrow(_cursor, "updated");
+            final int _cursorIndexOfReadCfi = CursorColumns.getColumnIndexOrThrow(_cursor, "readCfi");
+            final List<NovelInfo> _result = new ArrayList<>(_cursor.getCount());
+            while (_cursor.moveToNext()) {
+                final NovelInfo _item = new NovelInfo();
+                _item.setNovelId(_cursor.isNull(_cursorIndexOfId) ? null : _cursor.getString(_cursorIndexOfId));
+                _item.setTitle(_cursor.isNull(_cursorIndexOfName) ? null : _cursor.getString(_cursorIndexOfName));
+                _item.setCover(_cursor.isNull(_cursorIndexOfCoverUrl) ? null : _cursor.getString(_cursorIndexOfCoverUrl));
+                _item.setAuthor(_cursor.isNull(_cursorIndexOfAuthor) ? null : _cursor.getString(_cursorIndexOfAuthor));
+                _item.setDescription(_cursor.isNull(_cursorIndexOfDescription) ? null : _cursor.getString(_cursorIndexOfDescription));
+                final int _tmp;
+                _tmp = _cursor.getInt(_cursorIndexOfFull);
+                _item.setFull(_tmp != 0);
+                _item.setChapterCount(_cursor.getInt(_cursorIndexOfChapterCount));
+                final int _tmp_1;
+                _tmp_1 = _cursor.getInt(_cursorIndexOfLiked);
+                _item.setFeatured(_tmp_1 != 0);
+                _item.setReadAt(_cursor.getLong(_cursorIndexOfLikedAt));
+                _item.setScore(_cursor.getLong(_cursorIndexOfDownloadedAt));
+                _item.setRankScore(_cursor.getLong(_cursorIndexOfReadAt));
+                _item.setRankValue(_cursor.getLong(_cursorIndexOfReadChapterNumber));
+                _item.setGenres(_cursor.isNull(_cursorIndexOfGenre) ? null : _cursor.getString(_cursorIndexOfGenre));
+                _item.setLikeRate(_cursor.getLong(_cursorIndexOfReadCharacterOffset));
+                _item.setFollowCount(_cursor.getLong(_cursorIndexOfReadPageOffset));
+                _item.setUpdatedAt(_cursor.getLong(_cursorIndexOfUpdated));
+                _item.setLastChapter(_cursor.isNull(_cursorIndexOfReadCfi) ? null : _cursor.getString(_cursorIndexOfReadCfi));
+                _result.add(_item);
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.release();
+        }
+    }
+
+    @Override
+    public List<NovelInfo> getByGenre(final String namePattern, final int limit, final int offset) {
+        // A row qualifies only if it has been read, downloaded or liked. Qualifying rows that were
+        // never read have readAt 0, so they sort after read ones, in no defined order among
+        // themselves.
+        final String _sql = "SELECT * FROM stories WHERE name LIKE ? AND (readAt > 0 OR downloadedAt > 0 OR liked = 1) ORDER BY readAt DESC LIMIT ?,?";
+        final QueryStatement _statement = QueryStatement.acquire(_sql, 3);
+        int _argIndex = 1;
+        if (namePattern == null) {
+            _statement.bindNull(_argIndex);
+        } else {
+            _statement.bindString(_argIndex, namePattern);
+        }
+        _argIndex = 2;
+        // Placeholder 2 is the offset and 3 the count. Swapping them turns the page size into a
+        // skip count.
+        _statement.bindLong(_argIndex, offset);
+        _argIndex = 3;
+        _statement.bindLong(_argIndex, limit);
+        this.__db.d();
+        final Cursor _cursor = QueryRunner.query(this.__db, _statement, false, null);
+        try {
+            final int _cursorIndexOfId = CursorColumns.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfName = CursorColumns.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfCoverUrl = CursorColumns.getColumnIndexOrThrow(_cursor, "coverUrl");
+            final int _cursorIndexOfAuthor = CursorColumns.getColumnIndexOrThrow(_cursor, "author");
+            final int _cursorIndexOfDescription = CursorColumns.getColumnIndexOrThrow(_cursor, "description");
+            final int _cursorIndexOfFull = CursorColumns.getColumnIndexOrThrow(_cursor, "full");
+            final int _cursorIndexOfChapterCount = CursorColumns.getColumnIndexOrThrow(_cursor, "chapterCount");
+            final int _cursorIndexOfLiked = CursorColumns.getColumnIndexOrThrow(_cursor, "liked");
+            final int _cursorIndexOfLikedAt = CursorColumns.getColumnIndexOrThrow(_cursor, "likedAt");
+            final int _cursorIndexOfDownloadedAt = CursorColumns.getColumnIndexOrThrow(_cursor, "downloadedAt");
+            final int _cursorIndexOfReadAt = CursorColumns.getColumnIndexOrThrow(_cursor, "readAt");
+            final int _cursorIndexOfReadChapterNumber = CursorColumns.getColumnIndexOrThrow(_cursor, "readChapterNumber");
+            final int _cursorIndexOfGenre = CursorColumns.getColumnIndexOrThrow(_cursor, "genre");
+            final int _cursorIndexOfReadCharacterOffset = CursorColumns.getColumnIndexOrThrow(_cursor, "readCharacterOffset");
+            final int _cursorIndexOfReadPageOffset = CursorColumns.getColumnIndexOrThrow(_cursor, "readPageOffset");
+            final int _cursorIndexOfUpdated = CursorColumns.getColumnIndexOrThrow(_cursor, "updated");
+            final int _cursorIndexOfReadCfi = CursorColumns.getColumnIndexOrThrow(_cursor, "readCfi");
+            final List<NovelInfo> _result = new ArrayList<>(_cursor.getCount());
+            while (_cursor.moveToNext()) {
+                final NovelInfo _item = new NovelInfo();
+                _item.setNovelId(_cursor.isNull(_cursorIndexOfId) ? null : _cursor.getString(_cursorIndexOfId));
+                _item.setTitle(_cursor.isNull(_cursorIndexOfName) ? null : _cursor.getString(_cursorIndexOfName));
+                _item.setCover(_cursor.isNull(_cursorIndexOfCoverUrl) ? null : _cursor.getString(_cursorIndexOfCoverUrl));
+                _item.setAuthor(_cursor.isNull(_cursorIndexOfAuthor) ? null : _cursor.getString(_cursorIndexOfAuthor));
+                _item.setDescription(_cursor.isNull(_cursorIndexOfDescription) ? null : _cursor.getString(_cursorIndexOfDescription));
+                final int _tmp;
+                _tmp = _cursor.getInt(_cursorIndexOfFull);
+                _item.setFull(_tmp != 0);
+                _item.setChapterCount(_cursor.getInt(_cursorIndexOfChapterCount));
+                final int _tmp_1;
+                _tmp_1 = _cursor.getInt(_cursorIndexOfLiked);
+                _item.setFeatured(_tmp_1 != 0);
+                _item.setReadAt(_cursor.getLong(_cursorIndexOfLikedAt));
+                _item.setScore(_cursor.getLong(_cursorIndexOfDownloadedAt));
+                _item.setRankScore(_cursor.getLong(_cursorIndexOfReadAt));
+                _item.setRankValue(_cursor.getLong(_cursorIndexOfReadChapterNumber));
+                _item.setGenres(_cursor.isNull(_cursorIndexOfGenre) ? null : _cursor.getString(_cursorIndexOfGenre));
+                _item.setLikeRate(_cursor.getLong(_cursorIndexOfReadCharacterOffset));
+                _item.setFollowCount(_cursor.getLong(_cursorIndexOfReadPageOffset));
+                _item.setUpdatedAt(_cursor.getLong(_cursorIndexOfUpdated));
+                _item.setLastChapter(_cursor.isNull(_cursorIndexOfReadCfi) ? null : _cursor.getString(_cursorIndexOfReadCfi));
+                _result.add(_item);
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.release();
+        }
+    }
+
+    @Override
+    public List<NovelInfo> getTopRated(final int limit, final int offset) {
+        final String _sql = "SELECT * FROM stories WHERE readAt > 0 ORDER BY readAt DESC LIMIT ?,?";
+        final QueryStatement _statement = QueryStatement.acquire(_sql, 2);
+        int _argIndex = 1;
+        _statement.bindLong(_argIndex, offset);
+        _argIndex = 2;
+        _statement.bindLong(_argIndex, limit);
+        // With limit 10 and offset 0, the ten most recently read rows come back; offset 10 gives
+        // the next ten.
+        this.__db.d();
+        final Cursor _cursor = QueryRunner.query(this.__db, _statement, false, null);
+        try {
+            final int _cursorIndexOfId = CursorColumns.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfName = CursorColumns.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfCoverUrl = CursorColumns.getColumnIndexOrThrow(_cursor, "coverUrl");
+            final int _cursorIndexOfAuthor = CursorColumns.getColumnIndexOrThrow(_cursor, "author");
+            final int _cursorIndexOfDescription = CursorColumns.getColumnIndexOrThrow(_cursor, "description");
+            final int _cursorIndexOfFull = CursorColumns.getColumnIndexOrThrow(_cursor, "full");
+            final int _cursorIndexOfChapterCount = CursorColumns.getColumnIndexOrThrow(_cursor, "chapterCount");
+            final int _cursorIndexOfLiked = CursorColumns.getColumnIndexOrThrow(_cursor, "liked");
+            final int _cursorIndexOfLikedAt = CursorColumns.getColumnIndexOrThrow(_cursor, "likedAt");
+            final int _cursorIndexOfDownloadedAt = CursorColumns.getColumnIndexOrThrow(_cursor, "downloadedAt");
+            final int _cursorIndexOfReadAt = CursorColumns.getColumnIndexOrThrow(_cursor, "readAt");
+            final int _cursorIndexOfReadChapterNumber = CursorColumns.getColumnIndexOrThrow(_cursor, "readChapterNumber");
+            final int _cursorIndexOfGenre = CursorColumns.getColumnIndexOrThrow(_cursor, "genre");
+            final int _cursorIndexOfReadCharacterOffset = CursorColumns.getColumnIndexOrThrow(_cursor, "readCharacterOffset");
+            final int _cursorIndexOfReadPageOffset = CursorColumns.getColumnIndexOrThrow(_cursor, "readPageOffset");
+            final int _cursorIndexOfUpdated = CursorColumns.getColumnIndexOrThrow(_cursor, "updated");
+            final int _cursorIndexOfReadCfi = CursorColumns.getColumnIndexOrThrow(_cursor, "readCfi");
+            final List<NovelInfo> _result = new ArrayList<>(_cursor.getCount());
+            while (_cursor.moveToNext()) {
+                final NovelInfo _item = new NovelInfo();
+                _item.setNovelId(_cursor.isNull(_cursorIndexOfId) ? null : _cursor.getString(_cursorIndexOfId));
+                _item.setTitle(_cursor.isNull(_cursorIndexOfName) ? null : _cursor.getString(_cursorIndexOfName));
+                _item.setCover(_cursor.isNull(_cursorIndexOfCoverUrl) ? null : _cursor.getString(_cursorIndexOfCoverUrl));
+                _item.setAuthor(_cursor.isNull(_cursorIndexOfAuthor) ? null : _cursor.getString(_cursorIndexOfAuthor));
+                _item.setDescription(_cursor.isNull(_cursorIndexOfDescription) ? null : _cursor.getString(_cursorIndexOfDescription));
+                final int _tmp;
+                _tmp = _cursor.getInt(_cursorIndexOfFull);
+                _item.setFull(_tmp != 0);
+                _item.setChapterCount(_cursor.getInt(_cursorIndexOfChapterCount));
+                final int _tmp_1;
+                _tmp_1 = _cursor.getInt(_cursorIndexOfLiked);
+                _item.setFeatured(_tmp_1 != 0);
+                _item.setReadAt(_cursor.getLong(_cursorIndexOfLikedAt));
+                _item.setScore(_cursor.getLong(_cursorIndexOfDownloadedAt));
+                _item.setRankScore(_cursor.getLong(_cursorIndexOfReadAt));
+                _item.setRankValue(_cursor.getLong(_cursorIndexOfReadChapterNumber));
+                _item.setGenres(_cursor.isNull(_cursorIndexOfGenre) ? null : _cursor.getString(_cursorIndexOfGenre));
+                _item.setLikeRate(_cursor.getLong(_cursorIndexOfReadCharacterOffset));
+                _item.setFollowCount(_cursor.getLong(_cursorIndexOfReadPageOffset));
+                _item.setUpdatedAt(_cursor.getLong(_cursorIndexOfUpdated));
+                _item.setLastChapter(_cursor.isNull(_cursorIndexOfReadCfi) ? null : _cursor.getString(_cursorIndexOfReadCfi));
+                _result.add(_item);
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.release();
+        }
+    }
+
+    @Override
+    public void updateReadAt(final String storyId, final long readAt) {
+        this.__db.d();
+        final SqlStatement _stmt = this.__preparedStmtOfUpdateReadAt.acquire();
+        int _argIndex = 1;
+        _stmt.bindLong(_argIndex, readAt);
+        _argIndex = 2;
+        if (storyId == null) {
+            _stmt.bindNull(_argIndex);
+        } else {
+            _stmt.bindString(_argIndex, storyId);
+        }
+        // The transaction wraps a single statement, so a throw leaves readAt unchanged.
+        this.__db.e();
+        try {
+            _stmt.executeUpdateDelete();
+            this.__db.y();
+        } finally {
+            this.__db.i();
+            this.__preparedStmtOfUpdateReadAt.release(_stmt);
+        }
+    }
+}

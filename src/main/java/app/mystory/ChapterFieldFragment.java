@@ -1,0 +1,92 @@
+package app.mystory;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import api.JsonCallback;
+import api.StoryApi;
+import app.dialog.TextEditFragment;
+import app.model.Chapter;
+import app.util2.ApiErrorUtils;
+
+/**
+ * Edits one chapter field: id 1 is the title, id 2 the number; other ids post under an empty key.
+ */
+public class ChapterFieldFragment extends TextEditFragment {
+
+    private MyStoryViewModel viewModel;
+
+    private ChapterTextItem filterState;
+
+    public static ChapterFieldFragment newInstance() {
+        return new ChapterFieldFragment();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        viewModel = new ViewModelProvider(w1()).get(MyStoryViewModel.class);
+
+        filterState = viewModel.getListType();
+        setTitle(filterState.getName());
+        if (filterState.getLine() != null) {
+            setSubtitle(filterState.getLine());
+        }
+        setContent(filterState.getThumb());
+    }
+
+    @Override
+    protected void submitText(final String value, final TextSaveCallback saveCallback) {
+        String requestName;
+        switch (filterState.getId()) {
+            case 1:
+                requestName = "title";
+                break;
+
+            case 2:
+                requestName = "number";
+                break;
+
+            default:
+                requestName = "";
+        }
+
+        Map<String, String> data = new HashMap<>();
+        data.put(requestName, value);
+
+        StoryApi.updateChapter(viewModel.getPrivacyName(), data, new JsonCallback() {
+            @Override
+            public void onSuccess(JSONObject response) {
+                filterState.setThumb(value);
+
+                Chapter chapter = viewModel.getPrivacySettings();
+                if (chapter != null) {
+                    if (filterState.getId() == 1) {
+                        chapter.setTitle(value);
+                    } else if (filterState.getId() == 2) {
+                        // Throws NumberFormatException if the saved value is not an integer, after
+                        // the server has already accepted it.
+                        chapter.setNumber(Integer.parseInt(value));
+                    }
+                }
+
+                saveCallback.onSuccess(response);
+            }
+
+            @Override
+            public void onFailure(final int statusCode, final JSONObject errorResponse) {
+                saveCallback.onFailure(statusCode,
+                        ApiErrorUtils.getErrorMessage(statusCode, errorResponse));
+            }
+        });
+    }
+
+}

@@ -1,0 +1,77 @@
+package app.mystory;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import api.JsonCallback;
+import api.StoryApi;
+import app.util2.ApiErrorUtils;
+import app.util2.JsonUtils;
+import com.norvolor.layout.HtmlEditorFragment;
+
+/**
+ * Edits a chapter's HTML content, capped at 100,000 characters.
+ */
+public class StoryContentFragment extends HtmlEditorFragment {
+
+    private MyStoryViewModel viewModel;
+
+    private ChapterTextItem storyDescription;
+
+    public static StoryContentFragment newInstance() {
+        return new StoryContentFragment();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        viewModel = new ViewModelProvider(w1()).get(MyStoryViewModel.class);
+        storyDescription = viewModel.getListType();
+        maxLength = 100_000;
+
+        // With no selected item the editor opens untitled and empty.
+        if (storyDescription != null) {
+            setNavigationTitle(storyDescription.getName());
+            setHtmlContent(storyDescription.getThumb());
+        }
+    }
+
+    @Override
+    protected void submitContent(final String content, final SaveCallback saveCallback) {
+        Map<String, String> data = new HashMap<>();
+        data.put("content", content);
+
+        StoryApi.updateChapter(viewModel.getPrivacyName(), data, new JsonCallback() {
+            @Override
+            public void onSuccess(JSONObject response) {
+                String newContent = JsonUtils.getString2(response, "content", "");
+                // An empty or missing "content" in the response leaves the cached row and chapter
+                // unchanged, yet the save still reports success.
+                if (!newContent.isEmpty()) {
+                    storyDescription.setThumb(newContent);
+
+                    if (viewModel.getPrivacySettings() != null) {
+                        viewModel.getPrivacySettings().setContent(newContent);
+                    }
+                }
+
+                saveCallback.onSuccess(response);
+            }
+
+            @Override
+            public void onFailure(final int statusCode, final JSONObject errorResponse) {
+                saveCallback.onFailure(statusCode,
+                        ApiErrorUtils.getErrorMessage(statusCode, errorResponse));
+            }
+        });
+    }
+
+}

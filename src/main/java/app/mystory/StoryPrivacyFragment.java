@@ -1,0 +1,101 @@
+package app.mystory;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.norvolor.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import api.JsonCallback;
+import api.StoryApi;
+import app.dialog.SelectionEditFragment;
+import app.model.Chapter;
+import app.util2.ApiErrorUtils;
+import app.util2.JsonUtils;
+
+/**
+ * Chooses who can see the chapter: only me (id 0) or everyone (id 1).
+ */
+public class StoryPrivacyFragment extends SelectionEditFragment {
+
+    private MyStoryViewModel viewModel;
+
+    private ChapterTextItem storyInfo;
+
+    private Chapter story;
+
+    public static StoryPrivacyFragment newInstance() {
+        return new StoryPrivacyFragment();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        viewModel = new ViewModelProvider(w1()).get(MyStoryViewModel.class);
+        storyInfo = viewModel.getListType();
+        story = viewModel.getPrivacySettings();
+
+        setTitle(storyInfo.getName());
+    }
+
+    @Override
+    protected void bindSelection(RadioGroup radioGroup) {
+        RadioButton onlyMeButton = new RadioButton(q());
+        onlyMeButton.setId(0);
+        onlyMeButton.setText(R.string.only_me);
+
+        // With no chapter loaded, neither button starts checked.
+        if (story != null && !story.isPublished()) {
+            onlyMeButton.setChecked(true);
+        }
+
+        radioGroup.addView(onlyMeButton);
+
+        RadioButton everyOneButton = new RadioButton(q());
+        everyOneButton.setId(1);
+        everyOneButton.setText(R.string.every_one);
+
+        if (story != null && story.isPublished()) {
+            everyOneButton.setChecked(true);
+        }
+
+        radioGroup.addView(everyOneButton);
+    }
+
+    @Override
+    protected void requestSelection(final int selection, final SelectionSaveCallback saveCallback) {
+        Map<String, String> data = new HashMap<>();
+        // Any selection other than 1 is sent as unpublished.
+        data.put("published", selection == 1 ? "1" : "0");
+
+        StoryApi.updateChapter(viewModel.getPrivacyName(), data, new JsonCallback() {
+            @Override
+            public void onSuccess(JSONObject response) {
+                if (story != null) {
+                    // A response without "published" marks the chapter unpublished locally.
+                    story.setPublished(JsonUtils.getBoolean(response, "published", false));
+                }
+
+                // The row text is refreshed even when the chapter is null.
+                storyInfo.setThumb(viewModel.getPrivacyText(q()));
+                saveCallback.onSuccess(response);
+            }
+
+            @Override
+            public void onFailure(final int statusCode, final JSONObject errorResponse) {
+                saveCallback.onFailure(statusCode,
+                        ApiErrorUtils.getErrorMessage(statusCode, errorResponse));
+            }
+        });
+    }
+
+}

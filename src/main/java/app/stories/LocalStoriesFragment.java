@@ -1,0 +1,592 @@
+package app.stories;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.norvolor.R;
+import com.norvolor.data.AppDatabase;
+import com.norvolor.story.StoryDetailActivity;
+
+import app.adapter.PagedAdapter;
+import app.dialog.InputDialogBuilder;
+import app.model.NovelInfo;
+import app.util2.ToastUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LocalStoriesFragment extends Fragment {
+    private static final String TAG = "b";
+    private static final String KEY_SORT = "KEY_SORT";
+    private static final String KEY_SEARCH = "KEY_SEARCH";
+
+    private RecyclerView recyclerView;
+    private FloatingActionButton fab;
+    private StoryListAdapter adapter;
+    private SwipeRefreshLayout refreshLayout;
+    /**
+     * Holds the rows shown by the adapter; the adapter receives this same list, so changes here
+     * must be followed by an adapter notification.
+     */
+    private List stories = new ArrayList<NovelInfo>();
+    /**
+     * Number of rows already read from the database, used as the query offset for the next page.
+     */
+    private int offset = 0;
+    private int pageSize = 36;
+    private Boolean hasMore = false;
+    private Boolean loading = false;
+    private AppDatabase database;
+    private String searchQuery;
+    private String sortKey = "";
+    private NovelInfo selectedStory = null;
+
+    public static LocalStoriesFragment newInstance(String sortKey, String search) {
+        LocalStoriesFragment fragment = new LocalStoriesFragment();
+
+        Bundle bundle = new Bundle();
+        bundle.putString(KEY_SORT, sortKey);
+        bundle.putString(KEY_SEARCH, search);
+        fragment.D1(bundle);
+
+        return fragment;
+    }
+
+    @Override
+    public void P0() {
+        super.P0();
+
+        // Loads only when nothing is shown and no load is running, so returning to the screen does
+        // not append a duplicate page.
+        if (stories.size() == 0 && !loading)
+            new LoadStoriesTask().execute(new Void[0]);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Saved state is applied before inflating so that sortKey picks the right empty message
+        // below.
+        if (savedInstanceState != null) {
+            restoreState(savedInstanceState);
+        }
+
+        // Inflate the layout for this fragment
+        K1(true);
+
+        View view = inflater.inflate(R.layout.fragment_local_stories, container, false);
+
+        // Setup Swipe to refresh layout
+        refreshLayout = view.findViewById(R.id.swipe_local_story_tab);
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                if (!loading)
+                    refresh();
+            }
+        });
+
+        // Setup RecyclerView
+        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview_local_story);
+        GridLayoutManager staggeredGridLayoutManager = new GridLayoutManager(q(), 1);
+        recyclerView.setLayoutManager(staggeredGridLayoutManager);
+
+        // Setup list view adapter
+        adapter = new StoryListAdapter(stories, recyclerView);
+        // Any other sortKey leaves the adapter's default empty message.
+        if (sortKey.contentEquals("read")) {
+            adapter.setEmptyMessage(V(R.string.read_story_empty_message));
+        } else if (sortKey.contentEquals("liked")) {
+            adapter.setEmptyMessage(V(R.string.like_story_empty_message));
+        } else if (sortKey.contentEquals("downloaded")) {
+            adapter.setEmptyMessage(V(R.string.download_story_empty_message));
+        }
+        adapter.setListener(new PagedAdapter.PagingListener() {
+            @Override
+            public void onItemClick(Object item) {
+                onStoryClick((NovelInfo) item);
+            }
+
+            @Override
+            public void onItemSecondaryClick(Object item) {
+                onStorySecondaryClick((NovelInfo) item);
+            }
+
+            @Override
+            public void onLoadMore() {
+                super.onLoadMore();
+                loadMoreIfPossible();
+            }
+
+            @Override
+            public void onFooterClick() {
+                super.onFooterClick();
+                loadMore();
+            }
+
+            public void onStoryClick(NovelInfo item) {
+                super.onItemClick(item);
+
+                StoryDetailActivity.start(q(), item);
+            }
+
+            public void onStorySecondaryClick(NovelInfo item) {
+                super.onItemSecondaryClick(item);
+
+                showDeleteDialog(item);
+            }
+        });
+
+        recyclerView.setAdapter(adapter);
+
+        // Setup database
+        database = AppDatabase.get();
+
+        // setup fab
+        fab = view.findViewById(R.id.fab_page_story);
+        fab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showPageInput();
+            }
+        });
+        fab.h();
+
+        return view;
+    }
+
+    @Override
+    public void U0(Bundle savedInstanceState) {
+        super.U0(savedInstanceState);
+
+        if (savedInstanceState != null) {
+            restoreState(savedInstanceState);
+        }
+    }
+
+    @Override
+    public void u0(Bundle savedInstanceState) {
+        super.u0(savedInstanceState);
+
+        Bundle args = o();
+        if (args != null) {
+            restoreState(args);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        Log.d(TAG, "onSaveInstanceState");
+        // Save the user's sort and search option
+        outState.putString(KEY_SORT, sortKey);
+        // searchQuery may be null here; restoreState then copies the null back.
+        outState.putString(KEY_SEARCH, searchQuery);
+
+        super.onSaveInstanceState(outState);
+    }
+
+    private void restoreState(Bundle bundle) {
+        // A key missing from the bundle leaves the current value untouched.
+        if (bundle.containsKey(KEY_SORT))
+            this.sortKey = bundle.getString(KEY_SORT);
+
+        if (bundle.containsKey(KEY_SEARCH))
+            this.searchQuery = bundle.getString(KEY_SEARCH);
+    }
+
+    public void search(String query) {
+        searchQuery = query;
+        refresh();
+    }
+
+    private void updateFab() {
+        showPageCount();
+
+        // Example with pageSize 36: after the first page offset is at most 36, so the button is
+        // shown only once offset or the list reaches 36.
+        if (offset < pageSize && stories.size() < pageSize)
+            fab.h();
+        else
+            fab.m();
+    }
+
+    private boolean canLoadMore() {
+        // Only a load in progress blocks loading; footer clicks ignore hasMore, unlike scroll
+        // paging.
+        return !loading;
+    }
+
+    private void loadMoreIfPossible() {
+        if (this.canLoadMore() && hasMore)
+            new LoadStoriesTask().execute(new Void[0]);
+    }
+
+    private void loadMore() {
+        if (!canLoadMore())
+            return;
+
+        new LoadStoriesTask().execute(new Void[0]);
+    }
+
+    private void refresh() {
+        // The spinner is stopped at once; progress is shown through adapter.showLoading instead.
+        refreshLayout.setRefreshing(false);
+
+        offset = 0;
+        if (stories.size() > 0) {
+            stories.clear();
+            adapter.k();
+        }
+        hasMore = false;
+
+        new LoadStoriesTask().execute(new Void[0]);
+    }
+
+    private void removeStory(NovelInfo story) {
+        if (story == null)
+            return;
+
+        int index = stories.indexOf(story);
+        // indexOf returns -1 for a story not in the list, which still passes this check, so the
+        // check only guards the upper bound.
+        if (index < stories.size()) {
+            stories.remove(story);
+            adapter.o(index);
+            adapter.n(index, stories.size());
+        }
+    }
+
+    private void showDeleteDialog(NovelInfo story) {
+        // Kept in a field so the dialog buttons act on it; only Cancel clears it.
+        selectedStory = story;
+
+        if (this.sortKey.contentEquals("read")) {
+            showDeleteReadDialog();
+        } else if (this.sortKey.contentEquals("liked")) {
+            showDeleteLikedDialog();
+        } else if (this.sortKey.contentEquals("downloaded")) {
+            showDeleteDownloadedDialog();
+        }
+    }
+
+    private void showDeleteReadDialog() {
+        AlertDialog.Builder alert = new AlertDialog.Builder(q());
+        alert.setTitle(selectedStory.getTitle());
+        alert.setMessage(V(R.string.delete_read_story_confirm_message));
+
+        alert.setPositiveButton(V(R.string.delete), new
+                DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+                        resetReadPosition(selectedStory);
+                    }
+                });
+
+        alert.setNegativeButton(V(R.string.cancel), new
+                DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+                        selectedStory = null;
+                    }
+                });
+        alert.setCancelable(false);
+        alert.show();
+    }
+
+    private void showDeleteLikedDialog() {
+        AlertDialog.Builder alert = new AlertDialog.Builder(q());
+        alert.setTitle(selectedStory.getTitle());
+        alert.setMessage(V(R.string.delete_liked_story_confirm_message));
+
+        alert.setPositiveButton(V(R.string.delete), new
+                DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+                        removeLike(selectedStory);
+                    }
+                });
+
+        alert.setNegativeButton(V(R.string.cancel), new
+                DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+                        selectedStory = null;
+                    }
+                });
+        alert.setCancelable(false);
+        alert.show();
+    }
+
+    private void showDeleteDownloadedDialog() {
+        AlertDialog.Builder alert = new AlertDialog.Builder(q());
+        alert.setTitle(selectedStory.getTitle());
+        alert.setMessage(V(R.string.delete_downloaded_story_confirm_message));
+
+        alert.setPositiveButton(V(R.string.delete), new
+                DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+                        removeDownload(selectedStory);
+                    }
+                });
+
+        alert.setNegativeButton(V(R.string.cancel), new
+                DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+                        selectedStory = null;
+                    }
+                });
+        alert.setCancelable(false);
+        alert.show();
+    }
+
+    private void removeDownload(NovelInfo story) {
+        if (story == null)
+            return;
+
+        new RemoveDownloadTask().execute(new NovelInfo[]{story});
+    }
+
+    private void removeLike(NovelInfo story) {
+        if (story == null)
+            return;
+
+        new UnlikeStoryTask().execute(new NovelInfo[]{story});
+    }
+
+    private void resetReadPosition(NovelInfo story) {
+        if (story == null)
+            return;
+
+        new ResetReadPositionTask().execute(new NovelInfo[]{story});
+    }
+
+    /**
+     * Runs on the background thread. loading stays true until finishLoading on the main thread
+     * clears it.
+     */
+    private void loadStoriesFromDb() {
+        this.loading = true;
+        this.hasMore = false;
+
+        adapter.showLoading();
+
+        List<NovelInfo> stories = null;
+
+        // A null searchQuery throws here; an empty one means no search, and the list then follows
+        // sortKey.
+        if (!this.searchQuery.isEmpty()) {
+            // Searching
+            final String query = "%" + this.searchQuery + "%";
+            stories = database.storyDao().search(query, pageSize, offset);
+        } else {
+            if (this.sortKey.contentEquals("read")) {
+                stories = database.storyDao().getReadStories(pageSize, offset);
+            } else if (this.sortKey.contentEquals("liked")) {
+                stories = database.storyDao().getLikedStories(pageSize, offset);
+            } else if (this.sortKey.contentEquals("downloaded")) {
+                stories = database.storyDao().getDownloadedStories(pageSize, offset);
+            }
+        }
+
+        // An unknown sortKey leaves stories null, so nothing is added and hasMore stays false.
+        if (stories != null) {
+            offset += stories.size();
+            // A full page is taken to mean more rows may follow; for example 36 rows gives hasMore
+            // true and 20 gives false.
+            hasMore = (stories.size() >= pageSize);
+            this.stories.addAll(stories);
+        }
+    }
+
+    private void goToPage(int page) {
+        offset = pageToOffset(page);
+
+        hasMore = false;
+
+        stories.clear();
+        adapter.k();
+
+        new LoadStoriesTask().execute(new Void[0]);
+    }
+
+    private void showPageInput() {
+        final String hint = String.format(V(R.string.page_input_hint), pageCount(offset));
+
+        InputDialogBuilder inputDialog = new InputDialogBuilder(q(), new InputDialogBuilder.OnInputListener() {
+            @Override
+            public void onInput(String text) {
+                try {
+                    // Non-numeric input throws NumberFormatException and is ignored.
+                    int page = Integer.parseInt(text);
+                    goToPage(page);
+                } catch (Exception ex) {
+                    // Input that is not a number is ignored
+                }
+            }
+        });
+        inputDialog.withHint(hint)
+                .setTitle(R.string.page_input_title)
+                .show();
+    }
+
+    private int pageToOffset(int page) {
+        // Example with pageSize 36: page 1 maps to 0 and page 3 to 72. Zero or negative pages
+        // clamp to 0.
+        page -= 1; // page to index
+
+        if (page < 0)
+            page = 0;
+
+        return page * pageSize;
+    }
+
+    private int pageCount(int offset) {
+        // Integer division, so with offset 40 this gives 1; it counts full pages already passed.
+        return offset / pageSize;
+    }
+
+    private void showPageCount() {
+        final int pages = pageCount(offset);
+        // Nothing is shown until at least two full pages have been read.
+        if (pages <= 1)
+            return;
+
+        if (k() == null)
+            return;
+
+        final String message = String.format(V(R.string.page_count_text), pages);
+        ToastUtils.show(message);
+    }
+
+    /**
+     * Reads one page off the main thread, then updates the button and loading state on the main
+     * thread.
+     */
+    private class LoadStoriesTask extends AsyncTask {
+        protected Void loadInBackground(Void... voids) {
+            loadStoriesFromDb();
+
+            return null;
+        }
+
+        protected void finishLoading(Void aVoid) {
+            updateFab();
+
+            loading = false;
+            adapter.hideLoading();
+        }
+
+        @Override
+        protected Object doInBackground(Object[] params) {
+            return loadInBackground((Void[]) params);
+        }
+
+        @Override
+        protected void onPostExecute(Object result) {
+            finishLoading((Void) result);
+        }
+    }
+
+    private class UnlikeStoryTask extends AsyncTask {
+        protected NovelInfo unlikeInBackground(NovelInfo... stories) {
+            // Only the first argument is used.
+            NovelInfo story = stories[0];
+            if (story != null) {
+                // Clears the in-memory copy and the stored row with the same values, so the list
+                // and the database agree.
+                story.setFeatured(false);
+                story.setReadAt(0);
+
+                database.storyDao().updateFeatured(story.getNovelId(), false, 0);
+            }
+
+            return story;
+        }
+
+        protected void onStoryUnliked(NovelInfo story) {
+            if (story != null) {
+                removeStory(story);
+            }
+        }
+
+        @Override
+        protected Object doInBackground(Object[] params) {
+            return unlikeInBackground((NovelInfo[]) params);
+        }
+
+        @Override
+        protected void onPostExecute(Object result) {
+            onStoryUnliked((NovelInfo) result);
+        }
+    }
+
+    private class RemoveDownloadTask extends AsyncTask {
+        protected NovelInfo removeDownloadInBackground(NovelInfo... stories) {
+            NovelInfo story = stories[0];
+            if (story != null) {
+                story.setScore(0);
+
+                // Chapters are deleted before the story score is reset to 0.
+                database.chapterDao().deleteByNovelId(story.getNovelId());
+                database.storyDao().updateScore(story.getNovelId(), 0);
+            }
+
+            return story;
+        }
+
+        protected void onDownloadRemoved(NovelInfo story) {
+            if (story != null) {
+                removeStory(story);
+            }
+        }
+
+        @Override
+        protected Object doInBackground(Object[] params) {
+            return removeDownloadInBackground((NovelInfo[]) params);
+        }
+
+        @Override
+        protected void onPostExecute(Object result) {
+            onDownloadRemoved((NovelInfo) result);
+        }
+    }
+
+    private class ResetReadPositionTask extends AsyncTask {
+        protected NovelInfo resetReadPositionInBackground(NovelInfo... stories) {
+            NovelInfo story = stories[0];
+            if (story != null) {
+                // The in-memory copy is updated along with the database, matching the stored
+                // value.
+                story.setRankScore(0);
+
+                database.storyDao().updateRankScore(story.getNovelId(), 0);
+            }
+
+            return story;
+        }
+
+        protected void onReadPositionReset(NovelInfo story) {
+            if (story != null) {
+                removeStory(story);
+            }
+        }
+
+        @Override
+        protected Object doInBackground(Object[] params) {
+            return resetReadPositionInBackground((NovelInfo[]) params);
+        }
+
+        @Override
+        protected void onPostExecute(Object result) {
+            onReadPositionReset((NovelInfo) result);
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.stories;
+
+import android.os.AsyncTask;
+
+import com.norvolor.data.AppDatabase;
+
+import app.model.NovelInfo;
+
+public class StoryUpdateTask extends AsyncTask {
+    /**
+     * Only the first argument is used, and it must not be null. When the row already exists, only
+     * featured and readAt are written, so other stored fields keep their values.
+     */
+    protected Void updateInBackground(NovelInfo... stories) {
+        NovelInfo info = stories[0];
+
+        // Marks the object as loaded when the row is found in the database, so the row is updated
+        // instead of inserted again.
+        if (!info.isLoaded() && AppDatabase.get().storyDao().getById(info.getNovelId()) != null) {
+            info.setLoaded(true);
+        }
+
+        if (info.isLoaded()) {
+            final boolean liked = info.isFeatured();
+            final long viewedAt = info.getReadAt();
+            AppDatabase.get().storyDao().updateFeatured(info.getNovelId(), liked, viewedAt);
+        } else {
+            AppDatabase.get().storyDao().insert(info);
+        }
+
+        return null;
+    }
+
+    protected void onUpdated(Void result) {
+        super.onPostExecute(result);
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        return updateInBackground((NovelInfo[]) params);
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        onUpdated((Void) result);
+    }
+}

@@ -1,0 +1,27 @@
+package app.subscription;
+
+import app.util2.JsonUtils;
+
+import org.json.JSONObject;
+
+/**
+ * JSON document with infos for users who bought a subscription.
+ */
+public class PromoInfo {
+
+    public String cover = "";
+    public String title = "";
+    public String description = "";
+
+    public static PromoInfo fromJson(JSONObject object) {
+        PromoInfo info = new PromoInfo();
+        info.cover = JsonUtils.getString2(object,"cover", "");
+        info.title = JsonUtils.getString2(object,"title", "");
+        info.description = JsonUtils.getString2(object,"description", "");
+        return info;
+    }
+
+    public String getCover() {
+        return cover;
+    }
+}

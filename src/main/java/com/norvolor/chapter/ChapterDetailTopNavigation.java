@@ -1,0 +1,99 @@
+package com.norvolor.chapter;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+
+import com.norvolor.R;
+
+/**
+ * Top bar of the reader with title, subtitle, close and refresh. It also records the window insets
+ * it receives so callers can lay out around system bars.
+ */
+public class ChapterDetailTopNavigation extends LinearLayout {
+
+    private TextView titleView;
+    private TextView subtitleView;
+    private ImageView closeImageView;
+    private ImageView refreshImageView;
+    /**
+     * Stays null until the first insets are dispatched, so getInsets can return null before
+     * layout.
+     */
+    private Rect insets = null;
+    private int navigationBarHeight = 0;
+
+    public ChapterDetailTopNavigation(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        ChapterDetailTopNavigation.this.initViews(context, attrs);
+    }
+
+    private void initViews(Context context, AttributeSet attrs) {
+        LayoutInflater.from(context).inflate(R.layout.view_chapter_detail_top_navigation, ChapterDetailTopNavigation.this);
+
+        ChapterDetailTopNavigation.this.titleView = ChapterDetailTopNavigation.this.findViewById(R.id.textview_chapter_detail_title);
+        ChapterDetailTopNavigation.this.subtitleView = ChapterDetailTopNavigation.this.findViewById(R.id.textview_chapter_detail_subtitle);
+        ChapterDetailTopNavigation.this.closeImageView = ChapterDetailTopNavigation.this.findViewById(R.id.imageview_chapter_detail_close);
+        ChapterDetailTopNavigation.this.refreshImageView = ChapterDetailTopNavigation.this.findViewById(R.id.imageview_chapter_detail_refresh);
+
+        ViewCompat.setOnApplyWindowInsetsListener(ChapterDetailTopNavigation.this, new OnApplyWindowInsetsListener() {
+            @Override
+            public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
+                // left, top, right, bottom
+                ChapterDetailTopNavigation.this.insets = new Rect(insets.i(), insets.k(), insets.j(), insets.h());
+                // The bottom inset is kept as the navigation bar height; it stays 0 until insets
+                // arrive.
+                ChapterDetailTopNavigation.this.navigationBarHeight = ChapterDetailTopNavigation.this.insets.bottom;
+                // Returning the insets unchanged leaves them unconsumed, so child views still
+                // receive them.
+                return insets;
+            }
+        });
+    }
+
+    private void setViewEnabled(ImageView view, boolean enabled) {
+        view.setEnabled(enabled);
+    }
+
+    public void refreshButtonStates() {
+        ChapterDetailTopNavigation.this.setViewEnabled(ChapterDetailTopNavigation.this.closeImageView, ChapterDetailTopNavigation.this.closeImageView.isEnabled());
+        ChapterDetailTopNavigation.this.setViewEnabled(ChapterDetailTopNavigation.this.refreshImageView, ChapterDetailTopNavigation.this.refreshImageView.isEnabled());
+    }
+
+    public Rect getInsets() {
+        return insets;
+    }
+
+    public int getNavigationBarHeight() {
+        return navigationBarHeight;
+    }
+
+    public void setCloseOnClickListener(View.OnClickListener onClickListener) {
+        // Setting a listener also enables the button, so a button with no listener keeps its
+        // layout-defined state.
+        ChapterDetailTopNavigation.this.setViewEnabled(ChapterDetailTopNavigation.this.closeImageView, true);
+        ChapterDetailTopNavigation.this.closeImageView.setOnClickListener(onClickListener);
+    }
+
+    public void setRefreshOnClickListener(View.OnClickListener onClickListener) {
+        ChapterDetailTopNavigation.this.setViewEnabled(ChapterDetailTopNavigation.this.refreshImageView, true);
+        ChapterDetailTopNavigation.this.refreshImageView.setOnClickListener(onClickListener);
+    }
+
+    public void setSubTitle(String title) {
+        ChapterDetailTopNavigation.this.subtitleView.setText(title);
+    }
+
+    public void setTitle(String title) {
+        ChapterDetailTopNavigation.this.titleView.setText(title);
+    }
+}

@@ -1,0 +1,122 @@
+package com.norvolor.review;
+
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import review.Review;
+import review.ReviewItem;
+import review.ReviewItemViewHolder;
+import review.ReviewReply;
+
+import java.util.List;
+
+import app.adapter.PagedAdapter;
+
+import dialog.ReviewViewHolder;
+import app.dialog.TextViewHolder;
+
+/**
+ * Adapter that mixes reviews, text rows and native ads, and forwards per-review actions to one
+ * listener.
+ */
+public class ReviewWithAdsAdapter extends PagedAdapter {
+
+    public interface ReviewActionListener {
+        void onStoryClick(Review review);
+        void onUserClick(Review review);
+        void onCommentClick(ReviewReply reply);
+        void onExpandClick(ReviewViewHolder holder, Review review);
+        void onLikeClick(ReviewViewHolder holder, Review review);
+    }
+
+    private ReviewActionListener listener;
+
+    public ReviewWithAdsAdapter(List items, RecyclerView recyclerView) {
+        super(items, recyclerView);
+    }
+
+    /**
+     * Type codes are 6 for ReviewItem, 7 for String, 8 for the native ad class, and 0 for anything
+     * else.
+     */
+    @Override
+    public int getItemType(Object item) {
+        if (item instanceof ReviewItem) {
+            return 6;
+        }
+        if (item instanceof String) {
+            return 7;
+        }
+        if (item instanceof com.google.android.gms.ads.nativead.a_2) {
+            return 8;
+        }
+        return 0;
+    }
+
+    @Override
+    public void onBindItem(RecyclerView.ViewHolder viewHolder, final Object item) {
+        super.onBindItem(viewHolder, item);
+        // The listener is read at bind time. Items bound before setActionListener get no click
+        // handling until they are bound again.
+        if (listener != null && viewHolder instanceof ReviewViewHolder) {
+            final ReviewViewHolder holder = (ReviewViewHolder) viewHolder;
+            holder.setListener(new ReviewViewHolder.ReviewActionListener() {
+                @Override
+                public void onLikeClick() {
+                    listener.onLikeClick(holder, (Review) item);
+                }
+
+                @Override
+                public void onUserClick() {
+                    listener.onUserClick((Review) item);
+                }
+
+                @Override
+                public void onFirstReplyClick() {
+                    Review review = (Review) item;
+                    // A reply is forwarded only if the review has that many replies. Otherwise the
+                    // tap does nothing.
+                    if (review.getReplies().size() > 0) {
+                        listener.onCommentClick((ReviewReply) review.getReplies().get(0));
+                    }
+                }
+
+                @Override
+                public void onExpandClick() {
+                    listener.onExpandClick(holder, (Review) item);
+                }
+
+                @Override
+                public void onStoryClick() {
+                    listener.onStoryClick((Review) item);
+                }
+
+                @Override
+                public void onSecondReplyClick() {
+                    Review review = (Review) item;
+                    if (review.getReplies().size() > 1) {
+                        listener.onCommentClick((ReviewReply) review.getReplies().get(1));
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Types 8 and 0 both fall through to ReviewViewHolder.
+     */
+    @Override
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int itemType) {
+        if (itemType == 6) {
+            return ReviewItemViewHolder.create(parent);
+        } else if (itemType == 7) {
+            return TextViewHolder.create(parent);
+        }
+        return ReviewViewHolder.create(parent);
+    }
+
+    public void setActionListener(ReviewActionListener listener) {
+        this.listener = listener;
+    }
+}

@@ -1,0 +1,23 @@
+package mediation;
+
+import android.content.Context;
+import android.location.Location;
+import android.os.Bundle;
+
+/**
+ * Parameters for loading a mediated interstitial ad.
+ */
+public class InterstitialAdapterConfig extends AdapterConfig
+{
+	/**
+	 * Adds nothing to AdapterConfig; the separate type keeps interstitial requests apart from
+	 * banner ones.
+	 */
+	public InterstitialAdapterConfig(final Context context, final String serverParameters,
+			final Bundle serverExtras, final Bundle customParameters,
+			final boolean isTestRequest, final Location location, final int gender,
+			final int ageOfConsent, final String keywords, final String contentUrl)
+	{
+		super(context, serverParameters, serverExtras, customParameters, isTestRequest, location, gender, ageOfConsent, keywords, contentUrl);
+	}
+}

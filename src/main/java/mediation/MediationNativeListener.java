@@ -1,0 +1,34 @@
+package mediation;
+
+import com.google.android.gms.ads.mediation.MediationNativeAdapter;
+
+import ads.AdError;
+import nativead.NativeAdInfo;
+
+/**
+ * Listener for events of a mediated native ad.
+ */
+public interface MediationNativeListener
+{
+	/**
+	 * Mapped variants below deliver the ad's assets together with the load event.
+	 */
+	void onAdLoaded(MediationNativeAdapter adapter);
+
+	void onAdFailedToLoad(MediationNativeAdapter adapter, AdError error);
+
+	void onAdClosed(MediationNativeAdapter adapter);
+
+	void onAdOpened(MediationNativeAdapter adapter);
+
+	void onAdLeftApplication(MediationNativeAdapter adapter);
+
+	void onAdClicked(MediationNativeAdapter adapter, NativeAdInfo adInfo, String assetName);
+
+	/**
+	 * Called with NativeAdInfo, whereas onAdLoadedWithMapper hands over a NativeAdMapper.
+	 */
+	void onAdMapped(MediationNativeAdapter adapter, NativeAdInfo adInfo);
+
+    void onAdLoadedWithMapper(MediationNativeAdapter adapter, NativeAdMapper adMapper);
+}
