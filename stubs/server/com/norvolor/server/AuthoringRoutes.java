@@ -122,13 +122,17 @@ final class AuthoringRoutes {
         return genres;
     }
 
-    /** Published once it has a title, genres, a description and a published chapter. */
+    /**
+     * Published once it has a title, genres, a description and a published chapter; readers see
+     * it as just updated.
+     */
     private static Object publish(Request request) {
         Store.Story story = own(request);
         if (story.title.trim().isEmpty()) throw ApiError.known(400, "empty_title_error");
         if (story.genres.isEmpty()) throw ApiError.known(400, "empty_genre_error");
         if (story.desc.replaceAll("<[^>]*>", "").trim().isEmpty()) throw ApiError.known(400, "empty_desc_error");
         if (Store.chapterCount(story) == 0) throw ApiError.known(400, "none_published_chapter_error");
+        if (!Store.visible(story)) story.updated = Store.now();
         story.publish = true;
         story.publishLevel = Math.max(story.publishLevel, 25);
         return story(request, story);
