@@ -167,7 +167,7 @@ public class ProfileHomeFragment extends BaseListFragment {
 	@Override
 	public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
 		View inflate = layoutInflater.inflate(R.layout.fragment_profile_home, viewGroup, false);
-		this.recyclerView = (RecyclerView) inflate.findViewById(R.ResourceIds.recycler_view_profile_home);
+		this.recyclerView = (RecyclerView) inflate.findViewById(R.id.recycler_view_profile_home);
 		this.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 1));
 		this.adapter = new ProfileAdapter(this.items, this.recyclerView);
 		this.adapter.setEmptyMessage(getString(R.string.no_data_message));

@@ -70,7 +70,7 @@ public class ProfileReadListsFragment extends BaseListFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_profile_read_lists, container, false);
-		this.recyclerView = (RecyclerView) rootView.findViewById(R.ResourceIds.recycler_view_profile_readlists);
+		this.recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_profile_readlists);
 		this.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 1));
 		this.adapter = new CommunityReadListAdapter(this.items, this.recyclerView);
 		this.adapter.setEmptyMessage(getString(R.string.no_data_message));

@@ -85,7 +85,7 @@ public class ProfileStoriesFragment extends BaseListFragment {
 	@Override
 	public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
 		View inflate = layoutInflater.inflate(R.layout.fragment_profile_stories, viewGroup, false);
-		this.recyclerView = (RecyclerView) inflate.findViewById(R.ResourceIds.recycler_view_profile_stories);
+		this.recyclerView = (RecyclerView) inflate.findViewById(R.id.recycler_view_profile_stories);
 		this.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 1));
 		this.adapter = new StoryGridAdapter(this.items, this.recyclerView);
 		this.adapter.setEmptyMessage(getString(R.string.no_data_message));

@@ -35,12 +35,12 @@ public class UserProfileViewHolder extends BaseViewHolder {
 
 	public UserProfileViewHolder(View view) {
 		super(view);
-		this.avatarView = (ImageView) view.findViewById(R.ResourceIds.imageview_user_profile_avatar);
-		this.nameView = (TextView) view.findViewById(R.ResourceIds.textview_user_profile_name);
-		this.followerCountView = (TextView) view.findViewById(R.ResourceIds.textview_user_profile_follower_count);
-		this.followingCountView = (TextView) view.findViewById(R.ResourceIds.textview_user_profile_following_count);
-		this.followButton = (Button) view.findViewById(R.ResourceIds.button_user_profile_follow);
-		this.descriptionView = (TextView) view.findViewById(R.ResourceIds.textview_profile_description);
+		this.avatarView = (ImageView) view.findViewById(R.id.imageview_user_profile_avatar);
+		this.nameView = (TextView) view.findViewById(R.id.textview_user_profile_name);
+		this.followerCountView = (TextView) view.findViewById(R.id.textview_user_profile_follower_count);
+		this.followingCountView = (TextView) view.findViewById(R.id.textview_user_profile_following_count);
+		this.followButton = (Button) view.findViewById(R.id.button_user_profile_follow);
+		this.descriptionView = (TextView) view.findViewById(R.id.textview_profile_description);
 	}
 
 	/**

@@ -49,7 +49,7 @@ public class FeatureActivity extends BaseActivity {
         FeatureListFragment fragment = FeatureListFragment.newInstance(sort, category, full, categoryNotIn);
         // Replaces rather than adds, so only one list fragment sits in the frame under TAG.
         f0_2 ft = u0().p();
-        ft.t(R.ResourceIds.frame_layout_feature, fragment, FeatureListFragment.TAG);
+        ft.t(R.id.frame_layout_feature, fragment, FeatureListFragment.TAG);
         ft.i();
     }
 
@@ -71,7 +71,7 @@ public class FeatureActivity extends BaseActivity {
         setContentView(R.layout.activity_feature);
         readIntentExtras(savedInstanceState);
 
-        topNavigation = findViewById(R.ResourceIds.top_navigation_activity_feature);
+        topNavigation = findViewById(R.id.top_navigation_activity_feature);
         topNavigation.setBackOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

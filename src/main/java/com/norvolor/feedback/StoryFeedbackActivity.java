@@ -105,7 +105,7 @@ public class StoryFeedbackActivity extends BaseActivity {
 
     private void setupViews() {
         TopNavigation topNavigation = findViewById(
-                R.ResourceIds.top_navigation_story_feedback);
+                R.id.top_navigation_story_feedback);
         topNavigation.setTitle(getString(R.string.story_feedback_navigation_title));
         topNavigation.setCloseOnClickListener(new View.OnClickListener() {
             @Override
@@ -114,10 +114,10 @@ public class StoryFeedbackActivity extends BaseActivity {
             }
         });
 
-        TextView titleText = findViewById(R.ResourceIds.textview_story_feedback_title);
+        TextView titleText = findViewById(R.id.textview_story_feedback_title);
         titleText.setText(storyTitle);
 
-        contentInput = findViewById(R.ResourceIds.edittext_story_feedback_content);
+        contentInput = findViewById(R.id.edittext_story_feedback_content);
         // Focus plus the always-visible soft input mode opens the keyboard straight away.
         contentInput.requestFocus();
         Window window = getWindow();
@@ -125,7 +125,7 @@ public class StoryFeedbackActivity extends BaseActivity {
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
 
-        Button sendButton = findViewById(R.ResourceIds.button_story_feedback_send);
+        Button sendButton = findViewById(R.id.button_story_feedback_send);
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
