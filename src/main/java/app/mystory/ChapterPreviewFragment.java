@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.norvolor.R;
 
-import app.base.BaseFragment;
+import base.BaseFragment;
 import app.model.Chapter;
 import app.settings.ReaderSettings;
 import app.util2.HtmlUtils;

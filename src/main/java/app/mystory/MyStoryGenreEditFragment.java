@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 import api.JsonCallback;
 import api.StoryApi;
-import app.base.BaseFragment;
+import base.BaseFragment;
 import app.util2.ApiErrorUtils;
 import app.util2.ToastUtils;
 

@@ -21,7 +21,7 @@ import com.norvolor.layout.TopNavigation;
 import com.norvolor.story.LocalStoryTask;
 
 import api.ApiClient;
-import app.base.BaseFragment;
+import base.BaseFragment;
 import app.model.NovelInfo;
 import app.util2.HtmlUtils;
 import app.util2.ImageLoader;

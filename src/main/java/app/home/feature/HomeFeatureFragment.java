@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 import api.ApiClient;
 import api.JsonCallback;
-import app.base.BaseFragment;
+import base.BaseFragment;
 import app.model.ChapterGroup;
 import app.model.Genre;
 import app.model.NovelInfo;

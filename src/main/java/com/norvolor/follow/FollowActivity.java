@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.norvolor.R;
 
-import jb.BaseActivity;
+import base.BaseActivity;
 
 import ub.FollowerFragment;
 import ub.FollowingFragment;

@@ -16,7 +16,7 @@ import com.norvolor.layout.TopNavigation;
 
 import app.stories.LocalStoriesFragment;
 
-import jb.BaseActivity;
+import base.BaseActivity;
 
 /**
  * Lists local stories of one type and swaps in a "search" fragment while the user types a query.

@@ -23,7 +23,7 @@ import java.util.Map;
 
 import review.Review;
 
-import jb.BaseActivity;
+import base.BaseActivity;
 
 import app.adapter.PagedAdapter;
 
@@ -179,7 +179,7 @@ public class ReviewHistoryActivity extends BaseActivity {
 
     private void onReviewsLoaded() {
         loading = false;
-        adapter.showContent();
+        adapter.hideLoading();
     }
 
     private void onReviewsFailed(String message) {

@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import jb.BaseActivity;
+import base.BaseActivity;
 
 import app.adapter.PagedAdapter;
 
@@ -236,7 +236,7 @@ public class UserHistoryActivity extends BaseActivity {
 
     private void onHistoryLoaded() {
         loading = false;
-        adapter.showContent();
+        adapter.hideLoading();
     }
 
     private void onHistoryFailed(String message) {
