@@ -187,7 +187,7 @@ public class ProfileHomeFragment extends BaseListFragment {
 			@Override
 			public void onFooterClick() {
 				super.onFooterClick();
-				ProfileHomeFragment.this.retryLoading();
+				ProfileHomeFragment.this.loadNextPage();
 			}
 		});
 		if (this.adapter instanceof ProfileAdapter) {

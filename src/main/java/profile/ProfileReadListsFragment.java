@@ -44,7 +44,7 @@ public class ProfileReadListsFragment extends BaseListFragment {
 
 	@Override
 	protected void loadItems(final BaseListFragment.StoryListCallback callback) {
-		StoryReadListApi.getUserReadLists(this.userId, "updated", this.page, this.pageSize, new StoryReadListApi.ReadListsCallback() {
+		StoryReadListApi.getUserReadLists(this.userId, "updated", this.limit, this.offset, new StoryReadListApi.ReadListsCallback() {
 			@Override
 			public void onError(int i, String str) {
 				callback.onFailure(i, str);
@@ -92,7 +92,7 @@ public class ProfileReadListsFragment extends BaseListFragment {
 			@Override
 			public void onFooterClick() {
 				super.onFooterClick();
-				ProfileReadListsFragment.this.retryLoading();
+				ProfileReadListsFragment.this.loadNextPage();
 			}
 
 			// Calls the base item-click handling first, then opens the read list.

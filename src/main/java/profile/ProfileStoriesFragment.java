@@ -49,7 +49,7 @@ public class ProfileStoriesFragment extends BaseListFragment {
 
 	@Override
 	protected void loadItems(StoryListCallback storyListCallback) {
-		StoryListApi.getStoriesByOwner(this.userId, "updated", this.page, this.pageSize, new ListCallback() {
+		StoryListApi.getStoriesByOwner(this.userId, "updated", this.limit, this.offset, new ListCallback() {
 			@Override
 			public void onFailure(int i, String str) {
 				storyListCallback.onFailure(i, str);
@@ -57,8 +57,8 @@ public class ProfileStoriesFragment extends BaseListFragment {
 
 			@Override
 			public void onSuccess(List list) {
-				// The page is passed on as-is; paging state is kept in the base class fields page
-				// and pageSize.
+				// The page is passed on as-is; paging state is kept in the base class fields offset
+				// and limit.
 				storyListCallback.onSuccess(list);
 			}
 		});
@@ -107,7 +107,7 @@ public class ProfileStoriesFragment extends BaseListFragment {
 			@Override
 			public void onFooterClick() {
 				super.onFooterClick();
-				ProfileStoriesFragment.this.retryLoading();
+				ProfileStoriesFragment.this.loadNextPage();
 			}
 
 			public void onNovelClick(NovelInfo novelInfo) {

@@ -22,7 +22,7 @@ import com.norvolor.profile.UserProfileActivity;
 import api.StoryReviewApi;
 import app.adapter.PagedAdapter;
 import app.dialog.InputTextDialogBuilder;
-import app.fragment.BaseListFragment;
+import base.BaseListFragment;
 import app.util2.ToastUtils;
 
 import java.util.List;
@@ -72,7 +72,7 @@ public class ReviewReplyFragment extends BaseListFragment {
                 replyEditText.clearFocus();
 
                 // Refresh.
-                reload();
+                refresh();
 
                 // Set list updated.
                 returnResult();
@@ -289,7 +289,7 @@ public class ReviewReplyFragment extends BaseListFragment {
     }
 
     @Override
-    protected void loadData(final StoryListCallback callback) {
+    protected void loadItems(final StoryListCallback callback) {
         StoryReviewApi.getReviewReplies(review.getId(), sortOrder, limit, offset, new StoryReviewApi.ReviewRepliesCallback() {
             @Override
             public void onSuccess(List replies) {
@@ -312,7 +312,7 @@ public class ReviewReplyFragment extends BaseListFragment {
 
             @Override
             public void onError(int error, String errorMessage) {
-                callback.onError(error, errorMessage);
+                callback.onFailure(error, errorMessage);
             }
         });
     }
@@ -343,19 +343,19 @@ public class ReviewReplyFragment extends BaseListFragment {
         }
         topNavigation.setBackOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (listener != null) {
-                    listener.onBack();
+                if (activityCallback != null) {
+                    activityCallback.onNavigateBack();
                 }
             }
         });
 
         // Swipe refresh.
-        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe_review_reply);
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_review_reply);
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
             @Override
             public void onRefresh() {
-                reload();
+                refresh();
             }
         });
 
@@ -365,7 +365,7 @@ public class ReviewReplyFragment extends BaseListFragment {
 
         // Add adapter.
         adapter = new ReviewReplyAdapter(items, recyclerView);
-        // Sets the adapter's empty message, separate from the string that loadData inserts into
+        // Sets the adapter's empty message, separate from the string that loadItems inserts into
         // the list when the first page has no replies.
         adapter.setEmptyMessage(getString(R.string.review_reply_empty_message));
 
@@ -378,8 +378,8 @@ public class ReviewReplyFragment extends BaseListFragment {
                 super.onItemClick(item);
 
                 // Notify listener of the selected item.
-                if (listener != null) {
-                    listener.onItemSelected(item);
+                if (activityCallback != null) {
+                    activityCallback.onNavigate(item);
                 }
 
                 // Show menu options.
@@ -389,7 +389,7 @@ public class ReviewReplyFragment extends BaseListFragment {
             @Override
             public void onLoadMore() {
                 super.onLoadMore();
-                loadMore();
+                loadNextPage();
             }
 
             @Override

@@ -60,7 +60,7 @@ public class MyChapterListFragment extends BaseStoryListFragment {
     // Routes a row to its editor by row type
     private void openItem(ChapterTextItem item) {
         int id = item.getId();
-        // Ids match the rows built in loadData: 1 and 2 edit text fields, 3 the content, 4 the
+        // Ids match the rows built in loadItems: 1 and 2 edit text fields, 3 the content, 4 the
         // publish state; other ids do nothing.
         switch (id) {
             case 1:
@@ -134,7 +134,7 @@ public class MyChapterListFragment extends BaseStoryListFragment {
     }
 
     @Override
-    protected void loadData(final ListCallback callback) {
+    protected void loadItems(final StoryListCallback callback) {
         StoryApi.getChapterContent(viewModel.getPrivacyName(), new JsonCallback() {
             @Override
             public void onSuccess(JSONObject json) {
@@ -218,7 +218,7 @@ public class MyChapterListFragment extends BaseStoryListFragment {
             public void onFooterClick() {
                 super.onFooterClick();
                 // The footer retries a failed load.
-                retry();
+                loadNextPage();
             }
         });
         return adapter;

@@ -21,7 +21,7 @@ import api.ApiClient;
 import api.ListCallback;
 import api.StoryApi;
 import app.adapter.PagedAdapter;
-import app.base.BaseListFragment;
+import base.BaseListFragment;
 import app.http.Call;
 
 /**
@@ -42,7 +42,7 @@ public class MyChaptersFragment extends BaseListFragment {
     }
 
     @Override
-    protected void requestItems(final StoryListCallback storyListCallback) {
+    protected void loadItems(final StoryListCallback storyListCallback) {
         ListCallback callback = new ListCallback() {
             @Override
             public void onFailure(final int errorCode, final String errorMessage) {
@@ -55,7 +55,7 @@ public class MyChaptersFragment extends BaseListFragment {
             }
         };
 
-        Call call = StoryApi.listChapters(viewModel.getStoryId(), sortOrder, page, pageSize,
+        Call call = StoryApi.listChapters(viewModel.getStoryId(), sortOrder, limit, offset,
                 callback);
 
         // Tagging with this fragment lets its pending calls be found by tag.
@@ -132,15 +132,15 @@ public class MyChaptersFragment extends BaseListFragment {
         // Default order is by chapter number, set before any request goes out.
         sortOrder = "number";
 
-        navigation.setTitle(V(R.string.my_chapters_fragment_title));
-        navigation.setBackOnClickListener(new View.OnClickListener() {
+        topNavigation.setTitle(V(R.string.my_chapters_fragment_title));
+        topNavigation.setBackOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
                 goBack();
             }
         });
 
-        navigation.showSortMenu().setOnMenuItemClickListener(
+        topNavigation.showSortMenu().setOnMenuItemClickListener(
                 new MenuItem.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(final MenuItem item) {
@@ -150,7 +150,7 @@ public class MyChaptersFragment extends BaseListFragment {
                     }
                 });
 
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 refresh();
@@ -169,7 +169,7 @@ public class MyChaptersFragment extends BaseListFragment {
                 super.onItemClick(item);
 
                 if (activityCallback != null) {
-                    activityCallback.onItemSelected(item);
+                    activityCallback.onNavigate(item);
                 }
             }
 
@@ -182,7 +182,7 @@ public class MyChaptersFragment extends BaseListFragment {
             @Override
             public void onFooterClick() {
                 super.onFooterClick();
-                retryLoad();
+                loadNextPage();
             }
         });
     }
@@ -192,8 +192,8 @@ public class MyChaptersFragment extends BaseListFragment {
                              final Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_my_chapters, parent, false);
 
-        navigation = rootView.findViewById(R.id.top_navigation_my_chapters);
-        refreshLayout = rootView.findViewById(R.id.swipe_my_chapters);
+        topNavigation = rootView.findViewById(R.id.top_navigation_my_chapters);
+        swipeRefreshLayout = rootView.findViewById(R.id.swipe_my_chapters);
         recyclerView = rootView.findViewById(R.id.recyclerview_my_chapters);
 
         return rootView;

@@ -14,7 +14,7 @@ import com.norvolor.R;
 import api.ListCallback;
 import api.StoryApi;
 import app.adapter.PagedAdapter;
-import app.base.BaseListFragment;
+import base.BaseListFragment;
 
 import java.util.List;
 
@@ -37,10 +37,10 @@ public class MyStoriesFragment extends BaseListFragment {
     }
 
     @Override
-    protected void fetchStories(final StoryListCallback callback) {
+    protected void loadItems(final StoryListCallback callback) {
         // Requests stories sorted by "updated" using the base class's current offset and limit, so
         // each call fetches the next page.
-        StoryApi.listStories("updated", offset, limit, new ListCallback() {
+        StoryApi.listStories("updated", limit, offset, new ListCallback() {
             @Override
             public void onFailure(int code, String message) {
                 callback.onFailure(code, message);
@@ -76,8 +76,8 @@ public class MyStoriesFragment extends BaseListFragment {
             }
         });
 
-        this.refreshLayout = rootView.findViewById(R.id.swipe_my_stories);
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        this.swipeRefreshLayout = rootView.findViewById(R.id.swipe_my_stories);
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 refresh();
@@ -99,21 +99,21 @@ public class MyStoriesFragment extends BaseListFragment {
                 // The callback is null before attach and after detach, so it is checked on every
                 // click.
                 if (MyStoriesFragment.this.activityCallback != null) {
-                    MyStoriesFragment.this.activityCallback.onItemClick(item);
+                    MyStoriesFragment.this.activityCallback.onNavigate(item);
                 }
             }
 
             @Override
             public void onLoadMore() {
                 super.onLoadMore();
-                loadMore();
+                loadNextPage();
             }
 
             @Override
             public void onFooterClick() {
                 super.onFooterClick();
                 // Tapping the footer retries the last failed page load.
-                retry();
+                loadNextPage();
             }
         });
 

@@ -34,10 +34,10 @@ public class MyStoryFragment extends BaseStoryListFragment {
 
     private MyStoryViewModel viewModel;
 
-    // Item ids are the ones assigned in fetchItems().
+    // Item ids are the ones assigned in loadItems().
     private void openEditor(StoryTextItem item) {
         // Ids 2 and 3 (name and author) share the plain text editor. Ids 7 and 8 are never
-        // produced by fetchItems, so they apply only to items built elsewhere.
+        // produced by loadItems, so they apply only to items built elsewhere.
         switch (item.getId()) {
             case 1:
                 openWebViewEdit(item);
@@ -170,7 +170,7 @@ public class MyStoryFragment extends BaseStoryListFragment {
     }
 
     @Override
-    protected void fetchItems(final ItemsCallback callback) {
+    protected void loadItems(final StoryListCallback callback) {
         StoryApi.getStory(viewModel.getStoryId(), new JsonCallback() {
             @Override
             public void onFailure(int code, JSONObject error) {
@@ -264,7 +264,7 @@ public class MyStoryFragment extends BaseStoryListFragment {
             @Override
             public void onFooterClick() {
                 super.onFooterClick();
-                retry();
+                loadNextPage();
             }
         });
 

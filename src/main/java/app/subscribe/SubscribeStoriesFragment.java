@@ -13,7 +13,7 @@ import api.ListCallback;
 import api.SessionApi;
 
 import app.adapter.PagedAdapter;
-import app.fragment.BaseListFragment;
+import base.BaseListFragment;
 
 import com.norvolor.R;
 import com.norvolor.layout.TopNavigation;
@@ -30,10 +30,10 @@ public class SubscribeStoriesFragment extends BaseListFragment {
     }
 
     @Override
-    protected void loadData(BaseListFragment.StoryListCallback callback) {
+    protected void loadItems(BaseListFragment.StoryListCallback callback) {
         // Requests the current page with the fragment's page size; failures go straight to the
         // callback.
-        SessionApi.getSubscribedStories(this.session, this.pageSize, this.page, new ListCallback() {
+        SessionApi.getSubscribedStories(this.sortOrder, this.limit, this.offset, new ListCallback() {
             @Override
             public void onFailure(int code, String message) {
                 callback.onFailure(code, message);
@@ -44,7 +44,7 @@ public class SubscribeStoriesFragment extends BaseListFragment {
                 // Only an empty first page gets the message, so an empty later page simply ends
                 // paging. The message is added as a String item, which the adapter shows as a text
                 // row. This requires the returned list to be mutable.
-                if (SubscribeStoriesFragment.this.page == 0 && list.size() == 0) {
+                if (SubscribeStoriesFragment.this.offset == 0 && list.size() == 0) {
                     list.add(SubscribeStoriesFragment.this.V(com.norvolor.R.string.subcribe_stories_empty_message));
                 }
                 callback.onSuccess(list);
@@ -67,8 +67,8 @@ public class SubscribeStoriesFragment extends BaseListFragment {
             @Override
             public void onClick(View view) {
                 // Back clicks do nothing when no listener is set.
-                if (SubscribeStoriesFragment.this.listener != null) {
-                    SubscribeStoriesFragment.this.listener.onBackClick();
+                if (SubscribeStoriesFragment.this.activityCallback != null) {
+                    SubscribeStoriesFragment.this.activityCallback.onNavigateBack();
                 }
             }
         });
@@ -90,8 +90,8 @@ public class SubscribeStoriesFragment extends BaseListFragment {
             public void onItemClick(Object obj) {
                 super.onItemClick(obj);
                 // Every clicked item reaches the listener, including the message string.
-                if (SubscribeStoriesFragment.this.listener != null) {
-                    SubscribeStoriesFragment.this.listener.onItemClick(obj);
+                if (SubscribeStoriesFragment.this.activityCallback != null) {
+                    SubscribeStoriesFragment.this.activityCallback.onNavigate(obj);
                 }
                 // Only story items open the detail screen; the message string does not.
                 if (obj instanceof SubscribeStory) {
@@ -104,13 +104,13 @@ public class SubscribeStoriesFragment extends BaseListFragment {
             public void onLoadMore() {
                 super.onLoadMore();
                 // Fetches the next page once the adapter asks for more.
-                SubscribeStoriesFragment.this.loadMore();
+                SubscribeStoriesFragment.this.loadNextPage();
             }
 
             @Override
             public void onFooterClick() {
                 super.onFooterClick();
-                SubscribeStoriesFragment.this.handleFooterClick();
+                SubscribeStoriesFragment.this.loadNextPage();
             }
         });
         return inflate;

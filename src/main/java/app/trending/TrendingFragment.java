@@ -15,7 +15,7 @@ import com.norvolor.story.StoryDetailActivity;
 import java.util.List;
 
 import app.adapter.PagedAdapter;
-import app.base.BaseListFragment;
+import base.BaseListFragment;
 
 import api.ListCallback;
 import api.StoryApi2;
@@ -50,19 +50,19 @@ public class TrendingFragment extends BaseListFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_trending_stories, container, false);
         bindViews(view);
-        // The page counter starts at 101, and the request uses pageIndex - 1, so the first call
+        // The limit starts at 101, and the request uses limit - 1, so the first call
         // sends 100.
-        pageIndex = 101;
+        limit = 101;
         return view;
     }
 
     private void bindViews(View view) {
 
-        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe_trending_stories);
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_trending_stories);
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                reloadStories();
+                refresh();
             }
         });
 
@@ -97,10 +97,10 @@ public class TrendingFragment extends BaseListFragment {
     }
 
     @Override
-    protected void loadStories(final StoryListCallback callback) {
+    protected void loadItems(final StoryListCallback callback) {
         // Results and failures are passed straight to the base fragment's callback, which handles
         // list updates and paging.
-        StoryApi2.getTrendingStories(trendingType, pageIndex - 1, 0L, new ListCallback() {
+        StoryApi2.getTrendingStories(trendingType, limit - 1, 0L, new ListCallback() {
 
             @Override
             public void onFailure(int postion, String lastId) {

@@ -17,7 +17,7 @@ import java.util.List;
 import api.ListCallback;
 import api.StoryApi2;
 import app.adapter.PagedAdapter;
-import app.base.BaseListFragment;
+import base.BaseListFragment;
 import app.model.NovelInfo;
 import app.stories.StoryGridAdapter;
 
@@ -30,7 +30,7 @@ public class StoryGroupFragment extends BaseListFragment {
     private String groupTitle;
 
     @Override
-    protected void loadStories(final StoryListCallback callback) {
+    protected void loadItems(final StoryListCallback callback) {
         // Results are passed through unchanged; paging is left to the base list fragment.
         StoryApi2.getStoryGroup(this.groupId, new ListCallback() {
             @Override
@@ -63,16 +63,16 @@ public class StoryGroupFragment extends BaseListFragment {
         topNavigation.setCloseOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                StoryGroupFragment.this.close();
+                StoryGroupFragment.this.goBack();
             }
         });
         this.recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view_story_group);
         // Span count 1 gives a single column despite the grid manager.
         this.recyclerView.setLayoutManager(new GridLayoutManager(q(), 1));
-        this.storyAdapter = new StoryGridAdapter(this.stories, this.recyclerView);
-        this.storyAdapter.setEmptyMessage(V(R.string.no_data_message));
-        this.recyclerView.setAdapter(this.storyAdapter);
-        this.storyAdapter.setListener(new PagedAdapter.PagingListener() {
+        this.adapter = new StoryGridAdapter(this.items, this.recyclerView);
+        this.adapter.setEmptyMessage(V(R.string.no_data_message));
+        this.recyclerView.setAdapter(this.adapter);
+        this.adapter.setListener(new PagedAdapter.PagingListener() {
             @Override
             public void onItemClick(Object object) {
                 openStory((NovelInfo) object);
@@ -88,7 +88,7 @@ public class StoryGroupFragment extends BaseListFragment {
             @Override
             public void onFooterClick() {
                 super.onFooterClick();
-                StoryGroupFragment.this.retryLoading();
+                StoryGroupFragment.this.loadNextPage();
             }
 
             public void openStory(NovelInfo story) {

@@ -280,7 +280,7 @@ public class ChapterDownloadActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chapter_download);
 
-        if (this.shouldRedirect()) {
+        if (this.shouldFinish()) {
             this.finish();
             return;
         }

@@ -73,7 +73,7 @@ public class ChapterCreateFragment extends BaseFragment {
         topNavigation.setBackOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                navigateBack();
+                goBack();
             }
         });
 
@@ -139,7 +139,7 @@ public class ChapterCreateFragment extends BaseFragment {
                         try {
                             String newChapterId = response.getString("id");
                             // With no listener, or if "id" is missing, the code falls through to
-                            // navigateBack.
+                            // goBack.
                             if (listener != null && newChapterId != null) {
                                 // Pops the create form first, so that when the chapter screen is
                                 // pushed, back returns to the screen under the form.
@@ -149,7 +149,7 @@ public class ChapterCreateFragment extends BaseFragment {
                             }
                         } catch (Exception ignore) {
                         }
-                        navigateBack();
+                        goBack();
                     }
                 }
         );

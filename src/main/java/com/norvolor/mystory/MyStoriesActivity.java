@@ -145,7 +145,7 @@ public class MyStoriesActivity extends BaseActivity
         setContentView(R.layout.activity_my_stories);
         // When this returns true the activity finishes before the view model or any fragment is
         // set up.
-        if (shouldFinishEarly()) {
+        if (shouldFinish()) {
             finish();
             return;
         }

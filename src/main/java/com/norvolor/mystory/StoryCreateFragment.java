@@ -65,7 +65,7 @@ public class StoryCreateFragment extends BaseFragment{
         topNavigation.setBackOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                navigateBack();
+                goBack();
             }
         });
 
@@ -135,7 +135,7 @@ public class StoryCreateFragment extends BaseFragment{
                             }
                         } catch (Exception ignore) {
                         }
-                        navigateBack();
+                        goBack();
                     }
                 }
         );

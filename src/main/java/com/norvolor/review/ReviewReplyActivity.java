@@ -82,12 +82,12 @@ public class ReviewReplyActivity extends BaseActivity {
             ReviewReplyFragment replyFragment = (ReviewReplyFragment) fragment;
             replyFragment.setActivityCallback(new BaseListFragment.ActivityCallback() {
                 @Override
-                public void onClose() {
-                    handleFragmentClose();
+                public void onNavigateBack() {
+                    navigateBack();
                 }
 
                 @Override
-                public void onResult(Object result) {
+                public void onNavigate(Object result) {
                 }
             });
         }
