@@ -292,9 +292,9 @@ public class StoryListFragment extends Fragment {
                     offset += size;
                     updateFabState();
                     // Cleared only after the list, offset and FAB are updated, so a load triggered
-                    // by showLoaded sees the new state.
+                    // by hideLoading sees the new state.
                     loading = false;
-                    adapter.showLoaded();
+                    adapter.hideLoading();
                 } catch (Exception ex) {
                     hasMore = false;
                     adapter.showError(ApiErrorUtils.getErrorString(780));

@@ -142,7 +142,7 @@ public class AuthorStoriesActivity extends base.BaseActivity {
 
     private void onLoadSucceeded() {
         this.loading = false;
-        this.adapter.showLoading();
+        this.adapter.hideLoading();
     }
 
     private void onLoadFailed() {
@@ -152,7 +152,7 @@ public class AuthorStoriesActivity extends base.BaseActivity {
 
     private void onLoadStarted() {
         this.loading = true;
-        this.adapter.showEndOfList();
+        this.adapter.showLoading();
     }
 
     public static void start(Context context, String author) {

@@ -268,9 +268,7 @@ public class CommunityReadListFragment extends Fragment {
 
     private void onPageLoaded() {
         loading = false;
-        // Despite its name this is the idle footer state after a successful load. It mirrors
-        // showLoading calling showEndOfList.
-        adapter.showLoading();
+        adapter.hideLoading();
     }
 
     private void onLoadError(String errorMessage) {
@@ -281,7 +279,7 @@ public class CommunityReadListFragment extends Fragment {
 
     private void showLoading() {
         loading = true;
-        adapter.showEndOfList();
+        adapter.showLoading();
     }
 
     /**

@@ -181,7 +181,7 @@ public class LikedReadListFragment extends Fragment {
 
     private void onPageLoaded() {
         loading = false;
-        adapter.showLoading();
+        adapter.hideLoading();
     }
 
     private void onLoadError(String errorMessage) {
@@ -192,7 +192,7 @@ public class LikedReadListFragment extends Fragment {
 
     private void showLoading() {
         loading = true;
-        adapter.showEndOfList();
+        adapter.showLoading();
     }
 
     private boolean isNotLoading() {

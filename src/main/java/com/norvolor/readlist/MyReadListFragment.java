@@ -235,7 +235,7 @@ public class MyReadListFragment extends Fragment {
 
     private void onPageLoaded() {
         loading = false;
-        adapter.showLoading();
+        adapter.hideLoading();
     }
 
     private void onLoadError(String errorMessage) {
@@ -246,7 +246,7 @@ public class MyReadListFragment extends Fragment {
 
     private void showLoading() {
         loading = true;
-        adapter.showEndOfList();
+        adapter.showLoading();
     }
 
     private void notifyBack() {

@@ -109,7 +109,7 @@ public class MyReadListsFragment extends Fragment {
         offset = 0;
         hasMore = false;
         items.clear();
-        adapter.notifyChanged();
+        adapter.notifyDataSetChanged();
         fetchPage();
     }
 
@@ -219,7 +219,7 @@ public class MyReadListsFragment extends Fragment {
      */
     public void removeReadList(ReadList readList) {
         items.remove(readList);;
-        adapter.notifyChanged();
+        adapter.notifyDataSetChanged();
     }
 
     public void setListener(Callback listener) {

@@ -83,7 +83,7 @@ public class ReadListFragment extends Fragment {
                     readList.setLiked(res.getBoolean("liked"));
                     readList.setLikeCount(res.getLong("like_count"));
                 } catch (Exception e) { }
-                adapter.notifyChanged();
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -135,7 +135,7 @@ public class ReadListFragment extends Fragment {
                 ReadListFragment.this.readList.setTitle(readListData.getTitle());
                 ReadListFragment.this.readList.setLiked(readListData.isLiked());
                 ReadListFragment.this.readList.setLikeCount(readListData.getLikeCount());
-                adapter.notifyChanged(); // to inform details have changed
+                adapter.notifyDataSetChanged(); // to inform details have changed
             }
 
             @Override
@@ -150,7 +150,7 @@ public class ReadListFragment extends Fragment {
         offset = 0;
         hasMore = false;
         items.clear();
-        adapter.notifyChanged();
+        adapter.notifyDataSetChanged();
         fetchStories();
     }
 
@@ -229,7 +229,7 @@ public class ReadListFragment extends Fragment {
                 ReadListFragment.this.readList.setLiked(false);
                 // Decrements locally, with no lower bound.
                 ReadListFragment.this.readList.setLikeCount(readList.getLikeCount() - 1);
-                adapter.notifyChanged();
+                adapter.notifyDataSetChanged();
             }
 
             @Override

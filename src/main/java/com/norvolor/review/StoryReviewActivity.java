@@ -154,7 +154,7 @@ public class StoryReviewActivity extends BaseActivity
     private void onPageLoaded() {
         // Tải trang thành công
         loading = false;
-        adapter.showLoading();
+        adapter.hideLoading();
     }
 
     private void onPageFailed() {
@@ -174,7 +174,7 @@ public class StoryReviewActivity extends BaseActivity
 
     private void showLoading() {
         loading = true;
-        adapter.showEndOfList();
+        adapter.showLoading();
     }
 
     private void loadMoreIfIdle() {
@@ -532,9 +532,9 @@ public class StoryReviewActivity extends BaseActivity
             }
 
             @Override
-            public void onRetry() {
+            public void onFooterClick() {
                 // Tải lại đánh giá
-                super.onRetry();
+                super.onFooterClick();
                 loadPageIfIdle();
             }
         });

@@ -130,7 +130,7 @@ public class UserReviewsActivity extends BaseActivity {
         offset = 0;
         if (reviews.size() > 0) {
             reviews.clear();
-            reviewAdapter.clearItems();
+            reviewAdapter.notifyDataSetChanged();
         }
         hasMore = false;
         fetchReviews();
@@ -191,7 +191,7 @@ public class UserReviewsActivity extends BaseActivity {
 
     private void showReviews() {
         loading = false;
-        reviewAdapter.showLoading();
+        reviewAdapter.hideLoading();
     }
 
     private void showError(String message) {
@@ -201,7 +201,7 @@ public class UserReviewsActivity extends BaseActivity {
 
     private void showLoading() {
         loading = true;
-        reviewAdapter.showEndOfList();
+        reviewAdapter.showLoading();
     }
 
     /**
