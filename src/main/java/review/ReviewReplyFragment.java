@@ -250,7 +250,7 @@ public class ReviewReplyFragment extends BaseListFragment {
             @Override
             public void onSuccess() {
                 sending = false;
-                removeReply(reply);
+                adapter.removeItem(reply);
 
                 // Show message.
                 ToastUtils.showToast(R.string.deleted);
