@@ -1,19 +1,21 @@
 package barcode;
 
-import linear.CodaBarWriter;
-import linear.Code128Writer;
-import linear.Code39Writer;
-import linear.Code93Writer;
-import linear.EAN13Writer;
-import linear.EAN8Writer;
-import linear.ITFWriter;
-import linear.UPCAWriter;
-import linear.UPCEWriter;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.oned.CodaBarWriter;
+import com.google.zxing.oned.Code128Writer;
+import com.google.zxing.oned.Code39Writer;
+import com.google.zxing.oned.Code93Writer;
+import com.google.zxing.oned.EAN13Writer;
+import com.google.zxing.oned.EAN8Writer;
+import com.google.zxing.oned.ITFWriter;
+import com.google.zxing.oned.UPCAWriter;
+import com.google.zxing.oned.UPCEWriter;
 
 import app.barcode.DataMatrixWriter;
 import app.barcode.pdf417.Pdf417Writer;
-import app.bits.BitMatrix;
-import barcode.aztec.AztecWriter;
+import com.google.zxing.aztec.AztecWriter;
+import com.google.zxing.common.BitMatrix;
 import qrcode.QrCodeWriter;
 
 import java.util.Map;
@@ -26,7 +28,7 @@ public final class MultiFormatWriter implements Writer {
   @Override
   public BitMatrix encode(String contents, BarcodeFormat format, int width, int height, Map hints) throws WriterException {
     // A new writer is created on every call, so no writer state is shared between calls.
-    Writer writer;
+    com.google.zxing.Writer writer;
     switch (format) {
       case EAN_8:
         writer = new EAN8Writer();

@@ -1,13 +1,16 @@
 package barcode;
 
-import app.bits.BitMatrix;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
 
 import java.util.Map;
 
 /**
  * The base interface for barcode writers.
  */
-public interface Writer {
+public interface Writer extends com.google.zxing.Writer {
 
   /**
    * Encodes contents as a barcode of the given format.
@@ -23,5 +26,14 @@ public interface Writer {
                           BarcodeFormat format,
                           int width,
                           int height,
-                          Map hints) throws WriterException;
+                          Map<EncodeHintType, ?> hints) throws WriterException;
+
+  /**
+   * Encodes contents with no hints.
+   */
+  @Override
+  default BitMatrix encode(String contents, BarcodeFormat format, int width, int height)
+      throws WriterException {
+    return encode(contents, format, width, height, null);
+  }
 }

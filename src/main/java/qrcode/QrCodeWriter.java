@@ -2,15 +2,15 @@ package qrcode;
 
 import java.util.Map;
 
-import app.barcode.BarcodeFormat;
-import app.barcode.EncodeHintType;
-import app.barcode.Writer;
-import app.barcode.WriterException;
-import app.bits.BitMatrix;
-import app.codec.ErrorCorrectionLevel;
-import app.encoder.ByteMatrix;
-import app.encoder.Encoder;
-import app.encoder.QRCode;
+import barcode.Writer;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.google.zxing.qrcode.encoder.ByteMatrix;
+import com.google.zxing.qrcode.encoder.Encoder;
+import com.google.zxing.qrcode.encoder.QRCode;
 
 /**
  * This object renders a QR Code as a BitMatrix 2D array.

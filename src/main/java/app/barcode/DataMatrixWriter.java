@@ -1,23 +1,24 @@
 package app.barcode;
 
-import app.bits.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
-import app.datamatrix.ErrorCorrection;
-import app.datamatrix.HighLevelEncoder;
-import app.datamatrix.MatrixPlacement;
-import app.datamatrix.SymbolInfo;
-import app.datamatrix.SymbolShapeHint;
+import com.google.zxing.datamatrix.encoder.DefaultPlacement;
+import com.google.zxing.datamatrix.encoder.ErrorCorrection;
+import com.google.zxing.datamatrix.encoder.HighLevelEncoder;
+import com.google.zxing.datamatrix.encoder.SymbolInfo;
+import com.google.zxing.datamatrix.encoder.SymbolShapeHint;
 
-import app.matrix.ByteMatrix;
+import com.google.zxing.qrcode.encoder.ByteMatrix;
 
 import java.util.Map;
 
-import app.codec.BarcodeFormat;
-import app.codec.EncodeHintType;
-import app.codec.Writer;
+import barcode.Writer;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Dimension;
+import com.google.zxing.EncodeHintType;
 
 /**
- * Produces a DataMatrix symbol only; the size hints are read but do not limit the symbol size.
+ * Produces a DataMatrix symbol only.
  */
 public final class DataMatrixWriter implements Writer {
 
@@ -68,16 +69,16 @@ public final class DataMatrixWriter implements Writer {
      * @param height     The min height of the bitmap.
      * @return The bit matrix of the DataMatrix.
      */
-    private static BitMatrix encodeMatrix(MatrixPlacement placement, SymbolInfo symbolInfo,
+    private static BitMatrix encodeMatrix(DefaultPlacement placement, SymbolInfo symbolInfo,
                                           int width, int height) {
-        int symbolWidth = symbolInfo.getDataWidth();
-        int symbolHeight = symbolInfo.getDataHeight();
+        int symbolWidth = symbolInfo.getSymbolDataWidth();
+        int symbolHeight = symbolInfo.getSymbolDataHeight();
 
         ByteMatrix matrix = new ByteMatrix(symbolInfo.getSymbolWidth(), symbolInfo.getSymbolHeight());
 
         for (int row = 0, dy = 0; row < symbolHeight; row++) {
             // Above each block row it writes the alternating timing line: dark on even columns.
-            if (row % symbolInfo.blockHeight == 0) {
+            if (row % symbolInfo.matrixHeight == 0) {
                 for (int column = 0, dx = 0; column < symbolInfo.getSymbolWidth(); column++) {
                     matrix.set(dx, dy, column % 2 == 0);
                     dx++;
@@ -88,20 +89,20 @@ public final class DataMatrixWriter implements Writer {
             for (int column = 0, dx = 0; column < symbolWidth; column++) {
                 // Each block begins with a solid left edge, and its right edge alternates with the
                 // row.
-                if (column % symbolInfo.blockWidth == 0) {
+                if (column % symbolInfo.matrixWidth == 0) {
                     matrix.set(dx, dy, true);
                     dx++;
                 }
                 matrix.set(dx, dy, placement.getBit(column, row));
                 dx++;
-                if (column % symbolInfo.blockWidth == symbolInfo.blockWidth - 1) {
+                if (column % symbolInfo.matrixWidth == symbolInfo.matrixWidth - 1) {
                     matrix.set(dx, dy, row % 2 == 0);
                     dx++;
                 }
             }
             dy++;
             // Below each block row it writes a solid line of dark modules.
-            if (row % symbolInfo.blockHeight == symbolInfo.blockHeight - 1) {
+            if (row % symbolInfo.matrixHeight == symbolInfo.matrixHeight - 1) {
                 for (int column = 0, dx = 0; column < symbolInfo.getSymbolWidth(); column++) {
                     matrix.set(dx, dy, true);
                     dx++;
@@ -133,28 +134,30 @@ public final class DataMatrixWriter implements Writer {
 
         // Try to get force shape & min / max size
         SymbolShapeHint shape = SymbolShapeHint.FORCE_NONE;
+        Dimension minSize = null;
+        Dimension maxSize = null;
         if (hints != null) {
             SymbolShapeHint requestedShape
                     = (SymbolShapeHint)hints.get(EncodeHintType.DATA_MATRIX_SHAPE);
             if (requestedShape != null) {
                 shape = requestedShape;
             }
-            android.support.v4.media.session.b_2.a(hints.get(EncodeHintType.MIN_SIZE));
-            android.support.v4.media.session.b_2.a(hints.get(EncodeHintType.MAX_SIZE));
+            minSize = (Dimension) hints.get(EncodeHintType.MIN_SIZE);
+            maxSize = (Dimension) hints.get(EncodeHintType.MAX_SIZE);
         }
 
         // 1. step: Data encodation
-        String encoded = HighLevelEncoder.encode(contents, shape, null, null);
+        String encoded = HighLevelEncoder.encodeHighLevel(contents, shape, minSize, maxSize);
 
         // Chooses the smallest symbol that fits the encoded length for the chosen shape.
-        SymbolInfo symbolInfo = SymbolInfo.lookup(encoded.length(), shape, null, null, true);
+        SymbolInfo symbolInfo = SymbolInfo.lookup(encoded.length(), shape, minSize, maxSize, true);
 
         // 2. step: ECC generation
-        String codewords = ErrorCorrection.encode(encoded, symbolInfo);
+        String codewords = ErrorCorrection.encodeECC200(encoded, symbolInfo);
 
         // 3. step: Module placement in Matrix
-        MatrixPlacement placement = new MatrixPlacement(codewords, symbolInfo.getDataWidth(),
-                                                        symbolInfo.getDataHeight());
+        DefaultPlacement placement = new DefaultPlacement(codewords, symbolInfo.getSymbolDataWidth(),
+                                                        symbolInfo.getSymbolDataHeight());
         // The codewords must be placed before encodeMatrix reads bits from the placement.
         placement.place();
 

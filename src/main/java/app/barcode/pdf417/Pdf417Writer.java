@@ -1,26 +1,28 @@
 package app.barcode.pdf417;
 
-import fb.Pdf417Compaction;
-import fb.Pdf417Encoder;
+import com.google.zxing.WriterException;
+import com.google.zxing.pdf417.encoder.Compaction;
+import com.google.zxing.pdf417.encoder.Dimensions;
+import com.google.zxing.pdf417.encoder.PDF417;
 
 import java.nio.charset.Charset;
 import java.util.Map;
 
-import app.bits.BitMatrix;
-import barcode.BarcodeFormat;
-import barcode.EncodeHintType;
 import barcode.Writer;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
 
 public final class Pdf417Writer implements Writer {
 
   @Override
   public BitMatrix encode(String contents, BarcodeFormat format, int width, int height,
-                          Map<EncodeHintType,?> hints) {
+                          Map<EncodeHintType,?> hints) throws WriterException {
     // Only PDF_417 is accepted. Any other format fails before any encoding.
     if (format != BarcodeFormat.PDF_417) {
       throw new IllegalArgumentException("Can only encode PDF_417, but got " + format);
     }
-    Pdf417Encoder encoder = new Pdf417Encoder();
+    PDF417 encoder = new PDF417();
     // Defaults of margin 30 and error correction level 2 apply unless the hints override them.
     int margin = 30;
     int errorCorrectionLevel = 2;
@@ -32,13 +34,13 @@ public final class Pdf417Writer implements Writer {
         encoder.setCompact(Boolean.valueOf(hints.get(EncodeHintType.PDF417_COMPACT).toString()));
       }
       if (hints.containsKey(EncodeHintType.PDF417_COMPACTION)) {
-        encoder.setCompaction(Pdf417Compaction.valueOf(
+        encoder.setCompaction(Compaction.valueOf(
             hints.get(EncodeHintType.PDF417_COMPACTION).toString()));
       }
       if (hints.containsKey(EncodeHintType.PDF417_DIMENSIONS)) {
-        // Dimension hints are not supported; this path always throws.
-        android.support.v4.media.session.b_2.a(hints.get(EncodeHintType.PDF417_DIMENSIONS));
-        throw null;
+        Dimensions dimensions = (Dimensions) hints.get(EncodeHintType.PDF417_DIMENSIONS);
+        encoder.setDimensions(dimensions.getMaxCols(), dimensions.getMinCols(),
+            dimensions.getMaxRows(), dimensions.getMinRows());
       }
       if (hints.containsKey(EncodeHintType.MARGIN)) {
         margin = Integer.parseInt(hints.get(EncodeHintType.MARGIN).toString());
@@ -47,19 +49,19 @@ public final class Pdf417Writer implements Writer {
         errorCorrectionLevel = Integer.parseInt(hints.get(EncodeHintType.ERROR_CORRECTION).toString());
       }
       if (hints.containsKey(EncodeHintType.CHARACTER_SET)) {
-        encoder.setCharset(Charset.forName(hints.get(EncodeHintType.CHARACTER_SET).toString()));
+        encoder.setEncoding(Charset.forName(hints.get(EncodeHintType.CHARACTER_SET).toString()));
       }
     }
     return encodeMatrix(encoder, contents, errorCorrectionLevel, width, height, margin);
   }
 
-  private static BitMatrix encodeMatrix(Pdf417Encoder encoder, String contents,
+  private static BitMatrix encodeMatrix(PDF417 encoder, String contents,
                                         int errorCorrectionLevel,
                                         int width,
-                                        int height, int margin) {
-    encoder.encode(contents, errorCorrectionLevel);
+                                        int height, int margin) throws WriterException {
+    encoder.generateBarcodeLogic(contents, errorCorrectionLevel);
     // Base symbol uses a module width of 1 and a row height of 4.
-    byte[][] originalScale = encoder.getMatrix().buildMatrix(1, 4);
+    byte[][] originalScale = encoder.getBarcodeMatrix().getScaledMatrix(1, 4);
 
     // Rotate when the requested box and the symbol disagree in orientation. Example: a 100x300 box
     // with a symbol 120 wide and 40 tall is rotated.
@@ -80,7 +82,7 @@ public final class Pdf417Writer implements Writer {
     if (scale > 1) {
       // The symbol is rebuilt at the new scale rather than stretched, keeping rows four times the
       // module width. It must be rotated again if the base was.
-      byte[][] scaled = encoder.getMatrix().buildMatrix(scale, scale << 2);
+      byte[][] scaled = encoder.getBarcodeMatrix().getScaledMatrix(scale, scale << 2);
       if (rotateMatrix) {
         scaled = rotateMatrix(scaled);
       }
