@@ -33,8 +33,8 @@ public class ThemeSelectionDialogFragment extends DialogFragment {
                 checkedItem = 0;
         }
 
-        AlertDialog dialog = new AlertDialog.Builder(k())
-                .r(R.string.theme_selection_dialog_message)
+        AlertDialog dialog = new AlertDialog.Builder(getActivity())
+                .setTitle(R.string.theme_selection_dialog_message)
                 .setSingleChoiceItems(descriptors, checkedItem, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -58,8 +58,8 @@ public class ThemeSelectionDialogFragment extends DialogFragment {
                         ThemeHelper.applyTheme();
                     }
                 })
-                .k(R.string.cancel, null)
-                .a();
+                .setNegativeButton(R.string.cancel, null)
+                .create();
         return dialog;
     }
 }

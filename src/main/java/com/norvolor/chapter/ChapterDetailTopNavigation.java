@@ -49,7 +49,7 @@ public class ChapterDetailTopNavigation extends LinearLayout {
             @Override
             public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
                 // left, top, right, bottom
-                ChapterDetailTopNavigation.this.insets = new Rect(insets.i(), insets.k(), insets.j(), insets.h());
+                ChapterDetailTopNavigation.this.insets = new Rect(insets.getSystemWindowInsetLeft(), insets.getSystemWindowInsetTop(), insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom());
                 // The bottom inset is kept as the navigation bar height; it stays 0 until insets
                 // arrive.
                 ChapterDetailTopNavigation.this.navigationBarHeight = ChapterDetailTopNavigation.this.insets.bottom;

@@ -30,14 +30,14 @@ public class LocalStoriesActivity extends BaseActivity {
      * entry and brings it back instead of building a new one.
      */
     private void showTypeFragment() {
-        FragmentManager fragmentManager = u0();
-        if (fragmentManager.i0(historyType) != null) {
-            fragmentManager.V0();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentByTag(historyType) != null) {
+            fragmentManager.popBackStack();
             return;
         }
 
-        FragmentTransaction ft = fragmentManager.p();
-        ft.t(R.id.fragment_local_stories_container, LocalStoriesFragment.newInstance(historyType, ""), historyType).i();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.replace(R.id.fragment_local_stories_container, LocalStoriesFragment.newInstance(historyType, ""), historyType).commit();
     }
 
     /**
@@ -45,17 +45,17 @@ public class LocalStoriesActivity extends BaseActivity {
      * only one search entry ever goes on the back stack.
      */
     private void searchStories(String text) {
-        FragmentManager fragmentManager = u0();
-        Fragment fragment = fragmentManager.i0("search");
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        Fragment fragment = fragmentManager.findFragmentByTag("search");
         if (fragment != null) {
             LocalStoriesFragment localFragment = (LocalStoriesFragment) fragment;
             localFragment.updateSearch(text);
             return;
         }
 
-        FragmentTransaction ft = fragmentManager.p();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         // The "search" back-stack entry is what showTypeFragment pops to return to the type list.
-        ft.t(R.id.fragment_local_stories_container, LocalStoriesFragment.newInstance(historyType, text), "search").h("search").i();
+        ft.replace(R.id.fragment_local_stories_container, LocalStoriesFragment.newInstance(historyType, text), "search").addToBackStack("search").commit();
     }
 
     public static void start(Context context, String type) {
@@ -81,12 +81,12 @@ public class LocalStoriesActivity extends BaseActivity {
         searchView.setQueryHint(getString(R.string.local_search_hint));
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 return false;
             }
 
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextChange(String s) {
                 searchStories(s);
                 return false;
             }
@@ -120,7 +120,7 @@ public class LocalStoriesActivity extends BaseActivity {
             public void onClick(View view) {
                 // While the search view is expanded, back collapses it and returns to the type
                 // list; only a second press finishes the activity.
-                if (searchView != null && !searchView.J()) {
+                if (searchView != null && !searchView.isIconified()) {
                     searchView.onActionViewCollapsed();
                     showTypeFragment();
                 } else {

@@ -119,7 +119,7 @@ public class ReviewHistoryActivity extends BaseActivity {
         // The adapter is only notified when there was something to clear.
         if (reviews.size() > 0) {
             reviews.clear();
-            adapter.k();
+            adapter.notifyDataSetChanged();
         }
 
         fetchReviews();
@@ -194,23 +194,23 @@ public class ReviewHistoryActivity extends BaseActivity {
 
     private void confirmDelete(final Review review) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.r(R.string.review_history_delete_alert_title);
-        builder.i(R.string.review_history_delete_alert_message);
-        builder.n(R.string.delete, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.review_history_delete_alert_title);
+        builder.setMessage(R.string.review_history_delete_alert_message);
+        builder.setPositiveButton(R.string.delete, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 deleteReview(review);
             }
         });
-        builder.k(R.string.cancel, null);
-        builder.u();
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.show();
     }
 
     private void showReviewOptions(final Review review) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.r(R.string.review_history_selection_title);
+        builder.setTitle(R.string.review_history_selection_title);
         // The index order must match R.array.review_history_selection: 0 opens, 1 deletes.
-        builder.g(R.array.review_history_selection, new DialogInterface.OnClickListener() {
+        builder.setItems(R.array.review_history_selection, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
@@ -228,8 +228,8 @@ public class ReviewHistoryActivity extends BaseActivity {
             }
         });
 
-        builder.k(R.string.cancel, null);
-        builder.u();
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.show();
     }
 
     public static void start(Context context) {
@@ -239,7 +239,7 @@ public class ReviewHistoryActivity extends BaseActivity {
 
     public void removeReview(Review review) {
         reviews.remove(review);
-        adapter.k();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -159,7 +159,7 @@ public class UserHistoryActivity extends BaseActivity {
 
         if (items.size() > 0) {
             items.clear();
-            adapter.k();
+            adapter.notifyDataSetChanged();
         }
 
         fetchHistory();
@@ -251,16 +251,16 @@ public class UserHistoryActivity extends BaseActivity {
 
     private void confirmDeleteDuration(final int minutes) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.r(R.string.user_history_delete_alert_title);
-        builder.i(R.string.user_history_delete_alert_message);
-        builder.n(R.string.delete, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.user_history_delete_alert_title);
+        builder.setMessage(R.string.user_history_delete_alert_message);
+        builder.setPositiveButton(R.string.delete, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 deleteHistoryEntry(minutes);
             }
         });
-        builder.k(R.string.cancel, null);
-        builder.u();
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.show();
     }
 
     /**
@@ -273,23 +273,23 @@ public class UserHistoryActivity extends BaseActivity {
         CharSequence cancel = getString(R.string.cancel);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.s(title);
-        builder.j(message);
-        builder.o(ok, new DialogInterface.OnClickListener() {
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setPositiveButton(ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 deleteItem(item);
             }
         });
-        builder.l(cancel, null);
-        builder.d(true);
-        builder.u();
+        builder.setNegativeButton(cancel, null);
+        builder.setCancelable(true);
+        builder.show();
     }
 
     private void showDeleteOptions() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.r(R.string.user_history_delete_selection_title);
-        builder.g(R.array.user_history_delete_selection, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.user_history_delete_selection_title);
+        builder.setItems(R.array.user_history_delete_selection, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Durations in minutes
@@ -306,8 +306,8 @@ public class UserHistoryActivity extends BaseActivity {
             }
         });
 
-        builder.k(R.string.cancel, null);
-        builder.u();
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.show();
     }
 
     public static void start(Context context, int type) {

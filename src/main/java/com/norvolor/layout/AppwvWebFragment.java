@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
 
 import com.norvolor.R;
@@ -35,7 +36,7 @@ public abstract class AppwvWebFragment extends BaseFragment {
      * Registered as a field initializer so that registration happens before the fragment is
      * created, as the activity result API requires.
      */
-    ActivityResultLauncher<String> filePickerLauncher = registerForActivityResult(new e.b_2(),
+    ActivityResultLauncher<String> filePickerLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(),
     new ActivityResultCallback<Uri>() {
         @Override
         public void onActivityResult(Uri uri) {
@@ -114,20 +115,20 @@ public abstract class AppwvWebFragment extends BaseFragment {
     }
 
     protected void showExitConfirm() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(x1());
-        builder.s(getString(R.string.exit_confirm_title));
-        builder.j(getString(R.string.exit_confirm_message));
-        builder.o(getString(R.string.exit), new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
+        builder.setTitle(getString(R.string.exit_confirm_title));
+        builder.setMessage(getString(R.string.exit_confirm_message));
+        builder.setPositiveButton(getString(R.string.exit), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                P1();
+                goBack();
             }
         });
-        builder.l(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
             }
         });
-        builder.d(true);
-        builder.u();
+        builder.setCancelable(true);
+        builder.show();
     }
 
     /**
@@ -184,7 +185,7 @@ public abstract class AppwvWebFragment extends BaseFragment {
                 if (contentChanged) {
                     showExitConfirm();
                 } else {
-                    P1();
+                    goBack();
                 }
             }
         });
@@ -197,9 +198,9 @@ public abstract class AppwvWebFragment extends BaseFragment {
     }
 
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
-        o();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getArguments();
     }
 
     protected abstract void onInitData(JSONObject message, ResponseCallback callback);

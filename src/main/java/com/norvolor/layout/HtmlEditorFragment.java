@@ -110,22 +110,22 @@ public abstract class HtmlEditorFragment extends BaseFragment {
     }
 
     protected void showSaveConfirm() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(x1());
-        builder.s(getString(R.string.save_confirm_title));
-        builder.j(getString(R.string.save_confirm_message));
-        builder.o(getString(R.string.save_confirm_button_save), new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
+        builder.setTitle(getString(R.string.save_confirm_title));
+        builder.setMessage(getString(R.string.save_confirm_message));
+        builder.setPositiveButton(getString(R.string.save_confirm_button_save), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 saveContent();
             }
         });
         // Choosing no leaves without saving, and the edits are lost.
-        builder.l(getString(R.string.no), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.no), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                P1();
+                goBack();
             }
         });
-        builder.d(true);
-        builder.u();
+        builder.setCancelable(true);
+        builder.show();
     }
 
     protected void updateLengthCount(int length) {
@@ -148,8 +148,8 @@ public abstract class HtmlEditorFragment extends BaseFragment {
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onStart() {
+        super.onStart();
 
         // Shows the starting count on resume, before any text change event arrives.
         if (htmlEditor.getHtml() != null) updateLengthCount(htmlEditor.getHtml().length());
@@ -157,10 +157,10 @@ public abstract class HtmlEditorFragment extends BaseFragment {
         htmlEditor.setOnTextChangeListener(new HtmlEditor.TextChangeListener() {
             @Override
             public void onTextChanged(String text) {
-                // Edits made while the fragment is not added or is being removed neither mark
+                // Edits made while the fragment is not visible or is detached neither mark
                 // changes nor update the counter.
-                if (m0()) {
-                    if (!e0()) {
+                if (isVisible()) {
+                    if (!isDetached()) {
                         hasUnsavedChanges = true;
                         // The counter shows the untrimmed length, while validation uses the
                         // trimmed length, so the two can differ by surrounding whitespace.
@@ -192,7 +192,7 @@ public abstract class HtmlEditorFragment extends BaseFragment {
                 if (hasUnsavedChanges) {
                      showSaveConfirm();
                 } else {
-                    P1();
+                    goBack();
                 }
             }
         });
@@ -206,9 +206,9 @@ public abstract class HtmlEditorFragment extends BaseFragment {
     }
 
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
-        o();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getArguments();
     }
 
     protected abstract void submitContent(String htmlContent, SaveCallback callback);
