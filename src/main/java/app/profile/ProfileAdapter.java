@@ -18,13 +18,13 @@ import app.util2.ImageLoader;
 /**
  * Shows profile menu rows in four layouts, chosen from ProfileItem.type.
  */
-public class ProfileAdapter extends RecyclerView.h_2 {
+public class ProfileAdapter extends RecyclerView.Adapter {
     private final Context context;
     private List items;
 
     /**
      * The view types used by the adapter are 0=default, 1=account, 2=subtitle and 3=header,
-     * matching the cases in s below.
+     * matching the cases in onCreateViewHolder below.
      */
     private final int typeDefault = 0;
     private final int typeAccount = 1;
@@ -37,7 +37,7 @@ public class ProfileAdapter extends RecyclerView.h_2 {
 
     private OnItemClickListener itemClickListener;
 
-    public class AccountViewHolder extends RecyclerView.f0_2 {
+    public class AccountViewHolder extends RecyclerView.ViewHolder {
 
         ImageView avatarView;
         TextView titleView;
@@ -51,7 +51,7 @@ public class ProfileAdapter extends RecyclerView.h_2 {
         }
     }
 
-    public class SubtitleViewHolder extends RecyclerView.f0_2 {
+    public class SubtitleViewHolder extends RecyclerView.ViewHolder {
 
         ImageView iconView;
         TextView titleView;
@@ -65,7 +65,7 @@ public class ProfileAdapter extends RecyclerView.h_2 {
         }
     }
 
-    public class HeaderViewHolder extends RecyclerView.f0_2 {
+    public class HeaderViewHolder extends RecyclerView.ViewHolder {
 
         TextView titleView;
 
@@ -75,7 +75,7 @@ public class ProfileAdapter extends RecyclerView.h_2 {
         }
     }
 
-    public class DefaultViewHolder extends RecyclerView.f0_2 {
+    public class DefaultViewHolder extends RecyclerView.ViewHolder {
 
         ImageView iconView;
         TextView titleView;
@@ -88,17 +88,17 @@ public class ProfileAdapter extends RecyclerView.h_2 {
     }
 
     @Override
-    public int f() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public long g(int position) {
-        return super.g(position);
+    public long getItemId(int position) {
+        return super.getItemId(position);
     }
 
     @Override
-    public int h(int position) {
+    public int getItemViewType(int position) {
         ProfileItem item = (ProfileItem)items.get(position);
         switch (item.type) {
             case 1:
@@ -112,7 +112,7 @@ public class ProfileAdapter extends RecyclerView.h_2 {
     }
 
     @Override
-    public void q(RecyclerView.f0_2 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ProfileItem item = (ProfileItem)items.get(position);
 
         if (viewHolder instanceof AccountViewHolder) {
@@ -148,7 +148,7 @@ public class ProfileAdapter extends RecyclerView.h_2 {
         // The item is captured fresh on each bind, so recycled rows click through to their current
         // item.
         if (this.itemClickListener != null) {
-            viewHolder.a.setOnClickListener(new View.OnClickListener() {
+            viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     itemClickListener.onItemClick(item);
@@ -159,7 +159,7 @@ public class ProfileAdapter extends RecyclerView.h_2 {
     }
 
     @Override
-    public RecyclerView.f0_2 s(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 0:
                 View defaultView = LayoutInflater.from(this.context)

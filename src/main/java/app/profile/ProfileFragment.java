@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.core.app.t_2;
+import androidx.core.app.ShareCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,49 +44,49 @@ public class ProfileFragment extends Fragment {
      */
     private void buildItems() {
         this.items.clear();
-        this.items.add(ProfileMenu.getAccountItem(q()));
+        this.items.add(ProfileMenu.getAccountItem(getContext()));
 
-        this.items.addAll(ProfileMenu.buildMyStoryItems(q()));
+        this.items.addAll(ProfileMenu.buildMyStoryItems(getContext()));
 
         // The history, subscribed-story and following rows appear only when a user is logged in.
         if (UserSession.getInstance().isLoggedIn()) {
-            this.items.add(new ProfileItem(1, null, V(com.norvolor.R.string.person_history_header), null));
-            this.items.addAll(ProfileMenu.buildHistoryItems(q()));
+            this.items.add(new ProfileItem(1, null, getString(com.norvolor.R.string.person_history_header), null));
+            this.items.addAll(ProfileMenu.buildHistoryItems(getContext()));
             this.items.add(new ProfileItem(19, "outline_notification_add_24",
-                    V(com.norvolor.R.string.person_subcribe_story_title), null));
+                    getString(com.norvolor.R.string.person_subcribe_story_title), null));
             this.items.add(new ProfileItem(26, "outline_person_add_24",
-                    V(com.norvolor.R.string.person_following_title), null));
+                    getString(com.norvolor.R.string.person_following_title), null));
         }
 
-        this.items.add(new ProfileItem(1, null, V(com.norvolor.R.string.person_notifications_header), null));
+        this.items.add(new ProfileItem(1, null, getString(com.norvolor.R.string.person_notifications_header), null));
 
         this.items.add(new ProfileItem(18, "outline_notifications_active_24",
-                V(com.norvolor.R.string.person_notifications_title), null));
+                getString(com.norvolor.R.string.person_notifications_title), null));
 
-        this.items.addAll(ProfileMenu.buildSubscriptionItems(q()));
+        this.items.addAll(ProfileMenu.buildSubscriptionItems(getContext()));
 
-        this.items.add(new ProfileItem(1, null, V(com.norvolor.R.string.person_realists_header), null));
+        this.items.add(new ProfileItem(1, null, getString(com.norvolor.R.string.person_realists_header), null));
 
-        this.items.addAll(ProfileMenu.buildReadListItems(q()));
+        this.items.addAll(ProfileMenu.buildReadListItems(getContext()));
 
-        this.items.add(new ProfileItem(1, null, V(com.norvolor.R.string.person_review_header), null));
+        this.items.add(new ProfileItem(1, null, getString(com.norvolor.R.string.person_review_header), null));
 
-        this.items.addAll(ProfileMenu.buildReviewItems(q()));
+        this.items.addAll(ProfileMenu.buildReviewItems(getContext()));
 
-        this.items.add(new ProfileItem(1, null, V(com.norvolor.R.string.person_setting_header), null));
+        this.items.add(new ProfileItem(1, null, getString(com.norvolor.R.string.person_setting_header), null));
 
-        this.items.addAll(ProfileMenu.buildSettingItems(q()));
+        this.items.addAll(ProfileMenu.buildSettingItems(getContext()));
 
-        this.items.add(new ProfileItem(1, null, V(com.norvolor.R.string.person_info_header), null));
+        this.items.add(new ProfileItem(1, null, getString(com.norvolor.R.string.person_info_header), null));
 
-        this.items.addAll(ProfileMenu.buildInfoItems(q()));
+        this.items.addAll(ProfileMenu.buildInfoItems(getContext()));
 
         // The footer is a header row that shows the version literal.
         this.items.add(new ProfileItem(1, null, "v5.9.4", null));
     }
 
     private void handleItemClick(ProfileItem item) {
-        Context context = q();
+        Context context = getContext();
         // Each case must use a code produced in ProfileMenu or buildItems. Header rows (1) fall
         // into default and do nothing.
         switch (item.type) {
@@ -126,16 +126,16 @@ public class ProfileFragment extends Fragment {
                 ExternalLinks.openPrivacyPolicy(context);
                 return;
             case 14:
-                MyReadListsActivity.start(q());
+                MyReadListsActivity.start(getContext());
                 return;
             case 15:
                 CommunityReadListsActivity.start(context);
                 return;
             case 16:
-                LikedReadListsActivity.start(q());
+                LikedReadListsActivity.start(getContext());
                 return;
             case 17:
-                new ThemeSelectionDialogFragment().c2(p(),
+                new ThemeSelectionDialogFragment().show(getChildFragmentManager(),
                                                       "ThemeSelectionDialogFragment");
                 return;
             case 19:
@@ -171,26 +171,26 @@ public class ProfileFragment extends Fragment {
     private void handleHistoryItemClick(ProfileItem item) {
         // History screens require login, and otherwise the login screen opens instead.
         if (!UserSession.getInstance().isLoggedIn()) {
-            LoginActivity.start(q());
+            LoginActivity.start(getContext());
             return;
         }
         // History tabs: 0 = viewed, 1 = liked, 2 = downloaded
         switch (item.type) {
             // Type 14 never reaches here from handleItemClick, which handles it directly.
             case 14:
-                MyReadListsActivity.start(q());
+                MyReadListsActivity.start(getContext());
                 return;
             case 6:
-                UserHistoryActivity.start(q(), 0);
+                UserHistoryActivity.start(getContext(), 0);
                 return;
             case 7:
-                UserHistoryActivity.start(q(), 1);
+                UserHistoryActivity.start(getContext(), 1);
                 return;
             case 8:
-                ReviewHistoryActivity.start(q());
+                ReviewHistoryActivity.start(getContext());
                 return;
             case 9:
-                UserHistoryActivity.start(q(), 2);
+                UserHistoryActivity.start(getContext(), 2);
                 return;
             default:
                 return;
@@ -200,25 +200,25 @@ public class ProfileFragment extends Fragment {
     private void shareApp() {
         String appUrl = "https://play.google.com/store/apps/details?id=com.example.reader";
         String sharedBody = String.format("%s\n%s",
-                V(com.norvolor.R.string.share_app_name),
+                getString(com.norvolor.R.string.share_app_name),
                 appUrl);
 
-        t_2.a_2.c(this.k())
-                .g("text/plain")
-                .e(V(com.norvolor.R.string.app_full_name))
-                .f(sharedBody)
-                .h();
+        ShareCompat.IntentBuilder.from(this.getActivity())
+                .setType("text/plain")
+                .setChooserTitle(getString(com.norvolor.R.string.app_full_name))
+                .setText(sharedBody)
+                .startChooser();
     }
 
     @Override
-    public void P0() {
-        super.P0();
+    public void onResume() {
+        super.onResume();
         this.buildItems();
-        this.adapter.k();
+        this.adapter.notifyDataSetChanged();
     }
 
     @Override
-    public View y0(LayoutInflater inflater, ViewGroup parent, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle bundle) {
 
         View view = inflater.inflate(
                 com.norvolor.R.layout.fragment_person, parent, false);
@@ -227,9 +227,9 @@ public class ProfileFragment extends Fragment {
                 (RecyclerView)view.findViewById(com.norvolor.R.id.recyclerview_person);
 
         // A grid with one column lays rows out as a plain list.
-        recyclerView.setLayoutManager(new GridLayoutManager(this.q(), 1));
+        recyclerView.setLayoutManager(new GridLayoutManager(this.getContext(), 1));
         // The adapter shares the items list, so buildItems changes appear after notify.
-        recyclerView.setAdapter(this.adapter = new ProfileAdapter(this.q(), this.items));
+        recyclerView.setAdapter(this.adapter = new ProfileAdapter(this.getContext(), this.items));
         this.adapter.setItemClickListener(new ProfileAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(ProfileItem item) {

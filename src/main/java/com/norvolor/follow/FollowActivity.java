@@ -19,16 +19,16 @@ import ub.FollowingFragment;
 public class FollowActivity extends BaseActivity {
     private void showFollowerFragment(String userId) {
         FollowerFragment fragment = FollowerFragment.newInstance(userId);
-        FragmentTransaction ft = u0().p();
-        ft.c(R.id.follow_frame_layout, fragment, "FollowerFragment");
-        ft.i();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(R.id.follow_frame_layout, fragment, "FollowerFragment");
+        ft.commit();
     }
 
     private void showFollowingFragment(String userId) {
         FollowingFragment fragment = FollowingFragment.newInstance(userId);
-        FragmentTransaction ft = u0().p();
-        ft.c(R.id.follow_frame_layout, fragment, "FollowingFragment");
-        ft.i();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(R.id.follow_frame_layout, fragment, "FollowingFragment");
+        ft.commit();
     }
 
     public static Intent createIntent(Context context) {

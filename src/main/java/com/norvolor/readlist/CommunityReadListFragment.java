@@ -155,7 +155,7 @@ public class CommunityReadListFragment extends Fragment {
                 });
         // When opened with a query, the title shows the keyword and sorting is hidden, so search
         // results are not re-sorted from this screen.
-        if (searchQuery != null && searchView.J()) {
+        if (searchQuery != null && searchView.isIconified()) {
             topNavigation.setTitle(searchQuery);
             sortMenuItem.setVisible(false);
             searchView.setQuery(searchQuery, false);
@@ -350,8 +350,8 @@ public class CommunityReadListFragment extends Fragment {
     }
 
     @Override
-    public void P0() {
-        super.P0();
+    public void onResume() {
+        super.onResume();
         // This loads only when nothing is shown yet and no request is pending, so returning to the
         // screen keeps the pages already fetched.
         if (items.size() == 0 && isNotLoading()) {
@@ -373,8 +373,8 @@ public class CommunityReadListFragment extends Fragment {
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onPause() {
+        super.onPause();
         ApiClient client = ApiClient.getInstance();
         client.dispatchEvent(this);
     }

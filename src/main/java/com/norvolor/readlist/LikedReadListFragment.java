@@ -207,8 +207,8 @@ public class LikedReadListFragment extends Fragment {
     }
 
     @Override
-    public void P0() {
-        super.P0();
+    public void onResume() {
+        super.onResume();
         // This fills the list on first show or after an empty result. It is skipped while a
         // request is pending.
         if (items.size() == 0 && isNotLoading()) {

@@ -256,8 +256,8 @@ public class MyReadListFragment extends Fragment {
     }
 
     @Override
-    public void P0() {
-        super.P0();
+    public void onResume() {
+        super.onResume();
         // Since the first successful page always adds the header, items is empty here only before
         // any load or after an error on the first page.
         if (items.size() == 0 && isNotLoading()) {

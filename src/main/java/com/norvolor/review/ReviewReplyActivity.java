@@ -33,12 +33,12 @@ public class ReviewReplyActivity extends BaseActivity {
     private void showReplyFragment() {
         ReviewReplyFragment fragment = ReviewReplyFragment.newInstance(null, review);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.c(
+        transaction.add(
             R.id.review_reply_frame_layout,
             fragment,
             ReviewReplyFragment.TAG
         );
-        transaction.i();
+        transaction.commit();
     }
 
     public static Intent createIntent(Context context, Review review) {

@@ -165,7 +165,7 @@ public class StoryReviewActivity extends BaseActivity
 
     public void removeReview(Review review) {
         reviews.remove(review);
-        adapter.k();
+        adapter.notifyDataSetChanged();
     }
 
     private boolean isIdle() {
@@ -205,7 +205,7 @@ public class StoryReviewActivity extends BaseActivity
         // front of the new first page.
         if (reviews.size() > 0) {
             reviews.clear();
-            adapter.k();
+            adapter.notifyDataSetChanged();
         }
         fetchReviewPage();
     }
