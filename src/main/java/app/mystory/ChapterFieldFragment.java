@@ -33,7 +33,7 @@ public class ChapterFieldFragment extends TextEditFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        viewModel = new ViewModelProvider(w1()).get(MyStoryViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(MyStoryViewModel.class);
 
         filterState = viewModel.getListType();
         setTitle(filterState.getName());

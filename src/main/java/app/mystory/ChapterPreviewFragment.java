@@ -97,10 +97,10 @@ public class ChapterPreviewFragment extends BaseFragment {
     }
 
     private void loadContent(final Chapter chapter) {
-        // Skipped when there is no chapter or d0() is false.
-        if (chapter == null || !d0()) return;
+        // Skipped when there is no chapter or isAdded() is false.
+        if (chapter == null || !isAdded()) return;
 
-        final String mimeType = V(R.string.html_mime_type);
+        final String mimeType = getString(R.string.html_mime_type);
         pageLoaded = false;
 
         // Posted to the handler so the load runs after the current frame; the context is checked
@@ -108,7 +108,7 @@ public class ChapterPreviewFragment extends BaseFragment {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                Context context = q();
+                Context context = getContext();
                 if (context != null) {
                     final String styledHtml = HtmlUtils.applyReaderStyle(context,
                             chapter.toHtml());
@@ -128,8 +128,8 @@ public class ChapterPreviewFragment extends BaseFragment {
      * Content is reloaded on every P0() call, not only once in onViewCreated.
      */
     @Override
-    public void P0() {
-        super.P0();
+    public void onResume() {
+        super.onResume();
         loadContent(chapter);
     }
 
@@ -137,7 +137,7 @@ public class ChapterPreviewFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        viewModel = new ViewModelProvider(w1()).get(MyStoryViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(MyStoryViewModel.class);
 
         // The chapter must be non-null here, since its title is read straight away.
         chapter = viewModel.getPrivacySettings();

@@ -81,56 +81,56 @@ public class MyChapterListFragment extends BaseStoryListFragment {
     }
 
     private void confirmDelete() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(x1());
-        builder.s(getString(R.string.my_chapter_delete_confirm_title));
-        builder.j(getString(R.string.my_chapter_delete_confirm_message));
-        builder.o(getString(R.string.delete), new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
+        builder.setTitle(getString(R.string.my_chapter_delete_confirm_title));
+        builder.setMessage(getString(R.string.my_chapter_delete_confirm_message));
+        builder.setPositiveButton(getString(R.string.delete), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 deleteStory();
             }
         });
-        builder.l(getString(R.string.no), null);
+        builder.setNegativeButton(getString(R.string.no), null);
         // True lets the dialog be dismissed without choosing.
-        builder.d(true);
-        builder.u();
+        builder.setCancelable(true);
+        builder.show();
     }
 
     private void openEditor(ChapterTextItem item) {
         viewModel.setListType(item);
         StoryContentFragment fragment = StoryContentFragment.newInstance();
-        FragmentTransaction transaction = H().p();
-        transaction.t(R.id.my_stories_frame_layout, fragment, "MyChapterHtmlEditFragment");
+        FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
+        transaction.replace(R.id.my_stories_frame_layout, fragment, "MyChapterHtmlEditFragment");
         // Added to the back stack so Back returns to this list.
-        transaction.h(null);
-        transaction.i();
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     private void openPreview(ChapterTextItem item) {
         viewModel.setListType(item);
         ChapterPreviewFragment fragment = ChapterPreviewFragment.newInstance();
-        FragmentTransaction transaction = H().p();
-        transaction.t(R.id.my_stories_frame_layout, fragment, "MyChapterPreviewFragment");
-        transaction.h(null);
-        transaction.i();
+        FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
+        transaction.replace(R.id.my_stories_frame_layout, fragment, "MyChapterPreviewFragment");
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     private void openPublishEditor(ChapterTextItem item) {
         viewModel.setListType(item);
         StoryPrivacyFragment fragment = StoryPrivacyFragment.newInstance();
-        FragmentTransaction transaction = H().p();
-        transaction.t(R.id.my_stories_frame_layout, fragment, "MyChapterPublishEditFragment");
-        transaction.h(null);
-        transaction.i();
+        FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
+        transaction.replace(R.id.my_stories_frame_layout, fragment, "MyChapterPublishEditFragment");
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     private void openTextEditor(ChapterTextItem item) {
         viewModel.setListType(item);
         ChapterFieldFragment fragment = ChapterFieldFragment.newInstance();
-        FragmentTransaction transaction = H().p();
-        transaction.t(R.id.my_stories_frame_layout, fragment, "MyTextEditFragment");
-        transaction.h(null);
-        transaction.i();
+        FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
+        transaction.replace(R.id.my_stories_frame_layout, fragment, "MyTextEditFragment");
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     @Override
@@ -163,7 +163,7 @@ public class MyChapterListFragment extends BaseStoryListFragment {
                     items.add(new ChapterTextItem(4,
                             getString(R.string.my_chapter_header_published),
                             "",
-                            viewModel.getPrivacyText(q())));
+                            viewModel.getPrivacyText(getContext())));
                 } catch (Exception ignored) {
 
                 }
@@ -180,7 +180,7 @@ public class MyChapterListFragment extends BaseStoryListFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        viewModel = new ViewModelProvider(w1()).get(MyStoryViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(MyStoryViewModel.class);
 
         setTitle(getString(R.string.my_chapter_navigation_title));
 

@@ -36,9 +36,9 @@ public class MyChaptersFragment extends BaseListFragment {
      * detached host.
      */
     @Override
-    public void C0() {
+    public void onDetach() {
         setActivityCallback(null);
-        super.C0();
+        super.onDetach();
     }
 
     @Override
@@ -100,9 +100,9 @@ public class MyChaptersFragment extends BaseListFragment {
     }
 
     private void showSortDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(q());
-        builder.r(R.string.my_chapters_sort_selection_title);
-        builder.setItems(O().getStringArray(R.array.my_chapters_sort_selection),
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setTitle(R.string.my_chapters_sort_selection_title);
+        builder.setItems(getResources().getStringArray(R.array.my_chapters_sort_selection),
                 new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -110,8 +110,8 @@ public class MyChaptersFragment extends BaseListFragment {
             }
         });
 
-        builder.k(R.string.cancel, null);
-        builder.u();
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.show();
     }
 
     @Override
@@ -127,12 +127,12 @@ public class MyChaptersFragment extends BaseListFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        viewModel = new ViewModelProvider(w1()).get(MyStoryViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(MyStoryViewModel.class);
 
         // Default order is by chapter number, set before any request goes out.
         sortOrder = "number";
 
-        navigation.setTitle(V(R.string.my_chapters_fragment_title));
+        navigation.setTitle(getString(R.string.my_chapters_fragment_title));
         navigation.setBackOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
@@ -157,10 +157,10 @@ public class MyChaptersFragment extends BaseListFragment {
             }
         });
 
-        recyclerView.setLayoutManager(new GridLayoutManager(q(), 1));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 1));
 
         adapter = new MyChaptersAdapter(items, recyclerView);
-        adapter.setEmptyMessage(V(R.string.my_chapters_empty_message));
+        adapter.setEmptyMessage(getString(R.string.my_chapters_empty_message));
         recyclerView.setAdapter(adapter);
 
         adapter.setListener(new PagedAdapter.PagingListener() {

@@ -68,7 +68,7 @@ public class MyStoriesFragment extends BaseListFragment {
         View rootView = inflater.inflate(R.layout.fragment_my_stories, container, false);
 
         this.topNavigation = rootView.findViewById(R.id.top_navigation_my_stories);
-        topNavigation.setTitle(V(R.string.my_stories_fragment_title));
+        topNavigation.setTitle(getString(R.string.my_stories_fragment_title));
         topNavigation.setBackOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -86,11 +86,11 @@ public class MyStoriesFragment extends BaseListFragment {
 
         this.recyclerView = rootView.findViewById(R.id.recyclerview_my_stories);
         // A span count of 1 makes the grid a single-column list.
-        GridLayoutManager layoutManager = new GridLayoutManager(this.q(), 1);
+        GridLayoutManager layoutManager = new GridLayoutManager(this.getContext(), 1);
         recyclerView.setLayoutManager(layoutManager);
 
         this.adapter = new MyStoriesAdapter(this.items, this.recyclerView);
-        this.adapter.setEmptyMessage(V(R.string.my_stories_empty_message));
+        this.adapter.setEmptyMessage(getString(R.string.my_stories_empty_message));
         recyclerView.setAdapter(adapter);
         this.adapter.setListener(new PagedAdapter.PagingListener() {
             @Override

@@ -32,7 +32,7 @@ public class MyStoryDescEditFragment extends HtmlEditorFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        viewModel = new ViewModelProvider(w1()).get(MyStoryViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(MyStoryViewModel.class);
         item = viewModel.getSelectedItem();
         // Without a selected item the editor opens empty and untitled.
         if (item != null) {

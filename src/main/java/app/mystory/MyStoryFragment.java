@@ -79,10 +79,10 @@ public class MyStoryFragment extends BaseStoryListFragment {
 
     private void openMessages() {
         MyStoryMessagesFragment f = MyStoryMessagesFragment.newInstance();
-        FragmentTransaction transaction = this.H().p();
-        transaction.t(R.id.my_stories_frame_layout, f, "MyStoryMessagesFragment");
-        transaction.h(null);
-        transaction.i();
+        FragmentTransaction transaction = this.getParentFragmentManager().beginTransaction();
+        transaction.replace(R.id.my_stories_frame_layout, f, "MyStoryMessagesFragment");
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     private void openChapterCreate(StoryTextItem item) {
@@ -90,83 +90,83 @@ public class MyStoryFragment extends BaseStoryListFragment {
         // the fragment is shown.
         viewModel.setSelectedItem(item);
         ChapterCreateFragment f = ChapterCreateFragment.newInstance();
-        FragmentTransaction transaction = this.H().p();
-        transaction.t(R.id.my_stories_frame_layout, f, "MyChapterCreateFragment");
+        FragmentTransaction transaction = this.getParentFragmentManager().beginTransaction();
+        transaction.replace(R.id.my_stories_frame_layout, f, "MyChapterCreateFragment");
         // Adding to the back stack lets the back button return to this list.
-        transaction.h(null);
-        transaction.i();
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     private void openChapters(StoryTextItem item) {
         viewModel.setSelectedItem(item);
         MyChaptersFragment f = MyChaptersFragment.newInstance();
-        FragmentTransaction transaction = this.H().p();
-        transaction.t(R.id.my_stories_frame_layout, f, "MyChaptersFragment");
-        transaction.h(null);
-        transaction.i();
+        FragmentTransaction transaction = this.getParentFragmentManager().beginTransaction();
+        transaction.replace(R.id.my_stories_frame_layout, f, "MyChaptersFragment");
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     private void openWebViewEdit(StoryTextItem item) {
         viewModel.setSelectedItem(item);
         MyStoryWebViewEditFragment f = MyStoryWebViewEditFragment.create();
-        FragmentTransaction transaction = this.H().p();
-        transaction.t(R.id.my_stories_frame_layout, f, "MyStoryWebViewEditFragment");
-        transaction.h(null);
-        transaction.i();
+        FragmentTransaction transaction = this.getParentFragmentManager().beginTransaction();
+        transaction.replace(R.id.my_stories_frame_layout, f, "MyStoryWebViewEditFragment");
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     private void openGenreEdit(StoryTextItem item) {
         viewModel.setSelectedItem(item);
         MyStoryGenreEditFragment f = MyStoryGenreEditFragment.create();
-        FragmentTransaction transaction = this.H().p();
-        transaction.t(R.id.my_stories_frame_layout, f, "MyStoryGenreEditFragment");
-        transaction.h(null);
-        transaction.i();
+        FragmentTransaction transaction = this.getParentFragmentManager().beginTransaction();
+        transaction.replace(R.id.my_stories_frame_layout, f, "MyStoryGenreEditFragment");
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     private void openHtmlEdit(StoryTextItem item) {
         viewModel.setSelectedItem(item);
         MyStoryDescEditFragment f = MyStoryDescEditFragment.create();
-        FragmentTransaction transaction = this.H().p();
-        transaction.t(R.id.my_stories_frame_layout, f, "MyStoryHtmlEditFragment");
-        transaction.h(null);
-        transaction.i();
+        FragmentTransaction transaction = this.getParentFragmentManager().beginTransaction();
+        transaction.replace(R.id.my_stories_frame_layout, f, "MyStoryHtmlEditFragment");
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     private void openPreview(StoryTextItem item) {
         viewModel.setSelectedItem(item);
         MyStoryPreviewFragment f = MyStoryPreviewFragment.newInstance();
-        FragmentTransaction transaction = this.H().p();
-        transaction.t(R.id.my_stories_frame_layout, f, "MyStoryPreviewFragment");
-        transaction.h(null);
-        transaction.i();
+        FragmentTransaction transaction = this.getParentFragmentManager().beginTransaction();
+        transaction.replace(R.id.my_stories_frame_layout, f, "MyStoryPreviewFragment");
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     private void openPublishEdit(StoryTextItem item) {
         viewModel.setSelectedItem(item);
         MyStoryPrivacyFragment f = MyStoryPrivacyFragment.newInstance();
-        FragmentTransaction transaction = this.H().p();
-        transaction.t(R.id.my_stories_frame_layout, f, "MyStoryPublishEditFragment");
-        transaction.h(null);
-        transaction.i();
+        FragmentTransaction transaction = this.getParentFragmentManager().beginTransaction();
+        transaction.replace(R.id.my_stories_frame_layout, f, "MyStoryPublishEditFragment");
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     private void openStatusEdit(StoryTextItem item) {
         viewModel.setSelectedItem(item);
         StoryStatusFragment f = StoryStatusFragment.newInstance();
-        FragmentTransaction transaction = this.H().p();
-        transaction.t(R.id.my_stories_frame_layout, f, "MyStoryStatusEditFragment");
-        transaction.h(null);
-        transaction.i();
+        FragmentTransaction transaction = this.getParentFragmentManager().beginTransaction();
+        transaction.replace(R.id.my_stories_frame_layout, f, "MyStoryStatusEditFragment");
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     private void openTextEdit(StoryTextItem item) {
         viewModel.setSelectedItem(item);
         StoryFieldFragment f = StoryFieldFragment.newInstance();
-        FragmentTransaction transaction = this.H().p();
-        transaction.t(R.id.my_stories_frame_layout, f, "MyStoryTextEditFragment");
-        transaction.h(null);
-        transaction.i();
+        FragmentTransaction transaction = this.getParentFragmentManager().beginTransaction();
+        transaction.replace(R.id.my_stories_frame_layout, f, "MyStoryTextEditFragment");
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     @Override
@@ -193,14 +193,14 @@ public class MyStoryFragment extends BaseStoryListFragment {
 
                     // Id 1 makes this the cover row in MyStoryAdapter2 and the web cover editor in
                     // openEditor; the id, not the order, decides behaviour.
-                    items.add(new StoryTextItem(1, V(R.string.my_story_header_cover), V(R.string.my_story_title_cover), novel.getCover()));
-                    items.add(new StoryTextItem(2, V(R.string.my_story_header_name), "", novel.getTitle()));
-                    items.add(new StoryTextItem(3, V(R.string.my_story_header_author), "", novel.getAuthor()));
-                    items.add(new StoryTextItem(4, V(R.string.my_story_header_genre), "", viewModel.getGenreText()));
-                    items.add(new StoryTextItem(5, V(R.string.my_story_header_status), "", viewModel.getStatusText(q())));
-                    items.add(new StoryTextItem(6, V(R.string.my_story_header_desc), "", novel.getDescription()));
+                    items.add(new StoryTextItem(1, getString(R.string.my_story_header_cover), getString(R.string.my_story_title_cover), novel.getCover()));
+                    items.add(new StoryTextItem(2, getString(R.string.my_story_header_name), "", novel.getTitle()));
+                    items.add(new StoryTextItem(3, getString(R.string.my_story_header_author), "", novel.getAuthor()));
+                    items.add(new StoryTextItem(4, getString(R.string.my_story_header_genre), "", viewModel.getGenreText()));
+                    items.add(new StoryTextItem(5, getString(R.string.my_story_header_status), "", viewModel.getStatusText(getContext())));
+                    items.add(new StoryTextItem(6, getString(R.string.my_story_header_desc), "", novel.getDescription()));
                     // Id 9 sits after 6 in display order and opens the publish editor.
-                    items.add(new StoryTextItem(9, V(R.string.my_story_header_published), "", viewModel.getVisibilityText(q())));
+                    items.add(new StoryTextItem(9, getString(R.string.my_story_header_published), "", viewModel.getVisibilityText(getContext())));
                 } catch (Exception e) {
 
                 }
@@ -214,8 +214,8 @@ public class MyStoryFragment extends BaseStoryListFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        this.viewModel = new ViewModelProvider(w1()).get(MyStoryViewModel.class);
-        setTitle(V(R.string.my_story_navigation_title));
+        this.viewModel = new ViewModelProvider(requireActivity()).get(MyStoryViewModel.class);
+        setTitle(getString(R.string.my_story_navigation_title));
         setMenu(R.menu.my_story_menu, new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
@@ -235,7 +235,7 @@ public class MyStoryFragment extends BaseStoryListFragment {
                         break;
                     case R.id.bonus_menu_my_story:
 
-                        Navigator.openUrl(MyStoryFragment.this.q(), RemoteUrls.getWebUrl() + "mypayments/");
+                        Navigator.openUrl(MyStoryFragment.this.getContext(), RemoteUrls.getWebUrl() + "mypayments/");
                         break;
 
                     case R.id.preview_menu_my_story:
@@ -251,7 +251,7 @@ public class MyStoryFragment extends BaseStoryListFragment {
     @Override
     protected PagedAdapter createAdapter(List items, RecyclerView recyclerView) {
         PagedAdapter adapter = new MyStoryAdapter2(items, recyclerView);
-        adapter.setEmptyMessage(V(R.string.my_story_empty_message));
+        adapter.setEmptyMessage(getString(R.string.my_story_empty_message));
         adapter.setListener(new PagedAdapter.PagingListener() {
             @Override
             public void onItemClick(Object item) {

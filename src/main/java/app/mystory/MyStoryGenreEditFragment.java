@@ -56,7 +56,7 @@ public class MyStoryGenreEditFragment extends BaseFragment {
         // Trimmed joined length must be within 1..150, so selecting nothing is rejected, as is a
         // join longer than 150 characters.
         if (checkLength(genres) != 0) {
-            ToastUtils.showToast(String.format(V(R.string.my_story_genre_edit_required_length_message_format), minLength, maxLength));
+            ToastUtils.showToast(String.format(getString(R.string.my_story_genre_edit_required_length_message_format), minLength, maxLength));
             return;
         }
 
@@ -101,7 +101,7 @@ public class MyStoryGenreEditFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        this.viewModel = new ViewModelProvider(w1()).get(MyStoryViewModel.class);
+        this.viewModel = new ViewModelProvider(requireActivity()).get(MyStoryViewModel.class);
         this.item = viewModel.getSelectedItem();
         // Needs a selected item; opened with none, this throws.
         toolbar.setTitle(item.getName());
@@ -115,7 +115,7 @@ public class MyStoryGenreEditFragment extends BaseFragment {
         genreChips.setMode(ChipCloud.b_2.MULTI);
         tags = new ArrayList();
         String[] storyGenres = viewModel.getStoryTags();
-        String[] genres = O().getStringArray(R.array.my_story_tag_array);
+        String[] genres = getResources().getStringArray(R.array.my_story_tag_array);
         // Tags are built from the resource array with their index as id, so list position matches
         // chip index.
         for (int i = 0; i < genres.length; i++) {

@@ -84,7 +84,7 @@ public class MyStoryPreviewFragment extends BaseFragment {
             public void onClick(View v) {
                 // Uses the story field, which is set only in onViewCreated; tapping before then
                 // passes null.
-                ChapterListActivity.startChapterList(q(), story);
+                ChapterListActivity.startChapterList(getContext(), story);
             }
         });
     }
@@ -117,10 +117,10 @@ public class MyStoryPreviewFragment extends BaseFragment {
     }
 
     private void openChapter(long chapterId) {
-        Intent intent = ChapterDetailActivity.newIntent(q(), story, chapterId);
+        Intent intent = ChapterDetailActivity.newIntent(getContext(), story, chapterId);
         // Marks this open as not one to report as a history view.
         intent.putExtra("KEY_POST_HISTORY_VIEW_API", false);
-        q().startActivity(intent);
+        getContext().startActivity(intent);
     }
 
     /**
@@ -145,7 +145,7 @@ public class MyStoryPreviewFragment extends BaseFragment {
     }
 
     private void bindCover() {
-        ImageLoader.loadImageScaled(q(), story.getCover(), coverImage, 70);
+        ImageLoader.loadImageScaled(getContext(), story.getCover(), coverImage, 70);
     }
 
     private void bindStory() {
@@ -219,15 +219,15 @@ public class MyStoryPreviewFragment extends BaseFragment {
     }
 
     private void bindViewCount() {
-        String viewCountValue = story.formatViewCount(q());
-        String likeCountValue = story.formatLikeCount(q());
+        String viewCountValue = story.formatViewCount(getContext());
+        String likeCountValue = story.formatLikeCount(getContext());
         String viewCountText = likeCountValue + "    " + viewCountValue;
         this.viewCountText.setText(viewCountText);
     }
 
     @Override
-    public void P0() {
-        super.P0();
+    public void onResume() {
+        super.onResume();
 
         // Load the locally stored copy only once
         if (needsLoad && !isLoading()) {
@@ -237,14 +237,14 @@ public class MyStoryPreviewFragment extends BaseFragment {
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onStart() {
+        super.onStart();
         bindStory();
     }
 
     @Override
-    public void S0() {
-        super.S0();
+    public void onStop() {
+        super.onStop();
         // Cancels only a running task and drops it, so a late callback does not bind to a stopped
         // fragment.
         if (isLoading()) {
@@ -257,7 +257,7 @@ public class MyStoryPreviewFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        viewModel = new ViewModelProvider(w1()).get(MyStoryViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(MyStoryViewModel.class);
         story = viewModel.getStory();
     }
 

@@ -36,7 +36,7 @@ public class MyStoryPrivacyFragment extends SelectionEditFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        viewModel = new ViewModelProvider(w1()).get(MyStoryViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(MyStoryViewModel.class);
         presenter = viewModel.getSelectedItem();
         story = viewModel.getStory();
         setTitle(presenter.getTitle());
@@ -44,7 +44,7 @@ public class MyStoryPrivacyFragment extends SelectionEditFragment {
 
     @Override
     protected void bindSelection(RadioGroup radioGroup) {
-        RadioButton optionOnlyMe = new RadioButton(q());
+        RadioButton optionOnlyMe = new RadioButton(getContext());
         optionOnlyMe.setId(0);
         optionOnlyMe.setText(R.string.private_only_me);
         // The public option is checked when the story is top-published, otherwise the private one.
@@ -52,7 +52,7 @@ public class MyStoryPrivacyFragment extends SelectionEditFragment {
         optionOnlyMe.setChecked(!selected);
         radioGroup.addView(optionOnlyMe);
 
-        RadioButton optionAll = new RadioButton(q());
+        RadioButton optionAll = new RadioButton(getContext());
         optionAll.setId(1);
         optionAll.setText(R.string.public_every_one);
         optionAll.setChecked(selected);
@@ -71,7 +71,7 @@ public class MyStoryPrivacyFragment extends SelectionEditFragment {
                     // the callback still succeeds either way.
                     if (!published) {
                         story.setPublish(false);
-                        presenter.setSubtitle(viewModel.getVisibilityText(q()));
+                        presenter.setSubtitle(viewModel.getVisibilityText(getContext()));
                     }
                     callback.onSuccess(json);
                 }
@@ -101,7 +101,7 @@ public class MyStoryPrivacyFragment extends SelectionEditFragment {
                         }
                     } else {
                         story.setPublish(true);
-                        presenter.setSubtitle(viewModel.getVisibilityText(q()));
+                        presenter.setSubtitle(viewModel.getVisibilityText(getContext()));
                     }
                     callback.onSuccess(json);
                 }

@@ -63,7 +63,7 @@ public class MyStoryWebViewEditFragment extends AppwvWebFragment {
 
         // The view model is scoped to the hosting activity, so it shares the story and selected
         // row with the fragment that opened this screen.
-        this.viewModel = new ViewModelProvider(w1()).get(MyStoryViewModel.class);
+        this.viewModel = new ViewModelProvider(requireActivity()).get(MyStoryViewModel.class);
         this.item = viewModel.getSelectedItem();
         // Expects the opener to have set the selected item first; a null item fails here.
         setNavigationTitle(item.getName());

@@ -33,7 +33,7 @@ public class StoryContentFragment extends HtmlEditorFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        viewModel = new ViewModelProvider(w1()).get(MyStoryViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(MyStoryViewModel.class);
         storyDescription = viewModel.getListType();
         maxLength = 100_000;
 

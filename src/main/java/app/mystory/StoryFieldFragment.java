@@ -33,7 +33,7 @@ public class StoryFieldFragment extends TextEditFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        viewModel = new ViewModelProvider(w1()).get(MyStoryViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(MyStoryViewModel.class);
 
         storyFilter = viewModel.getSelectedItem();
         setTitle(storyFilter.getName());

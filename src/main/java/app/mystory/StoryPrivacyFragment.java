@@ -40,7 +40,7 @@ public class StoryPrivacyFragment extends SelectionEditFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        viewModel = new ViewModelProvider(w1()).get(MyStoryViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(MyStoryViewModel.class);
         storyInfo = viewModel.getListType();
         story = viewModel.getPrivacySettings();
 
@@ -49,7 +49,7 @@ public class StoryPrivacyFragment extends SelectionEditFragment {
 
     @Override
     protected void bindSelection(RadioGroup radioGroup) {
-        RadioButton onlyMeButton = new RadioButton(q());
+        RadioButton onlyMeButton = new RadioButton(getContext());
         onlyMeButton.setId(0);
         onlyMeButton.setText(R.string.only_me);
 
@@ -60,7 +60,7 @@ public class StoryPrivacyFragment extends SelectionEditFragment {
 
         radioGroup.addView(onlyMeButton);
 
-        RadioButton everyOneButton = new RadioButton(q());
+        RadioButton everyOneButton = new RadioButton(getContext());
         everyOneButton.setId(1);
         everyOneButton.setText(R.string.every_one);
 
@@ -86,7 +86,7 @@ public class StoryPrivacyFragment extends SelectionEditFragment {
                 }
 
                 // The row text is refreshed even when the chapter is null.
-                storyInfo.setThumb(viewModel.getPrivacyText(q()));
+                storyInfo.setThumb(viewModel.getPrivacyText(getContext()));
                 saveCallback.onSuccess(response);
             }
 

@@ -41,9 +41,9 @@ public class StoryStatusFragment extends SelectionEditFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // Scoped to w1() so every editor fragment sees the same story and selected item;
+        // Scoped to requireActivity() so every editor fragment sees the same story and selected item;
         // storyFilter is assumed non-null here.
-        viewModel = new ViewModelProvider(w1()).get(MyStoryViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(MyStoryViewModel.class);
 
         storyFilter = viewModel.getSelectedItem();
         storyInfo = viewModel.getStory();
@@ -57,7 +57,7 @@ public class StoryStatusFragment extends SelectionEditFragment {
      */
     @Override
     protected void bindSelection(RadioGroup radioGroup) {
-        RadioButton compButton = new RadioButton(q());
+        RadioButton compButton = new RadioButton(getContext());
         compButton.setId(0);
         compButton.setText(R.string.complete);
         // Full wins over dropped: a story flagged both full and dropped checks only the complete
@@ -67,7 +67,7 @@ public class StoryStatusFragment extends SelectionEditFragment {
         }
         radioGroup.addView(compButton);
 
-        RadioButton notFullButton = new RadioButton(q());
+        RadioButton notFullButton = new RadioButton(getContext());
         notFullButton.setId(1);
         notFullButton.setText(R.string.not_full);
         if (!storyInfo.isFull() && !storyInfo.isDropped()) {
@@ -75,7 +75,7 @@ public class StoryStatusFragment extends SelectionEditFragment {
         }
         radioGroup.addView(notFullButton);
 
-        RadioButton droppedButton = new RadioButton(q());
+        RadioButton droppedButton = new RadioButton(getContext());
         droppedButton.setId(2);
         droppedButton.setText(R.string.dropped);
         if (!storyInfo.isFull() && storyInfo.isDropped()) {
@@ -134,7 +134,7 @@ public class StoryStatusFragment extends SelectionEditFragment {
 
                 // The list row's summary text is rebuilt from the view model after the model
                 // changes, so it must follow the update above.
-                storyFilter.setThumb(viewModel.getStatusText(q()));
+                storyFilter.setThumb(viewModel.getStatusText(getContext()));
                 saveCallback.onSuccess(response);
             }
 
