@@ -45,7 +45,7 @@ public class ChapterDetailTopNavigation extends LinearLayout {
         ChapterDetailTopNavigation.this.closeImageView = ChapterDetailTopNavigation.this.findViewById(R.id.imageview_chapter_detail_close);
         ChapterDetailTopNavigation.this.refreshImageView = ChapterDetailTopNavigation.this.findViewById(R.id.imageview_chapter_detail_refresh);
 
-        ViewCompat.setOnApplyWindowInsetsListener(ChapterDetailTopNavigation.this, new OnApplyWindowInsetsListener() {
+        ViewCompat.setOnApplyWindowInsetsListener(ChapterDetailTopNavigation.this, new androidx.core.view.OnApplyWindowInsetsListener() {
             @Override
             public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
                 // left, top, right, bottom
