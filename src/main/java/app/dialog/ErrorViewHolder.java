@@ -23,6 +23,8 @@ public class ErrorViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
 
         errorText = itemView.findViewById(R.id.textview_item_error);
+        // The text kept when the adapter passes no message.
+        errorText.setText(R.string.api_default_error_title);
     }
 
     public static ErrorViewHolder create(ViewGroup parent) {
