@@ -2,33 +2,33 @@ package app.model;
 
 import android.database.Cursor;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
-
-import dbcore.InsertAdapter;
-import dbcore.PooledQuery;
-import dbcore.SharedStatement;
-import dbcore.UpdateAdapter;
-import dbsql.SqlStatement;
-import dbutil.CursorUtils;
-import dbutil.DbUtils;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 /**
- * Every read and write calls db.d() first. Each write runs between db.e() and db.i(), and db.y()
- * is reached only when the statement succeeds.
+ * Every read and write calls db.assertNotSuspendingTransaction() first. Each write runs between
+ * db.beginTransaction() and db.endTransaction(), and db.setTransactionSuccessful() is reached only
+ * when the statement succeeds.
  */
 public final class ChapterDaoImpl implements ChapterDao {
     private final RoomDatabase db;
-    private final InsertAdapter<Chapter> insertAdapter;
-    private final UpdateAdapter<Chapter> updateAdapter;
-    private final SharedStatement deleteAdapter;
+    private final EntityInsertionAdapter<Chapter> insertAdapter;
+    private final EntityDeletionOrUpdateAdapter<Chapter> updateAdapter;
+    private final SharedSQLiteStatement deleteAdapter;
 
     public ChapterDaoImpl(RoomDatabase database) {
         db = database;
-        insertAdapter = new InsertAdapter<Chapter>(database) {
+        insertAdapter = new EntityInsertionAdapter<Chapter>(database) {
             @Override
             public String createQuery() {
                 // The published column is not stored, so chapters loaded from here always read as
@@ -37,11 +37,11 @@ public final class ChapterDaoImpl implements ChapterDao {
             }
 
             @Override
-            public void bind(SqlStatement statement, Chapter value) {
+            public void bind(SupportSQLiteStatement statement, Chapter value) {
                 bindInsert(statement, value);
             }
 
-            public void bindInsert(SqlStatement statement, Chapter value) {
+            public void bindInsert(SupportSQLiteStatement statement, Chapter value) {
                 if (value.getId() == null) {
                     statement.bindNull(1);
                 } else {
@@ -66,7 +66,7 @@ public final class ChapterDaoImpl implements ChapterDao {
                 statement.bindLong(6, value.getUpdated());
             }
         };
-        updateAdapter = new UpdateAdapter<Chapter>(database) {
+        updateAdapter = new EntityDeletionOrUpdateAdapter<Chapter>(database) {
             @Override
             public String createQuery() {
                 // The seventh parameter is the old id used in the WHERE clause; here it is bound
@@ -75,11 +75,11 @@ public final class ChapterDaoImpl implements ChapterDao {
             }
 
             @Override
-            public void bind(SqlStatement statement, Chapter value) {
+            public void bind(SupportSQLiteStatement statement, Chapter value) {
                 bindUpdate(statement, value);
             }
 
-            public void bindUpdate(SqlStatement statement, Chapter value) {
+            public void bindUpdate(SupportSQLiteStatement statement, Chapter value) {
                 if (value.getId() == null) {
                     statement.bindNull(1);
                 } else {
@@ -109,7 +109,7 @@ public final class ChapterDaoImpl implements ChapterDao {
                 }
             }
         };
-        deleteAdapter = new SharedStatement(database) {
+        deleteAdapter = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 return "DELETE FROM chapters WHERE storyId = ?";
@@ -117,7 +117,7 @@ public final class ChapterDaoImpl implements ChapterDao {
         };
     }
 
-    public static List<Chapter> emptyList() {
+    public static List<Class<?>> emptyList() {
         return Collections.emptyList();
     }
 
@@ -125,7 +125,7 @@ public final class ChapterDaoImpl implements ChapterDao {
     public long countInRange(String storyId, long from, long to) {
         // A pooled query must be released; the finally block closes the cursor and then releases
         // it.
-        PooledQuery string = PooledQuery.acquire("SELECT count(*) FROM chapters WHERE storyId = ? AND number BETWEEN ? AND ?", 3);
+        RoomSQLiteQuery string = RoomSQLiteQuery.acquire("SELECT count(*) FROM chapters WHERE storyId = ? AND number BETWEEN ? AND ?", 3);
         if (storyId == null) {
             string.bindNull(1);
         } else {
@@ -133,8 +133,8 @@ public final class ChapterDaoImpl implements ChapterDao {
         }
         string.bindLong(2, from);
         string.bindLong(3, to);
-        db.d();
-        Cursor query = DbUtils.query(db, string, false, null);
+        db.assertNotSuspendingTransaction();
+        Cursor query = DBUtil.query(db, string, false, null);
         try {
             // With no row returned the count is 0.
             return query.moveToFirst() ? query.getLong(0) : 0L;
@@ -148,7 +148,7 @@ public final class ChapterDaoImpl implements ChapterDao {
     public List<Chapter> listInRange(String storyId, long from, long to) {
         // Content is not selected, so listed chapters have empty content; findByNumber loads the
         // full text.
-        PooledQuery string = PooledQuery.acquire("SELECT id,storyId,title,number,updated FROM chapters WHERE storyId = ? AND number BETWEEN ? AND ? ORDER BY number", 3);
+        RoomSQLiteQuery string = RoomSQLiteQuery.acquire("SELECT id,storyId,title,number,updated FROM chapters WHERE storyId = ? AND number BETWEEN ? AND ? ORDER BY number", 3);
         if (storyId == null) {
             string.bindNull(1);
         } else {
@@ -156,8 +156,8 @@ public final class ChapterDaoImpl implements ChapterDao {
         }
         string.bindLong(2, from);
         string.bindLong(3, to);
-        db.d();
-        Cursor query = DbUtils.query(db, string, false, null);
+        db.assertNotSuspendingTransaction();
+        Cursor query = DBUtil.query(db, string, false, null);
         try {
             ArrayList<Chapter> arrayList;
             // The list is sized from the cursor's row count.
@@ -180,8 +180,8 @@ public final class ChapterDaoImpl implements ChapterDao {
 
     @Override
     public void deleteByStory(String storyId) {
-        db.d();
-        SqlStatement statement = deleteAdapter.acquire();
+        db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = deleteAdapter.acquire();
         if (storyId == null) {
             statement.bindNull(1);
         } else {
@@ -189,60 +189,60 @@ public final class ChapterDaoImpl implements ChapterDao {
         }
         // Binding is done before the transaction opens; the statement is handed back in finally
         // even when the delete fails.
-        db.e();
+        db.beginTransaction();
         try {
-            statement.executeUpdate();
-            db.y();
+            statement.executeUpdateDelete();
+            db.setTransactionSuccessful();
         } finally {
-            db.i();
+            db.endTransaction();
             deleteAdapter.release(statement);
         }
     }
 
     @Override
     public void insertChapter(Chapter chapter) {
-        db.d();
-        db.e();
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
         try {
             insertAdapter.insert(chapter);
-            db.y();
+            db.setTransactionSuccessful();
         } finally {
-            db.i();
+            db.endTransaction();
         }
     }
 
     @Override
     public void insertAll(List<Chapter> chapters) {
-        db.d();
-        db.e();
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
         try {
-            insertAdapter.insertAll(chapters);
-            db.y();
+            insertAdapter.insert(chapters);
+            db.setTransactionSuccessful();
         } finally {
-            db.i();
+            db.endTransaction();
         }
     }
 
     @Override
     public Chapter findByNumber(String storyId, long number) {
         // Columns are found by name because SELECT * gives no fixed order.
-        PooledQuery string = PooledQuery.acquire("SELECT * FROM chapters WHERE storyId = ? AND number = ? limit 1", 2);
+        RoomSQLiteQuery string = RoomSQLiteQuery.acquire("SELECT * FROM chapters WHERE storyId = ? AND number = ? limit 1", 2);
         if (storyId == null) {
             string.bindNull(1);
         } else {
             string.bindString(1, storyId);
         }
         string.bindLong(2, number);
-        db.d();
+        db.assertNotSuspendingTransaction();
         Chapter chapter = null;
-        Cursor query = DbUtils.query(db, string, false, null);
+        Cursor query = DBUtil.query(db, string, false, null);
         try {
-            int columnIndexOrThrow = CursorUtils.getColumnIndexOrThrow(query, "id");
-            int columnIndexOrThrow2 = CursorUtils.getColumnIndexOrThrow(query, "storyId");
-            int columnIndexOrThrow3 = CursorUtils.getColumnIndexOrThrow(query, "title");
-            int columnIndexOrThrow4 = CursorUtils.getColumnIndexOrThrow(query, "content");
-            int columnIndexOrThrow5 = CursorUtils.getColumnIndexOrThrow(query, "number");
-            int columnIndexOrThrow6 = CursorUtils.getColumnIndexOrThrow(query, "updated");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "id");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "storyId");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "title");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "content");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "number");
+            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "updated");
             if (query.moveToFirst()) {
                 Chapter chapters = new Chapter();
                 chapters.setId(query.isNull(columnIndexOrThrow) ? null : query.getString(columnIndexOrThrow));

@@ -2,15 +2,14 @@ package app.model;
 
 import android.database.Cursor;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
-
-import dbadapter.InsertAdapter;
-import dbadapter.QueryStatement;
-import dbadapter.SharedStatement;
-import dbadapter.UpdateAdapter;
-import dbquery.CursorColumns;
-import dbquery.QueryRunner;
-import dbstatement.SqlStatement;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,22 +22,22 @@ import java.util.List;
  */
 public final class StoryDao implements NovelDao {
     private final RoomDatabase __db;
-    private final InsertAdapter __insertionAdapterOfNovelInfo;
-    private final UpdateAdapter __updateAdapterOfNovelInfo;
+    private final EntityInsertionAdapter __insertionAdapterOfNovelInfo;
+    private final EntityDeletionOrUpdateAdapter __updateAdapterOfNovelInfo;
     /**
      * Each shared statement is acquired and released within a single method call. The release
      * always happens in the finally block, so the statement goes back even when execution throws.
      */
-    private final SharedStatement __preparedStmtOfUpdateReadProgress;
-    private final SharedStatement __preparedStmtOfUpdateReadAt;
-    private final SharedStatement __preparedStmtOfUpdateViews;
-    private final SharedStatement __preparedStmtOfUpdateSubscription;
+    private final SharedSQLiteStatement __preparedStmtOfUpdateReadProgress;
+    private final SharedSQLiteStatement __preparedStmtOfUpdateReadAt;
+    private final SharedSQLiteStatement __preparedStmtOfUpdateViews;
+    private final SharedSQLiteStatement __preparedStmtOfUpdateSubscription;
 
     public StoryDao(final RoomDatabase __db) {
         this.__db = __db;
         // INSERT OR REPLACE deletes a row that conflicts on a unique or primary key and writes the
         // new one in full. Stored values are overwritten, not merged.
-        this.__insertionAdapterOfNovelInfo = new InsertAdapter(__db) {
+        this.__insertionAdapterOfNovelInfo = new EntityInsertionAdapter(__db) {
             @Override
             public String createQuery() {
                 // The 17 placeholders are filled by position in bind(). The column order here and
@@ -47,7 +46,7 @@ public final class StoryDao implements NovelDao {
             }
 
             @Override
-            public void bind(SqlStatement statement, Object item) {
+            public void bind(SupportSQLiteStatement statement, Object item) {
                 // The adapter is handed a plain Object. Anything other than a NovelInfo fails here
                 // with a ClassCastException before any value is bound.
                 final NovelInfo value = (NovelInfo) item;
@@ -103,7 +102,7 @@ public final class StoryDao implements NovelDao {
         };
         // Writes all 17 columns of the row matched by id. OR REPLACE makes a unique-constraint
         // collision delete the other row instead of failing the update.
-        this.__updateAdapterOfNovelInfo = new UpdateAdapter(__db) {
+        this.__updateAdapterOfNovelInfo = new EntityDeletionOrUpdateAdapter(__db) {
             @Override
             public String createQuery() {
                 return "UPDATE OR REPLACE `stories` SET `id` = ?,`name` = ?,`coverUrl` = ?,`author` = ?,`description` = ?,`full` = ?,`chapterCount` = ?,`liked` = ?,`likedAt` = ?,`downloadedAt` = ?,`readAt` = ?,`readChapterNumber` = ?,`genre` = ?,`readCharacterOffset` = ?,`readPageOffset` = ?,`updated` = ?,`readCfi` = ? WHERE `id` = ?";
@@ -113,7 +112,7 @@ public final class StoryDao implements NovelDao {
             // id. Both the first and the last are bound from getNovelId(), so the key is rewritten
             // with its own value.
             @Override
-            public void bind(SqlStatement statement, Object item) {
+            public void bind(SupportSQLiteStatement statement, Object item) {
                 final NovelInfo value = (NovelInfo) item;
                 if (value.getNovelId() == null) {
                     statement.bindNull(1);
@@ -171,7 +170,7 @@ public final class StoryDao implements NovelDao {
         };
         // The shared statements below change only the columns they name and leave the rest of the
         // row as stored.
-        this.__preparedStmtOfUpdateReadProgress = new SharedStatement(__db) {
+        this.__preparedStmtOfUpdateReadProgress = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 // Bind order is readAt, readChapterNumber, readCfi, then id last for the WHERE
@@ -179,19 +178,19 @@ public final class StoryDao implements NovelDao {
                 return "UPDATE stories SET readAt = ?, readChapterNumber = ?, readCfi = ? WHERE id = ?";
             }
         };
-        this.__preparedStmtOfUpdateReadAt = new SharedStatement(__db) {
+        this.__preparedStmtOfUpdateReadAt = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 return "UPDATE stories SET readAt = ? WHERE id = ?";
             }
         };
-        this.__preparedStmtOfUpdateViews = new SharedStatement(__db) {
+        this.__preparedStmtOfUpdateViews = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 return "UPDATE stories SET downloadedAt = ? WHERE id = ?";
             }
         };
-        this.__preparedStmtOfUpdateSubscription = new SharedStatement(__db) {
+        this.__preparedStmtOfUpdateSubscription = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 // liked is bound as 1 or 0, likedAt second, and id last.
@@ -207,50 +206,50 @@ public final class StoryDao implements NovelDao {
 
     @Override
     public void save(final NovelInfo novelInfo) {
-        this.__db.d();
-        // i() is in the finally block, so it runs even when the update throws. y() is reached only
-        // after handle() returns normally.
-        this.__db.e();
+        this.__db.assertNotSuspendingTransaction();
+        // endTransaction() is in the finally block, so it runs even when the update throws.
+        // setTransactionSuccessful() is reached only after handle() returns normally.
+        this.__db.beginTransaction();
         try {
             this.__updateAdapterOfNovelInfo.handle(novelInfo);
-            this.__db.y();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.i();
+            this.__db.endTransaction();
         }
     }
 
     @Override
     public NovelInfo findById(final String id) {
         final String _sql = "SELECT * FROM stories WHERE id = ?";
-        final QueryStatement _statement = QueryStatement.acquire(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (id == null) {
             _statement.bindNull(_argIndex);
         } else {
             _statement.bindString(_argIndex, id);
         }
-        this.__db.d();
-        final Cursor _cursor = QueryRunner.query(this.__db, _statement, false, null);
+        this.__db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
             // Indexes are resolved by column name once, before any row is read, so mapping does
             // not depend on the column order that SELECT * returns.
-            final int _cursorIndexOfId = CursorColumns.getColumnIndexOrThrow(_cursor, "id");
-            final int _cursorIndexOfName = CursorColumns.getColumnIndexOrThrow(_cursor, "name");
-            final int _cursorIndexOfCoverUrl = CursorColumns.getColumnIndexOrThrow(_cursor, "coverUrl");
-            final int _cursorIndexOfAuthor = CursorColumns.getColumnIndexOrThrow(_cursor, "author");
-            final int _cursorIndexOfDescription = CursorColumns.getColumnIndexOrThrow(_cursor, "description");
-            final int _cursorIndexOfFull = CursorColumns.getColumnIndexOrThrow(_cursor, "full");
-            final int _cursorIndexOfChapterCount = CursorColumns.getColumnIndexOrThrow(_cursor, "chapterCount");
-            final int _cursorIndexOfLiked = CursorColumns.getColumnIndexOrThrow(_cursor, "liked");
-            final int _cursorIndexOfLikedAt = CursorColumns.getColumnIndexOrThrow(_cursor, "likedAt");
-            final int _cursorIndexOfDownloadedAt = CursorColumns.getColumnIndexOrThrow(_cursor, "downloadedAt");
-            final int _cursorIndexOfReadAt = CursorColumns.getColumnIndexOrThrow(_cursor, "readAt");
-            final int _cursorIndexOfReadChapterNumber = CursorColumns.getColumnIndexOrThrow(_cursor, "readChapterNumber");
-            final int _cursorIndexOfGenre = CursorColumns.getColumnIndexOrThrow(_cursor, "genre");
-            final int _cursorIndexOfReadCharacterOffset = CursorColumns.getColumnIndexOrThrow(_cursor, "readCharacterOffset");
-            final int _cursorIndexOfReadPageOffset = CursorColumns.getColumnIndexOrThrow(_cursor, "readPageOffset");
-            final int _cursorIndexOfUpdated = CursorColumns.getColumnIndexOrThrow(_cursor, "updated");
-            final int _cursorIndexOfReadCfi = CursorColumns.getColumnIndexOrThrow(_cursor, "readCfi");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfCoverUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "coverUrl");
+            final int _cursorIndexOfAuthor = CursorUtil.getColumnIndexOrThrow(_cursor, "author");
+            final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+            final int _cursorIndexOfFull = CursorUtil.getColumnIndexOrThrow(_cursor, "full");
+            final int _cursorIndexOfChapterCount = CursorUtil.getColumnIndexOrThrow(_cursor, "chapterCount");
+            final int _cursorIndexOfLiked = CursorUtil.getColumnIndexOrThrow(_cursor, "liked");
+            final int _cursorIndexOfLikedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "likedAt");
+            final int _cursorIndexOfDownloadedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadedAt");
+            final int _cursorIndexOfReadAt = CursorUtil.getColumnIndexOrThrow(_cursor, "readAt");
+            final int _cursorIndexOfReadChapterNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "readChapterNumber");
+            final int _cursorIndexOfGenre = CursorUtil.getColumnIndexOrThrow(_cursor, "genre");
+            final int _cursorIndexOfReadCharacterOffset = CursorUtil.getColumnIndexOrThrow(_cursor, "readCharacterOffset");
+            final int _cursorIndexOfReadPageOffset = CursorUtil.getColumnIndexOrThrow(_cursor, "readPageOffset");
+            final int _cursorIndexOfUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "updated");
+            final int _cursorIndexOfReadCfi = CursorUtil.getColumnIndexOrThrow(_cursor, "readCfi");
             final NovelInfo _result;
             // Only the first row is read; any further matching rows are ignored.
             if (_cursor.moveToFirst()) {
@@ -293,8 +292,8 @@ public final class StoryDao implements NovelDao {
 
     @Override
     public void updateSubscription(final String storyId, final boolean liked, final long likedAt) {
-        this.__db.d();
-        final SqlStatement _stmt = this.__preparedStmtOfUpdateSubscription.acquire();
+        this.__db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = this.__preparedStmtOfUpdateSubscription.acquire();
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, liked ? 1L : 0L);
         _argIndex = 2;
@@ -306,34 +305,35 @@ public final class StoryDao implements NovelDao {
             _stmt.bindString(_argIndex, storyId);
         }
         // Arguments are bound before the transaction opens. In the finally block, release(_stmt)
-        // follows i(), so the statement is returned even when executeUpdateDelete throws.
-        this.__db.e();
+        // follows endTransaction(), so the statement is returned even when executeUpdateDelete
+        // throws.
+        this.__db.beginTransaction();
         try {
             // The affected-row count is discarded, so an id with no row passes silently.
             _stmt.executeUpdateDelete();
-            this.__db.y();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.i();
+            this.__db.endTransaction();
             this.__preparedStmtOfUpdateSubscription.release(_stmt);
         }
     }
 
     @Override
     public void insertOrReplace(final NovelInfo novelInfo) {
-        this.__db.d();
-        this.__db.e();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
             this.__insertionAdapterOfNovelInfo.insert(novelInfo);
-            this.__db.y();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.i();
+            this.__db.endTransaction();
         }
     }
 
     @Override
     public void updateViews(final String storyId, final long downloadedAt) {
-        this.__db.d();
-        final SqlStatement _stmt = this.__preparedStmtOfUpdateViews.acquire();
+        this.__db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = this.__preparedStmtOfUpdateViews.acquire();
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, downloadedAt);
         _argIndex = 2;
@@ -342,12 +342,12 @@ public final class StoryDao implements NovelDao {
         } else {
             _stmt.bindString(_argIndex, storyId);
         }
-        this.__db.e();
+        this.__db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
-            this.__db.y();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.i();
+            this.__db.endTransaction();
             this.__preparedStmtOfUpdateViews.release(_stmt);
         }
     }
@@ -355,8 +355,8 @@ public final class StoryDao implements NovelDao {
     @Override
     public void updateLastChapter(final String storyId, final long readAt, final long readChapterNumber,
                                   final String readCfi) {
-        this.__db.d();
-        final SqlStatement _stmt = this.__preparedStmtOfUpdateReadProgress.acquire();
+        this.__db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = this.__preparedStmtOfUpdateReadProgress.acquire();
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, readAt);
         _argIndex = 2;
@@ -373,12 +373,12 @@ public final class StoryDao implements NovelDao {
         } else {
             _stmt.bindString(_argIndex, storyId);
         }
-        this.__db.e();
+        this.__db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
-            this.__db.y();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.i();
+            this.__db.endTransaction();
             this.__preparedStmtOfUpdateReadProgress.release(_stmt);
         }
     }
@@ -389,33 +389,33 @@ public final class StoryDao implements NovelDao {
         // offset 40, rows 41 to 60 of the ordering come back. A negative limit means no upper
         // bound.
         final String _sql = "SELECT * FROM stories WHERE downloadedAt > 0 ORDER BY downloadedAt DESC LIMIT ?,?";
-        final QueryStatement _statement = QueryStatement.acquire(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         // Offset goes to placeholder 1 and limit to placeholder 2, matching the LIMIT a,b order,
         // not the parameter order of this method.
         _statement.bindLong(_argIndex, offset);
         _argIndex = 2;
         _statement.bindLong(_argIndex, limit);
-        this.__db.d();
-        final Cursor _cursor = QueryRunner.query(this.__db, _statement, false, null);
+        this.__db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = CursorColumns.getColumnIndexOrThrow(_cursor, "id");
-            final int _cursorIndexOfName = CursorColumns.getColumnIndexOrThrow(_cursor, "name");
-            final int _cursorIndexOfCoverUrl = CursorColumns.getColumnIndexOrThrow(_cursor, "coverUrl");
-            final int _cursorIndexOfAuthor = CursorColumns.getColumnIndexOrThrow(_cursor, "author");
-            final int _cursorIndexOfDescription = CursorColumns.getColumnIndexOrThrow(_cursor, "description");
-            final int _cursorIndexOfFull = CursorColumns.getColumnIndexOrThrow(_cursor, "full");
-            final int _cursorIndexOfChapterCount = CursorColumns.getColumnIndexOrThrow(_cursor, "chapterCount");
-            final int _cursorIndexOfLiked = CursorColumns.getColumnIndexOrThrow(_cursor, "liked");
-            final int _cursorIndexOfLikedAt = CursorColumns.getColumnIndexOrThrow(_cursor, "likedAt");
-            final int _cursorIndexOfDownloadedAt = CursorColumns.getColumnIndexOrThrow(_cursor, "downloadedAt");
-            final int _cursorIndexOfReadAt = CursorColumns.getColumnIndexOrThrow(_cursor, "readAt");
-            final int _cursorIndexOfReadChapterNumber = CursorColumns.getColumnIndexOrThrow(_cursor, "readChapterNumber");
-            final int _cursorIndexOfGenre = CursorColumns.getColumnIndexOrThrow(_cursor, "genre");
-            final int _cursorIndexOfReadCharacterOffset = CursorColumns.getColumnIndexOrThrow(_cursor, "readCharacterOffset");
-            final int _cursorIndexOfReadPageOffset = CursorColumns.getColumnIndexOrThrow(_cursor, "readPageOffset");
-            final int _cursorIndexOfUpdated = CursorColumns.getColumnIndexOrThrow(_cursor, "updated");
-            final int _cursorIndexOfReadCfi = CursorColumns.getColumnIndexOrThrow(_cursor, "readCfi");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfCoverUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "coverUrl");
+            final int _cursorIndexOfAuthor = CursorUtil.getColumnIndexOrThrow(_cursor, "author");
+            final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+            final int _cursorIndexOfFull = CursorUtil.getColumnIndexOrThrow(_cursor, "full");
+            final int _cursorIndexOfChapterCount = CursorUtil.getColumnIndexOrThrow(_cursor, "chapterCount");
+            final int _cursorIndexOfLiked = CursorUtil.getColumnIndexOrThrow(_cursor, "liked");
+            final int _cursorIndexOfLikedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "likedAt");
+            final int _cursorIndexOfDownloadedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadedAt");
+            final int _cursorIndexOfReadAt = CursorUtil.getColumnIndexOrThrow(_cursor, "readAt");
+            final int _cursorIndexOfReadChapterNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "readChapterNumber");
+            final int _cursorIndexOfGenre = CursorUtil.getColumnIndexOrThrow(_cursor, "genre");
+            final int _cursorIndexOfReadCharacterOffset = CursorUtil.getColumnIndexOrThrow(_cursor, "readCharacterOffset");
+            final int _cursorIndexOfReadPageOffset = CursorUtil.getColumnIndexOrThrow(_cursor, "readPageOffset");
+            final int _cursorIndexOfUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "updated");
+            final int _cursorIndexOfReadCfi = CursorUtil.getColumnIndexOrThrow(_cursor, "readCfi");
             // getCount() sizes the list up front. The cursor starts before the first row, so
             // moveToNext visits every row. An empty result yields an empty list, never null.
             final List<NovelInfo> _result = new ArrayList<>(_cursor.getCount());
@@ -454,32 +454,32 @@ public final class StoryDao implements NovelDao {
     @Override
     public List<NovelInfo> getLatest(final int limit, final int offset) {
         final String _sql = "SELECT * FROM stories WHERE liked = 1 AND likedAt > 0 ORDER BY likedAt DESC LIMIT ?,?";
-        final QueryStatement _statement = QueryStatement.acquire(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         // Offset is bound before limit, as LIMIT a,b requires.
         _statement.bindLong(_argIndex, offset);
         _argIndex = 2;
         _statement.bindLong(_argIndex, limit);
-        this.__db.d();
-        final Cursor _cursor = QueryRunner.query(this.__db, _statement, false, null);
+        this.__db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = CursorColumns.getColumnIndexOrThrow(_cursor, "id");
-            final int _cursorIndexOfName = CursorColumns.getColumnIndexOrThrow(_cursor, "name");
-            final int _cursorIndexOfCoverUrl = CursorColumns.getColumnIndexOrThrow(_cursor, "coverUrl");
-            final int _cursorIndexOfAuthor = CursorColumns.getColumnIndexOrThrow(_cursor, "author");
-            final int _cursorIndexOfDescription = CursorColumns.getColumnIndexOrThrow(_cursor, "description");
-            final int _cursorIndexOfFull = CursorColumns.getColumnIndexOrThrow(_cursor, "full");
-            final int _cursorIndexOfChapterCount = CursorColumns.getColumnIndexOrThrow(_cursor, "chapterCount");
-            final int _cursorIndexOfLiked = CursorColumns.getColumnIndexOrThrow(_cursor, "liked");
-            final int _cursorIndexOfLikedAt = CursorColumns.getColumnIndexOrThrow(_cursor, "likedAt");
-            final int _cursorIndexOfDownloadedAt = CursorColumns.getColumnIndexOrThrow(_cursor, "downloadedAt");
-            final int _cursorIndexOfReadAt = CursorColumns.getColumnIndexOrThrow(_cursor, "readAt");
-            final int _cursorIndexOfReadChapterNumber = CursorColumns.getColumnIndexOrThrow(_cursor, "readChapterNumber");
-            final int _cursorIndexOfGenre = CursorColumns.getColumnIndexOrThrow(_cursor, "genre");
-            final int _cursorIndexOfReadCharacterOffset = CursorColumns.getColumnIndexOrThrow(_cursor, "readCharacterOffset");
-            final int _cursorIndexOfReadPageOffset = CursorColumns.getColumnIndexOrThrow(_cursor, "readPageOffset");
-            final int _cursorIndexOfUpdated = CursorColumns.getColumnIndexOrThrow(_cursor, "updated");
-            final int _cursorIndexOfReadCfi = CursorColumns.getColumnIndexOrThrow(_cursor, "readCfi");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfCoverUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "coverUrl");
+            final int _cursorIndexOfAuthor = CursorUtil.getColumnIndexOrThrow(_cursor, "author");
+            final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+            final int _cursorIndexOfFull = CursorUtil.getColumnIndexOrThrow(_cursor, "full");
+            final int _cursorIndexOfChapterCount = CursorUtil.getColumnIndexOrThrow(_cursor, "chapterCount");
+            final int _cursorIndexOfLiked = CursorUtil.getColumnIndexOrThrow(_cursor, "liked");
+            final int _cursorIndexOfLikedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "likedAt");
+            final int _cursorIndexOfDownloadedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadedAt");
+            final int _cursorIndexOfReadAt = CursorUtil.getColumnIndexOrThrow(_cursor, "readAt");
+            final int _cursorIndexOfReadChapterNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "readChapterNumber");
+            final int _cursorIndexOfGenre = CursorUtil.getColumnIndexOrThrow(_cursor, "genre");
+            final int _cursorIndexOfReadCharacterOffset = CursorUtil.getColumnIndexOrThrow(_cursor, "readCharacterOffset");
+            final int _cursorIndexOfReadPageOffset = CursorUtil.getColumnIndexOrThrow(_cursor, "readPageOffset");
+            final int _cursorIndexOfUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "updated");
+            final int _cursorIndexOfReadCfi = CursorUtil.getColumnIndexOrThrow(_cursor, "readCfi");
             final List<NovelInfo> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final NovelInfo _item = new NovelInfo();
@@ -519,7 +519,7 @@ public final class StoryDao implements NovelDao {
         // never read have readAt 0, so they sort after read ones, in no defined order among
         // themselves.
         final String _sql = "SELECT * FROM stories WHERE name LIKE ? AND (readAt > 0 OR downloadedAt > 0 OR liked = 1) ORDER BY readAt DESC LIMIT ?,?";
-        final QueryStatement _statement = QueryStatement.acquire(_sql, 3);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         int _argIndex = 1;
         if (namePattern == null) {
             _statement.bindNull(_argIndex);
@@ -532,26 +532,26 @@ public final class StoryDao implements NovelDao {
         _statement.bindLong(_argIndex, offset);
         _argIndex = 3;
         _statement.bindLong(_argIndex, limit);
-        this.__db.d();
-        final Cursor _cursor = QueryRunner.query(this.__db, _statement, false, null);
+        this.__db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = CursorColumns.getColumnIndexOrThrow(_cursor, "id");
-            final int _cursorIndexOfName = CursorColumns.getColumnIndexOrThrow(_cursor, "name");
-            final int _cursorIndexOfCoverUrl = CursorColumns.getColumnIndexOrThrow(_cursor, "coverUrl");
-            final int _cursorIndexOfAuthor = CursorColumns.getColumnIndexOrThrow(_cursor, "author");
-            final int _cursorIndexOfDescription = CursorColumns.getColumnIndexOrThrow(_cursor, "description");
-            final int _cursorIndexOfFull = CursorColumns.getColumnIndexOrThrow(_cursor, "full");
-            final int _cursorIndexOfChapterCount = CursorColumns.getColumnIndexOrThrow(_cursor, "chapterCount");
-            final int _cursorIndexOfLiked = CursorColumns.getColumnIndexOrThrow(_cursor, "liked");
-            final int _cursorIndexOfLikedAt = CursorColumns.getColumnIndexOrThrow(_cursor, "likedAt");
-            final int _cursorIndexOfDownloadedAt = CursorColumns.getColumnIndexOrThrow(_cursor, "downloadedAt");
-            final int _cursorIndexOfReadAt = CursorColumns.getColumnIndexOrThrow(_cursor, "readAt");
-            final int _cursorIndexOfReadChapterNumber = CursorColumns.getColumnIndexOrThrow(_cursor, "readChapterNumber");
-            final int _cursorIndexOfGenre = CursorColumns.getColumnIndexOrThrow(_cursor, "genre");
-            final int _cursorIndexOfReadCharacterOffset = CursorColumns.getColumnIndexOrThrow(_cursor, "readCharacterOffset");
-            final int _cursorIndexOfReadPageOffset = CursorColumns.getColumnIndexOrThrow(_cursor, "readPageOffset");
-            final int _cursorIndexOfUpdated = CursorColumns.getColumnIndexOrThrow(_cursor, "updated");
-            final int _cursorIndexOfReadCfi = CursorColumns.getColumnIndexOrThrow(_cursor, "readCfi");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfCoverUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "coverUrl");
+            final int _cursorIndexOfAuthor = CursorUtil.getColumnIndexOrThrow(_cursor, "author");
+            final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+            final int _cursorIndexOfFull = CursorUtil.getColumnIndexOrThrow(_cursor, "full");
+            final int _cursorIndexOfChapterCount = CursorUtil.getColumnIndexOrThrow(_cursor, "chapterCount");
+            final int _cursorIndexOfLiked = CursorUtil.getColumnIndexOrThrow(_cursor, "liked");
+            final int _cursorIndexOfLikedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "likedAt");
+            final int _cursorIndexOfDownloadedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadedAt");
+            final int _cursorIndexOfReadAt = CursorUtil.getColumnIndexOrThrow(_cursor, "readAt");
+            final int _cursorIndexOfReadChapterNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "readChapterNumber");
+            final int _cursorIndexOfGenre = CursorUtil.getColumnIndexOrThrow(_cursor, "genre");
+            final int _cursorIndexOfReadCharacterOffset = CursorUtil.getColumnIndexOrThrow(_cursor, "readCharacterOffset");
+            final int _cursorIndexOfReadPageOffset = CursorUtil.getColumnIndexOrThrow(_cursor, "readPageOffset");
+            final int _cursorIndexOfUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "updated");
+            final int _cursorIndexOfReadCfi = CursorUtil.getColumnIndexOrThrow(_cursor, "readCfi");
             final List<NovelInfo> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final NovelInfo _item = new NovelInfo();
@@ -588,33 +588,33 @@ public final class StoryDao implements NovelDao {
     @Override
     public List<NovelInfo> getTopRated(final int limit, final int offset) {
         final String _sql = "SELECT * FROM stories WHERE readAt > 0 ORDER BY readAt DESC LIMIT ?,?";
-        final QueryStatement _statement = QueryStatement.acquire(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, offset);
         _argIndex = 2;
         _statement.bindLong(_argIndex, limit);
         // With limit 10 and offset 0, the ten most recently read rows come back; offset 10 gives
         // the next ten.
-        this.__db.d();
-        final Cursor _cursor = QueryRunner.query(this.__db, _statement, false, null);
+        this.__db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = CursorColumns.getColumnIndexOrThrow(_cursor, "id");
-            final int _cursorIndexOfName = CursorColumns.getColumnIndexOrThrow(_cursor, "name");
-            final int _cursorIndexOfCoverUrl = CursorColumns.getColumnIndexOrThrow(_cursor, "coverUrl");
-            final int _cursorIndexOfAuthor = CursorColumns.getColumnIndexOrThrow(_cursor, "author");
-            final int _cursorIndexOfDescription = CursorColumns.getColumnIndexOrThrow(_cursor, "description");
-            final int _cursorIndexOfFull = CursorColumns.getColumnIndexOrThrow(_cursor, "full");
-            final int _cursorIndexOfChapterCount = CursorColumns.getColumnIndexOrThrow(_cursor, "chapterCount");
-            final int _cursorIndexOfLiked = CursorColumns.getColumnIndexOrThrow(_cursor, "liked");
-            final int _cursorIndexOfLikedAt = CursorColumns.getColumnIndexOrThrow(_cursor, "likedAt");
-            final int _cursorIndexOfDownloadedAt = CursorColumns.getColumnIndexOrThrow(_cursor, "downloadedAt");
-            final int _cursorIndexOfReadAt = CursorColumns.getColumnIndexOrThrow(_cursor, "readAt");
-            final int _cursorIndexOfReadChapterNumber = CursorColumns.getColumnIndexOrThrow(_cursor, "readChapterNumber");
-            final int _cursorIndexOfGenre = CursorColumns.getColumnIndexOrThrow(_cursor, "genre");
-            final int _cursorIndexOfReadCharacterOffset = CursorColumns.getColumnIndexOrThrow(_cursor, "readCharacterOffset");
-            final int _cursorIndexOfReadPageOffset = CursorColumns.getColumnIndexOrThrow(_cursor, "readPageOffset");
-            final int _cursorIndexOfUpdated = CursorColumns.getColumnIndexOrThrow(_cursor, "updated");
-            final int _cursorIndexOfReadCfi = CursorColumns.getColumnIndexOrThrow(_cursor, "readCfi");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfCoverUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "coverUrl");
+            final int _cursorIndexOfAuthor = CursorUtil.getColumnIndexOrThrow(_cursor, "author");
+            final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+            final int _cursorIndexOfFull = CursorUtil.getColumnIndexOrThrow(_cursor, "full");
+            final int _cursorIndexOfChapterCount = CursorUtil.getColumnIndexOrThrow(_cursor, "chapterCount");
+            final int _cursorIndexOfLiked = CursorUtil.getColumnIndexOrThrow(_cursor, "liked");
+            final int _cursorIndexOfLikedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "likedAt");
+            final int _cursorIndexOfDownloadedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadedAt");
+            final int _cursorIndexOfReadAt = CursorUtil.getColumnIndexOrThrow(_cursor, "readAt");
+            final int _cursorIndexOfReadChapterNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "readChapterNumber");
+            final int _cursorIndexOfGenre = CursorUtil.getColumnIndexOrThrow(_cursor, "genre");
+            final int _cursorIndexOfReadCharacterOffset = CursorUtil.getColumnIndexOrThrow(_cursor, "readCharacterOffset");
+            final int _cursorIndexOfReadPageOffset = CursorUtil.getColumnIndexOrThrow(_cursor, "readPageOffset");
+            final int _cursorIndexOfUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "updated");
+            final int _cursorIndexOfReadCfi = CursorUtil.getColumnIndexOrThrow(_cursor, "readCfi");
             final List<NovelInfo> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final NovelInfo _item = new NovelInfo();
@@ -650,8 +650,8 @@ public final class StoryDao implements NovelDao {
 
     @Override
     public void updateReadAt(final String storyId, final long readAt) {
-        this.__db.d();
-        final SqlStatement _stmt = this.__preparedStmtOfUpdateReadAt.acquire();
+        this.__db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = this.__preparedStmtOfUpdateReadAt.acquire();
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, readAt);
         _argIndex = 2;
@@ -661,12 +661,12 @@ public final class StoryDao implements NovelDao {
             _stmt.bindString(_argIndex, storyId);
         }
         // The transaction wraps a single statement, so a throw leaves readAt unchanged.
-        this.__db.e();
+        this.__db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
-            this.__db.y();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.i();
+            this.__db.endTransaction();
             this.__preparedStmtOfUpdateReadAt.release(_stmt);
         }
     }

@@ -1,7 +1,10 @@
 package com.norvolor.data;
 
-import androidx.room.o_2;
-import androidx.room.s_2;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
 
 import app.model.ChapterDao;
 import app.model.ChapterDaoImpl;
@@ -15,8 +18,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import o1.g_2;
-import o1.h_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class AppDatabase_Impl extends AppDatabase {
@@ -25,151 +28,169 @@ public final class AppDatabase_Impl extends AppDatabase {
   private volatile ChapterDao chapterDaoInstance;
 
   @Override
-  protected h_2 h(androidx.room.i_2 config) {
+  protected SupportSQLiteOpenHelper createOpenHelper(androidx.room.DatabaseConfiguration config) {
     // The 3 passed here is the schema version and must match the last migration's target.
-    final s_2 _openCallback = new s_2(config, new s_2.a_2(3) {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(3) {
       @Override
-      public void a(g_2 _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // Column list and types must stay identical to the validation map below, or opening an
         // existing database reports a mismatch.
-        _db.w("CREATE TABLE IF NOT EXISTS `stories` (`id` TEXT NOT NULL, `name` TEXT, `coverUrl` TEXT, `author` TEXT, `description` TEXT, `full` INTEGER NOT NULL, `chapterCount` INTEGER NOT NULL, `liked` INTEGER NOT NULL, `likedAt` INTEGER NOT NULL, `downloadedAt` INTEGER NOT NULL, `readAt` INTEGER NOT NULL, `readChapterNumber` INTEGER NOT NULL, `genre` TEXT, `readCharacterOffset` INTEGER NOT NULL, `readPageOffset` INTEGER NOT NULL, `updated` INTEGER NOT NULL, `readCfi` TEXT, PRIMARY KEY(`id`))");
-        _db.w("CREATE TABLE IF NOT EXISTS `chapters` (`id` TEXT NOT NULL, `storyId` TEXT, `title` TEXT, `content` TEXT, `number` INTEGER NOT NULL, `updated` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-        _db.w("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `stories` (`id` TEXT NOT NULL, `name` TEXT, `coverUrl` TEXT, `author` TEXT, `description` TEXT, `full` INTEGER NOT NULL, `chapterCount` INTEGER NOT NULL, `liked` INTEGER NOT NULL, `likedAt` INTEGER NOT NULL, `downloadedAt` INTEGER NOT NULL, `readAt` INTEGER NOT NULL, `readChapterNumber` INTEGER NOT NULL, `genre` TEXT, `readCharacterOffset` INTEGER NOT NULL, `readPageOffset` INTEGER NOT NULL, `updated` INTEGER NOT NULL, `readCfi` TEXT, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `chapters` (`id` TEXT NOT NULL, `storyId` TEXT, `title` TEXT, `content` TEXT, `number` INTEGER NOT NULL, `updated` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // Stores the identity hash so a later open can tell whether the on-disk schema matches
         // this build; it must equal the hash passed after the callback.
-        _db.w("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '3df6deb26a8915fc1fcaa2d54b1a6c41')");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '3df6deb26a8915fc1fcaa2d54b1a6c41')");
       }
 
       @Override
-      public void b(g_2 _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         // Drops both tables before the registered callbacks run, so nothing in the old schema
         // survives this path.
-        _db.w("DROP TABLE IF EXISTS `stories`");
-        _db.w("DROP TABLE IF EXISTS `chapters`");
-        if (AppDatabase_Impl.this.h != null) {
-          int _size = AppDatabase_Impl.this.h.size();
+        _db.execSQL("DROP TABLE IF EXISTS `stories`");
+        _db.execSQL("DROP TABLE IF EXISTS `chapters`");
+        if (AppDatabase_Impl.this.mCallbacks != null) {
+          int _size = AppDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            AppDatabase_Impl.this.h.get(_i).b(_db);
+            AppDatabase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
 
       @Override
-      protected void c(g_2 _db) {
-        if (AppDatabase_Impl.this.h != null) {
-          int _size = AppDatabase_Impl.this.h.size();
+      public void onCreate(SupportSQLiteDatabase _db) {
+        if (AppDatabase_Impl.this.mCallbacks != null) {
+          int _size = AppDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            AppDatabase_Impl.this.h.get(_i).a(_db);
+            AppDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void d(g_2 _db) {
-        // Stores the open database before t(_db) and the callbacks run, so code they trigger sees
-        // it already set.
-        AppDatabase_Impl.this.a = _db;
-        AppDatabase_Impl.this.t(_db);
-        if (AppDatabase_Impl.this.h != null) {
-          int _size = AppDatabase_Impl.this.h.size();
+      public void onOpen(SupportSQLiteDatabase _db) {
+        // Stores the open database before internalInitInvalidationTracker(_db) and the callbacks
+        // run, so code they trigger sees it already set.
+        AppDatabase_Impl.this.mDatabase = _db;
+        AppDatabase_Impl.this.internalInitInvalidationTracker(_db);
+        if (AppDatabase_Impl.this.mCallbacks != null) {
+          int _size = AppDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            AppDatabase_Impl.this.h.get(_i).c(_db);
+            AppDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      public void e(g_2 _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void f(g_2 _db) {
-        // Runs before g(_db) validation below.
-        m1.c_2.a(_db);
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
+        // Runs before onValidateSchema(_db) below.
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      protected s_2.b_2 g(g_2 _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // Expects 17 columns, matching the stories CREATE statement; a primary-key position of 1
         // marks id as the key.
-        final HashMap<String, m1.g_2.a_2> _columnsStories = new HashMap<String, m1.g_2.a_2>(17);
-        _columnsStories.put("id", new m1.g_2.a_2("id", "TEXT", true, 1, null, 1));
-        _columnsStories.put("name", new m1.g_2.a_2("name", "TEXT", false, 0, null, 1));
-        _columnsStories.put("coverUrl", new m1.g_2.a_2("coverUrl", "TEXT", false, 0, null, 1));
-        _columnsStories.put("author", new m1.g_2.a_2("author", "TEXT", false, 0, null, 1));
-        _columnsStories.put("description", new m1.g_2.a_2("description", "TEXT", false, 0, null, 1));
-        _columnsStories.put("full", new m1.g_2.a_2("full", "INTEGER", true, 0, null, 1));
-        _columnsStories.put("chapterCount", new m1.g_2.a_2("chapterCount", "INTEGER", true, 0, null, 1));
-        _columnsStories.put("liked", new m1.g_2.a_2("liked", "INTEGER", true, 0, null, 1));
-        _columnsStories.put("likedAt", new m1.g_2.a_2("likedAt", "INTEGER", true, 0, null, 1));
-        _columnsStories.put("downloadedAt", new m1.g_2.a_2("downloadedAt", "INTEGER", true, 0, null, 1));
-        _columnsStories.put("readAt", new m1.g_2.a_2("readAt", "INTEGER", true, 0, null, 1));
-        _columnsStories.put("readChapterNumber", new m1.g_2.a_2("readChapterNumber", "INTEGER", true, 0, null, 1));
-        _columnsStories.put("genre", new m1.g_2.a_2("genre", "TEXT", false, 0, null, 1));
-        _columnsStories.put("readCharacterOffset", new m1.g_2.a_2("readCharacterOffset", "INTEGER", true, 0, null, 1));
-        _columnsStories.put("readPageOffset", new m1.g_2.a_2("readPageOffset", "INTEGER", true, 0, null, 1));
-        _columnsStories.put("updated", new m1.g_2.a_2("updated", "INTEGER", true, 0, null, 1));
-        _columnsStories.put("readCfi", new m1.g_2.a_2("readCfi", "TEXT", false, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsStories = new HashMap<String, TableInfo.Column>(17);
+        _columnsStories.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+        _columnsStories.put("name", new TableInfo.Column("name", "TEXT", false, 0, null, 1));
+        _columnsStories.put("coverUrl", new TableInfo.Column("coverUrl", "TEXT", false, 0, null, 1));
+        _columnsStories.put("author", new TableInfo.Column("author", "TEXT", false, 0, null, 1));
+        _columnsStories.put("description", new TableInfo.Column("description", "TEXT", false, 0, null, 1));
+        _columnsStories.put("full", new TableInfo.Column("full", "INTEGER", true, 0, null, 1));
+        _columnsStories.put("chapterCount", new TableInfo.Column("chapterCount", "INTEGER", true, 0, null, 1));
+        _columnsStories.put("liked", new TableInfo.Column("liked", "INTEGER", true, 0, null, 1));
+        _columnsStories.put("likedAt", new TableInfo.Column("likedAt", "INTEGER", true, 0, null, 1));
+        _columnsStories.put("downloadedAt", new TableInfo.Column("downloadedAt", "INTEGER", true, 0, null, 1));
+        _columnsStories.put("readAt", new TableInfo.Column("readAt", "INTEGER", true, 0, null, 1));
+        _columnsStories.put("readChapterNumber", new TableInfo.Column("readChapterNumber", "INTEGER", true, 0, null, 1));
+        _columnsStories.put("genre", new TableInfo.Column("genre", "TEXT", false, 0, null, 1));
+        _columnsStories.put("readCharacterOffset", new TableInfo.Column("readCharacterOffset", "INTEGER", true, 0, null, 1));
+        _columnsStories.put("readPageOffset", new TableInfo.Column("readPageOffset", "INTEGER", true, 0, null, 1));
+        _columnsStories.put("updated", new TableInfo.Column("updated", "INTEGER", true, 0, null, 1));
+        _columnsStories.put("readCfi", new TableInfo.Column("readCfi", "TEXT", false, 0, null, 1));
         final HashSet _foreignKeysStories = new HashSet(0);
         final HashSet _indicesStories = new HashSet(0);
-        final m1.g_2 _infoStories = new m1.g_2("stories", _columnsStories, _foreignKeysStories, _indicesStories);
-        final m1.g_2 _existingStories = m1.g_2.a(_db, "stories");
+        final TableInfo _infoStories = new TableInfo("stories", _columnsStories, _foreignKeysStories, _indicesStories);
+        final TableInfo _existingStories = TableInfo.read(_db, "stories");
         // Any difference in columns, nullability or key order fails validation and the message
         // shows both the expected and the found layout.
         if (!_infoStories.equals(_existingStories)) {
-          return new s_2.b_2(false, "stories(com.norvolor.model.Story).\n"
+          return new RoomOpenHelper.ValidationResult(false, "stories(com.norvolor.model.Story).\n"
                   + " Expected:\n" + _infoStories + "\n"
                   + " Found:\n" + _existingStories);
         }
         // Six columns, matching the chapters CREATE statement.
-        final HashMap<String, m1.g_2.a_2> _columnsChapters = new HashMap<String, m1.g_2.a_2>(6);
-        _columnsChapters.put("id", new m1.g_2.a_2("id", "TEXT", true, 1, null, 1));
-        _columnsChapters.put("storyId", new m1.g_2.a_2("storyId", "TEXT", false, 0, null, 1));
-        _columnsChapters.put("title", new m1.g_2.a_2("title", "TEXT", false, 0, null, 1));
-        _columnsChapters.put("content", new m1.g_2.a_2("content", "TEXT", false, 0, null, 1));
-        _columnsChapters.put("number", new m1.g_2.a_2("number", "INTEGER", true, 0, null, 1));
-        _columnsChapters.put("updated", new m1.g_2.a_2("updated", "INTEGER", true, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsChapters = new HashMap<String, TableInfo.Column>(6);
+        _columnsChapters.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+        _columnsChapters.put("storyId", new TableInfo.Column("storyId", "TEXT", false, 0, null, 1));
+        _columnsChapters.put("title", new TableInfo.Column("title", "TEXT", false, 0, null, 1));
+        _columnsChapters.put("content", new TableInfo.Column("content", "TEXT", false, 0, null, 1));
+        _columnsChapters.put("number", new TableInfo.Column("number", "INTEGER", true, 0, null, 1));
+        _columnsChapters.put("updated", new TableInfo.Column("updated", "INTEGER", true, 0, null, 1));
         final HashSet _foreignKeysChapters = new HashSet(0);
         final HashSet _indicesChapters = new HashSet(0);
-        final m1.g_2 _infoChapters = new m1.g_2("chapters", _columnsChapters, _foreignKeysChapters, _indicesChapters);
-        final m1.g_2 _existingChapters = m1.g_2.a(_db, "chapters");
+        final TableInfo _infoChapters = new TableInfo("chapters", _columnsChapters, _foreignKeysChapters, _indicesChapters);
+        final TableInfo _existingChapters = TableInfo.read(_db, "chapters");
         if (!_infoChapters.equals(_existingChapters)) {
-          return new s_2.b_2(false, "chapters(com.norvolor.model.Chapter).\n"
+          return new RoomOpenHelper.ValidationResult(false, "chapters(com.norvolor.model.Chapter).\n"
                   + " Expected:\n" + _infoChapters + "\n"
                   + " Found:\n" + _existingChapters);
         }
-        return new s_2.b_2(true, null);
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "3df6deb26a8915fc1fcaa2d54b1a6c41", "bf2bd963ebdc23846dd922abe502d90e");
-    final h_2.b_2 _sqliteConfig = h_2.b_2.a(config.b).c(config.c).b(_openCallback).a();
-    final h_2 _helper = config.a.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openCallback).build();
+    final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  protected o_2 g() {
+  protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // Names the tables whose changes this tracker observes; a new table has to be added here too.
-    return new o_2(this, _shadowTablesMap, _viewTables, "stories","chapters");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "stories","chapters");
   }
 
   @Override
-  public List<l1.a_2> j(Map autoMigrationSpecs) {
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `stories`");
+      _db.execSQL("DELETE FROM `chapters`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
+  public List<Migration> getAutoMigrations(Map autoMigrationSpecs) {
     // Returns no automatic migrations, so upgrades rely only on the migrations registered in
     // AppDatabase.
     return Arrays.asList();
   }
 
   @Override
-  public Set n() {
+  public Set getRequiredAutoMigrationSpecs() {
     return new HashSet();
   }
 
   @Override
-  protected Map<Class<?>, List<Class<?>>> o() {
+  protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(NovelDao.class, StoryDao.emptyList());
+    _typeConvertersMap.put(NovelDao.class, StoryDao.getRequiredConverters());
     _typeConvertersMap.put(ChapterDao.class, ChapterDaoImpl.emptyList());
     return _typeConvertersMap;
   }
