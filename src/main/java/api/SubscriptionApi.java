@@ -1,7 +1,7 @@
 package api;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,7 +23,7 @@ public class SubscriptionApi {
     private static volatile SubscriptionApi instance = null;
 
     private static String basePath = "subscription";
-    private t_2 liveData = new t_2();
+    private MutableLiveData liveData = new MutableLiveData();
     private final LoadingState loadingState = new LoadingState();
 
     public static SubscriptionApi getInstance() {

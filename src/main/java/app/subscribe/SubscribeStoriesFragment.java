@@ -25,7 +25,7 @@ public class SubscribeStoriesFragment extends BaseListFragment {
 
     public static SubscribeStoriesFragment newInstance() {
         SubscribeStoriesFragment subscribeStoriesFragment = new SubscribeStoriesFragment();
-        subscribeStoriesFragment.D1(new Bundle());
+        subscribeStoriesFragment.setArguments(new Bundle());
         return subscribeStoriesFragment;
     }
 
@@ -45,7 +45,7 @@ public class SubscribeStoriesFragment extends BaseListFragment {
                 // paging. The message is added as a String item, which the adapter shows as a text
                 // row. This requires the returned list to be mutable.
                 if (SubscribeStoriesFragment.this.page == 0 && list.size() == 0) {
-                    list.add(SubscribeStoriesFragment.this.V(com.norvolor.R.string.subcribe_stories_empty_message));
+                    list.add(SubscribeStoriesFragment.this.getString(com.norvolor.R.string.subcribe_stories_empty_message));
                 }
                 callback.onSuccess(list);
             }
@@ -53,16 +53,16 @@ public class SubscribeStoriesFragment extends BaseListFragment {
     }
 
     @Override
-    public void u0(Bundle bundle) {
-        super.u0(bundle);
-        o();
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        getArguments();
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_subcribe_stories, viewGroup, false);
         this.topNavigation = (TopNavigation) inflate.findViewById(R.id.top_navigation_subcribe_stories);
-        this.topNavigation.setTitle(V(R.string.subcribe_stories_title));
+        this.topNavigation.setTitle(getString(R.string.subcribe_stories_title));
         this.topNavigation.setBackOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -81,9 +81,9 @@ public class SubscribeStoriesFragment extends BaseListFragment {
         });
         this.recyclerView = (RecyclerView) inflate.findViewById(R.id.recyclerview_subcribe_stories);
         // A single column, so the grid lays out as a plain list.
-        this.recyclerView.setLayoutManager(new GridLayoutManager(q(), 1));
+        this.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 1));
         this.adapter = new SubscribeAdapter(this.items, this.recyclerView);
-        this.adapter.setEmptyMessage(V(R.string.subcribe_stories_empty_message));
+        this.adapter.setEmptyMessage(getString(R.string.subcribe_stories_empty_message));
         this.recyclerView.setAdapter(this.adapter);
         this.adapter.setListener(new PagedAdapter.PagingListener() {
             @Override
@@ -96,7 +96,7 @@ public class SubscribeStoriesFragment extends BaseListFragment {
                 // Only story items open the detail screen; the message string does not.
                 if (obj instanceof SubscribeStory) {
                     SubscribeStory subscribeStory = (SubscribeStory) obj;
-                    StoryDetailActivity.start(SubscribeStoriesFragment.this.q(), subscribeStory.getStoryId());
+                    StoryDetailActivity.start(SubscribeStoriesFragment.this.getContext(), subscribeStory.getStoryId());
                 }
             }
 

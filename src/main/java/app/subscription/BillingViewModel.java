@@ -57,7 +57,7 @@ public class BillingViewModel extends AndroidViewModel {
         BillingFlowParams billingParams;
         // Grab the token of the old plan
         String purchaseToken = "";
-        for (Purchase p : (List<Purchase>) purchases.f()) {
+        for (Purchase p : (List<Purchase>) purchases.getValue()) {
             if (p.b().contains(productDetails.d())) {
                 purchaseToken = p.c();
                 break;
@@ -70,7 +70,7 @@ public class BillingViewModel extends AndroidViewModel {
             billingParams = buildUpgradeParams(productDetails, offerToken, purchaseToken);
         }
 
-        purchaseRequest.m(billingParams);
+        purchaseRequest.postValue(billingParams);
     }
 
     private String findCheapestOfferToken(List<ProductDetails.SubscriptionOfferDetails> offers) {
@@ -134,14 +134,14 @@ public class BillingViewModel extends AndroidViewModel {
         // 1. Check if it's owned by checking if data is available for that productId in the
         // ServerList
 
-        final boolean ownedByServer = PurchaseUtils.hasSubscription((List) subscriptions.f(),
+        final boolean ownedByServer = PurchaseUtils.hasSubscription((List) subscriptions.getValue(),
                 productId);
         // 2. If data is available, then it is owned, so show an error.
         // The message is: You cannot buy a product that is already owned.
         // This is an error in the application trying to use Google Play Billing.
-        final boolean ownedByPlaybilling = PurchaseUtils.hasPurchase((List) purchases.f(), productId);
+        final boolean ownedByPlaybilling = PurchaseUtils.hasPurchase((List) purchases.getValue(), productId);
 
-        ProductDetails productDetails = (ProductDetails) this.productDetails.f();
+        ProductDetails productDetails = (ProductDetails) this.productDetails.getValue();
         if (productDetails == null) {
             // Invalid productid.
             return;
@@ -183,16 +183,16 @@ public class BillingViewModel extends AndroidViewModel {
     }
 
     public void buySixMonthPro() {
-        if (PurchaseUtils.hasPurchase((List) purchases.f(), "com.norvolor.pro")) {
-            upgradeRequest.m("com.norvolor.pro");
+        if (PurchaseUtils.hasPurchase((List) purchases.getValue(), "com.norvolor.pro")) {
+            upgradeRequest.postValue("com.norvolor.pro");
             return;
         }
         purchase("com.norvolor.pro", "pro-6-months", false);
     }
 
     public void buyMonthlyPro() {
-        if (PurchaseUtils.hasPurchase((List) purchases.f(), "com.norvolor.pro")) {
-            upgradeRequest.m("com.norvolor.pro");
+        if (PurchaseUtils.hasPurchase((List) purchases.getValue(), "com.norvolor.pro")) {
+            upgradeRequest.postValue("com.norvolor.pro");
             return;
         }
         purchase("com.norvolor.pro", "pro-monthly", false);
@@ -203,19 +203,19 @@ public class BillingViewModel extends AndroidViewModel {
     }
 
     public void openProUpgrade() {
-        if (PurchaseUtils.hasPurchase((List) purchases.f(), "com.norvolor.pro")) {
-            upgradeRequest.m("com.norvolor.pro");
+        if (PurchaseUtils.hasPurchase((List) purchases.getValue(), "com.norvolor.pro")) {
+            upgradeRequest.postValue("com.norvolor.pro");
             return;
         }
         upgradeRequest.call();
     }
 
     public void postUpgradeRequest(String productId) {
-        upgradeRequest.m(productId);
+        upgradeRequest.postValue(productId);
     }
 
     public void postProStatus() {
-        if (PurchaseUtils.hasSubscription((List) subscriptions.f(), "com.norvolor.pro")) {
+        if (PurchaseUtils.hasSubscription((List) subscriptions.getValue(), "com.norvolor.pro")) {
             postUpgradeRequest("com.norvolor.pro");
         } else {
             postUpgradeRequest(null);

@@ -19,7 +19,7 @@ public class SubscriptionCache {
     public MutableLiveData subscriptions = new MutableLiveData();
 
     private SubscriptionCache() {
-        subscriptions.o(readSubscriptions());
+        subscriptions.setValue(readSubscriptions());
     }
 
     public static SubscriptionCache getInstance() {

@@ -41,7 +41,7 @@ public class SubscriptionRepository {
             public void onChanged(List subscriptions) {
                 Log.d("Repository", "Subscriptions updated: " + (subscriptions == null ? 0 :
                         subscriptions.size()));
-                SubscriptionRepository.this.subscriptions.m(subscriptions);
+                SubscriptionRepository.this.subscriptions.postValue(subscriptions);
             }
         });
 
@@ -49,7 +49,7 @@ public class SubscriptionRepository {
                 new Observer<List<Purchase>>() {
                     @Override
                     public void onChanged(List<Purchase> purchases) {
-                        List serverList = (List) subscriptions.f();
+                        List serverList = (List) subscriptions.getValue();
                         if (serverList != null &&
                                 syncOwnership(serverList, purchases)) {
                             cache.saveSubscriptions(serverList);
@@ -124,7 +124,7 @@ public class SubscriptionRepository {
             // subscriptions.
         } else {
             Log.i("BillingRepository", "Valid subscription data");
-            livedata.m(tmp.getSubscriptions());
+            livedata.postValue(tmp.getSubscriptions());
             updateProState(tmp.getSubscriptions());
         }
     }
@@ -146,10 +146,10 @@ public class SubscriptionRepository {
                     if (error != null && error.contentEquals("conflict")) {
                         // Already exists, merge it locally.
                         Log.w("BillingRepository", "Subscription already exists");
-                        List<Subscription> subList = (List<Subscription>) subscriptions.f();
+                        List<Subscription> subList = (List<Subscription>) subscriptions.getValue();
                         Subscription sub = Subscription.create(product, purchaseToken);
                         List<Subscription> newlist = mergeSubscription(subList, sub);
-                        subscriptions.m(newlist);
+                        subscriptions.postValue(newlist);
                         updateProState(newlist);
 
                     }
@@ -218,10 +218,10 @@ public class SubscriptionRepository {
             public void onSuccess(JSONObject result) {
                 if (result != null) {
                     PromoInfo info = PromoInfo.fromJson(result);
-                    promo.m(info);
+                    promo.postValue(info);
                     return;
                 }
-                promo.m(null);
+                promo.postValue(null);
             }
         });
     }
@@ -311,8 +311,8 @@ public class SubscriptionRepository {
     }
 
     public void updateProState(List<Subscription> newSubs) {
-        List<Subscription> originalSubscriptions = (List<Subscription>) subscriptions.f();
-        List<Purchase> purchases = (List<Purchase>) billingLifecycle.purchasesLiveData.f();
+        List<Subscription> originalSubscriptions = (List<Subscription>) subscriptions.getValue();
+        List<Purchase> purchases = (List<Purchase>) billingLifecycle.purchasesLiveData.getValue();
         List<Subscription> latest = collectNewlyOwned(
                 originalSubscriptions,
                 newSubs,
@@ -333,7 +333,7 @@ public class SubscriptionRepository {
             if (hasPro) {
                 fetchPromo();
             } else {
-                promo.m(null);
+                promo.postValue(null);
             }
         }
     }

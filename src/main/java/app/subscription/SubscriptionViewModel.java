@@ -58,7 +58,7 @@ public class SubscriptionViewModel extends AndroidViewModel {
 
     public void transferSubscriptions() {
         Log.d("SubViewModel", "transferSubscriptions");
-        List<Subscription> list = (List<Subscription>)subscriptions.f();
+        List<Subscription> list = (List<Subscription>)subscriptions.getValue();
         if (list != null) {
             for (Subscription sub : list) {
                 String product = sub.getProductId();

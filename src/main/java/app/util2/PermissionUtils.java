@@ -47,7 +47,7 @@ public abstract class PermissionUtils {
         int checkStatus = PackageManager.PERMISSION_GRANTED; // PERMISSION_GRANTED = 0
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             // You only have to check permissions when it is required by Android.
-            checkStatus = androidx.core.content.a_2.a(context, permission);
+            checkStatus = androidx.core.content.ContextCompat.checkSelfPermission(context, permission);
         }
 
         if (checkStatus == PackageManager.PERMISSION_GRANTED) {
@@ -59,7 +59,7 @@ public abstract class PermissionUtils {
         return 1;
     }
 
-    public static void requestNotificationPermission(Activity activity, androidx.activity.result.c_2 launcher) {
+    public static void requestNotificationPermission(Activity activity, androidx.activity.result.ActivityResultLauncher<String> launcher) {
         int checkStatus = getNotificationPermissionStatus(activity);
         if (checkStatus == 0) {
             return;
@@ -85,7 +85,7 @@ public abstract class PermissionUtils {
             DialogUtils.showDialog(activity,
                     title, message,
                     positiveText, (dialog, which) -> {
-                        launcher.b(Manifest.permission.POST_NOTIFICATIONS);
+                        launcher.launch(Manifest.permission.POST_NOTIFICATIONS);
                     },
                     negativeText, null);
 
@@ -93,7 +93,7 @@ public abstract class PermissionUtils {
             // the user has never been asked or has denied twice with the checkbox "Never ask again"
             // directly request the permission
 
-            launcher.b(Manifest.permission.POST_NOTIFICATIONS);
+            launcher.launch(Manifest.permission.POST_NOTIFICATIONS);
         }
     }
 

@@ -6,10 +6,10 @@ import android.content.SharedPreferences;
 public abstract class PrefsUtils {
 
     /**
-     * Every helper uses these same shared preferences, obtained from c1.b_2.
+     * Every helper uses these same shared preferences, obtained from PreferenceManager.
      */
     public static SharedPreferences getPrefs(Context context) {
-        return c1.b_2.a(context);
+        return androidx.preference.PreferenceManager.getDefaultSharedPreferences(context);
     }
 
     public static SharedPreferences.Editor getEditor(Context context) {

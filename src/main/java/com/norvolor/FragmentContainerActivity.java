@@ -35,13 +35,13 @@ public class FragmentContainerActivity extends BaseActivity {
             // throw here; startStoryGroup always sets them.
             String key = getIntent().getExtras().getString("FRAGMENT_TO_LOAD_KEY");
             if (key != null) {
-                FragmentTransaction fragmentTransaction = u0().p();
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                 if (key.contentEquals("StoryGroupFragment")) {
                     // The whole extras bundle becomes the fragment's arguments, so the group id
                     // and title reach it under the same keys.
-                    fragmentTransaction.d(R.id.framelayout_container, StoryGroupFragment.class, getIntent().getExtras());
+                    fragmentTransaction.add(R.id.framelayout_container, StoryGroupFragment.class, getIntent().getExtras());
                 }
-                fragmentTransaction.i();
+                fragmentTransaction.commit();
             }
         }
     }

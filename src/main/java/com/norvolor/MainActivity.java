@@ -47,7 +47,7 @@ import provider.SchedulerProvider;
 import core.AppInstance;
 
 import consent.ConsentError;
-import contract.PermissionRequestContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import org.json.JSONObject;
 
@@ -258,8 +258,8 @@ public class MainActivity extends BaseActivity {
     }
 
     private void requestNotificationPermission() {
-        PermissionUtils.requestNotificationPermission(this, n0(
-                new PermissionRequestContract(),
+        PermissionUtils.requestNotificationPermission(this, registerForActivityResult(
+                new ActivityResultContracts.RequestPermission(),
                 isGranted -> {
                 }
         ));
@@ -353,7 +353,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void showFragment(Fragment fragment, String tag) {
-        FragmentTransaction fragmentTransaction = u0().p();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         Fragment[] fragments = new Fragment[]{
                 featureFragment,
                 categoryFragment,
@@ -365,21 +365,21 @@ public class MainActivity extends BaseActivity {
         // is hidden, so at most one is visible.
         for (Fragment f : fragments) {
             if (f == fragment) {
-                if (fragment.d0()) {
-                    fragmentTransaction.x(fragment);
+                if (fragment.isAdded()) {
+                    fragmentTransaction.show(fragment);
                 } else {
-                    fragmentTransaction.c(R.id.framelayout_main, fragment, tag);
+                    fragmentTransaction.add(R.id.framelayout_main, fragment, tag);
                 }
             } else {
-                if (f != null && f.d0()) {
-                    fragmentTransaction.p(f);
+                if (f != null && f.isAdded()) {
+                    fragmentTransaction.hide(f);
                 }
             }
         }
-        fragmentTransaction.w(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         // Must stay after the add, show and hide steps, since they only take effect when the
         // transaction is committed.
-        fragmentTransaction.k();
+        fragmentTransaction.commitNow();
     }
 
     @Override
@@ -433,25 +433,25 @@ public class MainActivity extends BaseActivity {
         } else {
             // After recreation the tab fragments already exist in the fragment manager; they are
             // found by tag so selectTab reuses them instead of adding duplicates.
-            Fragment fragment = u0().i0(String.valueOf(R.id.navigation_feature));
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.navigation_feature));
             if (fragment != null) {
                 featureFragment = (HomeFeatureFragment) fragment;
             }
-            Fragment categoryTabFragment = u0().i0(String.valueOf(R.id.navigation_category));
+            Fragment categoryTabFragment = getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.navigation_category));
             // This checks the feature fragment's lookup result, so categoryFragment may be set to
             // null when only the category lookup fails.
             if (fragment != null) {
                 categoryFragment = (CategoryFragment) categoryTabFragment;
             }
-            fragment = u0().i0(String.valueOf(R.id.navigation_search));
+            fragment = getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.navigation_search));
             if (fragment != null) {
                 searchFragment = (SearchFragment) fragment;
             }
-            fragment = u0().i0(String.valueOf(R.id.navigation_history));
+            fragment = getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.navigation_history));
             if (fragment != null) {
                 historyFragment = (HistoryFragment) fragment;
             }
-            fragment = u0().i0(String.valueOf(R.id.navigation_person));
+            fragment = getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.navigation_person));
             if (fragment != null) {
                 personFragment = (ProfileFragment) fragment;
             }

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 import androidx.appcompat.app.AppCompatDelegate;
 
-import startup.AppInstaller;
+import androidx.multidex.MultiDex;
 
 import com.norvolor.billing.BillingClientLifecycle;
 
@@ -101,7 +101,7 @@ public class MainApplication extends Application {
         super.attachBaseContext(base);
         // Runs in attachBaseContext, before onCreate, so installed components are available during
         // application startup.
-        AppInstaller.install(this);
+        MultiDex.install(this);
     }
 
     public BillingClientLifecycle getBillingClientLifecycle() {

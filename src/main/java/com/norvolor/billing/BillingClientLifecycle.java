@@ -165,10 +165,10 @@ public class BillingClientLifecycle implements DefaultLifecycleObserver, Billing
      * @param owner the component, such as an activity or fragment.
      */
     @Override
-    public void b(LifecycleOwner owner) {
+    public void onCreate(LifecycleOwner owner) {
         Log.d(TAG, ON_CREATE);
 
-        DefaultLifecycleObserver.super.b(owner);
+        DefaultLifecycleObserver.super.onCreate(owner);
 
         // The client is rebuilt on every create callback, replacing any previous one held by this
         // singleton.
@@ -192,10 +192,10 @@ public class BillingClientLifecycle implements DefaultLifecycleObserver, Billing
      * @param owner the component, such as an activity or fragment.
      */
     @Override
-    public void g(LifecycleOwner owner) {
+    public void onDestroy(LifecycleOwner owner) {
         Log.d(TAG, ON_DESTROY);
 
-        DefaultLifecycleObserver.super.g(owner);
+        DefaultLifecycleObserver.super.onDestroy(owner);
 
         if (this.billingClient.b()) {
             Log.d(TAG, "BillingClient can only be used once -- closing connection");
@@ -252,23 +252,23 @@ public class BillingClientLifecycle implements DefaultLifecycleObserver, Billing
     }
 
     @Override
-    public void f(LifecycleOwner owner) {
-        DefaultLifecycleObserver.super.f(owner);
+    public void onStart(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onStart(owner);
     }
 
     @Override
-    public void a(LifecycleOwner owner) {
-        DefaultLifecycleObserver.super.a(owner);
+    public void onResume(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onResume(owner);
     }
 
     @Override
-    public void i(LifecycleOwner owner) {
-        DefaultLifecycleObserver.super.i(owner);
+    public void onPause(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onPause(owner);
     }
 
     @Override
-    public void d(LifecycleOwner owner) {
-        DefaultLifecycleObserver.super.d(owner);
+    public void onStop(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onStop(owner);
     }
 
     private static final String ON_CREATE = "onCreate";
@@ -353,7 +353,7 @@ public class BillingClientLifecycle implements DefaultLifecycleObserver, Billing
             for (ProductDetails pd : productDetailsList) {
                 String productType = pd.e();
                 if (productType.contentEquals("subs")) {
-                    this.productDetailsLiveData.m(pd);
+                    this.productDetailsLiveData.postValue(pd);
                 }
             }
         }
@@ -390,8 +390,8 @@ public class BillingClientLifecycle implements DefaultLifecycleObserver, Billing
             return;
         }
 
-        this.purchaseHandler.m(purchases);
-        this.purchasesLiveData.m(purchases);
+        this.purchaseHandler.postValue(purchases);
+        this.purchasesLiveData.postValue(purchases);
         this.logAcknowledgementStatus(purchases);
     }
 
