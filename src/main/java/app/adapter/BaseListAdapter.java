@@ -54,7 +54,7 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter {
             if (listener != null) {
                 // The click listener is only set when a listener exists, so a recycled holder
                 // keeps any click handler it got earlier.
-                holder.a.setOnClickListener(new View.OnClickListener() {
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         listener.onItemClick(item);

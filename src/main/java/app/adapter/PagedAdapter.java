@@ -49,8 +49,8 @@ public abstract class PagedAdapter extends RecyclerView.Adapter {
 
     private int loadState = STATE_IDLE;
     /**
-     * Extra slack, in rows, added to the last visible position before comparing it with the first
-     * one.
+     * Extra slack, in rows, added to the last visible position before comparing it with the item
+     * count.
      */
     private int loadThreshold = 1;
     private int firstVisibleItem;
@@ -72,21 +72,21 @@ public abstract class PagedAdapter extends RecyclerView.Adapter {
         GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
         // Every scroll event may call onLoadMore again, so the listener must ignore calls while a
         // page is already loading.
-        recyclerView.n(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                firstVisibleItem = layoutManager.e();
-                lastVisibleItem = layoutManager.e2();
-                // With threshold 1, firstVisibleItem 10 and lastVisibleItem 14 give 10 <= 15,
-                // which holds on nearly every scroll.
+                firstVisibleItem = layoutManager.getItemCount();
+                lastVisibleItem = layoutManager.findLastVisibleItemPosition();
+                // firstVisibleItem holds the item count: with threshold 1, 15 items and
+                // lastVisibleItem 14 give 15 <= 15, so the next page is asked for near the end.
                 if (firstVisibleItem <= (lastVisibleItem + loadThreshold)) {
                     if (listener != null) {
                         listener.onLoadMore();
                     }
                 }
                 if (listener != null) {
-                    listener.onScrolled(layoutManager.c2());
+                    listener.onScrolled(layoutManager.findFirstVisibleItemPosition());
                 }
             }
         });
@@ -96,7 +96,7 @@ public abstract class PagedAdapter extends RecyclerView.Adapter {
         int i = items.indexOf(item);
         if (i >= 0) {
             // Only existing items are refreshed; an item not in the list is silently ignored.
-            l(i);
+            notifyItemChanged(i);
         }
     }
 
@@ -106,8 +106,8 @@ public abstract class PagedAdapter extends RecyclerView.Adapter {
             items.remove(item);
             // The removal notice is followed by a range change so the rows that shifted up rebind
             // with their new positions, e.g. for rank numbers.
-            o(i);
-            n(i, items.size());
+            notifyItemRemoved(i);
+            notifyItemRangeChanged(i, items.size());
         }
     }
 
@@ -133,7 +133,7 @@ public abstract class PagedAdapter extends RecyclerView.Adapter {
             @Override
             public void run() {
                 // items.size() is the footer position, so only the footer row is rebound.
-                l(items.size());
+                notifyItemChanged(items.size());
             }
         });
     }
@@ -146,7 +146,7 @@ public abstract class PagedAdapter extends RecyclerView.Adapter {
             public void run() {
                 // Rebinds every row, since the footer may switch to the empty view once loading
                 // stops.
-                k();
+                notifyDataSetChanged();
             }
         });
     }
@@ -157,7 +157,7 @@ public abstract class PagedAdapter extends RecyclerView.Adapter {
         recyclerView.post(new Runnable() {
             @Override
             public void run() {
-                l(items.size());
+                notifyItemChanged(items.size());
             }
         });
     }
@@ -200,7 +200,7 @@ public abstract class PagedAdapter extends RecyclerView.Adapter {
 
         // Switches on the holder's view type, so each case's cast matches the holder made in
         // onCreateViewHolder.
-        switch (holder.l()) {
+        switch (holder.getItemViewType()) {
 
             case 1:
                 boolean loading = loadState == 1;
@@ -265,13 +265,13 @@ public abstract class PagedAdapter extends RecyclerView.Adapter {
                         final BaseViewHolder baseHolder = (BaseViewHolder) holder;
                         baseHolder.bind(item);
                         if (listener != null) {
-                            holder.a.setOnClickListener(new View.OnClickListener() {
+                            holder.itemView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     listener.onItemClick(item);
                                 }
                             });
-                            holder.a.setOnLongClickListener(new View.OnLongClickListener() {
+                            holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                                 @Override
                                 public boolean onLongClick(View v) {
                                     listener.onItemLongClick(item);

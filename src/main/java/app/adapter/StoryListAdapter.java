@@ -50,7 +50,7 @@ public class StoryListAdapter extends RecyclerView.Adapter {
         if (listener != null) {
             // Without a listener no click handler is set, so a recycled row may keep an older
             // handler.
-            holder.a.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     listener.onStoryClick(item);

@@ -39,16 +39,16 @@ public class FilterFragment extends Fragment {
                 // Arguments go in the order sort, categories, status, chapter min, chapter max,
                 // nin. An empty selection passes "" for the comma-joined values.
                 FilterStoriesFragment resultFragment = FilterStoriesFragment.newInstance(ViewUtils.getInstance().getSortOrder(), category, status, ViewUtils.getInstance().getChapterMinCount(), ViewUtils.getInstance().getChapterMaxCount(), ViewUtils.getInstance().getNinSelection());
-                FragmentTransaction fragmentTransaction = H().p();
-                fragmentTransaction.s(R.id.filter_framlayout, resultFragment);
-                fragmentTransaction.h(null);
-                fragmentTransaction.i();
+                FragmentTransaction fragmentTransaction = getParentFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.filter_framlayout, resultFragment);
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commit();
             }
         });
         filterRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerview_filter_option);
         // A single span makes the grid a one-column list.
-        filterRecyclerView.setLayoutManager(new GridLayoutManager(q(), 1));
-        adapter = new FilterAdapter(q());
+        filterRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 1));
+        adapter = new FilterAdapter(getContext());
         filterRecyclerView.setAdapter(adapter);
         return view;
     }

@@ -59,14 +59,14 @@ public class LocalStoriesFragment extends Fragment {
         Bundle bundle = new Bundle();
         bundle.putString(KEY_SORT, sortKey);
         bundle.putString(KEY_SEARCH, search);
-        fragment.D1(bundle);
+        fragment.setArguments(bundle);
 
         return fragment;
     }
 
     @Override
-    public void P0() {
-        super.P0();
+    public void onResume() {
+        super.onResume();
 
         // Loads only when nothing is shown and no load is running, so returning to the screen does
         // not append a duplicate page.
@@ -84,7 +84,7 @@ public class LocalStoriesFragment extends Fragment {
         }
 
         // Inflate the layout for this fragment
-        K1(true);
+        setHasOptionsMenu(true);
 
         View view = inflater.inflate(R.layout.fragment_local_stories, container, false);
 
@@ -100,18 +100,18 @@ public class LocalStoriesFragment extends Fragment {
 
         // Setup RecyclerView
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview_local_story);
-        GridLayoutManager staggeredGridLayoutManager = new GridLayoutManager(q(), 1);
+        GridLayoutManager staggeredGridLayoutManager = new GridLayoutManager(getContext(), 1);
         recyclerView.setLayoutManager(staggeredGridLayoutManager);
 
         // Setup list view adapter
         adapter = new StoryListAdapter(stories, recyclerView);
         // Any other sortKey leaves the adapter's default empty message.
         if (sortKey.contentEquals("read")) {
-            adapter.setEmptyMessage(V(R.string.read_story_empty_message));
+            adapter.setEmptyMessage(getString(R.string.read_story_empty_message));
         } else if (sortKey.contentEquals("liked")) {
-            adapter.setEmptyMessage(V(R.string.like_story_empty_message));
+            adapter.setEmptyMessage(getString(R.string.like_story_empty_message));
         } else if (sortKey.contentEquals("downloaded")) {
-            adapter.setEmptyMessage(V(R.string.download_story_empty_message));
+            adapter.setEmptyMessage(getString(R.string.download_story_empty_message));
         }
         adapter.setListener(new PagedAdapter.PagingListener() {
             @Override
@@ -139,7 +139,7 @@ public class LocalStoriesFragment extends Fragment {
             public void onStoryClick(NovelInfo item) {
                 super.onItemClick(item);
 
-                StoryDetailActivity.start(q(), item);
+                StoryDetailActivity.start(getContext(), item);
             }
 
             public void onStorySecondaryClick(NovelInfo item) {
@@ -162,14 +162,14 @@ public class LocalStoriesFragment extends Fragment {
                 showPageInput();
             }
         });
-        fab.h();
+        fab.hide();
 
         return view;
     }
 
     @Override
-    public void U0(Bundle savedInstanceState) {
-        super.U0(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
 
         if (savedInstanceState != null) {
             restoreState(savedInstanceState);
@@ -177,10 +177,10 @@ public class LocalStoriesFragment extends Fragment {
     }
 
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle args = o();
+        Bundle args = getArguments();
         if (args != null) {
             restoreState(args);
         }
@@ -217,9 +217,9 @@ public class LocalStoriesFragment extends Fragment {
         // Example with pageSize 36: after the first page offset is at most 36, so the button is
         // shown only once offset or the list reaches 36.
         if (offset < pageSize && stories.size() < pageSize)
-            fab.h();
+            fab.hide();
         else
-            fab.m();
+            fab.show();
     }
 
     private boolean canLoadMore() {
@@ -247,7 +247,7 @@ public class LocalStoriesFragment extends Fragment {
         offset = 0;
         if (stories.size() > 0) {
             stories.clear();
-            adapter.k();
+            adapter.notifyDataSetChanged();
         }
         hasMore = false;
 
@@ -263,8 +263,8 @@ public class LocalStoriesFragment extends Fragment {
         // check only guards the upper bound.
         if (index < stories.size()) {
             stories.remove(story);
-            adapter.o(index);
-            adapter.n(index, stories.size());
+            adapter.notifyItemRemoved(index);
+            adapter.notifyItemRangeChanged(index, stories.size());
         }
     }
 
@@ -282,18 +282,18 @@ public class LocalStoriesFragment extends Fragment {
     }
 
     private void showDeleteReadDialog() {
-        AlertDialog.Builder alert = new AlertDialog.Builder(q());
+        AlertDialog.Builder alert = new AlertDialog.Builder(getContext());
         alert.setTitle(selectedStory.getTitle());
-        alert.setMessage(V(R.string.delete_read_story_confirm_message));
+        alert.setMessage(getString(R.string.delete_read_story_confirm_message));
 
-        alert.setPositiveButton(V(R.string.delete), new
+        alert.setPositiveButton(getString(R.string.delete), new
                 DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         resetReadPosition(selectedStory);
                     }
                 });
 
-        alert.setNegativeButton(V(R.string.cancel), new
+        alert.setNegativeButton(getString(R.string.cancel), new
                 DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         selectedStory = null;
@@ -304,18 +304,18 @@ public class LocalStoriesFragment extends Fragment {
     }
 
     private void showDeleteLikedDialog() {
-        AlertDialog.Builder alert = new AlertDialog.Builder(q());
+        AlertDialog.Builder alert = new AlertDialog.Builder(getContext());
         alert.setTitle(selectedStory.getTitle());
-        alert.setMessage(V(R.string.delete_liked_story_confirm_message));
+        alert.setMessage(getString(R.string.delete_liked_story_confirm_message));
 
-        alert.setPositiveButton(V(R.string.delete), new
+        alert.setPositiveButton(getString(R.string.delete), new
                 DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         removeLike(selectedStory);
                     }
                 });
 
-        alert.setNegativeButton(V(R.string.cancel), new
+        alert.setNegativeButton(getString(R.string.cancel), new
                 DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         selectedStory = null;
@@ -326,18 +326,18 @@ public class LocalStoriesFragment extends Fragment {
     }
 
     private void showDeleteDownloadedDialog() {
-        AlertDialog.Builder alert = new AlertDialog.Builder(q());
+        AlertDialog.Builder alert = new AlertDialog.Builder(getContext());
         alert.setTitle(selectedStory.getTitle());
-        alert.setMessage(V(R.string.delete_downloaded_story_confirm_message));
+        alert.setMessage(getString(R.string.delete_downloaded_story_confirm_message));
 
-        alert.setPositiveButton(V(R.string.delete), new
+        alert.setPositiveButton(getString(R.string.delete), new
                 DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         removeDownload(selectedStory);
                     }
                 });
 
-        alert.setNegativeButton(V(R.string.cancel), new
+        alert.setNegativeButton(getString(R.string.cancel), new
                 DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         selectedStory = null;
@@ -412,15 +412,15 @@ public class LocalStoriesFragment extends Fragment {
         hasMore = false;
 
         stories.clear();
-        adapter.k();
+        adapter.notifyDataSetChanged();
 
         new LoadStoriesTask().execute(new Void[0]);
     }
 
     private void showPageInput() {
-        final String hint = String.format(V(R.string.page_input_hint), pageCount(offset));
+        final String hint = String.format(getString(R.string.page_input_hint), pageCount(offset));
 
-        InputDialogBuilder inputDialog = new InputDialogBuilder(q(), new InputDialogBuilder.OnInputListener() {
+        InputDialogBuilder inputDialog = new InputDialogBuilder(getContext(), new InputDialogBuilder.OnInputListener() {
             @Override
             public void onInput(String text) {
                 try {
@@ -459,10 +459,10 @@ public class LocalStoriesFragment extends Fragment {
         if (pages <= 1)
             return;
 
-        if (k() == null)
+        if (getActivity() == null)
             return;
 
-        final String message = String.format(V(R.string.page_count_text), pages);
+        final String message = String.format(getString(R.string.page_count_text), pages);
         ToastUtils.show(message);
     }
 

@@ -49,7 +49,7 @@ public class LocalStoryViewHolder extends BaseViewHolder {
     public void bind(Object item) {
         NovelInfo story = (NovelInfo) item;
 
-        Context context = a.getContext();
+        Context context = itemView.getContext();
 
         titleText.setText(story.getTitle());
         authorText.setText(story.getAuthor());

@@ -71,7 +71,7 @@ public class StoryListFragment extends Fragment {
         args.putString(KEY_CATEGORY, genre);
         args.putBoolean(KEY_FULL, full);
         args.putString(KEY_CATEGORY_NIN, genre_nin);
-        f.D1(args);
+        f.setArguments(args);
         return f;
     }
 
@@ -91,14 +91,14 @@ public class StoryListFragment extends Fragment {
         Log.d(LOG_TAG, "onCreateView:" + (savedInstanceState != null? "ok":"null"));
         // Saved state wins over the creation arguments; keys missing from both keep the field
         // defaults.
-        Bundle data = savedInstanceState != null ? savedInstanceState : o();
+        Bundle data = savedInstanceState != null ? savedInstanceState : getArguments();
         if(data != null) {
             if (data.containsKey(KEY_SORT)) this.sort = data.getString(KEY_SORT);
             if (data.containsKey(KEY_CATEGORY)) this.genre = data.getString(KEY_CATEGORY);
             if (data.containsKey(KEY_FULL)) this.full = data.getBoolean(KEY_FULL);
             if (data.containsKey(KEY_CATEGORY_NIN)) this.genreExclude = data.getString(KEY_CATEGORY_NIN);
         }
-        K1(true);
+        setHasOptionsMenu(true);
 
         View view = inflater.inflate(R.layout.fragment_stories, container, false);
         swipeRefresh = view.findViewById(R.id.swipe_story_tab);
@@ -110,7 +110,7 @@ public class StoryListFragment extends Fragment {
         });
 
         recyclerView = view.findViewById(R.id.recyclerview_story);
-        GridLayoutManager layoutManager = new GridLayoutManager(q(), 1);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 1);
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = new StoryGridAdapter(stories, recyclerView);
@@ -135,7 +135,7 @@ public class StoryListFragment extends Fragment {
             public void openStory(NovelInfo item) {
                 super.onItemClick(item);
 
-                StoryDetailActivity.start(q(), item);
+                StoryDetailActivity.start(getContext(), item);
             }
         });
         recyclerView.setAdapter(adapter);
@@ -147,15 +147,15 @@ public class StoryListFragment extends Fragment {
                 showPageDialog();
             }
         });
-        fab.h();
+        fab.hide();
 
         return view;
     }
 
     @Override
-    public void P0() {
+    public void onResume() {
         Log.d(LOG_TAG, "onResume:" + sort);
-        super.P0();
+        super.onResume();
 
         // Loads on resume only while the list is empty, so returning to the tab keeps already
         // loaded stories.
@@ -163,33 +163,33 @@ public class StoryListFragment extends Fragment {
     }
 
     @Override
-    public void K0() {
+    public void onPause() {
         Log.d(LOG_TAG, "onPause:" + sort);
-        super.K0();
+        super.onPause();
     }
 
     @Override
-    public void S0() {
+    public void onStop() {
         Log.d(LOG_TAG, "onStop");
-        super.S0();
+        super.onStop();
     }
 
     @Override
-    public void B0() {
+    public void onDestroyView() {
         Log.d(LOG_TAG, "onDestroyView");
-        super.B0();
+        super.onDestroyView();
     }
 
     @Override
-    public void C0() {
+    public void onDetach() {
         Log.d(LOG_TAG, "onDetach");
-        super.C0();
+        super.onDetach();
     }
 
     @Override
-    public void z0() {
+    public void onDestroy() {
         Log.d(LOG_TAG, "onDestroy");
-        super.z0();
+        super.onDestroy();
     }
 
     private boolean isNotLoading() {
@@ -202,11 +202,11 @@ public class StoryListFragment extends Fragment {
 
         // Hidden while still within the first page of results, e.g. offset 20 with 20 stories.
         if (offset < pageSize && stories.size() < pageSize) {
-            fab.h();
+            fab.hide();
             return;
         }
 
-        fab.m();
+        fab.show();
     }
 
     private void onRefresh() {
@@ -222,7 +222,7 @@ public class StoryListFragment extends Fragment {
         // The adapter is notified only when something was actually removed.
         if(stories.size() > 0) {
             stories.clear();
-            adapter.k();
+            adapter.notifyDataSetChanged();
         }
 
         loadStories();
@@ -306,16 +306,16 @@ public class StoryListFragment extends Fragment {
 
     private void updatePageCount() {
         int pageNumber = toPageNumber(offset);
-        // Shown only past the second page; k() must be non-null before V() reads a string
-        // resource.
-        if(pageNumber > 1 && k() != null) {
-            ToastUtils.show(String.format(V(R.string.page_count_text), pageNumber));
+        // Shown only past the second page; getActivity() must be non-null before getString()
+        // reads a string resource.
+        if(pageNumber > 1 && getActivity() != null) {
+            ToastUtils.show(String.format(getString(R.string.page_count_text), pageNumber));
         }
     }
 
     private void showPageDialog() {
-        String hint = String.format(V(R.string.page_input_hint), toPageNumber(offset));
-        new InputDialogBuilder(q(), new InputDialogBuilder.OnInputListener() {
+        String hint = String.format(getString(R.string.page_input_hint), toPageNumber(offset));
+        new InputDialogBuilder(getContext(), new InputDialogBuilder.OnInputListener() {
             @Override
             public void onInput(String value) {
                 try {
@@ -334,14 +334,14 @@ public class StoryListFragment extends Fragment {
         offset = toOffset(page);
         hasMore = false;
         stories.clear();
-        adapter.k();
+        adapter.notifyDataSetChanged();
         loadStories();
     }
 
     @Override
-    public void U0(Bundle savedInstanceState) {
+    public void onViewStateRestored(Bundle savedInstanceState) {
         Log.d(LOG_TAG, "onViewStateRestored");
-        super.U0(savedInstanceState);
+        super.onViewStateRestored(savedInstanceState);
 
         // Restored only when sort is still empty, so values already read in onCreateView are not
         // overwritten.
@@ -354,9 +354,9 @@ public class StoryListFragment extends Fragment {
     }
 
     @Override
-    public void Q0(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         Log.d(LOG_TAG, "onSaveInstanceState:" + sort);
-        super.Q0(outState);
+        super.onSaveInstanceState(outState);
         // These keys match the ones read back in onCreateView and U0.
         outState.putString(KEY_SORT, sort);
         outState.putString(KEY_CATEGORY, genre);

@@ -50,7 +50,7 @@ public class StoryViewHolder extends BaseViewHolder {
     @Override
     public void bind(Object item) {
         NovelInfo novel = (NovelInfo) item;
-        Context context = a.getContext();
+        Context context = itemView.getContext();
         nameView.setText(novel.getTitle());
 
         // Cleared on each bind so a recycled row never shows a stale rank; setPosition fills it

@@ -71,28 +71,28 @@ public class HomeFeatureFragment extends BaseFragment {
         List options = new ArrayList();
         // The first number of each FilterOption is the action code read by handleItemClick; the
         // second argument is a drawable name looked up at bind time.
-        options.add(new FilterOption(1, "ic_round_star_24", V(R.string.title_tab_review), ""));
-        options.add(new FilterOption(2, "ic_round_favorite_24", V(R.string.title_tab_like), ""));
-        options.add(new FilterOption(3, "outline_visibility_24", V(R.string.title_tab_view), ""));
-        options.add(new FilterOption(4, "outline_trending_up_24", V(R.string.trending), ""));
+        options.add(new FilterOption(1, "ic_round_star_24", getString(R.string.title_tab_review), ""));
+        options.add(new FilterOption(2, "ic_round_favorite_24", getString(R.string.title_tab_like), ""));
+        options.add(new FilterOption(3, "outline_visibility_24", getString(R.string.title_tab_view), ""));
+        options.add(new FilterOption(4, "outline_trending_up_24", getString(R.string.trending), ""));
         sections.add(new FeatureSection(1, "", new ArrayList(options)));
         // The third argument ("created", "updated") is what getUrl returns in handleSectionClick
         // and is sent on as the sort key.
-        this.newSection = new ChapterGroup(V(R.string.title_tab_new), new ArrayList(), "created");
+        this.newSection = new ChapterGroup(getString(R.string.title_tab_new), new ArrayList(), "created");
         sections.add(this.newSection);
-        this.updatedSection = new ChapterGroup(V(R.string.title_tab_updated), new ArrayList(), "updated");
+        this.updatedSection = new ChapterGroup(getString(R.string.title_tab_updated), new ArrayList(), "updated");
         sections.add(this.updatedSection);
         List options2 = new ArrayList();
-        options2.add(new FilterOption(8, "", V(R.string.update_full_title), ""));
-        options2.add(new FilterOption(5, "", V(R.string.review_full_title), ""));
-        options2.add(new FilterOption(6, "", V(R.string.like_full_title), ""));
-        options2.add(new FilterOption(7, "", V(R.string.view_full_title), ""));
-        sections.add(new FeatureSection(2, V(R.string.full_feature_header), new ArrayList(options2)));
+        options2.add(new FilterOption(8, "", getString(R.string.update_full_title), ""));
+        options2.add(new FilterOption(5, "", getString(R.string.review_full_title), ""));
+        options2.add(new FilterOption(6, "", getString(R.string.like_full_title), ""));
+        options2.add(new FilterOption(7, "", getString(R.string.view_full_title), ""));
+        sections.add(new FeatureSection(2, getString(R.string.full_feature_header), new ArrayList(options2)));
         List options3 = new ArrayList();
-        options3.add(new FilterOption(9, "ic_round_filter_list_24", V(R.string.discover_filter_title), ""));
-        options3.add(new FilterOption(10, "outline_rate_review_24", V(R.string.discover_review_title), ""));
-        options3.add(new FilterOption(11, "outline_library_books_24", V(R.string.discover_read_list_title), ""));
-        FeatureSection about = new FeatureSection(3, V(R.string.discover_feature_header), new ArrayList(options3));
+        options3.add(new FilterOption(9, "ic_round_filter_list_24", getString(R.string.discover_filter_title), ""));
+        options3.add(new FilterOption(10, "outline_rate_review_24", getString(R.string.discover_review_title), ""));
+        options3.add(new FilterOption(11, "outline_library_books_24", getString(R.string.discover_read_list_title), ""));
+        FeatureSection about = new FeatureSection(3, getString(R.string.discover_feature_header), new ArrayList(options3));
         about.setExpanded(true);
         sections.add(about);
         List cages = new ArrayList();
@@ -106,12 +106,12 @@ public class HomeFeatureFragment extends BaseFragment {
         cages.add(new FilterOption(12, "", "Sủng", ""));
         cages.add(new FilterOption(12, "", "Xuyên Không", ""));
         cages.add(new FilterOption(12, "", "Niên Đại", ""));
-        this.tagSection = new FeatureSection(4, V(R.string.tag_feature_header), new ArrayList(cages));
+        this.tagSection = new FeatureSection(4, getString(R.string.tag_feature_header), new ArrayList(cages));
         this.tagSection.setExpanded(true);
         sections.add(this.tagSection);
         List groupItems = new ArrayList();
         // Starts empty and is filled only from the "story_group" field of the response.
-        this.storyGroupSection = new FeatureSection(5, V(R.string.story_group_feature_header), new ArrayList(groupItems));
+        this.storyGroupSection = new FeatureSection(5, getString(R.string.story_group_feature_header), new ArrayList(groupItems));
         this.storyGroupSection.setExpanded(true);
         sections.add(this.storyGroupSection);
     }
@@ -124,45 +124,45 @@ public class HomeFeatureFragment extends BaseFragment {
     private void handleItemClick(FilterOption option) {
         switch (option.position) {
             case 1:
-                FeatureActivity.start(q(), "star", "", Boolean.valueOf(false), ViewUtils.getExcludedGenres(q()));
+                FeatureActivity.start(getContext(), "star", "", Boolean.valueOf(false), ViewUtils.getExcludedGenres(getContext()));
                 return;
             case 2:
-                FeatureActivity.start(q(), "like_count", "", Boolean.valueOf(false), ViewUtils.getExcludedGenres(q()));
+                FeatureActivity.start(getContext(), "like_count", "", Boolean.valueOf(false), ViewUtils.getExcludedGenres(getContext()));
                 return;
             case 3:
-                FeatureActivity.start(q(), "view_count", "", Boolean.valueOf(false), ViewUtils.getExcludedGenres(q()));
+                FeatureActivity.start(getContext(), "view_count", "", Boolean.valueOf(false), ViewUtils.getExcludedGenres(getContext()));
                 return;
             case 4:
-                TrendingActivity.start(q());
+                TrendingActivity.start(getContext());
                 return;
             case 5:
-                FeatureActivity.start(q(), "star", "", Boolean.valueOf(true), ViewUtils.getExcludedGenres(q()));
+                FeatureActivity.start(getContext(), "star", "", Boolean.valueOf(true), ViewUtils.getExcludedGenres(getContext()));
                 return;
             case 6:
-                FeatureActivity.start(q(), "like_count", "", Boolean.valueOf(true), ViewUtils.getExcludedGenres(q()));
+                FeatureActivity.start(getContext(), "like_count", "", Boolean.valueOf(true), ViewUtils.getExcludedGenres(getContext()));
                 return;
             case 7:
-                FeatureActivity.start(q(), "view_count", "", Boolean.valueOf(true), ViewUtils.getExcludedGenres(q()));
+                FeatureActivity.start(getContext(), "view_count", "", Boolean.valueOf(true), ViewUtils.getExcludedGenres(getContext()));
                 return;
             case 8:
-                FeatureActivity.start(q(), "updated", "", Boolean.valueOf(true), ViewUtils.getExcludedGenres(q()));
+                FeatureActivity.start(getContext(), "updated", "", Boolean.valueOf(true), ViewUtils.getExcludedGenres(getContext()));
                 return;
             case 9:
-                FilterActivity.start(q());
+                FilterActivity.start(getContext());
                 return;
             case 10:
-                UserReviewsActivity.start(q());
+                UserReviewsActivity.start(getContext());
                 return;
             case 11:
-                CommunityReadListsActivity.start(q());
+                CommunityReadListsActivity.start(getContext());
                 return;
             case 12:
-                CategoryStoriesActivity.start(q(), option.category);
+                CategoryStoriesActivity.start(getContext(), option.category);
                 return;
             case 13:
                 // For code 13 the sort field carries the group id set in loadFeatures, and
                 // category carries its title.
-                FragmentContainerActivity.startStoryGroup(q(), option.sort, option.category);
+                FragmentContainerActivity.startStoryGroup(getContext(), option.sort, option.category);
                 return;
             default:
                 return;
@@ -175,9 +175,9 @@ public class HomeFeatureFragment extends BaseFragment {
      */
     private void handleSectionClick(Object object) {
         if (object instanceof ChapterGroup) {
-            FeatureActivity.start(q(), ((ChapterGroup) object).getUrl(), "", Boolean.valueOf(false), ViewUtils.getExcludedGenres(q()));
+            FeatureActivity.start(getContext(), ((ChapterGroup) object).getUrl(), "", Boolean.valueOf(false), ViewUtils.getExcludedGenres(getContext()));
         } else if ((object instanceof FeatureSection) && ((FeatureSection) object).position == 2) {
-            FeatureActivity.start(q(), "", "", Boolean.valueOf(true), ViewUtils.getExcludedGenres(q()));
+            FeatureActivity.start(getContext(), "", "", Boolean.valueOf(true), ViewUtils.getExcludedGenres(getContext()));
         }
     }
 
@@ -198,7 +198,7 @@ public class HomeFeatureFragment extends BaseFragment {
     private void loadFeatures() {
         this.loading = true;
         Map params = new HashMap();
-        params.put("genre_nin", ViewUtils.getExcludedGenres(q()));
+        params.put("genre_nin", ViewUtils.getExcludedGenres(getContext()));
         ApiClient.getInstance().get("features", params, new JsonCallback() {
             @Override
             public void onFailure(int statusCode, JSONObject responseString) {
@@ -281,7 +281,7 @@ public class HomeFeatureFragment extends BaseFragment {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 if (R.id.tag_setting_menu == item.getItemId()) {
-                    CategorySettingActivity.start(HomeFeatureFragment.this.q());
+                    CategorySettingActivity.start(HomeFeatureFragment.this.getContext());
                 }
                 // Returning false leaves the menu event unhandled here.
                 return false;
@@ -295,8 +295,8 @@ public class HomeFeatureFragment extends BaseFragment {
             }
         });
         this.recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview_home_feature);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(q(), RecyclerView.VERTICAL, false));
-        HomeFeatureAdapter adapter = new HomeFeatureAdapter(sections, q());
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
+        HomeFeatureAdapter adapter = new HomeFeatureAdapter(sections, getContext());
         this.recyclerView.setAdapter(adapter);
         adapter.setListener(new HomeFeatureAdapter.OnItemClickListener() {
             @Override
@@ -309,26 +309,26 @@ public class HomeFeatureFragment extends BaseFragment {
                 if (item instanceof FilterOption) {
                     HomeFeatureFragment.this.handleItemClick((FilterOption) item);
                 } else if (item instanceof NovelInfo) {
-                    StoryDetailActivity.start(HomeFeatureFragment.this.q(), (NovelInfo) item);
+                    StoryDetailActivity.start(HomeFeatureFragment.this.getContext(), (NovelInfo) item);
                 }
             }
         });
     }
 
     @Override
-    public void P0() {
+    public void onResume() {
         // Adds nothing over the parent method.
-        super.P0();
+        super.onResume();
     }
 
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
-        o();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getArguments();
     }
 
     @Override
-    public View y0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home_feature, container, false);
         setupViews(view);
         // Sections are built after the adapter is attached; both share the sections list, and

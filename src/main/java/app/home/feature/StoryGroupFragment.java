@@ -46,17 +46,17 @@ public class StoryGroupFragment extends BaseListFragment {
     }
 
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without arguments groupId and groupTitle stay null and are used as null.
-        if (o() != null) {
-            this.groupId = o().getString("KEY_GROUP_ID");
-            this.groupTitle = o().getString("KEY_GROUP_TITLE");
+        if (getArguments() != null) {
+            this.groupId = getArguments().getString("KEY_GROUP_ID");
+            this.groupTitle = getArguments().getString("KEY_GROUP_TITLE");
         }
     }
 
     @Override
-    public View y0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_story_group, container, false);
         TopNavigation topNavigation = (TopNavigation) view.findViewById(R.id.top_navigation_story_group);
         topNavigation.setTitle(this.groupTitle);
@@ -68,9 +68,9 @@ public class StoryGroupFragment extends BaseListFragment {
         });
         this.recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view_story_group);
         // Span count 1 gives a single column despite the grid manager.
-        this.recyclerView.setLayoutManager(new GridLayoutManager(q(), 1));
+        this.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 1));
         this.storyAdapter = new StoryGridAdapter(this.stories, this.recyclerView);
-        this.storyAdapter.setEmptyMessage(V(R.string.no_data_message));
+        this.storyAdapter.setEmptyMessage(getString(R.string.no_data_message));
         this.recyclerView.setAdapter(this.storyAdapter);
         this.storyAdapter.setListener(new PagedAdapter.PagingListener() {
             @Override
@@ -94,7 +94,7 @@ public class StoryGroupFragment extends BaseListFragment {
             public void openStory(NovelInfo story) {
                 super.onItemClick(story);
                 // Opens the story by id alone, not with the whole NovelInfo.
-                StoryDetailActivity.startWithId(StoryGroupFragment.this.q(), story.getNovelId());
+                StoryDetailActivity.startWithId(StoryGroupFragment.this.getContext(), story.getNovelId());
             }
         });
         return view;

@@ -81,7 +81,7 @@ public class AuthorStoriesActivity extends base.BaseActivity {
 
         if (this.stories.size() > 0) {
             stories.clear();
-            adapter.k();
+            adapter.notifyDataSetChanged();
         }
         this.loadStories();
     }

@@ -33,8 +33,8 @@ public class CategoryStoriesActivity extends base.BaseActivity {
     private ViewPager2 viewPager;
 
     /**
-     * Positions 0 to 5 match CategoryPagerAdapter.D. Any other position falls back to the "new"
-     * title.
+     * Positions 0 to 5 match CategoryPagerAdapter.createFragment. Any other position falls back to
+     * the "new" title.
      */
     private CharSequence tabTitle(int postion) {
         switch (postion) {
@@ -117,12 +117,12 @@ public class CategoryStoriesActivity extends base.BaseActivity {
 
         CategoryStoriesActivity activity = this;
         // Tab titles are looked up by position, so the cases in tabTitle must follow the order of
-        // D.
+        // createFragment.
         new TabLayoutMediator(
                 tabLayout,
                 viewPager,
-                (tab, position) -> tab.r(activity.tabTitle(position))
-        ).a();
+                (tab, position) -> tab.setText(activity.tabTitle(position))
+        ).attach();
     }
 
 
@@ -133,14 +133,14 @@ public class CategoryStoriesActivity extends base.BaseActivity {
         }
 
         @Override
-        public int f() {
-            // Must stay equal to the number of cases in D and tabTitle. A position past 5 gets
-            // null from D.
+        public int getItemCount() {
+            // Must stay equal to the number of cases in createFragment and tabTitle. A position
+            // past 5 gets null from createFragment.
             return 6;
         }
 
         @Override
-        public Fragment D(int position) {
+        public Fragment createFragment(int position) {
             switch (position) {
                 case 0:
                     return StoryListFragment.newInstance(

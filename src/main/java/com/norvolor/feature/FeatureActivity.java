@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.home.feature.FeatureListFragment;
 
@@ -48,9 +48,9 @@ public class FeatureActivity extends BaseActivity {
         }
         FeatureListFragment fragment = FeatureListFragment.newInstance(sort, category, full, categoryNotIn);
         // Replaces rather than adds, so only one list fragment sits in the frame under TAG.
-        f0_2 ft = u0().p();
-        ft.t(R.ResourceIds.frame_layout_feature, fragment, FeatureListFragment.TAG);
-        ft.i();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.ResourceIds.frame_layout_feature, fragment, FeatureListFragment.TAG);
+        ft.commit();
     }
 
     /**

@@ -45,7 +45,7 @@ public class FilterActivity extends BaseActivity implements FilterStoriesFragmen
             public boolean onMenuItemClick(MenuItem item) {
                 // Delegates every menu click to the fragment manager call and returns false, so
                 // the event is never reported as consumed.
-                u0().V0();
+                getSupportFragmentManager().popBackStack();
 
                 return false;
             }
@@ -77,16 +77,16 @@ public class FilterActivity extends BaseActivity implements FilterStoriesFragmen
         // Create filter fragment if not restored
         if (savedInstanceState == null) {
             // Create
-            FragmentTransaction ft = u0().p();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             // Added only when there is no saved state, because on recreation the fragment manager
             // restores the existing fragment and a second one would be stacked on top.
             FilterFragment fragment = new FilterFragment();
 
             // Replace
-            ft.s(R.id.filter_framlayout, fragment);
+            ft.replace(R.id.filter_framlayout, fragment);
 
             // commit
-            ft.i();
+            ft.commit();
         }
 
         // Setup navigation

@@ -152,7 +152,7 @@ public class FilterStoriesFragment extends Fragment {
         offset = pageToOffset(page);
         hasMore = false;
         stories.clear();
-        adapter.k();
+        adapter.notifyDataSetChanged();
         fetchStories();
     }
 
@@ -183,7 +183,7 @@ public class FilterStoriesFragment extends Fragment {
         stories.add(pos, nativeAd);
         // The adapter is told about the single insert so positions after it shift without a full
         // reload.
-        adapter.m(pos);
+        adapter.notifyItemInserted(pos);
 
         Log.d(LOG_TAG, "loadNativeAd inserted: " + pos);
     }
@@ -198,12 +198,12 @@ public class FilterStoriesFragment extends Fragment {
         lastAdTime = System.currentTimeMillis();
         // lastAdTime is set before the request rather than on load, so a failed or slow request
         // still blocks a repeat within the refresh interval.
-        e_2.a_2 builder = new e_2.a_2(q(), "ca-app-pub-0000000000000000/0000000000");
+        e_2.a_2 builder = new e_2.a_2(getContext(), "ca-app-pub-0000000000000000/0000000000");
         builder.c(new NativeAd.OnNativeAdLoadedListener() {
             @Override
             public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
                 // Destroy if the activity is destroyed.
-                if (k() != null && k().isDestroyed()) {
+                if (getActivity() != null && getActivity().isDestroyed()) {
                     // A late ad for a destroyed activity is released at once instead of being
                     // kept.
                     unifiedNativeAd.a();
@@ -217,7 +217,7 @@ public class FilterStoriesFragment extends Fragment {
                         stories.remove(nativeAd);
                         // The old ad is removed by its index before the new one is inserted, so
                         // the list never holds two ads and contains() checks stay correct.
-                        adapter.o(adIndex);
+                        adapter.notifyItemRemoved(adIndex);
                     }
 
                     // Destroy ad
@@ -257,7 +257,7 @@ public class FilterStoriesFragment extends Fragment {
         args.putInt("KEY_MAX_CHAPTER", max);
         args.putString("KEY_CATEGORY_NIN", ex);
         // Keys here must match the ones read in onCreateView and written in onSaveInstanceState.
-        myFragment.D1(args);
+        myFragment.setArguments(args);
 
         return myFragment;
     }
@@ -291,7 +291,7 @@ public class FilterStoriesFragment extends Fragment {
         offset = 0;
         hasMore = false;
         stories.clear();
-        adapter.k();
+        adapter.notifyDataSetChanged();
         fetchStories();
     }
 
@@ -384,9 +384,9 @@ public class FilterStoriesFragment extends Fragment {
     private void showPageCount() {
         // The toast appears only from the second completed page onward.
         int currentPage = offsetToPage(offset);
-        if (currentPage > 1 && k() != null) {
-            String pageInfo = String.format(V(R.string.page_count_text), currentPage);
-            Toast.makeText(k().getApplicationContext(), pageInfo, Toast.LENGTH_SHORT).show();
+        if (currentPage > 1 && getActivity() != null) {
+            String pageInfo = String.format(getString(R.string.page_count_text), currentPage);
+            Toast.makeText(getActivity().getApplicationContext(), pageInfo, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -394,8 +394,8 @@ public class FilterStoriesFragment extends Fragment {
      * Show page input dialog
      */
     private void showPageInputDialog() {
-        String hint = String.format(V(R.string.page_input_hint), offsetToPage(offset));
-        InputDialogBuilder builder = new InputDialogBuilder(q(), new InputDialogBuilder.OnInputListener() {
+        String hint = String.format(getString(R.string.page_input_hint), offsetToPage(offset));
+        InputDialogBuilder builder = new InputDialogBuilder(getContext(), new InputDialogBuilder.OnInputListener() {
             @Override
             public void onInput(String text) {
                 try {
@@ -421,9 +421,9 @@ public class FilterStoriesFragment extends Fragment {
         // Show page button once at least one full page is loaded
         if (offset >= limit || stories.size() >= limit) {
             // The page button shows once a full page of 36 is reached; smaller results hide it.
-            fabPage.m();
+            fabPage.show();
         } else {
-            fabPage.h();
+            fabPage.hide();
         }
     }
 
@@ -523,7 +523,7 @@ public class FilterStoriesFragment extends Fragment {
         Log.d(LOG_TAG, "onCreateView:" + (savedInstanceState != null ? "ok" : "null"));
 
         // Get extra data
-        Bundle bundle = savedInstanceState != null ? savedInstanceState : o();
+        Bundle bundle = savedInstanceState != null ? savedInstanceState : getArguments();
         if (bundle != null) {
             // Read filter arguments
             sort = bundle.getString("KEY_SORT", "");
@@ -537,7 +537,7 @@ public class FilterStoriesFragment extends Fragment {
         }
 
         // Declares that this fragment adds menu items.
-        K1(true);
+        setHasOptionsMenu(true);
 
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_filter_stories, container, false);
@@ -555,7 +555,7 @@ public class FilterStoriesFragment extends Fragment {
         recyclerView = rootView.findViewById(R.id.recyclerview_filter_story);
 
         // use a single column grid layout manager
-        GridLayoutManager layoutManager = new GridLayoutManager(q(), 1);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 1);
         recyclerView.setLayoutManager(layoutManager);
 
         // Create new adapter
@@ -565,7 +565,7 @@ public class FilterStoriesFragment extends Fragment {
             public void onItemClick(Object item) {
                 super.onItemClick(item);
                 if (item instanceof NovelInfo)
-                    StoryDetailActivity.start(q(), (NovelInfo) item);
+                    StoryDetailActivity.start(getContext(), (NovelInfo) item);
             }
 
             @Override
@@ -599,7 +599,7 @@ public class FilterStoriesFragment extends Fragment {
         });
 
         // Hide fab button
-        fabPage.h();
+        fabPage.hide();
 
         if (shouldLoadNativeAd())
             loadNativeAd();

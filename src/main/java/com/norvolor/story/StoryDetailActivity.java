@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ShareCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -34,7 +35,7 @@ import com.norvolor.profile.UserProfileActivity;
 import com.norvolor.readlist.AddStoryToReadListActivity;
 import com.norvolor.review.StoryReviewActivity;
 
-import h2.n_2;
+import com.android.volley.Request;
 
 import app.util2.ApiErrorUtils;
 import app.util2.HtmlUtils;
@@ -101,8 +102,8 @@ public class StoryDetailActivity extends BaseActivity {
     private String[] tagNames;
 
     // The permission result is not used here
-    private androidx.activity.result.c_2 permissionLauncher =
-            n0(new e.d_2(), (result) -> {
+    private androidx.activity.result.ActivityResultLauncher<String> permissionLauncher =
+            registerForActivityResult(new ActivityResultContracts.RequestPermission(), (result) -> {
             });
 
     /**
@@ -119,7 +120,7 @@ public class StoryDetailActivity extends BaseActivity {
 
         // The branch follows story.isSubscribed(), which changes only in onSuccess, so a failed
         // call leaves the model untouched and the icon can be restored from it.
-        n_2 call = null;
+        Request call = null;
         if (story.isSubscribed()) {
             call = StoryApi2.unsubscribe(story.getKey(), new JsonCallback() {
                 @Override
@@ -158,7 +159,7 @@ public class StoryDetailActivity extends BaseActivity {
         }
 
         if (call != null) {
-            call.M(this);
+            call.setTag(this);
         }
     }
 
@@ -462,7 +463,7 @@ public class StoryDetailActivity extends BaseActivity {
     private void loadStoryDetail() {
         if (!this.loading) {
             this.loading = true;
-            n_2 call = StoryApi2.getDetail(story.getKey(), new JsonCallback() {
+            Request call = StoryApi2.getDetail(story.getKey(), new JsonCallback() {
                 @Override
                 public void onSuccess(final JSONObject jsonObject) {
                     loading = false;
@@ -497,14 +498,14 @@ public class StoryDetailActivity extends BaseActivity {
             });
 
             if (call != null) {
-                call.M(this);
+                call.setTag(this);
             }
         }
     }
 
     private void loadSubscriptionState() {
         if (UserSession.getInstance().isLoggedIn()) {
-            n_2 call = StoryApi2.getSubscription(story.getKey(), new JsonCallback() {
+            Request call = StoryApi2.getSubscription(story.getKey(), new JsonCallback() {
 
                 @Override
                 public void onSuccess(final JSONObject jsonObject) {
@@ -529,7 +530,7 @@ public class StoryDetailActivity extends BaseActivity {
             });
 
             if (call != null) {
-                call.M(this);
+                call.setTag(this);
             }
         }
     }
@@ -544,11 +545,11 @@ public class StoryDetailActivity extends BaseActivity {
                 "https://itunes.apple.com/app/idAPP_STORE_ID?mt=8",
                 "https://play.google.com/store/apps/details?id=PLAY_STORE_APP_ID");
 
-        ShareCompat.IntentBuilder.c(this)
-                .g("text/plain")
-                .e(getString(R.string.app_full_name))
-                .f(content)
-                .h();
+        ShareCompat.IntentBuilder.from(this)
+                .setType("text/plain")
+                .setChooserTitle(getString(R.string.app_full_name))
+                .setText(content)
+                .startChooser();
     }
 
     /**
