@@ -71,8 +71,8 @@ public class ApiClient {
             if (method == 0 || method == 3) {
                 url = Navigator.appendParams(url, params);
             }
-            // POST (1) and PATCH (7) carry them as a JSON body
-            if (method == 1 || method == 7) {
+            // POST (1), PUT (2) and PATCH (7) carry them as a JSON body
+            if (method == 1 || method == 2 || method == 7) {
                 body = new JSONObject(params);
             }
         }
@@ -273,6 +273,10 @@ public class ApiClient {
 
     public ApiRequest post(String path, Map params, JsonCallback callback) {
         return request(1, path, params, callback);
+    }
+
+    public ApiRequest put(String path, Map params, JsonCallback callback) {
+        return request(2, path, params, callback);
     }
 
     public ApiRequest delete(String path, Map params, JsonCallback callback) {
