@@ -40,7 +40,7 @@ public class UserProfile {
 			userProfile.followingCount = JsonUtils.getInt(json, "following_count", 0);
 			userProfile.followerCount = JsonUtils.getInt(json, "follower_count", 0);
 			userProfile.followed = JsonUtils.getBoolean(json, "followed", false);
-			userProfile.description = JsonUtils.getStringOrDefault(json, "description", "");
+			userProfile.description = JsonUtils.getString2(json, "description", "");
 			return userProfile;
 		} catch (JSONException unused) {
 			return null;

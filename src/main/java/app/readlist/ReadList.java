@@ -40,7 +40,7 @@ public class ReadList implements Parcelable {
             readList.id = JsonUtils.getId(jsonObject);
             readList.title = jsonObject.getString("title");
             readList.cover = jsonObject.getString("cover");
-            readList.userId = JsonUtils.getString(jsonObject, "user_id");
+            readList.userId = JsonUtils.getObjectId(jsonObject, "user_id");
             // The owner's name and avatar come from the nested "user" object, not the top level.
             JSONObject userObject = jsonObject.getJSONObject("user");
             readList.userName = userObject.getString("name");

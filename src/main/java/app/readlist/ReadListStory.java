@@ -23,7 +23,7 @@ public class ReadListStory {
             ReadListStory readListStory = new ReadListStory();
             readListStory.id = JsonUtils.getId(jsonObject);
             // storyId points to the story itself, while id is this entry's own id.
-            readListStory.storyId = JsonUtils.getString(jsonObject, "story_id");
+            readListStory.storyId = JsonUtils.getObjectId(jsonObject, "story_id");
             JSONObject storyObject = jsonObject.getJSONObject("story");
             readListStory.title = storyObject.getString("title");
             readListStory.author = storyObject.getString("author");
