@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.model.User;
-import app.session.UserSession;
+import session.UserSession;
 import app.util2.JsonUtils;
 
 import org.json.JSONArray;

@@ -6,7 +6,7 @@ import android.text.format.DateUtils;
 
 import app.model.User;
 import app.util2.JsonUtils;
-import qb.UserSession;
+import session.UserSession;
 
 import org.json.JSONObject;
 

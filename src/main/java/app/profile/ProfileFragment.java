@@ -30,7 +30,7 @@ import com.norvolor.subscriptions.SubscriptionsActivity;
 import app.settings.ThemeSelectionDialogFragment;
 import app.model.User;
 import app.common.ExternalLinks;
-import app.common.UserSession;
+import session.UserSession;
 
 import java.util.ArrayList;
 import java.util.List;

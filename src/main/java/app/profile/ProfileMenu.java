@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.model.User;
-import app.common.UserSession;
+import session.UserSession;
 
 /**
  * Builds menu sections. The TYPE codes must match the switch cases in

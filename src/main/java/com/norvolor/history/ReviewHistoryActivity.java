@@ -37,7 +37,7 @@ import api.StoryReviewApi;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import qb.UserSession;
+import session.UserSession;
 
 import wb.ReviewHistoryAdapter;
 
@@ -67,7 +67,7 @@ public class ReviewHistoryActivity extends BaseActivity {
             return false;
         }
 
-        return UserSession.getInstance().getCurrentUser() != null;
+        return UserSession.getInstance().getUser() != null;
     }
 
     private void deleteReview(Review review) {

@@ -36,7 +36,7 @@ import api.JsonCallback;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import qb.UserSession;
+import session.UserSession;
 
 import wb.UserHistoryAdapter;
 import wb.UserHistoryItem;
@@ -63,7 +63,7 @@ public class UserHistoryActivity extends BaseActivity {
             return false;
         }
 
-        return UserSession.getInstance().getCurrentUser() != null;
+        return UserSession.getInstance().getUser() != null;
     }
 
     /**

@@ -53,7 +53,7 @@ import api.StoryApi2;
 import org.json.JSONObject;
 
 import prefs.ExternalLinks;
-import prefs.UserSession;
+import session.UserSession;
 
 import app.model.NovelInfo;
 
