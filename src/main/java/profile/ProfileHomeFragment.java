@@ -46,7 +46,7 @@ public class ProfileHomeFragment extends BaseListFragment {
 			@Override
 			public void onFailure(int i, JSONObject response) {
 				ProfileHomeFragment.this.isLoading = false;
-				ToastUtils.show(ApiErrorUtils.getErrorMessage(i, response));
+				ToastUtils.showToast(ApiErrorUtils.getErrorMessage(i, response));
 			}
 
 			@Override
@@ -110,7 +110,7 @@ public class ProfileHomeFragment extends BaseListFragment {
 			@Override
 			public void onFailure(int i, JSONObject response) {
 				ProfileHomeFragment.this.isLoading = false;
-				ToastUtils.show(ApiErrorUtils.getErrorMessage(i, response));
+				ToastUtils.showToast(ApiErrorUtils.getErrorMessage(i, response));
 			}
 
 			@Override

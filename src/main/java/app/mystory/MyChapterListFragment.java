@@ -36,7 +36,7 @@ public class MyChapterListFragment extends BaseStoryListFragment {
 
     private void deleteStory() {
         if (busy) {
-            ToastUtils.show(R.string.requesting_message);
+            ToastUtils.showToast(R.string.requesting_message);
             return;
         }
         busy = true;
@@ -45,14 +45,14 @@ public class MyChapterListFragment extends BaseStoryListFragment {
             @Override
             public void onSuccess(JSONObject json) {
                 busy = false;
-                ToastUtils.show(R.string.deleted);
+                ToastUtils.showToast(R.string.deleted);
                 goBack();
             }
 
             @Override
             public void onFailure(int code, JSONObject json) {
                 busy = false;
-                ToastUtils.show(ApiErrorUtils.getErrorMessage(code, json));
+                ToastUtils.showToast(ApiErrorUtils.getErrorMessage(code, json));
             }
         });
     }

@@ -93,10 +93,10 @@ public class MyStoryPrivacyFragment extends SelectionEditFragment {
                         String statusCode = JsonUtils.getString2(json, "status_code", "");
                         String statusMessage = JsonUtils.getString2(json, "status_message", "");
                         if (!statusMessage.isEmpty()) {
-                            ToastUtils.show(statusMessage);
+                            ToastUtils.showToast(statusMessage);
                         } else {
                             if (statusCode.contentEquals("waiting_review")) {
-                                ToastUtils.show(R.string.waiting_review_content);
+                                ToastUtils.showToast(R.string.waiting_review_content);
                             }
                         }
                     } else {

@@ -463,7 +463,7 @@ public class LocalStoriesFragment extends Fragment {
             return;
 
         final String message = String.format(V(R.string.page_count_text), pages);
-        ToastUtils.show(message);
+        ToastUtils.showToast(message);
     }
 
     /**

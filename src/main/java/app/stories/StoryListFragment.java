@@ -309,7 +309,7 @@ public class StoryListFragment extends Fragment {
         // Shown only past the second page; k() must be non-null before V() reads a string
         // resource.
         if(pageNumber > 1 && k() != null) {
-            ToastUtils.show(String.format(V(R.string.page_count_text), pageNumber));
+            ToastUtils.showToast(String.format(V(R.string.page_count_text), pageNumber));
         }
     }
 

@@ -186,7 +186,7 @@ public class HomeFeatureFragment extends BaseFragment {
         // sign a load is still running.
         this.swipeRefresh.setRefreshing(false);
         if (this.loading) {
-            ToastUtils.showResource(R.string.loading);
+            ToastUtils.showToast(R.string.loading);
         } else {
             loadFeatures();
         }
@@ -203,7 +203,7 @@ public class HomeFeatureFragment extends BaseFragment {
             @Override
             public void onFailure(int statusCode, JSONObject responseString) {
                 HomeFeatureFragment.this.loading = false;
-                ToastUtils.showMessage(ApiErrorUtils.getErrorMessage(statusCode, responseString));
+                ToastUtils.showToast(ApiErrorUtils.getErrorMessage(statusCode, responseString));
             }
 
             @Override
@@ -268,7 +268,7 @@ public class HomeFeatureFragment extends BaseFragment {
                     HomeFeatureFragment.this.recyclerView.getAdapter().notifyDataSetChanged();
                 } catch (Exception e) {
                     // the response could not be read
-                    ToastUtils.showMessage(ApiErrorUtils.getErrorMessage(780, null));
+                    ToastUtils.showToast(ApiErrorUtils.getErrorMessage(780, null));
                 }
             }
         });

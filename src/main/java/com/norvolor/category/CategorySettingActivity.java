@@ -14,7 +14,7 @@ import com.norvolor.layout.TopNavigation;
 
 import app.filter.FilterGroup;
 import app.filter.ViewUtils;
-import app.util2.Toaster;
+import app.util2.ToastUtils;
 
 import adapters.CategoryListAdapter;
 
@@ -57,7 +57,7 @@ public class CategorySettingActivity extends base.BaseActivity {
                 // Saving runs before finish, so the selection is written before the screen goes
                 // away.
                 saveSelection();
-                Toaster.show(R.string.save_success_message);
+                ToastUtils.showToast(R.string.save_success_message);
                 finish();
             }
         });

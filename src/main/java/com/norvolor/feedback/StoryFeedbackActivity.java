@@ -62,7 +62,7 @@ public class StoryFeedbackActivity extends BaseActivity {
         // characters pass.
         if (content.length() < 5
                 || content.length() > 500) {
-            ToastUtils.show(getString(R.string.story_feedback_content_invalid_message));
+            ToastUtils.showToast(getString(R.string.story_feedback_content_invalid_message));
             return;
         }
 
@@ -90,14 +90,14 @@ public class StoryFeedbackActivity extends BaseActivity {
 
         storyId = extras.getString("KEY_STORY_ID");
         if (storyId == null || storyId.isEmpty()) {
-            ToastUtils.show(getString(R.string.id_story_invalid_message));
+            ToastUtils.showToast(getString(R.string.id_story_invalid_message));
             finish();
             return;
         }
 
         storyTitle = extras.getString("KEY_STORY_TITLE");
         if (storyTitle == null || storyTitle.isEmpty()) {
-            ToastUtils.show(getString(R.string.title_story_invalid_message));
+            ToastUtils.showToast(getString(R.string.title_story_invalid_message));
             finish();
             return;
         }
@@ -145,7 +145,7 @@ public class StoryFeedbackActivity extends BaseActivity {
     private void sendFeedback(String storyId, String title, String content) {
         // Set before the request so taps during the network call are ignored by trySend.
         sending = true;
-        ToastUtils.show(getString(R.string.story_feedback_sending_message));
+        ToastUtils.showToast(getString(R.string.story_feedback_sending_message));
         Map<String, Object> parameters = new HashMap<>();
         parameters.put("id", storyId);
         parameters.put("title", title);
@@ -154,7 +154,7 @@ public class StoryFeedbackActivity extends BaseActivity {
         ApiClient.getInstance().put("feedback/story", parameters, new JsonCallback() {
             @Override
             public void onSuccess(JSONObject response) {
-                ToastUtils.show(getString(R.string.story_feedback_send_success_message));
+                ToastUtils.showToast(getString(R.string.story_feedback_send_success_message));
                 sending = false;
                 // RESULT_OK only reaches a caller that started this for a result; start() uses
                 // startActivity, so none receives it.
@@ -166,7 +166,7 @@ public class StoryFeedbackActivity extends BaseActivity {
             public void onFailure(int status, JSONObject response) {
                 // On failure the screen stays open with the text kept, so the user can retry.
                 sending = false;
-                ToastUtils.show(ApiErrorUtils.getErrorMessage(status, response));
+                ToastUtils.showToast(ApiErrorUtils.getErrorMessage(status, response));
             }
         });
     }

@@ -75,15 +75,15 @@ public class ReviewHistoryActivity extends BaseActivity {
             @Override
             public void onError(int code, String message) {
                 if (message != null && !message.isEmpty()) {
-                    ToastUtils.showText(message);
+                    ToastUtils.showToast(message);
                 } else {
-                    ToastUtils.showText(ApiErrorUtils.getErrorString(code));
+                    ToastUtils.showToast(ApiErrorUtils.getErrorString(code));
                 }
             }
 
             @Override
             public void onSuccess() {
-                ToastUtils.showTextRes(R.string.delete_success_message);
+                ToastUtils.showToast(R.string.delete_success_message);
                 // Only the local copy is removed; offset is unchanged, so the next page can start
                 // one row later than the server's new list.
                 removeReview(review);

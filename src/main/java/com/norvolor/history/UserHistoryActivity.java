@@ -87,15 +87,15 @@ public class UserHistoryActivity extends BaseActivity {
             @Override
             public void onFailure(int code, String message) {
                 if (message != null && !message.isEmpty()) {
-                    ToastUtils.showText(message);
+                    ToastUtils.showToast(message);
                 } else {
-                    ToastUtils.showText(ApiErrorUtils.getErrorString(code));
+                    ToastUtils.showToast(ApiErrorUtils.getErrorString(code));
                 }
             }
 
             @Override
             public void onSuccess() {
-                ToastUtils.showTextRes(R.string.delete_success_message);
+                ToastUtils.showToast(R.string.delete_success_message);
                 refresh();
             }
         });
@@ -120,9 +120,9 @@ public class UserHistoryActivity extends BaseActivity {
             @Override
             public void onFailure(int code, String message) {
                 if (message != null && !message.isEmpty()) {
-                    ToastUtils.showText(message);
+                    ToastUtils.showToast(message);
                 } else {
-                    ToastUtils.showText(ApiErrorUtils.getErrorString(code));
+                    ToastUtils.showToast(ApiErrorUtils.getErrorString(code));
                 }
             }
 

@@ -69,7 +69,7 @@ public abstract class HtmlEditorFragment extends BaseFragment {
 
     protected void saveContent() {
         if (requesting) {
-            ToastUtils.showRes(R.string.requesting_message);
+            ToastUtils.showToast(R.string.requesting_message);
             return;
         }
 
@@ -79,7 +79,7 @@ public abstract class HtmlEditorFragment extends BaseFragment {
         if (validateLength(htmlContent) != 0) {
             String format = getString(R.string.text_edit_required_length_message_format);
             String message = String.format(format, minLength, maxLength);
-            ToastUtils.showText(message);
+            ToastUtils.showToast(message);
             return;
         }
 
@@ -94,16 +94,16 @@ public abstract class HtmlEditorFragment extends BaseFragment {
                 // Only a successful save clears the unsaved flag; on failure, back still asks to
                 // save.
                 hasUnsavedChanges = false;
-                ToastUtils.showRes(R.string.save_success_message);
+                ToastUtils.showToast(R.string.save_success_message);
             }
 
             @Override
             public void onFailure(int code, String message) {
                 requesting = false;
                 if (message != null && !message.isEmpty()) {
-                    ToastUtils.showText(message);
+                    ToastUtils.showToast(message);
                 } else {
-                    ToastUtils.showText(ApiErrorUtils.getErrorString(code));
+                    ToastUtils.showToast(ApiErrorUtils.getErrorString(code));
                 }
             }
         });

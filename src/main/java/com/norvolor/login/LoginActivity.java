@@ -59,9 +59,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // Prefers the server message; an empty or null message falls back to the text for the
         // status code.
         if (errorMessage != null && !errorMessage.isEmpty()) {
-            ToastUtils.showText(errorMessage);
+            ToastUtils.showToast(errorMessage);
         } else {
-            ToastUtils.showText(ApiErrorUtils.getErrorString(errorCode));
+            ToastUtils.showToast(ApiErrorUtils.getErrorString(errorCode));
         }
     }
 
@@ -92,7 +92,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         } catch (k6.b_2 e) {
             // The failure code is shown to the user as raw text as well as logged.
             Log.w(TAG, "signInResult:failed code=" + e.b());
-            ToastUtils.showText("signInResult:failed code=" + e.b());
+            ToastUtils.showToast("signInResult:failed code=" + e.b());
         }
     }
 
@@ -125,7 +125,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onError(FacebookException exception) {
-                ToastUtils.showText(exception.getLocalizedMessage());
+                ToastUtils.showToast(exception.getLocalizedMessage());
             }
         });
     }

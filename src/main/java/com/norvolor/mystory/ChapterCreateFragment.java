@@ -117,7 +117,7 @@ public class ChapterCreateFragment extends BaseFragment {
         title = title.trim();
         int length = title.length();
         if (length < minLength || length > maxLength) {
-            ToastUtils.showToastMessage(String.format(getString(R.string.my_chapter_create_title_required_length_message_format), minLength, maxLength));
+            ToastUtils.showToast(String.format(getString(R.string.my_chapter_create_title_required_length_message_format), minLength, maxLength));
             return;
         }
 
@@ -129,7 +129,7 @@ public class ChapterCreateFragment extends BaseFragment {
                     public void onFailure(int statusCode, JSONObject response) {
                         // Reset on both outcomes so the form can be submitted again.
                         requestInProgress = false;
-                        ToastUtils.showToastMessage(ApiErrorUtils.getErrorMessage(statusCode, response));
+                        ToastUtils.showToast(ApiErrorUtils.getErrorMessage(statusCode, response));
                     }
 
                     @Override

@@ -107,7 +107,7 @@ public class StoryCreateFragment extends BaseFragment{
         title = title.trim();
         int length = title.length();
         if (length < minLength || length > maxLength) {
-            ToastUtils.showToastMessage(String.format(getString(R.string.my_story_create_title_required_length_message_format), minLength, maxLength));
+            ToastUtils.showToast(String.format(getString(R.string.my_story_create_title_required_length_message_format), minLength, maxLength));
             return;
         }
 
@@ -118,7 +118,7 @@ public class StoryCreateFragment extends BaseFragment{
                     public void onFailure(int statusCode, JSONObject response) {
                         // Cleared in both callbacks; if neither runs, the form stays locked.
                         requestInProgress = false;
-                        ToastUtils.showToastMessage(ApiErrorUtils.getErrorMessage(statusCode, response));
+                        ToastUtils.showToast(ApiErrorUtils.getErrorMessage(statusCode, response));
                     }
 
                     @Override

@@ -206,9 +206,9 @@ public class MyReadListsFragment extends Fragment {
             @Override
             public void onError(int errorCode, String errorMessage) {
                 if (errorMessage != null && !errorMessage.isEmpty()) {
-                    ToastUtils.showMessage(errorMessage);
+                    ToastUtils.showToast(errorMessage);
                 } else {
-                    ToastUtils.showMessage(ApiErrorUtils.getErrorString(errorCode));
+                    ToastUtils.showToast(ApiErrorUtils.getErrorString(errorCode));
                 }
             }
         });

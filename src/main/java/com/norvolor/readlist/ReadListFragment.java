@@ -89,9 +89,9 @@ public class ReadListFragment extends Fragment {
             @Override
             public void onError(int errorCode, String errorMessage) {
                 if (errorMessage != null && !errorMessage.isEmpty()) {
-                    ToastUtils.showMessage(errorMessage);
+                    ToastUtils.showToast(errorMessage);
                 } else {
-                    ToastUtils.showMessage(ApiErrorUtils.getErrorString(errorCode));
+                    ToastUtils.showToast(ApiErrorUtils.getErrorString(errorCode));
                 }
             }
         });
@@ -235,9 +235,9 @@ public class ReadListFragment extends Fragment {
             @Override
             public void onError(int errorCode, String errorMessage) {
                 if (errorMessage != null && !errorMessage.isEmpty()) {
-                    ToastUtils.showMessage(errorMessage);
+                    ToastUtils.showToast(errorMessage);
                 } else {
-                    ToastUtils.showMessage(ApiErrorUtils.getErrorString(errorCode));
+                    ToastUtils.showToast(ApiErrorUtils.getErrorString(errorCode));
                 }
             }
         });

@@ -112,7 +112,7 @@ public class ReviewActivity extends BaseActivity
         // Cleared in both callbacks. If neither runs, the flag stays set and further sends are
         // ignored.
         sending = true;
-        ToastUtils.show(getString(R.string.review_sending_message));
+        ToastUtils.showToast(getString(R.string.review_sending_message));
 
         Map<String, String> params = new HashMap<>();
         params.put("story_id", storyId);
@@ -128,7 +128,7 @@ public class ReviewActivity extends BaseActivity
         api.put("storyreviews/story", params, new JsonCallback() {
             @Override
             public void onSuccess(JSONObject jso) {
-                ToastUtils.show(getString(R.string.review_send_success_message));
+                ToastUtils.showToast(getString(R.string.review_send_success_message));
                 sending = false;
                 // RESULT_OK lets the caller reload its review list after a create or edit.
                 setResult(RESULT_OK);
@@ -139,7 +139,7 @@ public class ReviewActivity extends BaseActivity
             public void onFailure(int code, JSONObject jso) {
                 sending = false;
                 String message = ApiErrorUtils.getErrorMessage(code, jso);
-                ToastUtils.show(message);
+                ToastUtils.showToast(message);
             }
         });
     }
@@ -161,9 +161,9 @@ public class ReviewActivity extends BaseActivity
         // The star check runs first, so an empty comment with zero stars only reports the star
         // problem.
         if (star < 1 || star > 5) {
-            ToastUtils.show(getString(R.string.review_star_invalid_message));
+            ToastUtils.showToast(getString(R.string.review_star_invalid_message));
         } else if (comment.isEmpty()) {
-            ToastUtils.show(getString(R.string.review_comment_empty_message));
+            ToastUtils.showToast(getString(R.string.review_comment_empty_message));
         } else {
             showSendConfirmDialog();
         }
@@ -260,7 +260,7 @@ public class ReviewActivity extends BaseActivity
         // Without a story id there is nothing to send a review for, so the screen closes before
         // any views are wired.
         if (storyId == null || storyId.isEmpty()) {
-            ToastUtils.show(getString(R.string.id_story_invalid_message));
+            ToastUtils.showToast(getString(R.string.id_story_invalid_message));
             finish();
             return;
         }

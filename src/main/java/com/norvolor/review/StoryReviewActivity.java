@@ -296,15 +296,15 @@ public class StoryReviewActivity extends BaseActivity
             @Override
             public void onError(int code, String message) {
                 if (message != null && message.isEmpty() == false) {
-                    ToastUtils.show(message);
+                    ToastUtils.showToast(message);
                 } else {
-                    ToastUtils.show(ApiErrorUtils.getErrorString(code));
+                    ToastUtils.showToast(ApiErrorUtils.getErrorString(code));
                 }
             }
 
             @Override
             public void onSuccess() {
-                ToastUtils.showRes(R.string.delete_success_message);
+                ToastUtils.showToast(R.string.delete_success_message);
                 // Removes the review from the local list only after the server confirms the
                 // deletion.
                 removeReview(review);

@@ -124,14 +124,14 @@ public class StoryDetailActivity extends BaseActivity {
             call = StoryApi2.unsubscribe(story.getKey(), new JsonCallback() {
                 @Override
                 public void onSuccess(JSONObject response) {
-                    ToastUtils.show(R.string.unsubcribe_success_message);
+                    ToastUtils.showToast(R.string.unsubcribe_success_message);
                     story.setSubscribed(false);
                     subscribeButton.setClickable(true);
                 }
 
                 @Override
                 public void onFailure(int errorCode, JSONObject error) {
-                    ToastUtils.show(R.string.api_default_error_title);
+                    ToastUtils.showToast(R.string.api_default_error_title);
                     setSubscribeIcon(story.isSubscribed());
                     subscribeButton.setClickable(true);
                 }
@@ -140,7 +140,7 @@ public class StoryDetailActivity extends BaseActivity {
             call = StoryApi2.subscribe(story.getKey(), new JsonCallback() {
                 @Override
                 public void onSuccess(JSONObject response) {
-                    ToastUtils.show(R.string.subcribe_success_message);
+                    ToastUtils.showToast(R.string.subcribe_success_message);
                     story.setSubscribed(true);
                     subscribeButton.setClickable(true);
                     // The permission is requested only after a successful subscribe, never on
@@ -150,7 +150,7 @@ public class StoryDetailActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(int errorCode, JSONObject error) {
-                    ToastUtils.show(R.string.api_default_error_title);
+                    ToastUtils.showToast(R.string.api_default_error_title);
                     setSubscribeIcon(story.isSubscribed());
                     subscribeButton.setClickable(true);
                 }
@@ -271,7 +271,7 @@ public class StoryDetailActivity extends BaseActivity {
                 // The checks run in order: local load, then age gate, then reward offer. Reading
                 // starts only once all three pass.
                 if (isLocalLoading()) {
-                    ToastUtils.show(R.string.local_story_loading);
+                    ToastUtils.showToast(R.string.local_story_loading);
                     return;
                 }
                 if (story != null && story.isAgeRestricted() && !ExternalLinks.getInstance().isAgeConfirmed()) {
@@ -492,7 +492,7 @@ public class StoryDetailActivity extends BaseActivity {
                     loading = false;
                     swipeRefresh.setRefreshing(false);
 
-                    ToastUtils.showMessage(ApiErrorUtils.getErrorMessage(errorCode, error));
+                    ToastUtils.showToast(ApiErrorUtils.getErrorMessage(errorCode, error));
                 }
             });
 
@@ -596,7 +596,7 @@ public class StoryDetailActivity extends BaseActivity {
                                 // minutes after the reward.
                                 ExternalLinks.getInstance().setAdFreeUntil(System.currentTimeMillis() + 30 * 60 * 1000);
 
-                                ToastUtils.show(R.string.reward_no_ad_earned_message, Toast.LENGTH_LONG);
+                                ToastUtils.showToast(R.string.reward_no_ad_earned_message, Toast.LENGTH_LONG);
                             }
                         });
                     }
