@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import app.links.ExternalLinks;
+import app.common.ExternalLinks;
 
 import com.norvolor.R;
 

@@ -37,7 +37,7 @@ import app.util2.PrefsUtils;
 import search.SearchFragment;
 import base.BaseActivity;
 import category.CategoryFragment;
-import links.ExternalLinks;
+import app.links.ExternalLinks;
 import tasks.CompletionListener;
 import tasks.TaskResult;
 import history.HistoryFragment;

@@ -33,7 +33,7 @@ import api.ApiRequest;
 import api.HistoryApi;
 import api.JsonCallback;
 import base.BaseActivity;
-import config.ExternalLinks;
+import app.links.ExternalLinks;
 import app.model.Chapter;
 import app.model.NovelInfo;
 import app.model.ViewState;

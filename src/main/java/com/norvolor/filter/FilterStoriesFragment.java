@@ -31,7 +31,7 @@ import g5.c_2;
 import g5.e_2;
 import g5.v_2;
 
-import config.ExternalLinks;
+import app.links.ExternalLinks;
 import v5.b_2;
 
 import java.util.ArrayList;
@@ -136,7 +136,7 @@ public class FilterStoriesFragment extends Fragment {
      */
     private boolean shouldLoadNativeAd() {
         // Ad not enable
-        if (!ExternalLinks.getInstance().isAdEnabled())
+        if (!ExternalLinks.getInstance().isAdsEnabled())
             return false;
 
         // Check last ad time

@@ -29,7 +29,7 @@ import app.util2.ToastUtils;
 
 import api.ApiClient;
 
-import session.ExternalLinks;
+import app.links.ExternalLinks;
 import session.UserSession;
 
 import n4.d0_2;
@@ -76,7 +76,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         // The session, auth headers and device token are set first, so the reload and later
         // requests run as the new user; finish closes the login screen.
-        ExternalLinks.getInstance().reload();
+        ExternalLinks.getInstance().refresh();
         finish();
     }
 

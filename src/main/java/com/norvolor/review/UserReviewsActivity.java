@@ -29,7 +29,7 @@ import app.adapter.PagedAdapter;
 import api.ApiClient;
 import api.JsonCallback;
 import base.BaseActivity;
-import links.ExternalLinks;
+import app.links.ExternalLinks;
 import review.Review;
 import app.util2.ApiErrorUtils;
 

@@ -52,7 +52,7 @@ import api.StoryApi2;
 
 import org.json.JSONObject;
 
-import prefs.ExternalLinks;
+import app.links.ExternalLinks;
 import session.UserSession;
 
 import app.model.NovelInfo;

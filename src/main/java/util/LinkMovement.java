@@ -1,0 +1,85 @@
+package util;
+
+import android.content.Context;
+import android.text.Layout;
+import android.text.Spannable;
+import android.text.method.LinkMovementMethod;
+import android.text.style.URLSpan;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.widget.TextView;
+
+/**
+ * Link movement that hands link taps and long presses to a listener instead of opening them;
+ * touches outside links behave as in LinkMovementMethod.
+ */
+public class LinkMovement extends LinkMovementMethod {
+
+    public interface LinkListener {
+        void onLinkClicked(String url, LinkTarget linkTarget);
+
+        void onLinkLongPressed(String url);
+    }
+
+    /**
+     * The touched link: the view that shows it and its text on screen.
+     */
+    public static class LinkTarget {
+        public final TextView view;
+        public final String text;
+
+        LinkTarget(TextView view, String text) {
+            this.view = view;
+            this.text = text;
+        }
+    }
+
+    private final GestureDetector gestureDetector;
+    private TextView widget;
+    private Spannable buffer;
+    private URLSpan touchedSpan;
+
+    public LinkMovement(final LinkListener listener, Context context) {
+        gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onDown(MotionEvent event) {
+                return true;
+            }
+
+            @Override
+            public boolean onSingleTapUp(MotionEvent event) {
+                String text = buffer.subSequence(buffer.getSpanStart(touchedSpan),
+                        buffer.getSpanEnd(touchedSpan)).toString();
+                listener.onLinkClicked(touchedSpan.getURL(), new LinkTarget(widget, text));
+                return true;
+            }
+
+            @Override
+            public void onLongPress(MotionEvent event) {
+                listener.onLinkLongPressed(touchedSpan.getURL());
+            }
+        });
+    }
+
+    @Override
+    public boolean onTouchEvent(TextView widget, Spannable buffer, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            this.widget = widget;
+            this.buffer = buffer;
+            touchedSpan = findLink(widget, buffer, event);
+        }
+        if (touchedSpan == null) {
+            return super.onTouchEvent(widget, buffer, event);
+        }
+        return gestureDetector.onTouchEvent(event);
+    }
+
+    private URLSpan findLink(TextView widget, Spannable buffer, MotionEvent event) {
+        int x = (int) event.getX() - widget.getTotalPaddingLeft() + widget.getScrollX();
+        int y = (int) event.getY() - widget.getTotalPaddingTop() + widget.getScrollY();
+        Layout layout = widget.getLayout();
+        int offset = layout.getOffsetForHorizontal(layout.getLineForVertical(y), x);
+        URLSpan[] spans = buffer.getSpans(offset, offset, URLSpan.class);
+        return spans.length > 0 ? spans[0] : null;
+    }
+}
