@@ -16,11 +16,11 @@ import startup.AppInstaller;
 
 import com.norvolor.billing.BillingClientLifecycle;
 
-import network.ApiExecutors;
 import api.EventManager;
+import api.SubscriptionApi;
+import app.subscription.SubscriptionCache;
+import app.subscription.SubscriptionRepository;
 import utils.AppInitializer;
-import repository.BillingRepository;
-import repository.AppDispatchers;
 
 public class MainApplication extends Application {
 
@@ -108,10 +108,10 @@ public class MainApplication extends Application {
         return BillingClientLifecycle.getInstance(this);
     }
 
-    public BillingRepository getBillingRepository() {
-        return BillingRepository.create(getBillingClientLifecycle(),
-                ApiExecutors.getMainExecutor(),
-                AppDispatchers.getIo());
+    public SubscriptionRepository getBillingRepository() {
+        return SubscriptionRepository.getInstance(getBillingClientLifecycle(),
+                SubscriptionApi.getInstance(),
+                SubscriptionCache.getInstance());
     }
 
     @Override
