@@ -8,12 +8,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import app.dialog.StoryDefaultViewHolder;
+import app.stories.StoryViewHolder;
 
 import app.model.NovelInfo;
 
 /**
- * Simple adapter showing one StoryDefaultViewHolder per NovelInfo, with no footer or paging.
+ * Simple adapter showing one StoryViewHolder per NovelInfo, with no footer or paging.
  */
 public class StoryListAdapter extends RecyclerView.Adapter {
 
@@ -38,14 +38,14 @@ public class StoryListAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return StoryDefaultViewHolder.create(parent);
+        return StoryViewHolder.create(parent);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Every element must be a NovelInfo; any other type throws on the cast.
         final NovelInfo item = (NovelInfo) items.get(position);
-        StoryDefaultViewHolder viewHolder = (StoryDefaultViewHolder) holder;
+        StoryViewHolder viewHolder = (StoryViewHolder) holder;
         viewHolder.bind(item);
         if (listener != null) {
             // Without a listener no click handler is set, so a recycled row may keep an older

@@ -20,7 +20,7 @@ import com.norvolor.data.AppDatabase;
 import com.norvolor.story.StoryDetailActivity;
 
 import app.adapter.PagedAdapter;
-import app.dialog.InputDialogBuilder;
+import app.dialog.InputTextDialogBuilder;
 import app.model.NovelInfo;
 import app.util2.ToastUtils;
 
@@ -420,7 +420,7 @@ public class LocalStoriesFragment extends Fragment {
     private void showPageInput() {
         final String hint = String.format(V(R.string.page_input_hint), pageCount(offset));
 
-        InputDialogBuilder inputDialog = new InputDialogBuilder(q(), new InputDialogBuilder.OnInputListener() {
+        InputTextDialogBuilder inputDialog = new InputTextDialogBuilder(q(), new InputTextDialogBuilder.OnTextInputListener() {
             @Override
             public void onInput(String text) {
                 try {

@@ -23,7 +23,7 @@ import java.util.Map;
 import api.ApiClient;
 import api.JsonCallback;
 import app.adapter.PagedAdapter;
-import app.dialog.InputDialogBuilder;
+import app.dialog.InputTextDialogBuilder;
 import app.model.NovelInfo;
 import app.util2.ApiErrorUtils;
 import app.util2.ToastUtils;
@@ -315,7 +315,7 @@ public class StoryListFragment extends Fragment {
 
     private void showPageDialog() {
         String hint = String.format(V(R.string.page_input_hint), toPageNumber(offset));
-        new InputDialogBuilder(q(), new InputDialogBuilder.OnInputListener() {
+        new InputTextDialogBuilder(q(), new InputTextDialogBuilder.OnTextInputListener() {
             @Override
             public void onInput(String value) {
                 try {

@@ -86,7 +86,7 @@ public class HomeFeatureAdapter extends RecyclerView.Adapter {
             // rows are bound to take effect.
             if (this.listener != null) {
                 holder2.setHeaderClickListener(() -> HomeFeatureAdapter.this.listener.onSectionClick(item));
-                holder2.setOnStoryClickListener(story -> HomeFeatureAdapter.this.listener.onItemClick(story));
+                holder2.setItemClickListener(story -> HomeFeatureAdapter.this.listener.onItemClick(story));
             }
         } else if (viewType == 2) {
             final FeatureSection section = (FeatureSection) this.items.get(position);

@@ -22,7 +22,7 @@ import api.ApiClient;
 import api.JsonCallback;
 
 import app.adapter.PagedAdapter;
-import app.dialog.InputDialogBuilder;
+import app.dialog.InputTextDialogBuilder;
 import app.model.NovelInfo;
 import app.stories.StoryGridAdapter;
 import app.util2.ApiErrorUtils;
@@ -395,7 +395,7 @@ public class FilterStoriesFragment extends Fragment {
      */
     private void showPageInputDialog() {
         String hint = String.format(V(R.string.page_input_hint), offsetToPage(offset));
-        InputDialogBuilder builder = new InputDialogBuilder(q(), new InputDialogBuilder.OnInputListener() {
+        InputTextDialogBuilder builder = new InputTextDialogBuilder(q(), new InputTextDialogBuilder.OnTextInputListener() {
             @Override
             public void onInput(String text) {
                 try {
