@@ -9,7 +9,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.model.Notification;
-import net.Call;
 import app.util2.ApiErrorUtils;
 
 /**
@@ -72,7 +71,7 @@ public abstract class NotificationApi {
      * @param offset number offset
      * @param listener callback when retrieve complete
      */
-    public static Call listNotifications(
+    public static ApiRequest listNotifications(
             String tag,
             String sort,
             long limit,

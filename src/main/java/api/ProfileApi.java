@@ -8,7 +8,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import profile.Profile;
+import profile.UserProfile;
 import app.util2.ApiErrorUtils;
 
 /**
@@ -55,10 +55,10 @@ public abstract class ProfileApi {
                 try {
                     JSONArray array = json.getJSONArray("data");
                     int count = array.length();
-                    List<Profile> profiles = new ArrayList<>();
+                    List<UserProfile> profiles = new ArrayList<>();
                     for (int index = 0; index < count; index++) {
                         JSONObject object = array.getJSONObject(index);
-                        Profile profile = Profile.fromJson(object);
+                        UserProfile profile = UserProfile.fromJson(object);
                         profiles.add(profile);
                     }
                     callback.onSuccess(profiles);
@@ -98,10 +98,10 @@ public abstract class ProfileApi {
                 try {
                     JSONArray array = json.getJSONArray("data");
                     int count = array.length();
-                    List<Profile> profiles = new ArrayList<>();
+                    List<UserProfile> profiles = new ArrayList<>();
                     for (int index = 0; index < count; index++) {
                         JSONObject object = array.getJSONObject(index);
-                        Profile profile = Profile.fromJson(object);
+                        UserProfile profile = UserProfile.fromJson(object);
                         profiles.add(profile);
                     }
                     callback.onSuccess(profiles);

@@ -11,7 +11,6 @@ import org.json.JSONObject;
 import app.model.Chapter;
 import app.model.NovelInfo;
 import mystory.Message;
-import net.Call;
 import app.util2.ApiErrorUtils;
 
 /**
@@ -91,8 +90,7 @@ public abstract class StoryApi {
     }
 
     /**
-     * Unlike the other list methods, this one returns ApiRequest rather than Call, and it treats
-     * an empty sort the same as null.
+     * Unlike the other list methods, this one treats an empty sort the same as null.
      */
     public static ApiRequest listChapters(String storyId,
                                           String sort,
@@ -152,7 +150,7 @@ public abstract class StoryApi {
         });
     }
 
-    public static Call listMessages(String storyId,
+    public static ApiRequest listMessages(String storyId,
                                     String sort,
                                     long limit,
                                     long offset,
@@ -203,7 +201,7 @@ public abstract class StoryApi {
      * Lists stories under the bare stories path, with the same paging and all-or-nothing parsing
      * as the chapter list.
      */
-    public static Call listStories(String sort,
+    public static ApiRequest listStories(String sort,
                                    long limit,
                                    long offset,
                                    final ListCallback callback) {

@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Story endpoints. Some methods return the RequestHandle and pass a JsonCallback straight to
+ * Story endpoints. Some methods return the ApiRequest and pass a JsonCallback straight to
  * ApiClient, so those callers get the raw response.
  */
 public abstract class StoryApi2 {
@@ -18,7 +18,7 @@ public abstract class StoryApi2 {
      * Unlike the read-list calls, a parse failure here reports 780 with a looked-up message
      * through onFailure.
      */
-    public static RequestHandle getStoryGroup(String id, final ListCallback listCallback) {
+    public static ApiRequest getStoryGroup(String id, final ListCallback listCallback) {
         HashMap hashMap = new HashMap();
         hashMap.put("id", id);
         return ApiClient.getInstance().get("stories/group", hashMap, new JsonCallback() {
@@ -57,7 +57,7 @@ public abstract class StoryApi2 {
      * The path segment is spelled "subcribe"; it must match the server's route exactly, so it
      * stays as it is.
      */
-    public static RequestHandle subscribeStory(String storyId, JsonCallback jsonCallback) {
+    public static ApiRequest subscribeStory(String storyId, JsonCallback jsonCallback) {
         StringBuilder sb = new StringBuilder();
         sb.append("stories/");
         sb.append(storyId);
@@ -90,7 +90,7 @@ public abstract class StoryApi2 {
         });
     }
 
-    public static RequestHandle getStoryStatus(String storyId, JsonCallback jsonCallback) {
+    public static ApiRequest getStoryStatus(String storyId, JsonCallback jsonCallback) {
         StringBuilder sb = new StringBuilder();
         sb.append("stories/");
         sb.append(storyId);
@@ -103,7 +103,7 @@ public abstract class StoryApi2 {
      * The type is joined into the path as given, e.g. a type of "week" gives
      * "stories/trending/week".
      */
-    public static RequestHandle getTrendingStories(String type, long limit, long offset, final ListCallback listCallback) {
+    public static ApiRequest getTrendingStories(String type, long limit, long offset, final ListCallback listCallback) {
         Map hashMap = new HashMap();
         hashMap.put("limit", String.valueOf(limit));
         hashMap.put("offset", String.valueOf(offset));
@@ -139,7 +139,7 @@ public abstract class StoryApi2 {
         });
     }
 
-    public static RequestHandle getStoryDetail(String storyId, JsonCallback jsonCallback) {
+    public static ApiRequest getStoryDetail(String storyId, JsonCallback jsonCallback) {
         StringBuilder sb = new StringBuilder();
         sb.append("stories/");
         sb.append(storyId);
@@ -172,7 +172,7 @@ public abstract class StoryApi2 {
     /**
      * Spelled "unsubcribe" to match the subscribe route above.
      */
-    public static RequestHandle unsubscribeStory(String storyId, JsonCallback jsonCallback) {
+    public static ApiRequest unsubscribeStory(String storyId, JsonCallback jsonCallback) {
         StringBuilder sb = new StringBuilder();
         sb.append("stories/");
         sb.append(storyId);
@@ -184,7 +184,7 @@ public abstract class StoryApi2 {
     /**
      * Items are built with new NovelInfo().fillFromJson, not NovelInfo.fromJson as the other list
      * calls use. This is the only list method in this class that does not return its
-     * RequestHandle.
+     * ApiRequest.
      */
     public static void getStoriesByOwner(String ownerId, String sort, long limit, long offset, final ListCallback listCallback) {
         Map hashMap = new HashMap();

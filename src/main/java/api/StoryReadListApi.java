@@ -332,10 +332,10 @@ public abstract class StoryReadListApi {
     }
 
     /**
-     * The only method in this class that returns the RequestHandle, so only searches can be held
+     * The only method in this class that returns the ApiRequest, so only searches can be held
      * by the caller. A null keyword leaves the parameter out and does not send an empty one.
      */
-    public static RequestHandle searchReadLists(String keyword, String sort, long limit, long offset, final ReadListsCallback readListsCallback) {
+    public static ApiRequest searchReadLists(String keyword, String sort, long limit, long offset, final ReadListsCallback readListsCallback) {
         Map hashMap = new HashMap();
         if (keyword != null) {
             hashMap.put("keyword", keyword);

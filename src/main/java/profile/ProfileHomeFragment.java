@@ -20,7 +20,7 @@ import app.util2.ToastUtils;
 import com.norvolor.R;
 import com.norvolor.follow.FollowActivity;
 
-import network.Call;
+import api.ApiRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public class ProfileHomeFragment extends BaseListFragment {
 	 * button would stay dead until the fragment is recreated.
 	 */
 	private void follow() {
-		Call follow = ProfileApi.followProfile(this.userId, new JsonCallback() {
+		ApiRequest follow = ProfileApi.followProfile(this.userId, new JsonCallback() {
 			@Override
 			public void onFailure(int i, JSONObject response) {
 				ProfileHomeFragment.this.isLoading = false;
@@ -106,7 +106,7 @@ public class ProfileHomeFragment extends BaseListFragment {
 	 * Mirrors follow(): clears isLoading on both paths and updates the row only on success.
 	 */
 	private void unfollow() {
-		Call unfollow = ProfileApi.unfollowProfile(this.userId, new JsonCallback() {
+		ApiRequest unfollow = ProfileApi.unfollowProfile(this.userId, new JsonCallback() {
 			@Override
 			public void onFailure(int i, JSONObject response) {
 				ProfileHomeFragment.this.isLoading = false;
@@ -127,7 +127,7 @@ public class ProfileHomeFragment extends BaseListFragment {
 
 	@Override
 	protected void loadItems(StoryListCallback callback) {
-		Call profile = ProfileApi.getProfile(this.userId, new JsonCallback() {
+		ApiRequest profile = ProfileApi.getProfile(this.userId, new JsonCallback() {
 			@Override
 			public void onFailure(int i, JSONObject response) {
 				callback.onFailure(i, ApiErrorUtils.getErrorMessage(i, response));

@@ -22,7 +22,7 @@ import api.ListCallback;
 import api.StoryApi;
 import app.adapter.PagedAdapter;
 import app.base.BaseListFragment;
-import app.http.Call;
+import api.ApiRequest;
 
 /**
  * Paged list of the story's chapters, sortable, where a tap is forwarded to the host activity.
@@ -55,7 +55,7 @@ public class MyChaptersFragment extends BaseListFragment {
             }
         };
 
-        Call call = StoryApi.listChapters(viewModel.getStoryId(), sortOrder, page, pageSize,
+        ApiRequest call = StoryApi.listChapters(viewModel.getStoryId(), sortOrder, page, pageSize,
                 callback);
 
         // Tagging with this fragment lets its pending calls be found by tag.

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import java.util.ArrayList;
 import java.util.List;
 
-import databinding.FragmentSubscriptionsBinding;
+import ui.premium.FragmentSubscriptionsBinding;
 
 /**
  * Maps layout resource ids to data binding classes; only fragment_subscriptions has a binding

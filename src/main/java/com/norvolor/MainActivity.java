@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import notifications.NotificationHelper;
 import notifications.NotificationIntentHandler;
 
-import network.ApiClient;
+import api.ApiClient;
 import api.JsonCallback;
 
 import app.ads.ConsentManager;
@@ -40,7 +40,7 @@ import category.CategoryFragment;
 import app.links.ExternalLinks;
 import tasks.CompletionListener;
 import tasks.TaskResult;
-import history.HistoryFragment;
+import app.history.LocalHistoryFragment;
 
 import scheduler.Scheduler;
 import provider.SchedulerProvider;
@@ -60,7 +60,7 @@ public class MainActivity extends BaseActivity {
     private HomeFeatureFragment featureFragment;
     private CategoryFragment categoryFragment;
     private SearchFragment searchFragment;
-    private HistoryFragment historyFragment;
+    private LocalHistoryFragment historyFragment;
     private ProfileFragment personFragment;
 
     private FirebaseRemoteConfig remoteConfig;
@@ -339,7 +339,7 @@ public class MainActivity extends BaseActivity {
                 break;
             case R.id.navigation_history:
                 if (historyFragment == null) {
-                    historyFragment = new HistoryFragment();
+                    historyFragment = new LocalHistoryFragment();
                 }
                 showFragment(historyFragment, String.valueOf(tabResId));
                 break;
@@ -449,7 +449,7 @@ public class MainActivity extends BaseActivity {
             }
             fragment = u0().i0(String.valueOf(R.id.navigation_history));
             if (fragment != null) {
-                historyFragment = (HistoryFragment) fragment;
+                historyFragment = (LocalHistoryFragment) fragment;
             }
             fragment = u0().i0(String.valueOf(R.id.navigation_person));
             if (fragment != null) {

@@ -37,7 +37,7 @@ import app.links.ExternalLinks;
 import app.model.Chapter;
 import app.model.NovelInfo;
 import app.model.ViewState;
-import task.StoryUpdateTask;
+import app.stories.StoryUpsertTask;
 import app.util2.ApiErrorUtils;
 import app.util2.InterstitialAdManager;
 
@@ -213,7 +213,7 @@ public class ChapterDownloadActivity extends BaseActivity {
         // Only update the story when its stored timestamp is older than three minutes
         if (this.story.getScore() < System.currentTimeMillis() - 180 * 1000) {
             this.story.setScore(System.currentTimeMillis());
-            StoryUpdateTask storyUpdateTask = new StoryUpdateTask();
+            StoryUpsertTask storyUpdateTask = new StoryUpsertTask();
             storyUpdateTask.execute(new NovelInfo[]{this.story});
             HistoryApi.markDownloaded(story.getNovelId());
         }

@@ -39,7 +39,7 @@ import org.json.JSONObject;
 
 import session.UserSession;
 
-import wb.ReviewHistoryAdapter;
+import app.history.ReviewHistoryAdapter;
 
 /**
  * Paged list of the signed-in user's story reviews, with open and delete options.

@@ -38,8 +38,8 @@ import org.json.JSONObject;
 
 import session.UserSession;
 
-import wb.UserHistoryAdapter;
-import wb.UserHistoryItem;
+import app.history.UserHistoryAdapter;
+import app.history.UserHistoryItem;
 
 /**
  * Paged history of one type for the signed-in user: 1 like, 2 download, anything else view.

@@ -32,7 +32,7 @@ import app.dialog.InputTextDialogBuilder;
 
 import app.model.User;
 
-import network.Call;
+import api.ApiRequest;
 
 import profile.UserProfile;
 
@@ -157,7 +157,7 @@ public class ProfileActivity extends BaseActivity {
         isRequesting = true;
 
         // request server
-        Call call = ProfileApi.updateProfileDescription(description, new JsonCallback() {
+        ApiRequest call = ProfileApi.updateProfileDescription(description, new JsonCallback() {
             @Override
             public void onSuccess(JSONObject response) {
                 isRequesting = false;
@@ -212,7 +212,7 @@ public class ProfileActivity extends BaseActivity {
         isRequesting = true;
 
         // request server
-        Call call = ProfileApi.getProfile(user.getUserId(), new JsonCallback() {
+        ApiRequest call = ProfileApi.getProfile(user.getUserId(), new JsonCallback() {
             @Override
             public void onSuccess(JSONObject response) {
                 isRequesting = false;

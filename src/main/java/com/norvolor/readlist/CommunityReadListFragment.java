@@ -22,7 +22,7 @@ import api.StoryReadListApi;
 import com.norvolor.R;
 import com.norvolor.layout.TopNavigation;
 
-import network.Call;
+import api.ApiRequest;
 
 import app.readlist.CommunityReadListAdapter;
 import app.readlist.ReadList;
@@ -241,7 +241,7 @@ public class CommunityReadListFragment extends Fragment {
      */
     private void loadPage() {
         showLoading();
-        Call call = StoryReadListApi.searchReadLists(
+        ApiRequest call = StoryReadListApi.searchReadLists(
             searchQuery, sortOrder, pageSize, offset,
             new StoryReadListApi.ReadListsCallback() {
                 @Override
@@ -262,7 +262,7 @@ public class CommunityReadListFragment extends Fragment {
         if (call != null) {
             // This ties the call to the fragment's lifecycle. A null call means nothing was sent,
             // and the loading flag then stays set.
-            call.bindTo(this);
+            call.setTag(this);
         }
     }
 

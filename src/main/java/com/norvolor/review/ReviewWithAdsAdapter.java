@@ -5,15 +5,15 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import review.Review;
-import review.ReviewItem;
-import review.ReviewItemViewHolder;
+import review.ReviewRating;
+import review.ReviewRatingViewHolder;
 import review.ReviewReply;
 
 import java.util.List;
 
 import app.adapter.PagedAdapter;
 
-import dialog.ReviewViewHolder;
+import app.dialog.ReviewViewHolder;
 import app.dialog.TextViewHolder;
 
 /**
@@ -37,12 +37,12 @@ public class ReviewWithAdsAdapter extends PagedAdapter {
     }
 
     /**
-     * Type codes are 6 for ReviewItem, 7 for String, 8 for the native ad class, and 0 for anything
+     * Type codes are 6 for ReviewRating, 7 for String, 8 for the native ad class, and 0 for anything
      * else.
      */
     @Override
     public int getItemType(Object item) {
-        if (item instanceof ReviewItem) {
+        if (item instanceof ReviewRating) {
             return 6;
         }
         if (item instanceof String) {
@@ -109,7 +109,7 @@ public class ReviewWithAdsAdapter extends PagedAdapter {
     @Override
     public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int itemType) {
         if (itemType == 6) {
-            return ReviewItemViewHolder.create(parent);
+            return ReviewRatingViewHolder.create(parent);
         } else if (itemType == 7) {
             return TextViewHolder.create(parent);
         }

@@ -18,7 +18,7 @@ import com.norvolor.R;
 import com.norvolor.layout.TopNavigation;
 import com.norvolor.profile.UserProfileActivity;
 
-import http.Call;
+import api.ApiRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,7 +41,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import review.Review;
-import reviews.ReviewHeader;
+import review.ReviewRating;
 import review.ReviewReply;
 
 import app.dialog.ReviewViewHolder;
@@ -60,7 +60,7 @@ public class StoryReviewActivity extends BaseActivity
     private RecyclerView recyclerView;
     private ReviewWithAdsAdapter adapter;
     /**
-     * Holds mixed items: a ReviewHeader, Review objects, and on an empty first page a plain String
+     * Holds mixed items: a ReviewRating, Review objects, and on an empty first page a plain String
      * message. Code that reads from it must check types.
      */
     private List reviews = new ArrayList();
@@ -105,7 +105,7 @@ public class StoryReviewActivity extends BaseActivity
         }
 
         ApiClient api = ApiClient.getInstance();
-        Call call = api.get("storyreviews/story", params, new JsonCallback() {
+        ApiRequest call = api.get("storyreviews/story", params, new JsonCallback() {
             @Override
             public void onSuccess(JSONObject jso) {
                  try {
@@ -118,7 +118,7 @@ public class StoryReviewActivity extends BaseActivity
                      }
                      // Trang đầu tiên cần thêm header
                      if (offset == 0) {
-                         reviews.add(0, new ReviewHeader(story.getStarCount(), story.getReviewCount()));
+                         reviews.add(0, new ReviewRating(story.getStarCount(), story.getReviewCount()));
                          if (count == 0) {
                              // The empty message is added after the header, so an empty first page
                              // shows the header and then this text.
