@@ -109,7 +109,7 @@ public class ChapterFragment extends Fragment {
         });
 
         if (chapterRequest != null) {
-            chapterRequest.bindTo(this);
+            chapterRequest.setTag(this);
         }
     }
 
