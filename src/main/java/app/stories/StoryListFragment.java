@@ -23,7 +23,7 @@ import java.util.Map;
 import api.ApiClient;
 import api.JsonCallback;
 import app.adapter.PagedAdapter;
-import app.dialog.InputDialogBuilder;
+import app.dialog.InputTextDialogBuilder;
 import app.model.NovelInfo;
 import app.util2.ApiErrorUtils;
 import app.util2.ToastUtils;
@@ -309,13 +309,13 @@ public class StoryListFragment extends Fragment {
         // Shown only past the second page; getActivity() must be non-null before getString()
         // reads a string resource.
         if(pageNumber > 1 && getActivity() != null) {
-            ToastUtils.show(String.format(getString(R.string.page_count_text), pageNumber));
+            ToastUtils.showToast(String.format(getString(R.string.page_count_text), pageNumber));
         }
     }
 
     private void showPageDialog() {
         String hint = String.format(getString(R.string.page_input_hint), toPageNumber(offset));
-        new InputDialogBuilder(getContext(), new InputDialogBuilder.OnInputListener() {
+        new InputTextDialogBuilder(getContext(), new InputTextDialogBuilder.OnTextInputListener() {
             @Override
             public void onInput(String value) {
                 try {

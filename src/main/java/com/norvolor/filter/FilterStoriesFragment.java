@@ -22,7 +22,7 @@ import api.ApiClient;
 import api.JsonCallback;
 
 import app.adapter.PagedAdapter;
-import app.dialog.InputDialogBuilder;
+import app.dialog.InputTextDialogBuilder;
 import app.model.NovelInfo;
 import app.stories.StoryGridAdapter;
 import app.util2.ApiErrorUtils;
@@ -31,7 +31,7 @@ import g5.c_2;
 import g5.e_2;
 import g5.v_2;
 
-import config.ExternalLinks;
+import app.links.ExternalLinks;
 import v5.b_2;
 
 import java.util.ArrayList;
@@ -136,7 +136,7 @@ public class FilterStoriesFragment extends Fragment {
      */
     private boolean shouldLoadNativeAd() {
         // Ad not enable
-        if (!ExternalLinks.getInstance().isAdEnabled())
+        if (!ExternalLinks.getInstance().isAdsEnabled())
             return false;
 
         // Check last ad time
@@ -395,7 +395,7 @@ public class FilterStoriesFragment extends Fragment {
      */
     private void showPageInputDialog() {
         String hint = String.format(getString(R.string.page_input_hint), offsetToPage(offset));
-        InputDialogBuilder builder = new InputDialogBuilder(getContext(), new InputDialogBuilder.OnInputListener() {
+        InputTextDialogBuilder builder = new InputTextDialogBuilder(getContext(), new InputTextDialogBuilder.OnTextInputListener() {
             @Override
             public void onInput(String text) {
                 try {

@@ -53,8 +53,8 @@ import api.StoryApi2;
 
 import org.json.JSONObject;
 
-import prefs.ExternalLinks;
-import prefs.UserSession;
+import app.links.ExternalLinks;
+import session.UserSession;
 
 import app.model.NovelInfo;
 
@@ -125,14 +125,14 @@ public class StoryDetailActivity extends BaseActivity {
             call = StoryApi2.unsubscribe(story.getKey(), new JsonCallback() {
                 @Override
                 public void onSuccess(JSONObject response) {
-                    ToastUtils.show(R.string.unsubcribe_success_message);
+                    ToastUtils.showToast(R.string.unsubcribe_success_message);
                     story.setSubscribed(false);
                     subscribeButton.setClickable(true);
                 }
 
                 @Override
                 public void onFailure(int errorCode, JSONObject error) {
-                    ToastUtils.show(R.string.api_default_error_title);
+                    ToastUtils.showToast(R.string.api_default_error_title);
                     setSubscribeIcon(story.isSubscribed());
                     subscribeButton.setClickable(true);
                 }
@@ -141,7 +141,7 @@ public class StoryDetailActivity extends BaseActivity {
             call = StoryApi2.subscribe(story.getKey(), new JsonCallback() {
                 @Override
                 public void onSuccess(JSONObject response) {
-                    ToastUtils.show(R.string.subcribe_success_message);
+                    ToastUtils.showToast(R.string.subcribe_success_message);
                     story.setSubscribed(true);
                     subscribeButton.setClickable(true);
                     // The permission is requested only after a successful subscribe, never on
@@ -151,7 +151,7 @@ public class StoryDetailActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(int errorCode, JSONObject error) {
-                    ToastUtils.show(R.string.api_default_error_title);
+                    ToastUtils.showToast(R.string.api_default_error_title);
                     setSubscribeIcon(story.isSubscribed());
                     subscribeButton.setClickable(true);
                 }
@@ -272,7 +272,7 @@ public class StoryDetailActivity extends BaseActivity {
                 // The checks run in order: local load, then age gate, then reward offer. Reading
                 // starts only once all three pass.
                 if (isLocalLoading()) {
-                    ToastUtils.show(R.string.local_story_loading);
+                    ToastUtils.showToast(R.string.local_story_loading);
                     return;
                 }
                 if (story != null && story.isAgeRestricted() && !ExternalLinks.getInstance().isAgeConfirmed()) {
@@ -493,7 +493,7 @@ public class StoryDetailActivity extends BaseActivity {
                     loading = false;
                     swipeRefresh.setRefreshing(false);
 
-                    ToastUtils.showMessage(ApiErrorUtils.getErrorMessage(errorCode, error));
+                    ToastUtils.showToast(ApiErrorUtils.getErrorMessage(errorCode, error));
                 }
             });
 
@@ -597,7 +597,7 @@ public class StoryDetailActivity extends BaseActivity {
                                 // minutes after the reward.
                                 ExternalLinks.getInstance().setAdFreeUntil(System.currentTimeMillis() + 30 * 60 * 1000);
 
-                                ToastUtils.show(R.string.reward_no_ad_earned_message, Toast.LENGTH_LONG);
+                                ToastUtils.showToast(R.string.reward_no_ad_earned_message, Toast.LENGTH_LONG);
                             }
                         });
                     }
