@@ -12,15 +12,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 import androidx.appcompat.app.AppCompatDelegate;
 
-import startup.AppInstaller;
+import androidx.multidex.MultiDex;
 
 import com.norvolor.billing.BillingClientLifecycle;
 
-import network.ApiExecutors;
 import api.EventManager;
+import api.SubscriptionApi;
+import app.subscription.SubscriptionCache;
+import app.subscription.SubscriptionRepository;
 import utils.AppInitializer;
-import repository.BillingRepository;
-import repository.AppDispatchers;
 
 public class MainApplication extends Application {
 
@@ -101,17 +101,17 @@ public class MainApplication extends Application {
         super.attachBaseContext(base);
         // Runs in attachBaseContext, before onCreate, so installed components are available during
         // application startup.
-        AppInstaller.install(this);
+        MultiDex.install(this);
     }
 
     public BillingClientLifecycle getBillingClientLifecycle() {
         return BillingClientLifecycle.getInstance(this);
     }
 
-    public BillingRepository getBillingRepository() {
-        return BillingRepository.create(getBillingClientLifecycle(),
-                ApiExecutors.getMainExecutor(),
-                AppDispatchers.getIo());
+    public SubscriptionRepository getBillingRepository() {
+        return SubscriptionRepository.getInstance(getBillingClientLifecycle(),
+                SubscriptionApi.getInstance(),
+                SubscriptionCache.getInstance());
     }
 
     @Override

@@ -37,9 +37,9 @@ import api.StoryReviewApi;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import qb.UserSession;
+import session.UserSession;
 
-import wb.ReviewHistoryAdapter;
+import app.history.ReviewHistoryAdapter;
 
 /**
  * Paged list of the signed-in user's story reviews, with open and delete options.
@@ -67,7 +67,7 @@ public class ReviewHistoryActivity extends BaseActivity {
             return false;
         }
 
-        return UserSession.getInstance().getCurrentUser() != null;
+        return UserSession.getInstance().getUser() != null;
     }
 
     private void deleteReview(Review review) {
@@ -75,15 +75,15 @@ public class ReviewHistoryActivity extends BaseActivity {
             @Override
             public void onError(int code, String message) {
                 if (message != null && !message.isEmpty()) {
-                    ToastUtils.showText(message);
+                    ToastUtils.showToast(message);
                 } else {
-                    ToastUtils.showText(ApiErrorUtils.getErrorString(code));
+                    ToastUtils.showToast(ApiErrorUtils.getErrorString(code));
                 }
             }
 
             @Override
             public void onSuccess() {
-                ToastUtils.showTextRes(R.string.delete_success_message);
+                ToastUtils.showToast(R.string.delete_success_message);
                 // Only the local copy is removed; offset is unchanged, so the next page can start
                 // one row later than the server's new list.
                 removeReview(review);

@@ -36,10 +36,10 @@ import api.JsonCallback;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import qb.UserSession;
+import session.UserSession;
 
-import wb.UserHistoryAdapter;
-import wb.UserHistoryItem;
+import app.history.UserHistoryAdapter;
+import app.history.UserHistoryItem;
 
 /**
  * Paged history of one type for the signed-in user: 1 like, 2 download, anything else view.
@@ -63,7 +63,7 @@ public class UserHistoryActivity extends BaseActivity {
             return false;
         }
 
-        return UserSession.getInstance().getCurrentUser() != null;
+        return UserSession.getInstance().getUser() != null;
     }
 
     /**
@@ -87,15 +87,15 @@ public class UserHistoryActivity extends BaseActivity {
             @Override
             public void onFailure(int code, String message) {
                 if (message != null && !message.isEmpty()) {
-                    ToastUtils.showText(message);
+                    ToastUtils.showToast(message);
                 } else {
-                    ToastUtils.showText(ApiErrorUtils.getErrorString(code));
+                    ToastUtils.showToast(ApiErrorUtils.getErrorString(code));
                 }
             }
 
             @Override
             public void onSuccess() {
-                ToastUtils.showTextRes(R.string.delete_success_message);
+                ToastUtils.showToast(R.string.delete_success_message);
                 refresh();
             }
         });
@@ -120,9 +120,9 @@ public class UserHistoryActivity extends BaseActivity {
             @Override
             public void onFailure(int code, String message) {
                 if (message != null && !message.isEmpty()) {
-                    ToastUtils.showText(message);
+                    ToastUtils.showToast(message);
                 } else {
-                    ToastUtils.showText(ApiErrorUtils.getErrorString(code));
+                    ToastUtils.showToast(ApiErrorUtils.getErrorString(code));
                 }
             }
 
