@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import jb.BaseActivity;
+import base.BaseActivity;
 
 import app.adapter.PagedAdapter;
 
@@ -36,10 +36,10 @@ import api.JsonCallback;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import qb.UserSession;
+import session.UserSession;
 
-import wb.UserHistoryAdapter;
-import wb.UserHistoryItem;
+import app.history.UserHistoryAdapter;
+import app.history.UserHistoryItem;
 
 /**
  * Paged history of one type for the signed-in user: 1 like, 2 download, anything else view.
@@ -63,7 +63,7 @@ public class UserHistoryActivity extends BaseActivity {
             return false;
         }
 
-        return UserSession.getInstance().getCurrentUser() != null;
+        return UserSession.getInstance().getUser() != null;
     }
 
     /**
@@ -87,15 +87,15 @@ public class UserHistoryActivity extends BaseActivity {
             @Override
             public void onFailure(int code, String message) {
                 if (message != null && !message.isEmpty()) {
-                    ToastUtils.showText(message);
+                    ToastUtils.showToast(message);
                 } else {
-                    ToastUtils.showText(ApiErrorUtils.getErrorString(code));
+                    ToastUtils.showToast(ApiErrorUtils.getErrorString(code));
                 }
             }
 
             @Override
             public void onSuccess() {
-                ToastUtils.showTextRes(R.string.delete_success_message);
+                ToastUtils.showToast(R.string.delete_success_message);
                 refresh();
             }
         });
@@ -120,9 +120,9 @@ public class UserHistoryActivity extends BaseActivity {
             @Override
             public void onFailure(int code, String message) {
                 if (message != null && !message.isEmpty()) {
-                    ToastUtils.showText(message);
+                    ToastUtils.showToast(message);
                 } else {
-                    ToastUtils.showText(ApiErrorUtils.getErrorString(code));
+                    ToastUtils.showToast(ApiErrorUtils.getErrorString(code));
                 }
             }
 
@@ -159,7 +159,7 @@ public class UserHistoryActivity extends BaseActivity {
 
         if (items.size() > 0) {
             items.clear();
-            adapter.k();
+            adapter.notifyDataSetChanged();
         }
 
         fetchHistory();
@@ -236,7 +236,7 @@ public class UserHistoryActivity extends BaseActivity {
 
     private void onHistoryLoaded() {
         loading = false;
-        adapter.showContent();
+        adapter.hideLoading();
     }
 
     private void onHistoryFailed(String message) {
@@ -251,16 +251,16 @@ public class UserHistoryActivity extends BaseActivity {
 
     private void confirmDeleteDuration(final int minutes) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.r(R.string.user_history_delete_alert_title);
-        builder.i(R.string.user_history_delete_alert_message);
-        builder.n(R.string.delete, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.user_history_delete_alert_title);
+        builder.setMessage(R.string.user_history_delete_alert_message);
+        builder.setPositiveButton(R.string.delete, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 deleteHistoryEntry(minutes);
             }
         });
-        builder.k(R.string.cancel, null);
-        builder.u();
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.show();
     }
 
     /**
@@ -273,23 +273,23 @@ public class UserHistoryActivity extends BaseActivity {
         CharSequence cancel = getString(R.string.cancel);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.s(title);
-        builder.j(message);
-        builder.o(ok, new DialogInterface.OnClickListener() {
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setPositiveButton(ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 deleteItem(item);
             }
         });
-        builder.l(cancel, null);
-        builder.d(true);
-        builder.u();
+        builder.setNegativeButton(cancel, null);
+        builder.setCancelable(true);
+        builder.show();
     }
 
     private void showDeleteOptions() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.r(R.string.user_history_delete_selection_title);
-        builder.g(R.array.user_history_delete_selection, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.user_history_delete_selection_title);
+        builder.setItems(R.array.user_history_delete_selection, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Durations in minutes
@@ -306,8 +306,8 @@ public class UserHistoryActivity extends BaseActivity {
             }
         });
 
-        builder.k(R.string.cancel, null);
-        builder.u();
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.show();
     }
 
     public static void start(Context context, int type) {

@@ -181,7 +181,7 @@ public class LikedReadListFragment extends Fragment {
 
     private void onPageLoaded() {
         loading = false;
-        adapter.showLoading();
+        adapter.hideLoading();
     }
 
     private void onLoadError(String errorMessage) {
@@ -192,7 +192,7 @@ public class LikedReadListFragment extends Fragment {
 
     private void showLoading() {
         loading = true;
-        adapter.showEndOfList();
+        adapter.showLoading();
     }
 
     private boolean isNotLoading() {
@@ -207,8 +207,8 @@ public class LikedReadListFragment extends Fragment {
     }
 
     @Override
-    public void P0() {
-        super.P0();
+    public void onResume() {
+        super.onResume();
         // This fills the list on first show or after an empty result. It is skipped while a
         // request is pending.
         if (items.size() == 0 && isNotLoading()) {

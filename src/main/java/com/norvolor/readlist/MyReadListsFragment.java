@@ -109,7 +109,7 @@ public class MyReadListsFragment extends Fragment {
         offset = 0;
         hasMore = false;
         items.clear();
-        adapter.notifyChanged();
+        adapter.notifyDataSetChanged();
         fetchPage();
     }
 
@@ -206,9 +206,9 @@ public class MyReadListsFragment extends Fragment {
             @Override
             public void onError(int errorCode, String errorMessage) {
                 if (errorMessage != null && !errorMessage.isEmpty()) {
-                    ToastUtils.showMessage(errorMessage);
+                    ToastUtils.showToast(errorMessage);
                 } else {
-                    ToastUtils.showMessage(ApiErrorUtils.getErrorString(errorCode));
+                    ToastUtils.showToast(ApiErrorUtils.getErrorString(errorCode));
                 }
             }
         });
@@ -219,7 +219,7 @@ public class MyReadListsFragment extends Fragment {
      */
     public void removeReadList(ReadList readList) {
         items.remove(readList);;
-        adapter.notifyChanged();
+        adapter.notifyDataSetChanged();
     }
 
     public void setListener(Callback listener) {

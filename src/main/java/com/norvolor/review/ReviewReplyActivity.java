@@ -33,12 +33,12 @@ public class ReviewReplyActivity extends BaseActivity {
     private void showReplyFragment() {
         ReviewReplyFragment fragment = ReviewReplyFragment.newInstance(null, review);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.c(
+        transaction.add(
             R.id.review_reply_frame_layout,
             fragment,
             ReviewReplyFragment.TAG
         );
-        transaction.i();
+        transaction.commit();
     }
 
     public static Intent createIntent(Context context, Review review) {
@@ -82,12 +82,12 @@ public class ReviewReplyActivity extends BaseActivity {
             ReviewReplyFragment replyFragment = (ReviewReplyFragment) fragment;
             replyFragment.setActivityCallback(new BaseListFragment.ActivityCallback() {
                 @Override
-                public void onClose() {
-                    handleFragmentClose();
+                public void onNavigateBack() {
+                    navigateBack();
                 }
 
                 @Override
-                public void onResult(Object result) {
+                public void onNavigate(Object result) {
                 }
             });
         }

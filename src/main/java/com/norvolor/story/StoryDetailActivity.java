@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ShareCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -34,7 +35,7 @@ import com.norvolor.profile.UserProfileActivity;
 import com.norvolor.readlist.AddStoryToReadListActivity;
 import com.norvolor.review.StoryReviewActivity;
 
-import h2.n_2;
+import com.android.volley.Request;
 
 import app.util2.ApiErrorUtils;
 import app.util2.HtmlUtils;
@@ -52,8 +53,8 @@ import api.StoryApi2;
 
 import org.json.JSONObject;
 
-import prefs.ExternalLinks;
-import prefs.UserSession;
+import app.links.ExternalLinks;
+import session.UserSession;
 
 import app.model.NovelInfo;
 
@@ -101,8 +102,8 @@ public class StoryDetailActivity extends BaseActivity {
     private String[] tagNames;
 
     // The permission result is not used here
-    private androidx.activity.result.c_2 permissionLauncher =
-            n0(new e.d_2(), (result) -> {
+    private androidx.activity.result.ActivityResultLauncher<String> permissionLauncher =
+            registerForActivityResult(new ActivityResultContracts.RequestPermission(), (result) -> {
             });
 
     /**
@@ -119,19 +120,19 @@ public class StoryDetailActivity extends BaseActivity {
 
         // The branch follows story.isSubscribed(), which changes only in onSuccess, so a failed
         // call leaves the model untouched and the icon can be restored from it.
-        n_2 call = null;
+        Request call = null;
         if (story.isSubscribed()) {
             call = StoryApi2.unsubscribe(story.getKey(), new JsonCallback() {
                 @Override
                 public void onSuccess(JSONObject response) {
-                    ToastUtils.show(R.string.unsubcribe_success_message);
+                    ToastUtils.showToast(R.string.unsubcribe_success_message);
                     story.setSubscribed(false);
                     subscribeButton.setClickable(true);
                 }
 
                 @Override
                 public void onFailure(int errorCode, JSONObject error) {
-                    ToastUtils.show(R.string.api_default_error_title);
+                    ToastUtils.showToast(R.string.api_default_error_title);
                     setSubscribeIcon(story.isSubscribed());
                     subscribeButton.setClickable(true);
                 }
@@ -140,7 +141,7 @@ public class StoryDetailActivity extends BaseActivity {
             call = StoryApi2.subscribe(story.getKey(), new JsonCallback() {
                 @Override
                 public void onSuccess(JSONObject response) {
-                    ToastUtils.show(R.string.subcribe_success_message);
+                    ToastUtils.showToast(R.string.subcribe_success_message);
                     story.setSubscribed(true);
                     subscribeButton.setClickable(true);
                     // The permission is requested only after a successful subscribe, never on
@@ -150,7 +151,7 @@ public class StoryDetailActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(int errorCode, JSONObject error) {
-                    ToastUtils.show(R.string.api_default_error_title);
+                    ToastUtils.showToast(R.string.api_default_error_title);
                     setSubscribeIcon(story.isSubscribed());
                     subscribeButton.setClickable(true);
                 }
@@ -158,7 +159,7 @@ public class StoryDetailActivity extends BaseActivity {
         }
 
         if (call != null) {
-            call.M(this);
+            call.setTag(this);
         }
     }
 
@@ -271,7 +272,7 @@ public class StoryDetailActivity extends BaseActivity {
                 // The checks run in order: local load, then age gate, then reward offer. Reading
                 // starts only once all three pass.
                 if (isLocalLoading()) {
-                    ToastUtils.show(R.string.local_story_loading);
+                    ToastUtils.showToast(R.string.local_story_loading);
                     return;
                 }
                 if (story != null && story.isAgeRestricted() && !ExternalLinks.getInstance().isAgeConfirmed()) {
@@ -462,7 +463,7 @@ public class StoryDetailActivity extends BaseActivity {
     private void loadStoryDetail() {
         if (!this.loading) {
             this.loading = true;
-            n_2 call = StoryApi2.getDetail(story.getKey(), new JsonCallback() {
+            Request call = StoryApi2.getDetail(story.getKey(), new JsonCallback() {
                 @Override
                 public void onSuccess(final JSONObject jsonObject) {
                     loading = false;
@@ -492,19 +493,19 @@ public class StoryDetailActivity extends BaseActivity {
                     loading = false;
                     swipeRefresh.setRefreshing(false);
 
-                    ToastUtils.showMessage(ApiErrorUtils.getErrorMessage(errorCode, error));
+                    ToastUtils.showToast(ApiErrorUtils.getErrorMessage(errorCode, error));
                 }
             });
 
             if (call != null) {
-                call.M(this);
+                call.setTag(this);
             }
         }
     }
 
     private void loadSubscriptionState() {
         if (UserSession.getInstance().isLoggedIn()) {
-            n_2 call = StoryApi2.getSubscription(story.getKey(), new JsonCallback() {
+            Request call = StoryApi2.getSubscription(story.getKey(), new JsonCallback() {
 
                 @Override
                 public void onSuccess(final JSONObject jsonObject) {
@@ -529,7 +530,7 @@ public class StoryDetailActivity extends BaseActivity {
             });
 
             if (call != null) {
-                call.M(this);
+                call.setTag(this);
             }
         }
     }
@@ -544,11 +545,11 @@ public class StoryDetailActivity extends BaseActivity {
                 "https://itunes.apple.com/app/idAPP_STORE_ID?mt=8",
                 "https://play.google.com/store/apps/details?id=PLAY_STORE_APP_ID");
 
-        ShareCompat.IntentBuilder.c(this)
-                .g("text/plain")
-                .e(getString(R.string.app_full_name))
-                .f(content)
-                .h();
+        ShareCompat.IntentBuilder.from(this)
+                .setType("text/plain")
+                .setChooserTitle(getString(R.string.app_full_name))
+                .setText(content)
+                .startChooser();
     }
 
     /**
@@ -596,7 +597,7 @@ public class StoryDetailActivity extends BaseActivity {
                                 // minutes after the reward.
                                 ExternalLinks.getInstance().setAdFreeUntil(System.currentTimeMillis() + 30 * 60 * 1000);
 
-                                ToastUtils.show(R.string.reward_no_ad_earned_message, Toast.LENGTH_LONG);
+                                ToastUtils.showToast(R.string.reward_no_ad_earned_message, Toast.LENGTH_LONG);
                             }
                         });
                     }
