@@ -20,7 +20,7 @@ import app.util2.ToastUtils;
 import com.norvolor.R;
 import com.norvolor.follow.FollowActivity;
 
-import network.Call;
+import api.ApiRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,11 +42,11 @@ public class ProfileHomeFragment extends BaseListFragment {
 	 * button would stay dead until the fragment is recreated.
 	 */
 	private void follow() {
-		Call follow = ProfileApi.followProfile(this.userId, new JsonCallback() {
+		ApiRequest follow = ProfileApi.followProfile(this.userId, new JsonCallback() {
 			@Override
 			public void onFailure(int i, JSONObject response) {
 				ProfileHomeFragment.this.isLoading = false;
-				ToastUtils.show(ApiErrorUtils.getErrorMessage(i, response));
+				ToastUtils.showToast(ApiErrorUtils.getErrorMessage(i, response));
 			}
 
 			@Override
@@ -106,11 +106,11 @@ public class ProfileHomeFragment extends BaseListFragment {
 	 * Mirrors follow(): clears isLoading on both paths and updates the row only on success.
 	 */
 	private void unfollow() {
-		Call unfollow = ProfileApi.unfollowProfile(this.userId, new JsonCallback() {
+		ApiRequest unfollow = ProfileApi.unfollowProfile(this.userId, new JsonCallback() {
 			@Override
 			public void onFailure(int i, JSONObject response) {
 				ProfileHomeFragment.this.isLoading = false;
-				ToastUtils.show(ApiErrorUtils.getErrorMessage(i, response));
+				ToastUtils.showToast(ApiErrorUtils.getErrorMessage(i, response));
 			}
 
 			@Override
@@ -127,7 +127,7 @@ public class ProfileHomeFragment extends BaseListFragment {
 
 	@Override
 	protected void loadItems(StoryListCallback callback) {
-		Call profile = ProfileApi.getProfile(this.userId, new JsonCallback() {
+		ApiRequest profile = ProfileApi.getProfile(this.userId, new JsonCallback() {
 			@Override
 			public void onFailure(int i, JSONObject response) {
 				callback.onFailure(i, ApiErrorUtils.getErrorMessage(i, response));
@@ -167,7 +167,7 @@ public class ProfileHomeFragment extends BaseListFragment {
 	@Override
 	public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
 		View inflate = layoutInflater.inflate(R.layout.fragment_profile_home, viewGroup, false);
-		this.recyclerView = (RecyclerView) inflate.findViewById(R.ResourceIds.recycler_view_profile_home);
+		this.recyclerView = (RecyclerView) inflate.findViewById(R.id.recycler_view_profile_home);
 		this.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 1));
 		this.adapter = new ProfileAdapter(this.items, this.recyclerView);
 		this.adapter.setEmptyMessage(getString(R.string.no_data_message));
@@ -187,7 +187,7 @@ public class ProfileHomeFragment extends BaseListFragment {
 			@Override
 			public void onFooterClick() {
 				super.onFooterClick();
-				ProfileHomeFragment.this.retryLoading();
+				ProfileHomeFragment.this.loadNextPage();
 			}
 		});
 		if (this.adapter instanceof ProfileAdapter) {

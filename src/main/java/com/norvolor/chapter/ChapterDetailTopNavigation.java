@@ -45,11 +45,11 @@ public class ChapterDetailTopNavigation extends LinearLayout {
         ChapterDetailTopNavigation.this.closeImageView = ChapterDetailTopNavigation.this.findViewById(R.id.imageview_chapter_detail_close);
         ChapterDetailTopNavigation.this.refreshImageView = ChapterDetailTopNavigation.this.findViewById(R.id.imageview_chapter_detail_refresh);
 
-        ViewCompat.setOnApplyWindowInsetsListener(ChapterDetailTopNavigation.this, new OnApplyWindowInsetsListener() {
+        ViewCompat.setOnApplyWindowInsetsListener(ChapterDetailTopNavigation.this, new androidx.core.view.OnApplyWindowInsetsListener() {
             @Override
             public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
                 // left, top, right, bottom
-                ChapterDetailTopNavigation.this.insets = new Rect(insets.i(), insets.k(), insets.j(), insets.h());
+                ChapterDetailTopNavigation.this.insets = new Rect(insets.getSystemWindowInsetLeft(), insets.getSystemWindowInsetTop(), insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom());
                 // The bottom inset is kept as the navigation bar height; it stays 0 until insets
                 // arrive.
                 ChapterDetailTopNavigation.this.navigationBarHeight = ChapterDetailTopNavigation.this.insets.bottom;

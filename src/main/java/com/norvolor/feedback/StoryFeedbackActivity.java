@@ -62,7 +62,7 @@ public class StoryFeedbackActivity extends BaseActivity {
         // characters pass.
         if (content.length() < 5
                 || content.length() > 500) {
-            ToastUtils.show(getString(R.string.story_feedback_content_invalid_message));
+            ToastUtils.showToast(getString(R.string.story_feedback_content_invalid_message));
             return;
         }
 
@@ -90,14 +90,14 @@ public class StoryFeedbackActivity extends BaseActivity {
 
         storyId = extras.getString("KEY_STORY_ID");
         if (storyId == null || storyId.isEmpty()) {
-            ToastUtils.show(getString(R.string.id_story_invalid_message));
+            ToastUtils.showToast(getString(R.string.id_story_invalid_message));
             finish();
             return;
         }
 
         storyTitle = extras.getString("KEY_STORY_TITLE");
         if (storyTitle == null || storyTitle.isEmpty()) {
-            ToastUtils.show(getString(R.string.title_story_invalid_message));
+            ToastUtils.showToast(getString(R.string.title_story_invalid_message));
             finish();
             return;
         }
@@ -105,7 +105,7 @@ public class StoryFeedbackActivity extends BaseActivity {
 
     private void setupViews() {
         TopNavigation topNavigation = findViewById(
-                R.ResourceIds.top_navigation_story_feedback);
+                R.id.top_navigation_story_feedback);
         topNavigation.setTitle(getString(R.string.story_feedback_navigation_title));
         topNavigation.setCloseOnClickListener(new View.OnClickListener() {
             @Override
@@ -114,10 +114,10 @@ public class StoryFeedbackActivity extends BaseActivity {
             }
         });
 
-        TextView titleText = findViewById(R.ResourceIds.textview_story_feedback_title);
+        TextView titleText = findViewById(R.id.textview_story_feedback_title);
         titleText.setText(storyTitle);
 
-        contentInput = findViewById(R.ResourceIds.edittext_story_feedback_content);
+        contentInput = findViewById(R.id.edittext_story_feedback_content);
         // Focus plus the always-visible soft input mode opens the keyboard straight away.
         contentInput.requestFocus();
         Window window = getWindow();
@@ -125,7 +125,7 @@ public class StoryFeedbackActivity extends BaseActivity {
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
 
-        Button sendButton = findViewById(R.ResourceIds.button_story_feedback_send);
+        Button sendButton = findViewById(R.id.button_story_feedback_send);
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -145,7 +145,7 @@ public class StoryFeedbackActivity extends BaseActivity {
     private void sendFeedback(String storyId, String title, String content) {
         // Set before the request so taps during the network call are ignored by trySend.
         sending = true;
-        ToastUtils.show(getString(R.string.story_feedback_sending_message));
+        ToastUtils.showToast(getString(R.string.story_feedback_sending_message));
         Map<String, Object> parameters = new HashMap<>();
         parameters.put("id", storyId);
         parameters.put("title", title);
@@ -154,7 +154,7 @@ public class StoryFeedbackActivity extends BaseActivity {
         ApiClient.getInstance().put("feedback/story", parameters, new JsonCallback() {
             @Override
             public void onSuccess(JSONObject response) {
-                ToastUtils.show(getString(R.string.story_feedback_send_success_message));
+                ToastUtils.showToast(getString(R.string.story_feedback_send_success_message));
                 sending = false;
                 // RESULT_OK only reaches a caller that started this for a result; start() uses
                 // startActivity, so none receives it.
@@ -166,7 +166,7 @@ public class StoryFeedbackActivity extends BaseActivity {
             public void onFailure(int status, JSONObject response) {
                 // On failure the screen stays open with the text kept, so the user can retry.
                 sending = false;
-                ToastUtils.show(ApiErrorUtils.getErrorMessage(status, response));
+                ToastUtils.showToast(ApiErrorUtils.getErrorMessage(status, response));
             }
         });
     }

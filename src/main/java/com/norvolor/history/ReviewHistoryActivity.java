@@ -23,7 +23,7 @@ import java.util.Map;
 
 import review.Review;
 
-import jb.BaseActivity;
+import base.BaseActivity;
 
 import app.adapter.PagedAdapter;
 
@@ -37,9 +37,9 @@ import api.StoryReviewApi;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import qb.UserSession;
+import session.UserSession;
 
-import wb.ReviewHistoryAdapter;
+import app.history.ReviewHistoryAdapter;
 
 /**
  * Paged list of the signed-in user's story reviews, with open and delete options.
@@ -67,7 +67,7 @@ public class ReviewHistoryActivity extends BaseActivity {
             return false;
         }
 
-        return UserSession.getInstance().getCurrentUser() != null;
+        return UserSession.getInstance().getUser() != null;
     }
 
     private void deleteReview(Review review) {
@@ -75,15 +75,15 @@ public class ReviewHistoryActivity extends BaseActivity {
             @Override
             public void onError(int code, String message) {
                 if (message != null && !message.isEmpty()) {
-                    ToastUtils.showText(message);
+                    ToastUtils.showToast(message);
                 } else {
-                    ToastUtils.showText(ApiErrorUtils.getErrorString(code));
+                    ToastUtils.showToast(ApiErrorUtils.getErrorString(code));
                 }
             }
 
             @Override
             public void onSuccess() {
-                ToastUtils.showTextRes(R.string.delete_success_message);
+                ToastUtils.showToast(R.string.delete_success_message);
                 // Only the local copy is removed; offset is unchanged, so the next page can start
                 // one row later than the server's new list.
                 removeReview(review);
@@ -119,7 +119,7 @@ public class ReviewHistoryActivity extends BaseActivity {
         // The adapter is only notified when there was something to clear.
         if (reviews.size() > 0) {
             reviews.clear();
-            adapter.k();
+            adapter.notifyDataSetChanged();
         }
 
         fetchReviews();
@@ -179,7 +179,7 @@ public class ReviewHistoryActivity extends BaseActivity {
 
     private void onReviewsLoaded() {
         loading = false;
-        adapter.showContent();
+        adapter.hideLoading();
     }
 
     private void onReviewsFailed(String message) {
@@ -194,23 +194,23 @@ public class ReviewHistoryActivity extends BaseActivity {
 
     private void confirmDelete(final Review review) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.r(R.string.review_history_delete_alert_title);
-        builder.i(R.string.review_history_delete_alert_message);
-        builder.n(R.string.delete, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.review_history_delete_alert_title);
+        builder.setMessage(R.string.review_history_delete_alert_message);
+        builder.setPositiveButton(R.string.delete, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 deleteReview(review);
             }
         });
-        builder.k(R.string.cancel, null);
-        builder.u();
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.show();
     }
 
     private void showReviewOptions(final Review review) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.r(R.string.review_history_selection_title);
+        builder.setTitle(R.string.review_history_selection_title);
         // The index order must match R.array.review_history_selection: 0 opens, 1 deletes.
-        builder.g(R.array.review_history_selection, new DialogInterface.OnClickListener() {
+        builder.setItems(R.array.review_history_selection, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
@@ -228,8 +228,8 @@ public class ReviewHistoryActivity extends BaseActivity {
             }
         });
 
-        builder.k(R.string.cancel, null);
-        builder.u();
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.show();
     }
 
     public static void start(Context context) {
@@ -239,7 +239,7 @@ public class ReviewHistoryActivity extends BaseActivity {
 
     public void removeReview(Review review) {
         reviews.remove(review);
-        adapter.k();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -69,7 +69,7 @@ public abstract class HtmlEditorFragment extends BaseFragment {
 
     protected void saveContent() {
         if (requesting) {
-            ToastUtils.showRes(R.string.requesting_message);
+            ToastUtils.showToast(R.string.requesting_message);
             return;
         }
 
@@ -79,7 +79,7 @@ public abstract class HtmlEditorFragment extends BaseFragment {
         if (validateLength(htmlContent) != 0) {
             String format = getString(R.string.text_edit_required_length_message_format);
             String message = String.format(format, minLength, maxLength);
-            ToastUtils.showText(message);
+            ToastUtils.showToast(message);
             return;
         }
 
@@ -94,38 +94,38 @@ public abstract class HtmlEditorFragment extends BaseFragment {
                 // Only a successful save clears the unsaved flag; on failure, back still asks to
                 // save.
                 hasUnsavedChanges = false;
-                ToastUtils.showRes(R.string.save_success_message);
+                ToastUtils.showToast(R.string.save_success_message);
             }
 
             @Override
             public void onFailure(int code, String message) {
                 requesting = false;
                 if (message != null && !message.isEmpty()) {
-                    ToastUtils.showText(message);
+                    ToastUtils.showToast(message);
                 } else {
-                    ToastUtils.showText(ApiErrorUtils.getErrorString(code));
+                    ToastUtils.showToast(ApiErrorUtils.getErrorString(code));
                 }
             }
         });
     }
 
     protected void showSaveConfirm() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(x1());
-        builder.s(getString(R.string.save_confirm_title));
-        builder.j(getString(R.string.save_confirm_message));
-        builder.o(getString(R.string.save_confirm_button_save), new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
+        builder.setTitle(getString(R.string.save_confirm_title));
+        builder.setMessage(getString(R.string.save_confirm_message));
+        builder.setPositiveButton(getString(R.string.save_confirm_button_save), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 saveContent();
             }
         });
         // Choosing no leaves without saving, and the edits are lost.
-        builder.l(getString(R.string.no), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.no), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                P1();
+                goBack();
             }
         });
-        builder.d(true);
-        builder.u();
+        builder.setCancelable(true);
+        builder.show();
     }
 
     protected void updateLengthCount(int length) {
@@ -148,8 +148,8 @@ public abstract class HtmlEditorFragment extends BaseFragment {
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onStart() {
+        super.onStart();
 
         // Shows the starting count on resume, before any text change event arrives.
         if (htmlEditor.getHtml() != null) updateLengthCount(htmlEditor.getHtml().length());
@@ -157,10 +157,10 @@ public abstract class HtmlEditorFragment extends BaseFragment {
         htmlEditor.setOnTextChangeListener(new HtmlEditor.TextChangeListener() {
             @Override
             public void onTextChanged(String text) {
-                // Edits made while the fragment is not added or is being removed neither mark
+                // Edits made while the fragment is not visible or is detached neither mark
                 // changes nor update the counter.
-                if (m0()) {
-                    if (!e0()) {
+                if (isVisible()) {
+                    if (!isDetached()) {
                         hasUnsavedChanges = true;
                         // The counter shows the untrimmed length, while validation uses the
                         // trimmed length, so the two can differ by surrounding whitespace.
@@ -192,7 +192,7 @@ public abstract class HtmlEditorFragment extends BaseFragment {
                 if (hasUnsavedChanges) {
                      showSaveConfirm();
                 } else {
-                    P1();
+                    goBack();
                 }
             }
         });
@@ -206,9 +206,9 @@ public abstract class HtmlEditorFragment extends BaseFragment {
     }
 
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
-        o();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getArguments();
     }
 
     protected abstract void submitContent(String htmlContent, SaveCallback callback);

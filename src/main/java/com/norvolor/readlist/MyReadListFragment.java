@@ -235,7 +235,7 @@ public class MyReadListFragment extends Fragment {
 
     private void onPageLoaded() {
         loading = false;
-        adapter.showLoading();
+        adapter.hideLoading();
     }
 
     private void onLoadError(String errorMessage) {
@@ -246,7 +246,7 @@ public class MyReadListFragment extends Fragment {
 
     private void showLoading() {
         loading = true;
-        adapter.showEndOfList();
+        adapter.showLoading();
     }
 
     private void notifyBack() {
@@ -256,8 +256,8 @@ public class MyReadListFragment extends Fragment {
     }
 
     @Override
-    public void P0() {
-        super.P0();
+    public void onResume() {
+        super.onResume();
         // Since the first successful page always adds the header, items is empty here only before
         // any load or after an error on the first page.
         if (items.size() == 0 && isNotLoading()) {
