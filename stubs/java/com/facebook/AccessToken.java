@@ -1,0 +1,19 @@
+package com.facebook;
+
+/**
+ * Stand-in for the Facebook SDK's AccessToken, as the login result handed it back.
+ */
+public class AccessToken {
+    private final String token;
+
+    public AccessToken(String token) {
+        this.token = token;
+    }
+
+    /**
+     * getToken.
+     */
+    public String n() {
+        return token;
+    }
+}

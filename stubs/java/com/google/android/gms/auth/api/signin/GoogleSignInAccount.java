@@ -1,0 +1,40 @@
+package com.google.android.gms.auth.api.signin;
+
+import android.net.Uri;
+
+/**
+ * Stand-in for Google Sign-In's GoogleSignInAccount: the signed-in account as the sign-in result
+ * handed it back (see GoogleSignIn).
+ */
+public class GoogleSignInAccount {
+    private final String idToken;
+    private final String displayName;
+    private final Uri photoUrl;
+
+    GoogleSignInAccount(String idToken, String displayName, Uri photoUrl) {
+        this.idToken = idToken;
+        this.displayName = displayName;
+        this.photoUrl = photoUrl;
+    }
+
+    /**
+     * getIdToken.
+     */
+    public String D() {
+        return idToken;
+    }
+
+    /**
+     * getDisplayName.
+     */
+    public String l() {
+        return displayName;
+    }
+
+    /**
+     * getPhotoUrl.
+     */
+    public Uri F() {
+        return photoUrl;
+    }
+}

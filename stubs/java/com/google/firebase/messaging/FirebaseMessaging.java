@@ -1,0 +1,43 @@
+package com.google.firebase.messaging;
+
+import android.content.SharedPreferences;
+
+import java.util.UUID;
+
+import core.AppInstance;
+import tasks.Task;
+
+/**
+ * Stand-in for Firebase Cloud Messaging's entry point. The registration token is made once on the
+ * device and kept in its preferences, so later calls hand back the same token.
+ */
+public class FirebaseMessaging {
+    private static final FirebaseMessaging instance = new FirebaseMessaging();
+
+    /**
+     * getInstance.
+     */
+    public static FirebaseMessaging l() {
+        return instance;
+    }
+
+    /**
+     * getToken: fails while AppInstance.init has not been called.
+     */
+    public synchronized Task<String> o() {
+        Task<String> task = new Task<>();
+        try {
+            SharedPreferences preferences = AppInstance.getApplicationContext()
+                    .getSharedPreferences("firebase_messaging", 0);
+            String token = preferences.getString("token", null);
+            if (token == null) {
+                token = UUID.randomUUID().toString();
+                preferences.edit().putString("token", token).apply();
+            }
+            task.setResult(token);
+        } catch (IllegalStateException e) {
+            task.setException(e);
+        }
+        return task;
+    }
+}

@@ -1,0 +1,51 @@
+package n4;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.facebook.AccessToken;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+
+/**
+ * Stand-in for the Facebook SDK's LoginManager. The login's result intent hands back the access
+ * token in its extra EXTRA_ACCESS_TOKEN; a test answers the login intent that the login button
+ * started with such a result intent (for example with Robolectric's receiveResult). A cancelled
+ * result is a cancel; any other result without a token is an error. No token is made up.
+ */
+public class d0_2 {
+    public static final String EXTRA_ACCESS_TOKEN = "accessToken";
+
+    private static final d0_2 instance = new d0_2();
+
+    private AccessToken currentAccessToken;
+
+    /**
+     * getInstance.
+     */
+    public static d0_2 m() {
+        return instance;
+    }
+
+    /**
+     * logOut: forgets the current access token.
+     */
+    public synchronized void s() {
+        currentAccessToken = null;
+    }
+
+    public void onLoginResult(int resultCode, Intent data, FacebookCallback<f0_2> callback) {
+        String token = data != null ? data.getStringExtra(EXTRA_ACCESS_TOKEN) : null;
+        if (token != null) {
+            AccessToken accessToken = new AccessToken(token);
+            synchronized (this) {
+                currentAccessToken = accessToken;
+            }
+            callback.onSuccess(new f0_2(accessToken));
+        } else if (resultCode == Activity.RESULT_CANCELED) {
+            callback.onCancel();
+        } else {
+            callback.onError(new FacebookException("Login failed: the result has no access token"));
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package tasks;
+
+/**
+ * Stand-in for Play services' OnSuccessListener: told the result of a task that succeeded.
+ */
+public interface OnSuccessListener<TResult> {
+    void onSuccess(TResult result);
+}

@@ -1,0 +1,124 @@
+package tasks;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for Play services' Task: the result of an asynchronous call, completed or failed once by
+ * the call that made it. Listeners run on the main thread: at once when the task is already done,
+ * otherwise when it finishes.
+ */
+public class Task<TResult> {
+    private final List<Runnable> pending = new ArrayList<>();
+    private boolean complete;
+    private TResult result;
+    private Exception exception;
+
+    public void setResult(TResult result) {
+        finish(result, null);
+    }
+
+    public void setException(Exception exception) {
+        finish(null, exception);
+    }
+
+    private void finish(TResult result, Exception exception) {
+        List<Runnable> listeners;
+        synchronized (this) {
+            if (complete) {
+                throw new IllegalStateException("Task is already complete");
+            }
+            complete = true;
+            this.result = result;
+            this.exception = exception;
+            listeners = new ArrayList<>(pending);
+            pending.clear();
+        }
+        for (Runnable listener : listeners) {
+            onMainThread(listener);
+        }
+    }
+
+    private static void onMainThread(Runnable listener) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            listener.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(listener);
+        }
+    }
+
+    private Task<TResult> whenDone(Runnable listener) {
+        synchronized (this) {
+            if (!complete) {
+                pending.add(listener);
+                return this;
+            }
+        }
+        onMainThread(listener);
+        return this;
+    }
+
+    public synchronized boolean isSuccessful() {
+        return complete && exception == null;
+    }
+
+    public synchronized Exception getException() {
+        return exception;
+    }
+
+    public synchronized TResult getResult() {
+        if (!complete) {
+            throw new IllegalStateException("Task is not yet complete");
+        }
+        if (exception != null) {
+            throw new RuntimeException(exception);
+        }
+        return result;
+    }
+
+    /**
+     * Throws the failure itself when it is of the given type.
+     */
+    public <X extends Throwable> TResult getResult(Class<X> exceptionType) throws X {
+        Exception failure = getException();
+        if (exceptionType.isInstance(failure)) {
+            throw exceptionType.cast(failure);
+        }
+        return getResult();
+    }
+
+    public Task<TResult> addOnSuccessListener(OnSuccessListener<? super TResult> listener) {
+        return whenDone(() -> {
+            if (isSuccessful()) {
+                listener.onSuccess(result);
+            }
+        });
+    }
+
+    public Task<TResult> addOnFailureListener(OnFailureListener listener) {
+        return whenDone(() -> {
+            if (exception != null) {
+                listener.onFailure(exception);
+            }
+        });
+    }
+
+    public Task<TResult> addCompletionListener(CompletionListener<TResult> listener) {
+        return whenDone(() -> listener.onComplete(this));
+    }
+
+    /**
+     * The listener is dropped when the activity is destroyed before the task finishes.
+     */
+    public Task<TResult> addCompletionListener(Activity activity, CompletionListener<TResult> listener) {
+        return whenDone(() -> {
+            if (!activity.isDestroyed()) {
+                listener.onComplete(this);
+            }
+        });
+    }
+}
