@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import o8.d_2;
-import o8.e_2;
+import consent.ConsentError;
 import o8.f_2;
 
 /**
@@ -14,7 +14,7 @@ import o8.f_2;
 public class ConsentManager {
 
     public interface ConsentCallback {
-        void onResult(e_2 formError);
+        void onResult(ConsentError formError);
     }
 
     private static ConsentManager instance;
@@ -42,13 +42,13 @@ public class ConsentManager {
         consentInformation.a(activity, params,
                 () -> f_2.b(activity, new o8.b_2.a_2() {
                     @Override
-                    public void a(e_2 formError) {
+                    public void a(ConsentError formError) {
                         callback.onResult(formError);
                     }
                 }),
                 new o8.c_2.a_2() {
                     @Override
-                    public void a(e_2 error) {
+                    public void a(ConsentError error) {
                         callback.onResult(error);
                     }
                 });

@@ -5,10 +5,10 @@ import android.content.Context;
 
 import app.links.ExternalLinks;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import g5.a_2;
-import g5.f_2;
 import g5.j_2;
 import g5.k_2;
 import g5.n_2;
@@ -81,7 +81,7 @@ public class RewardedAdManager {
             c_2.b(
                     context,
                     "YOUR_REWARDED_AD_UNIT_ID",
-                    new f_2.a_2().c(),
+                    new AdRequest.Builder().build(),
                     new d_2() {
                         @Override
                         public void a(k_2 loadAdError) {
@@ -137,7 +137,7 @@ public class RewardedAdManager {
      * @return true if enabled, false otherwise
      */
     public boolean isRewardAdEnabled() {
-        return FirebaseRemoteConfig.k().j("rewardAdEnabled");
+        return FirebaseRemoteConfig.getInstance().getBoolean("rewardAdEnabled");
     }
 
     /**

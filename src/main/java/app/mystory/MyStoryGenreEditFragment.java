@@ -112,7 +112,7 @@ public class MyStoryGenreEditFragment extends BaseFragment {
             }
         });
 
-        genreChips.setMode(ChipCloud.b_2.MULTI);
+        genreChips.setMode(ChipCloud.Mode.MULTI);
         tags = new ArrayList();
         String[] storyGenres = viewModel.getStoryTags();
         String[] genres = getResources().getStringArray(R.array.my_story_tag_array);
@@ -124,7 +124,7 @@ public class MyStoryGenreEditFragment extends BaseFragment {
 
         for (Object obj : tags) {
             GenreTag tag = (GenreTag) obj;
-            genreChips.c(tag.getName());
+            genreChips.addChip(tag.getName());
             for (String storyGenre : storyGenres) {
                 // Exact, case-sensitive match marks a story genre selected; names not in the array
                 // are dropped on the next save.
@@ -137,7 +137,7 @@ public class MyStoryGenreEditFragment extends BaseFragment {
         }
 
         // Keeps each tag's selected flag in step with chip toggles, which saveGenres reads.
-        genreChips.setChipListener(new com.adroitandroid.chipcloud.a_2() {
+        genreChips.setChipListener(new com.adroitandroid.chipcloud.ChipListener() {
             @Override
             public void a(int i) {
                 ((GenreTag) tags.get(i)).setSelected(true);

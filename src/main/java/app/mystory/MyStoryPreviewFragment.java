@@ -214,7 +214,7 @@ public class MyStoryPreviewFragment extends BaseFragment {
         tags = story.getTags();
 
         if (tags != null && tags.length > 0) {
-            tagCloud.d(tags);
+            tagCloud.addChips(tags);
         }
     }
 

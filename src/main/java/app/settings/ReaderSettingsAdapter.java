@@ -170,7 +170,7 @@ public class ReaderSettingsAdapter extends RecyclerView.Adapter {
 
             List<SettingItem> items = section.getItems();
             for (SettingItem item: items) {
-                chipViewHolder.chipCloud.c(item.getTitle());
+                chipViewHolder.chipCloud.addChip(item.getTitle());
                 if (item.isSelected()) {
                     // indexOf returns the first equal item; with duplicate items this picks the
                     // earlier index.

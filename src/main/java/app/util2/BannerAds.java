@@ -9,17 +9,16 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowMetrics;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-
-import g5.f_2;
-import g5.g_2;
 
 public abstract class BannerAds {
 
     /**
      * Computes an adaptive banner size from the usable width converted to dp.
      */
-    public static g_2 getAdSize(Activity activity) {
+    public static AdSize getAdSize(Activity activity) {
         // Determine the screen width to use for the ad width.
         DisplayMetrics display = activity.getResources().getDisplayMetrics();
         float adWidthPixels = display.widthPixels;
@@ -38,10 +37,10 @@ public abstract class BannerAds {
         // Converts pixels to dp; e.g. 1080 px at density 2.75 gives 392 dp after truncation.
         int adWidth = (int) (adWidthPixels / density);
 
-        return g_2.a(activity, adWidth);
+        return AdSize.a(activity, adWidth);
     }
 
-    public static AdView createBannerAd(Context context, ViewGroup parentView, String adUnitId, g_2 adSize) {
+    public static AdView createBannerAd(Context context, ViewGroup parentView, String adUnitId, AdSize adSize) {
         AdView bannerAd = new AdView(context);
         bannerAd.setAdUnitId(adUnitId);
         bannerAd.setAdSize(adSize);
@@ -50,8 +49,8 @@ public abstract class BannerAds {
         parentView.removeAllViews();
         parentView.addView(bannerAd);
 
-        f_2 adRequest = new f_2.a_2().c();
-        bannerAd.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        bannerAd.loadAd(adRequest);
 
         return bannerAd;
     }

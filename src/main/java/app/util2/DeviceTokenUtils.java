@@ -66,17 +66,17 @@ public abstract class DeviceTokenUtils {
     }
 
     public static void fetchAndRegisterToken(Context context) {
-        FirebaseMessaging.l().o().d(new m7.d_2() {
+        FirebaseMessaging.l().o().addCompletionListener(new tasks.CompletionListener() {
             @Override
-            public void a(m7.i_2 task) {
+            public void onComplete(tasks.Task task) {
                 // On failure nothing is saved, so the next refresh attempt tries again.
-                if (!task.q()) {
-                    Log.w("DeviceTokenUtils", "Fetching FCM registration token failed", task.l());
+                if (!task.isSuccessful()) {
+                    Log.w("DeviceTokenUtils", "Fetching FCM registration token failed", task.getException());
                     return;
                 }
 
                 // Get new FCM registration deviceToken
-                String deviceToken = (String) task.m();
+                String deviceToken = (String) task.getResult();
                 Log.d("DeviceTokenUtils", "registrationDeviceToken: " + deviceToken);
 
                 // Register token

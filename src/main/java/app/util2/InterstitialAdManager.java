@@ -92,7 +92,7 @@ public class InterstitialAdManager {
             r5.a_2.b(
                     context,
                     "YOUR_INTERSTITIAL_AD_UNIT_ID",
-                    new g5.f_2.a_2().c(),
+                    new com.google.android.gms.ads.AdRequest.Builder().build(),
                     new r5.b_2() {
                         @Override
                         public void a(k_2 loadAdError) {

@@ -8,13 +8,13 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 public abstract class RemoteUrls {
 
     public static String getWebUrl() {
-        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.k();
+        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
         // Returns the fetched or default value for the key, as Remote Config provides.
-        return remoteConfig.m("webUrl");
+        return remoteConfig.getString("webUrl");
     }
 
     public static String getAppwvUrl() {
-        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.k();
-        return remoteConfig.m("appwvUrl");
+        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+        return remoteConfig.getString("appwvUrl");
     }
 }

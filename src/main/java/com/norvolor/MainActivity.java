@@ -39,10 +39,10 @@ import base.BaseActivity;
 import category.CategoryFragment;
 import links.ExternalLinks;
 import tasks.CompletionListener;
-import tasks.TaskResult;
+import tasks.Task;
 import history.HistoryFragment;
 
-import scheduler.Scheduler;
+import com.google.firebase.appcheck.FirebaseAppCheck;
 import provider.SchedulerProvider;
 import core.AppInstance;
 
@@ -92,7 +92,7 @@ public class MainActivity extends BaseActivity {
         FetchSettings remoteConfigSettings = new FetchSettings.Builder()
                 .setMinimumFetchInterval(3 * 60 * 60) //3 hours
                 .build();
-        remoteConfig.p(remoteConfigSettings);
+        remoteConfig.setConfigSettingsAsync(remoteConfigSettings);
     }
 
     private boolean checkFirstLaunch() {
@@ -105,10 +105,10 @@ public class MainActivity extends BaseActivity {
     }
 
     private void fetchRemoteConfig() {
-        remoteConfig.i()
+        remoteConfig.fetchAndActivate()
                 .addCompletionListener(this, new CompletionListener<Boolean>() {
                     @Override
-                    public void onComplete(TaskResult<Boolean> task) {
+                    public void onComplete(Task<Boolean> task) {
                         if (task.isSuccessful()) {
                             boolean updated = task.getResult();
                             Log.d(TAG, "Config params updated: " + updated);
@@ -163,7 +163,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void setRemoteConfigDefaults() {
-        remoteConfig.r(R.xml.remote_config_defaults);
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
     }
 
     private void logApiError(String api, int errorCode) {
@@ -404,16 +404,16 @@ public class MainActivity extends BaseActivity {
 
         AppInstance.init(this);
 
-        // The scheduler provider is set before initConsent and the rest of startup, which may
-        // schedule work.
-        Scheduler.getInstance().setProvider(SchedulerProvider.getInstance());
+        // The App Check provider is installed before initConsent and the rest of startup, which may
+        // make requests.
+        FirebaseAppCheck.getInstance().installAppCheckProviderFactory(SchedulerProvider.getInstance());
 
         initConsent();
 
         analytics = FirebaseAnalytics.getInstance(this);
 
         // Get Remote Config instance.
-        remoteConfig = FirebaseRemoteConfig.k();
+        remoteConfig = FirebaseRemoteConfig.getInstance();
         // Apply config settings and default values.
         applyRemoteConfigSettings();
         // Defaults are set before the fetch so values are available even if the fetch fails.

@@ -240,7 +240,7 @@ public class FilterStoriesFragment extends Fragment {
 
         // Build loader and request ad
         builder.e(new c_2() {
-        }).a().a(new g5.f_2.a_2().c());
+        }).a().a(new com.google.android.gms.ads.AdRequest.Builder().build());
     }
 
     /**

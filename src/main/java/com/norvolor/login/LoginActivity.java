@@ -80,9 +80,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         finish();
     }
 
-    private void handleGoogleSignInResult(m7.i_2 completedTask) {
+    private void handleGoogleSignInResult(tasks.Task<GoogleSignInAccount> completedTask) {
         try {
-            GoogleSignInAccount account = (GoogleSignInAccount) completedTask.n(k6.b_2.class);
+            GoogleSignInAccount account = (GoogleSignInAccount) completedTask.getResult(k6.b_2.class);
             // A missing photo is sent as an empty string, not null.
             String photoURL = "";
             if (account.F() != null) {
@@ -188,7 +188,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         if (requestCode == 777) {
             // Every result with this code is parsed, including a cancel, which then lands in the
             // sign-in failure branch.
-            m7.i_2 task = GoogleSignIn.getSignedInAccountFromIntent(data);
+            tasks.Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             handleGoogleSignInResult(task);
         } else {
             // Pass the activity result back to the Facebook SDK

@@ -48,7 +48,7 @@ public class ReviewWithAdsAdapter extends PagedAdapter {
         if (item instanceof String) {
             return 7;
         }
-        if (item instanceof com.google.android.gms.ads.nativead.a_2) {
+        if (item instanceof com.google.android.gms.ads.nativead.NativeAd) {
             return 8;
         }
         return 0;

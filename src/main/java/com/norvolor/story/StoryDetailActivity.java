@@ -674,7 +674,7 @@ public class StoryDetailActivity extends BaseActivity {
             int latestNumber = story.getChapterCount() - i;
             if (latestNumber >= 1) {
                 latestChapterNumbers[i] = latestNumber;
-                latestChaptersCloud.c(String.valueOf(latestNumber));
+                latestChaptersCloud.addChip(String.valueOf(latestNumber));
             }
         }
     }
@@ -766,7 +766,7 @@ public class StoryDetailActivity extends BaseActivity {
         tagNames = array;
 
         if (array != null && array.length > 0) {
-            tagChipCloud.d(array);
+            tagChipCloud.addChips(array);
         }
     }
 
