@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import api.ListCallback;
-import api.StoryListApi;
+import api.StoryApi2;
 
 import app.adapter.PagedAdapter;
 import app.model.NovelInfo;
@@ -49,7 +49,7 @@ public class ProfileStoriesFragment extends BaseListFragment {
 
 	@Override
 	protected void loadItems(StoryListCallback storyListCallback) {
-		StoryListApi.getStoriesByOwner(this.userId, "updated", this.page, this.pageSize, new ListCallback() {
+		StoryApi2.getStoriesByOwner(this.userId, "updated", this.limit, this.offset, new ListCallback() {
 			@Override
 			public void onFailure(int i, String str) {
 				storyListCallback.onFailure(i, str);
@@ -57,8 +57,8 @@ public class ProfileStoriesFragment extends BaseListFragment {
 
 			@Override
 			public void onSuccess(List list) {
-				// The page is passed on as-is; paging state is kept in the base class fields page
-				// and pageSize.
+				// The page is passed on as-is; paging state is kept in the base class fields offset
+				// and limit.
 				storyListCallback.onSuccess(list);
 			}
 		});
@@ -85,7 +85,7 @@ public class ProfileStoriesFragment extends BaseListFragment {
 	@Override
 	public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
 		View inflate = layoutInflater.inflate(R.layout.fragment_profile_stories, viewGroup, false);
-		this.recyclerView = (RecyclerView) inflate.findViewById(R.ResourceIds.recycler_view_profile_stories);
+		this.recyclerView = (RecyclerView) inflate.findViewById(R.id.recycler_view_profile_stories);
 		this.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 1));
 		this.adapter = new StoryGridAdapter(this.items, this.recyclerView);
 		this.adapter.setEmptyMessage(getString(R.string.no_data_message));
@@ -107,7 +107,7 @@ public class ProfileStoriesFragment extends BaseListFragment {
 			@Override
 			public void onFooterClick() {
 				super.onFooterClick();
-				ProfileStoriesFragment.this.retryLoading();
+				ProfileStoriesFragment.this.loadNextPage();
 			}
 
 			public void onNovelClick(NovelInfo novelInfo) {

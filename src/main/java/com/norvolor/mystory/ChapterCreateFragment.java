@@ -73,7 +73,7 @@ public class ChapterCreateFragment extends BaseFragment {
         topNavigation.setBackOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                navigateBack();
+                goBack();
             }
         });
 
@@ -117,7 +117,7 @@ public class ChapterCreateFragment extends BaseFragment {
         title = title.trim();
         int length = title.length();
         if (length < minLength || length > maxLength) {
-            ToastUtils.showToastMessage(String.format(getString(R.string.my_chapter_create_title_required_length_message_format), minLength, maxLength));
+            ToastUtils.showToast(String.format(getString(R.string.my_chapter_create_title_required_length_message_format), minLength, maxLength));
             return;
         }
 
@@ -129,7 +129,7 @@ public class ChapterCreateFragment extends BaseFragment {
                     public void onFailure(int statusCode, JSONObject response) {
                         // Reset on both outcomes so the form can be submitted again.
                         requestInProgress = false;
-                        ToastUtils.showToastMessage(ApiErrorUtils.getErrorMessage(statusCode, response));
+                        ToastUtils.showToast(ApiErrorUtils.getErrorMessage(statusCode, response));
                     }
 
                     @Override
@@ -139,7 +139,7 @@ public class ChapterCreateFragment extends BaseFragment {
                         try {
                             String newChapterId = response.getString("id");
                             // With no listener, or if "id" is missing, the code falls through to
-                            // navigateBack.
+                            // goBack.
                             if (listener != null && newChapterId != null) {
                                 // Pops the create form first, so that when the chapter screen is
                                 // pushed, back returns to the screen under the form.
@@ -149,7 +149,7 @@ public class ChapterCreateFragment extends BaseFragment {
                             }
                         } catch (Exception ignore) {
                         }
-                        navigateBack();
+                        goBack();
                     }
                 }
         );

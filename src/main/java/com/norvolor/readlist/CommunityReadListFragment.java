@@ -22,7 +22,7 @@ import api.StoryReadListApi;
 import com.norvolor.R;
 import com.norvolor.layout.TopNavigation;
 
-import network.Call;
+import api.ApiRequest;
 
 import app.readlist.CommunityReadListAdapter;
 import app.readlist.ReadList;
@@ -241,7 +241,7 @@ public class CommunityReadListFragment extends Fragment {
      */
     private void loadPage() {
         showLoading();
-        Call call = StoryReadListApi.searchReadLists(
+        ApiRequest call = StoryReadListApi.searchReadLists(
             searchQuery, sortOrder, pageSize, offset,
             new StoryReadListApi.ReadListsCallback() {
                 @Override
@@ -262,15 +262,13 @@ public class CommunityReadListFragment extends Fragment {
         if (call != null) {
             // This ties the call to the fragment's lifecycle. A null call means nothing was sent,
             // and the loading flag then stays set.
-            call.bindTo(this);
+            call.setTag(this);
         }
     }
 
     private void onPageLoaded() {
         loading = false;
-        // Despite its name this is the idle footer state after a successful load. It mirrors
-        // showLoading calling showEndOfList.
-        adapter.showLoading();
+        adapter.hideLoading();
     }
 
     private void onLoadError(String errorMessage) {
@@ -281,7 +279,7 @@ public class CommunityReadListFragment extends Fragment {
 
     private void showLoading() {
         loading = true;
-        adapter.showEndOfList();
+        adapter.showLoading();
     }
 
     /**
