@@ -1,0 +1,83 @@
+package com.norvolor;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.norvolor.server.LocalServer;
+
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.util.function.BooleanSupplier;
+
+import api.ApiClient;
+import app.model.User;
+import core.AppInstance;
+import org.robolectric.RuntimeEnvironment;
+import session.UserSession;
+
+/**
+ * What the app's tests share: the local server, a signed-in or signed-out user, and running the
+ * main looper while the server answers (Volley delivers its replies there).
+ */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /**
+     * Starts the local server (once per JVM) back at its seed, gives remote config the app's
+     * defaults as MainActivity does at start, and signs the app out.
+     */
+    public static void begin() {
+        allowPatch();
+        LocalServer.start();
+        LocalServer.reset();
+        AppInstance.init(RuntimeEnvironment.getApplication());
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults);
+        UserSession.getInstance().clear();
+    }
+
+    /** Signs in as a seed user ("u1" ... "u6") with the access token the seed holds for them. */
+    public static User signIn(String userId, String name) {
+        User user = new User(userId, name, null, "token-" + userId);
+        UserSession.getInstance().setUser(user);
+        ApiClient.getInstance().setAuthHeaders(user);
+        return user;
+    }
+
+    /** Runs the main looper until done holds, for at most ten seconds. */
+    public static void idleUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
+     * The JVM's HttpURLConnection, which Volley uses under Robolectric, refuses PATCH, which
+     * Android's accepts: its list of methods gets PATCH in the place of TRACE, which the app never
+     * sends (needs --add-opens java.base/java.net in surefire's argLine).
+     */
+    private static void allowPatch() {
+        try {
+            Field field = HttpURLConnection.class.getDeclaredField("methods");
+            field.setAccessible(true);
+            String[] methods = (String[]) field.get(null);
+            for (int i = 0; i < methods.length; i++) {
+                if (methods[i].equals("TRACE")) methods[i] = "PATCH";
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
