@@ -1,57 +1,60 @@
 package app.forwarding;
 
+import com.google.common.base.MoreObjects;
+
+import io.grpc.ChannelLogger;
+import io.grpc.ConnectivityState;
+import io.grpc.LoadBalancer;
+import io.grpc.SynchronizationContext;
+import io.grpc.util.ForwardingLoadBalancerHelper;
+
 import java.util.concurrent.ScheduledExecutorService;
 
-import app.transport.f_2;
-import app.transport.m1_2;
-import app.transport.p0_2;
-import app.transport.p_2;
-
 /**
- * Wraps another {@link p0_2.e_2} and simply forwards its calls.
+ * Wraps another {@link LoadBalancer.Helper} and simply forwards its calls.
  */
-public abstract class ForwardingHelper extends p0_2.e_2 {
+public abstract class ForwardingHelper extends ForwardingLoadBalancerHelper {
 
     /**
-     * Results come straight from the delegate, so a(args) returns the delegate's subchannel
-     * unwrapped unless a subclass overrides a, as HealthCheckingHelper does.
+     * Results come straight from the delegate, so createSubchannel(args) returns the delegate's subchannel
+     * unwrapped unless a subclass overrides it, as HealthCheckingHelper does.
      */
-    protected abstract p0_2.e_2 delegate();
+    protected abstract LoadBalancer.Helper delegate();
 
     @Override
-    public p0_2.i_2 a(p0_2.b_2 args) {
-        return delegate().a(args);
+    public LoadBalancer.Subchannel createSubchannel(LoadBalancer.CreateSubchannelArgs args) {
+        return delegate().createSubchannel(args);
     }
 
     @Override
-    public f_2 b() {
-        return delegate().b();
+    public ChannelLogger getChannelLogger() {
+        return delegate().getChannelLogger();
     }
 
     @Override
-    public ScheduledExecutorService c() {
-        return delegate().c();
+    public ScheduledExecutorService getScheduledExecutorService() {
+        return delegate().getScheduledExecutorService();
     }
 
     @Override
-    public m1_2 d() {
-        return delegate().d();
+    public SynchronizationContext getSynchronizationContext() {
+        return delegate().getSynchronizationContext();
     }
 
     @Override
-    public void e() {
-        delegate().e();
+    public void refreshNameResolution() {
+        delegate().refreshNameResolution();
     }
 
     @Override
-    public void f(p_2 newState, p0_2.j_2 newPicker) {
-        delegate().f(newState, newPicker);
+    public void updateBalancingState(ConnectivityState newState, LoadBalancer.SubchannelPicker newPicker) {
+        delegate().updateBalancingState(newState, newPicker);
     }
 
     @Override
     public String toString() {
-        return p8.g_2.b(this)
-                .d("delegate", delegate())
+        return MoreObjects.toStringHelper(this)
+                .add("delegate", delegate())
                 .toString();
     }
 }

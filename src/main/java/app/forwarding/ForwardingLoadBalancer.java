@@ -1,42 +1,44 @@
 package app.forwarding;
 
-import app.transport.i1_2;
-import app.transport.p0_2;
+import com.google.common.base.MoreObjects;
+
+import io.grpc.LoadBalancer;
+import io.grpc.Status;
 
 /**
  * Every method passes through unchanged to whatever delegate() returns at call time.
  */
-public abstract class ForwardingLoadBalancer extends p0_2 {
+public abstract class ForwardingLoadBalancer extends io.grpc.util.ForwardingLoadBalancer {
 
     /**
      * Returns the underlying delegate.
      */
-    protected abstract p0_2 delegate();
+    protected abstract LoadBalancer delegate();
 
     @Override
-    public boolean b() {
-        return delegate().b();
+    public boolean canHandleEmptyAddressListFromNameResolution() {
+        return delegate().canHandleEmptyAddressListFromNameResolution();
     }
 
     @Override
-    public void c(i1_2 resolvedAddresses) {
-        delegate().c(resolvedAddresses);
+    public void handleNameResolutionError(Status error) {
+        delegate().handleNameResolutionError(error);
     }
 
     @Override
-    public void d(p0_2.h_2 listener) {
-        delegate().d(listener);
+    public void handleResolvedAddresses(LoadBalancer.ResolvedAddresses resolvedAddresses) {
+        delegate().handleResolvedAddresses(resolvedAddresses);
     }
 
     @Override
-    public void e() {
-        delegate().e();
+    public void shutdown() {
+        delegate().shutdown();
     }
 
     @Override
     public String toString() {
-        return p8.g_2.b(this)
-                .d("delegate", delegate())
+        return MoreObjects.toStringHelper(this)
+                .add("delegate", delegate())
                 .toString();
     }
 }

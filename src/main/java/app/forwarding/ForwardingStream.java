@@ -1,93 +1,96 @@
 package app.forwarding;
 
-import app.transport.a_2;
-import app.transport.k_2;
-import app.transport.w0_2;
+import com.google.common.base.MoreObjects;
+
+import io.grpc.Attributes;
+import io.grpc.ClientStreamTracer;
+import io.grpc.Metadata;
+import io.grpc.util.ForwardingClientStreamTracer;
 
 /**
- * Wraps another {@link k_2} and simply forwards its calls.
+ * Wraps another {@link ClientStreamTracer} and simply forwards its calls.
  */
-public abstract class ForwardingStream extends k_2 {
+public abstract class ForwardingStream extends ForwardingClientStreamTracer {
 
     /**
      * Called anew for every forwarded method and never cached, so each call goes to whatever it
      * returns at that moment.
      */
-    protected abstract k_2 delegate();
+    protected abstract ClientStreamTracer delegate();
 
     /**
      * Each override passes its arguments through unchanged. A subclass intercepts a method by
      * overriding it and calls super to keep forwarding.
      */
     @Override
-    public void a(int numMessages) {
-        delegate().a(numMessages);
+    public void inboundMessage(int seqNo) {
+        delegate().inboundMessage(seqNo);
     }
 
     @Override
-    public void b(int seqNo, long optionalWireSize, long optionalUncompressedSize) {
-        delegate().b(seqNo, optionalWireSize, optionalUncompressedSize);
+    public void inboundMessageRead(int seqNo, long optionalWireSize, long optionalUncompressedSize) {
+        delegate().inboundMessageRead(seqNo, optionalWireSize, optionalUncompressedSize);
     }
 
     @Override
-    public void c(long maxSize) {
-        delegate().c(maxSize);
+    public void inboundUncompressedSize(long bytes) {
+        delegate().inboundUncompressedSize(bytes);
     }
 
     @Override
-    public void d(long maxInboundSize) {
-        delegate().d(maxInboundSize);
+    public void inboundWireSize(long bytes) {
+        delegate().inboundWireSize(bytes);
     }
 
     @Override
-    public void e(int numMessages) {
-        delegate().e(numMessages);
+    public void outboundMessage(int seqNo) {
+        delegate().outboundMessage(seqNo);
     }
 
     @Override
-    public void f(int seqNo, long optionalWireSize, long optionalUncompressedSize) {
-        delegate().f(seqNo, optionalWireSize, optionalUncompressedSize);
+    public void outboundMessageSent(int seqNo, long optionalWireSize, long optionalUncompressedSize) {
+        delegate().outboundMessageSent(seqNo, optionalWireSize, optionalUncompressedSize);
     }
 
     @Override
-    public void g(long maxOutboundSize) {
-        delegate().g(maxOutboundSize);
+    public void outboundUncompressedSize(long bytes) {
+        delegate().outboundUncompressedSize(bytes);
     }
 
     @Override
-    public void h(long deadlineNanos) {
-        delegate().h(deadlineNanos);
+    public void outboundWireSize(long bytes) {
+        delegate().outboundWireSize(bytes);
     }
 
     @Override
-    public void j() {
-        delegate().j();
+    public void createPendingStream() {
+        delegate().createPendingStream();
     }
 
     @Override
-    public void k() {
-        delegate().k();
+    public void inboundHeaders() {
+        delegate().inboundHeaders();
     }
 
     @Override
-    public void l(w0_2 headers) {
-        delegate().l(headers);
+    public void inboundTrailers(Metadata trailers) {
+        delegate().inboundTrailers(trailers);
     }
 
     @Override
-    public void m() {
-        delegate().m();
+    public void outboundHeaders() {
+        delegate().outboundHeaders();
     }
 
     @Override
-    public void n(a_2 stats, w0_2 trailers) {
-        delegate().n(stats, trailers);
+    public void streamCreated(Attributes transportAttrs, Metadata headers) {
+        delegate().streamCreated(transportAttrs, headers);
     }
 
     @Override
     public String toString() {
-        return p8.g_2.b(this)
-                .d("delegate", delegate())
+        return MoreObjects.toStringHelper(this)
+                .add("delegate", delegate())
                 .toString();
     }
 }

@@ -1,66 +1,68 @@
 package app.forwarding;
 
+import com.google.common.base.MoreObjects;
+
+import io.grpc.Attributes;
+import io.grpc.ChannelLogger;
+import io.grpc.LoadBalancer;
+
 import java.util.List;
 
-import app.transport.a_2;
-import app.transport.f_2;
-import app.transport.p0_2;
-
 /**
- * Wraps another {@link p0_2.i_2} and simply forwards its calls.
+ * Wraps another {@link LoadBalancer.Subchannel} and simply forwards its calls.
  */
-public abstract class ForwardingSubchannel extends p0_2.i_2 {
+public abstract class ForwardingSubchannel extends io.grpc.util.ForwardingSubchannel {
 
     /**
-     * Listeners and address lists pass through untouched. HealthCheckingSubchannel overrides c and
-     * h to add a marker attribute and a second listener.
+     * Listeners and address lists pass through untouched. HealthCheckingSubchannel overrides
+     * getAttributes and start to add a marker attribute and a second listener.
      */
-    protected abstract p0_2.i_2 delegate();
+    protected abstract LoadBalancer.Subchannel delegate();
 
     @Override
-    public List b() {
-        return delegate().b();
+    public List getAllAddresses() {
+        return delegate().getAllAddresses();
     }
 
     @Override
-    public a_2 c() {
-        return delegate().c();
+    public Attributes getAttributes() {
+        return delegate().getAttributes();
     }
 
     @Override
-    public f_2 d() {
-        return delegate().d();
+    public ChannelLogger getChannelLogger() {
+        return delegate().getChannelLogger();
     }
 
     @Override
-    public Object e() {
-        return delegate().e();
+    public Object getInternalSubchannel() {
+        return delegate().getInternalSubchannel();
     }
 
     @Override
-    public void f() {
-        delegate().f();
+    public void requestConnection() {
+        delegate().requestConnection();
     }
 
     @Override
-    public void g() {
-        delegate().g();
+    public void shutdown() {
+        delegate().shutdown();
     }
 
     @Override
-    public void h(p0_2.k_2 listener) {
-        delegate().h(listener);
+    public void start(LoadBalancer.SubchannelStateListener listener) {
+        delegate().start(listener);
     }
 
     @Override
-    public void i(List addresses) {
-        delegate().i(addresses);
+    public void updateAddresses(List addresses) {
+        delegate().updateAddresses(addresses);
     }
 
     @Override
     public String toString() {
-        return p8.g_2.b(this)
-                .d("delegate", delegate())
+        return MoreObjects.toStringHelper(this)
+                .add("delegate", delegate())
                 .toString();
     }
 }

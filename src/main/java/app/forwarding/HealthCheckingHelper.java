@@ -1,26 +1,28 @@
 package app.forwarding;
 
-import app.transport.a_2;
-import app.transport.p0_2;
-import app.transport.q_2;
+import com.google.common.base.Preconditions;
+
+import io.grpc.Attributes;
+import io.grpc.ConnectivityStateInfo;
+import io.grpc.LoadBalancer;
 
 /**
  * Passes a health listener found in the creation arguments on to the created subchannel,
  * unless that subchannel's attributes already mark health as consumed.
  */
 public final class HealthCheckingHelper extends ForwardingHelper {
-    private final p0_2.e_2 helper;
+    private final LoadBalancer.Helper helper;
 
-    public HealthCheckingHelper(p0_2.e_2 helper) {
-        this.helper = p8.k_2.o(helper, "helper");
+    public HealthCheckingHelper(LoadBalancer.Helper helper) {
+        this.helper = Preconditions.checkNotNull(helper, "helper");
     }
 
     @Override
-    public p0_2.i_2 a(p0_2.b_2 args) {
+    public LoadBalancer.Subchannel createSubchannel(LoadBalancer.CreateSubchannelArgs args) {
         // Read before the subchannel is created; args is passed on to the delegate as is.
-        p0_2.k_2 listener = (p0_2.k_2) args.c(p0_2.c);
-        p0_2.i_2 subchannel = super.a(args);
-        if (listener != null && subchannel.c().b(p0_2.d) == null) {
+        LoadBalancer.SubchannelStateListener listener = args.getOption(LoadBalancer.HEALTH_CONSUMER_LISTENER_ARG_KEY);
+        LoadBalancer.Subchannel subchannel = super.createSubchannel(args);
+        if (listener != null && subchannel.getAttributes().get(LoadBalancer.HAS_HEALTH_PRODUCER_LISTENER_KEY) == null) {
             return new HealthCheckingSubchannel(subchannel, listener);
         } else {
             return subchannel;
@@ -28,45 +30,45 @@ public final class HealthCheckingHelper extends ForwardingHelper {
     }
 
     @Override
-    protected p0_2.e_2 delegate() {
+    protected LoadBalancer.Helper delegate() {
         return helper;
     }
 
     static final class HealthCheckingSubchannel extends ForwardingSubchannel {
-        private final p0_2.i_2 delegate;
-        private final p0_2.k_2 healthListener;
+        private final LoadBalancer.Subchannel delegate;
+        private final LoadBalancer.SubchannelStateListener healthListener;
 
-        HealthCheckingSubchannel(p0_2.i_2 subchannel, p0_2.k_2 healthListener) {
-            this.delegate = p8.k_2.o(subchannel, "delegate");
-            this.healthListener = p8.k_2.o(healthListener, "healthListener");
+        HealthCheckingSubchannel(LoadBalancer.Subchannel subchannel, LoadBalancer.SubchannelStateListener healthListener) {
+            this.delegate = Preconditions.checkNotNull(subchannel, "delegate");
+            this.healthListener = Preconditions.checkNotNull(healthListener, "healthListener");
         }
 
         @Override
-        public a_2 c() {
-            // Copies the delegate's attributes with p0_2.d set to TRUE. That is what stops an
-            // outer HealthCheckingHelper from wrapping this subchannel again.
-            return super.c()
-                    .d()
-                    .d(p0_2.d, Boolean.TRUE)
-                    .a();
+        public Attributes getAttributes() {
+            // Copies the delegate's attributes with HAS_HEALTH_PRODUCER_LISTENER_KEY set to TRUE.
+            // That is what stops an outer HealthCheckingHelper from wrapping this subchannel again.
+            return super.getAttributes()
+                    .toBuilder()
+                    .set(LoadBalancer.HAS_HEALTH_PRODUCER_LISTENER_KEY, Boolean.TRUE)
+                    .build();
         }
 
         @Override
-        public void h(p0_2.k_2 listener) {
+        public void start(LoadBalancer.SubchannelStateListener listener) {
             // Notify both the given listener and the one from the creation arguments
-            delegate.h(new p0_2.k_2() {
+            delegate.start(new LoadBalancer.SubchannelStateListener() {
                 @Override
-                public void a(q_2 info) {
+                public void onSubchannelState(ConnectivityStateInfo info) {
                     // The caller's listener runs first; if it throws, healthListener is not called
                     // for that update.
-                    listener.a(info);
-                    healthListener.a(info);
+                    listener.onSubchannelState(info);
+                    healthListener.onSubchannelState(info);
                 }
             });
         }
 
         @Override
-        public p0_2.i_2 delegate() {
+        public LoadBalancer.Subchannel delegate() {
             return delegate;
         }
     }

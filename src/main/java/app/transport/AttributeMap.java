@@ -4,7 +4,7 @@ import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import common.ObjectUtils;
+import com.google.common.base.Objects;
 
 /**
  * Immutable map whose keys compare by identity, so two Key.of calls with the same name give
@@ -57,7 +57,7 @@ public final class AttributeMap {
                     if (!attributeMap.entries.containsKey(entry.getKey())) {
                         return false;
                     }
-                } while(ObjectUtils.equal(entry.getValue(), attributeMap.entries.get(entry.getKey())));
+                } while(Objects.equal(entry.getValue(), attributeMap.entries.get(entry.getKey())));
 
                 return false;
             }
@@ -73,7 +73,7 @@ public final class AttributeMap {
         Map.Entry entry;
         // Sums per-entry hashes, so iteration order cannot change the result, just as equals
         // ignores order.
-        for (Iterator iterator = this.entries.entrySet().iterator(); iterator.hasNext(); result += ObjectUtils.hash(entry.getKey(), entry.getValue())) {
+        for (Iterator iterator = this.entries.entrySet().iterator(); iterator.hasNext(); result += Objects.hashCode(entry.getKey(), entry.getValue())) {
             entry = (Map.Entry) iterator.next();
         }
 

@@ -1,6 +1,6 @@
 package app.transport;
 
-import common.ToStringUtils;
+import com.google.common.base.MoreObjects;
 
 /**
  * Every call goes through delegate(), fetched anew each time, so a subclass may switch loggers
@@ -28,6 +28,6 @@ abstract class ForwardingLogger extends Logger {
     @Override
     public String toString() {
         // The delegate is included so the wrapped logger shows in debug output.
-        return ToStringUtils.helper(this).add("delegate", this.delegate()).toString();
+        return MoreObjects.toStringHelper(this).add("delegate", this.delegate()).toString();
     }
 }
