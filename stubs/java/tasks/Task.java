@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executor;
 
 /**
  * Stand-in for Play services' Task: the result of an asynchronous call, completed or failed once by
@@ -13,7 +14,7 @@ import java.util.List;
  * otherwise when it finishes.
  */
 public class Task<TResult> {
-    private final List<Runnable> pending = new ArrayList<>();
+    private final List<CancellableListener> pending = new ArrayList<>();
     private boolean complete;
     private TResult result;
     private Exception exception;
@@ -27,7 +28,7 @@ public class Task<TResult> {
     }
 
     private void finish(TResult result, Exception exception) {
-        List<Runnable> listeners;
+        List<CancellableListener> listeners;
         synchronized (this) {
             if (complete) {
                 throw new IllegalStateException("Task is already complete");
@@ -38,8 +39,8 @@ public class Task<TResult> {
             listeners = new ArrayList<>(pending);
             pending.clear();
         }
-        for (Runnable listener : listeners) {
-            onMainThread(listener);
+        for (CancellableListener listener : listeners) {
+            listener.dispatch(this);
         }
     }
 
@@ -52,13 +53,17 @@ public class Task<TResult> {
     }
 
     private Task<TResult> whenDone(Runnable listener) {
+        return whenDone(new ExecutorListener(Task::onMainThread, task -> listener.run()));
+    }
+
+    private Task<TResult> whenDone(CancellableListener listener) {
         synchronized (this) {
             if (!complete) {
                 pending.add(listener);
                 return this;
             }
         }
-        onMainThread(listener);
+        listener.dispatch(this);
         return this;
     }
 
@@ -100,11 +105,38 @@ public class Task<TResult> {
     }
 
     public Task<TResult> addOnFailureListener(OnFailureListener listener) {
-        return whenDone(() -> {
-            if (exception != null) {
-                listener.onFailure(exception);
+        return whenDone(new TaskImpl(Task::onMainThread, listener));
+    }
+
+    /**
+     * onSuccessTask: once this task has succeeded, the continuation makes the next task on the
+     * executor, and the returned task finishes as that one does. A failure of this task or of the
+     * continuation fails the returned task without calling further.
+     */
+    public <TContinuationResult> Task<TContinuationResult> then(Executor executor,
+            SuccessContinuation<? super TResult, TContinuationResult> continuation) {
+        Task<TContinuationResult> next = new Task<>();
+        whenDone(new ExecutorListener(executor, task -> {
+            if (!isSuccessful()) {
+                next.setException(getException());
+                return;
             }
-        });
+            Task<TContinuationResult> following;
+            try {
+                following = continuation.then(getResult());
+            } catch (Exception e) {
+                next.setException(e);
+                return;
+            }
+            following.whenDone(new ExecutorListener(Runnable::run, done -> {
+                if (following.isSuccessful()) {
+                    next.setResult(following.getResult());
+                } else {
+                    next.setException(following.getException());
+                }
+            }));
+        }));
+        return next;
     }
 
     public Task<TResult> addCompletionListener(CompletionListener<TResult> listener) {

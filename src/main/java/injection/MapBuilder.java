@@ -1,5 +1,7 @@
 package injection;
 
+import dagger.internal.DaggerCollections;
+
 import java.util.Collections;
 import java.util.Map;
 
@@ -9,7 +11,7 @@ public final class MapBuilder {
 
   private MapBuilder(int expectedSize) {
     // A linked map, so build() returns entries in insertion order.
-    this.map = HashMaps.newLinkedHashMapWithExpectedSize(expectedSize);
+    this.map = DaggerCollections.newLinkedHashMapWithExpectedSize(expectedSize);
   }
 
   public static MapBuilder withExpectedSize(int expectedSize) {

@@ -1,6 +1,6 @@
 package injection;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 /** A Provider implementation which memoizes the result of another provider. */
 public final class ScopedProvider implements Provider {
@@ -49,7 +49,8 @@ public final class ScopedProvider implements Provider {
         // first. The check rejects that case if the two values differ.
         if (scopedInstance == UNINITIALIZED) {
           // NOTE: instance may have been set by a recursive get() call
-          instance = checkReentrantResult(instance, delegate.get());
+          Object result = delegate.get();
+          instance = checkReentrantResult(instance, result);
           scopedInstance = instance;
           // The delegate is released after the first value, so it is never called again.
           delegate = null;

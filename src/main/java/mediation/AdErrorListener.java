@@ -1,11 +1,11 @@
 package mediation;
 
-import ads.AdError;
+import g5.a_2;
 
 /**
  * Receives a load or show failure as an AdError instead of a bare error code.
  */
 public interface AdErrorListener
 {
-	void onError(AdError error);
+	void onError(a_2 error);
 }

@@ -2,7 +2,7 @@ package mediation;
 
 import com.google.android.gms.ads.mediation.MediationInterstitialAdapter;
 
-import ads.AdError;
+import g5.a_2;
 
 /**
  * Listener for events of a mediated interstitial ad.
@@ -16,7 +16,7 @@ public interface MediationInterstitialListener
 	 */
 	void onAdFailedToLoad(MediationInterstitialAdapter mediationAdapter, int errorCode);
 
-	void onAdFailedToShow(MediationInterstitialAdapter mediationAdapter, AdError error);
+	void onAdFailedToShow(MediationInterstitialAdapter mediationAdapter, a_2 error);
 
 	void onAdOpened(MediationInterstitialAdapter mediationAdapter);
 

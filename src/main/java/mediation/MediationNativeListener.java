@@ -2,7 +2,7 @@ package mediation;
 
 import com.google.android.gms.ads.mediation.MediationNativeAdapter;
 
-import ads.AdError;
+import g5.a_2;
 import nativead.NativeAdInfo;
 
 /**
@@ -15,7 +15,7 @@ public interface MediationNativeListener
 	 */
 	void onAdLoaded(MediationNativeAdapter adapter);
 
-	void onAdFailedToLoad(MediationNativeAdapter adapter, AdError error);
+	void onAdFailedToLoad(MediationNativeAdapter adapter, a_2 error);
 
 	void onAdClosed(MediationNativeAdapter adapter);
 

@@ -3,8 +3,8 @@ package mediation;
 import android.os.Bundle;
 import android.view.View;
 
-import ads.MediaContent;
-import nativead.NativeAdImage;
+import com.google.android.gms.ads.MediaContent;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import java.util.List;
 import java.util.Map;
@@ -24,7 +24,7 @@ public abstract class NativeAdMapper
 	 */
 	private List images;
 	private String body;
-	private NativeAdImage icon;
+	private NativeAd.Image icon;
 	private String callToAction;
 	/**
 	 * Boxed so a missing rating can stay null rather than reading as zero.
@@ -85,7 +85,7 @@ public abstract class NativeAdMapper
 		return headline;
 	}
 
-	public final NativeAdImage getIcon()
+	public final NativeAd.Image getIcon()
 	{
 		return icon;
 	}
@@ -165,7 +165,7 @@ public abstract class NativeAdMapper
 		this.headline = headline;
 	}
 
-	public final void setIcon(NativeAdImage icon)
+	public final void setIcon(NativeAd.Image icon)
 	{
 		this.icon = icon;
 	}

@@ -9,14 +9,14 @@ import java.util.concurrent.Executor;
 final class ExecutorListener implements CancellableListener {
     private final Object lock = new Object();
     private final Executor executor;
-    private OnCompleteListener listener;
+    private CompletionListener listener;
 
-    public ExecutorListener(Executor executor, OnCompleteListener onCompleteListener) {
+    public ExecutorListener(Executor executor, CompletionListener onCompleteListener) {
         this.executor = executor;
         this.listener = onCompleteListener;
     }
 
-    static OnCompleteListener getListener(ExecutorListener executorListener) {
+    static CompletionListener getListener(ExecutorListener executorListener) {
         return executorListener.listener;
     }
 

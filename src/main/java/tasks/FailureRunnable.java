@@ -1,6 +1,6 @@
 package tasks;
 
-import common.Preconditions;
+import com.google.common.base.Preconditions;
 
 /**
  * Runs on the owner's executor and delivers the task's exception to the owner's listener, if it is

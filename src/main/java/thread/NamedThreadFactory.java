@@ -5,7 +5,7 @@ import android.os.Process;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
-import common.Preconditions;
+import com.google.common.base.Preconditions;
 
 /**
  * A {@code ThreadFactory} that gives its threads a fixed name and runs them at default priority.

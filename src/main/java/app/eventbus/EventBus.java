@@ -1,6 +1,9 @@
 package app.eventbus;
 
+import com.google.common.base.Preconditions;
+
 import java.util.ArrayDeque;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Queue;
@@ -8,7 +11,6 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 
-import app.eventbus.e0_2;
 import q9.a_2;
 import q9.b_2;
 import q9.c_2;
@@ -47,7 +49,8 @@ class EventBus implements d_2, c_2 {
     }
 
     private synchronized Set findSubscribers(a_2 event) {
-        throw null;
+        Map<b_2, Executor> handlers = subscribers.get(event.getType());
+        return handlers == null ? Collections.emptySet() : handlers.entrySet();
     }
 
     /**
@@ -60,9 +63,9 @@ class EventBus implements d_2, c_2 {
 
     @Override
     public synchronized void b(final Class cls, final Executor executor, final b_2 listener) {
-        e0_2.b(cls);
-        e0_2.b(listener);
-        e0_2.b(executor);
+        Preconditions.checkNotNull(cls);
+        Preconditions.checkNotNull(listener);
+        Preconditions.checkNotNull(executor);
 
         // The method is synchronized because the outer map is a plain HashMap. Each inner
         // ConcurrentHashMap can still be iterated while registrations change it.
@@ -88,8 +91,7 @@ class EventBus implements d_2, c_2 {
         }
         if (events != null) {
             for (Object event : events) {
-                android.support.v4.media.session.b_2.a(event);
-                post(null);
+                post((a_2) event);
             }
         }
     }
@@ -100,7 +102,7 @@ class EventBus implements d_2, c_2 {
      * execution.
      */
     public void post(a_2 event) {
-        e0_2.b(event);
+        Preconditions.checkNotNull(event);
         synchronized (this) {
             if (pendingEvents != null) {
                 pendingEvents.add(event);

@@ -1,6 +1,6 @@
 package app.eventbus;
 
-import ha.b_2;
+import com.google.firebase.inject.Provider;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -10,9 +10,9 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * No supplier is called before the first get(). Suppliers added after that are called at once.
  */
-class LazySetSupplier implements b_2 {
+class LazySetSupplier implements Provider {
     private volatile Set<Object> resolvedSet = null;
-    private volatile Set<b_2> pendingSuppliers = Collections.newSetFromMap(new ConcurrentHashMap<b_2, Boolean>());
+    private volatile Set<Provider> pendingSuppliers = Collections.newSetFromMap(new ConcurrentHashMap<Provider, Boolean>());
 
     LazySetSupplier(Collection suppliers) {
         pendingSuppliers.addAll(suppliers);
@@ -29,13 +29,13 @@ class LazySetSupplier implements b_2 {
      * either the set or the pending list, never both.
      */
     private synchronized void collectPending() {
-        for (b_2 supplier : pendingSuppliers) {
+        for (Provider supplier : pendingSuppliers) {
             resolvedSet.add(supplier.get());
         }
         pendingSuppliers = null;
     }
 
-    synchronized void add(b_2 supplier) {
+    synchronized void add(Provider supplier) {
         if (resolvedSet == null) {
             pendingSuppliers.add(supplier);
         } else {

@@ -1,8 +1,8 @@
 package app.eventbus;
 
-import ha.b_2;
+import com.google.firebase.inject.Provider;
 
-public class LazyValue implements b_2 {
+public class LazyValue implements Provider {
 
     /**
      * A private sentinel rather than null, so a supplier that returns null still counts as
@@ -11,9 +11,9 @@ public class LazyValue implements b_2 {
     private static final Object uninitialized = new Object();
 
     private volatile Object value = uninitialized;
-    private volatile b_2 supplier;
+    private volatile Provider supplier;
 
-    public LazyValue(b_2 supplier) {
+    public LazyValue(Provider supplier) {
         this.supplier = supplier;
     }
 

@@ -1,6 +1,6 @@
 package app.integrity;
 
-import common.Preconditions;
+import com.google.common.base.Preconditions;
 
 import org.json.JSONException;
 import org.json.JSONObject;

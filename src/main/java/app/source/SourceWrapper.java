@@ -1,14 +1,14 @@
 package app.source;
 
-import app.base.Source;
-import app.check.Checks;
+import io.reactivex.Flowable;
+import io.reactivex.internal.functions.ObjectHelper;
 
-abstract class SourceWrapper extends Source {
+abstract class SourceWrapper extends Flowable {
     // Upstream source wrapped by this one.
-    protected final Source source;
+    protected final Flowable source;
 
-    SourceWrapper(Source source) {
+    SourceWrapper(Flowable source) {
         // Rejects a null source at construction.
-        this.source = (Source) Checks.requireNonNull(source, "source is null");
+        this.source = ObjectHelper.requireNonNull(source, "source is null");
     }
 }

@@ -1,13 +1,13 @@
 package app.token;
 
-import tasks.i_2;
+import tasks.Task;
 
 /**
- * Source of an id and a token; both calls return i_2 values.
+ * Source of an id and a token; both calls return tasks.
  */
 public interface TokenSource {
 
-    i_2 getId();
+    Task getId();
 
-    i_2 getToken(boolean refresh);
+    Task getToken(boolean refresh);
 }

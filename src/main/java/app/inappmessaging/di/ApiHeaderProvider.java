@@ -4,12 +4,12 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 
-import app.transport.ApiCallback;
-import app.transport.CallFactory;
-import app.transport.Headers;
-import q8.BaseEncoding;
-import sc.HeaderMapper;
-import v8.AppInstance;
+import io.grpc.Channel;
+import io.grpc.ClientInterceptors;
+import io.grpc.Metadata;
+import com.google.common.io.BaseEncoding;
+import io.grpc.stub.MetadataUtils;
+import core.AppInstance;
 import va.RequestAdapter;
 
 import java.security.MessageDigest;
@@ -57,7 +57,7 @@ public class ApiHeaderProvider {
     try {
       MessageDigest messageDigest = MessageDigest.getInstance("SHA1");
       byte[] digest = messageDigest.digest(sigBytes);
-      return BaseEncoding.standard().lowerCase().encode(digest);
+      return BaseEncoding.base16().lowerCase().encode(digest);
     } catch (NoSuchAlgorithmException e) {
       return null;
     }
@@ -67,15 +67,15 @@ public class ApiHeaderProvider {
    * Builds fresh headers on each call, reading the API key, package name and signing hash each
    * time.
    */
-  public Headers buildHeaders() {
-    Headers.Entry<String> API_KEY =
-        Headers.Entry.of("X-Goog-Api-Key", Headers.PLAIN);
-    Headers.Entry<String> ANDROID_PACKAGE =
-        Headers.Entry.of("X-Android-Package", Headers.PLAIN);
-    Headers.Entry<String> ANDROID_CERT =
-        Headers.Entry.of("X-Android-Cert", Headers.PLAIN);
+  public Metadata buildHeaders() {
+    Metadata.Key<String> API_KEY =
+        Metadata.Key.of("X-Goog-Api-Key", Metadata.ASCII_STRING_MARSHALLER);
+    Metadata.Key<String> ANDROID_PACKAGE =
+        Metadata.Key.of("X-Android-Package", Metadata.ASCII_STRING_MARSHALLER);
+    Metadata.Key<String> ANDROID_CERT =
+        Metadata.Key.of("X-Android-Cert", Metadata.ASCII_STRING_MARSHALLER);
 
-    Headers headers = new Headers();
+    Metadata headers = new Metadata();
     String packageName = firebaseApp.getContext().getPackageName();
     headers.put(API_KEY, firebaseApp.getOptions().getApiKey());
     headers.put(ANDROID_PACKAGE, packageName);
@@ -88,7 +88,7 @@ public class ApiHeaderProvider {
     return headers;
   }
 
-  public RequestAdapter.Adapted createRequest(ApiCallback callback, Headers headers) {
-    return RequestAdapter.adapt(CallFactory.newCall(callback, HeaderMapper.fromHeaders(headers)));
+  public RequestAdapter.Adapted createRequest(Channel callback, Metadata headers) {
+    return RequestAdapter.adapt(ClientInterceptors.intercept(callback, MetadataUtils.newAttachHeadersInterceptor(headers)));
   }
 }

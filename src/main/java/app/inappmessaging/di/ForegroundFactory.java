@@ -2,29 +2,29 @@ package app.inappmessaging.di;
 
 import android.app.Application;
 
-import ad.DisplayManager;
-import td.DelegateProvider;
-import u9.Preconditions;
-import u9.Provider;
+import io.reactivex.flowables.ConnectableFlowable;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
- * Supplies a DisplayManager through ForegroundModule.
+ * Supplies a ConnectableFlowable through ForegroundModule.
  */
-public final class ForegroundFactory implements Provider<DisplayManager> {
+public final class ForegroundFactory implements Factory<ConnectableFlowable> {
   private final ForegroundModule module;
-  private final DelegateProvider applicationProvider;
+  private final Provider applicationProvider;
 
-  public ForegroundFactory(ForegroundModule module, DelegateProvider applicationProvider) {
+  public ForegroundFactory(ForegroundModule module, Provider applicationProvider) {
     this.module = module;
     this.applicationProvider = applicationProvider;
   }
 
   public static ForegroundFactory create(ForegroundModule module,
-      DelegateProvider applicationProvider) {
+      Provider applicationProvider) {
     return new ForegroundFactory(module, applicationProvider);
   }
 
-  public static DisplayManager provideDisplayManager(ForegroundModule module,
+  public static ConnectableFlowable provideDisplayManager(ForegroundModule module,
       Application application) {
     return Preconditions.checkNotNull(module.provideDisplayManager(application));
   }
@@ -34,7 +34,7 @@ public final class ForegroundFactory implements Provider<DisplayManager> {
    * callback.
    */
   @Override
-  public DisplayManager get() {
+  public ConnectableFlowable get() {
     // The delegate must yield an Application, or the cast throws ClassCastException.
     return provideDisplayManager(module, (Application) applicationProvider.get());
   }

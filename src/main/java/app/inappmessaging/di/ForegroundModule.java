@@ -2,7 +2,7 @@ package app.inappmessaging.di;
 
 import android.app.Application;
 
-import ad.DisplayManager;
+import io.reactivex.flowables.ConnectableFlowable;
 import ca.ForegroundCallbacks;
 
 public class ForegroundModule {
@@ -11,11 +11,11 @@ public class ForegroundModule {
    * Each call makes a new callbacks object and registers it with the application, so repeated
    * calls add more listeners.
    */
-  public DisplayManager provideDisplayManager(Application application) {
+  public ConnectableFlowable provideDisplayManager(Application application) {
     ForegroundCallbacks foregroundCallbacks = new ForegroundCallbacks();
-    DisplayManager displayManager = foregroundCallbacks.build();
+    ConnectableFlowable displayManager = foregroundCallbacks.build();
     // The manager is initialized before its callbacks start receiving lifecycle events.
-    displayManager.initialize();
+    displayManager.connect();
     application.registerActivityLifecycleCallbacks(foregroundCallbacks);
     return displayManager;
   }

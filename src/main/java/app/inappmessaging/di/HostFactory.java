@@ -1,12 +1,12 @@
 package app.inappmessaging.di;
 
-import u9.Preconditions;
-import u9.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Supplies the fixed API host from NetworkModule, rejecting a null.
  */
-public final class HostFactory implements Provider<String> {
+public final class HostFactory implements Factory<String> {
   private final NetworkModule module;
 
   public HostFactory(NetworkModule module) {

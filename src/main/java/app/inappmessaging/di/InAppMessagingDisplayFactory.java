@@ -5,10 +5,10 @@ import ca.InAppMessagingClient;
 import fa.Settings;
 import app.token.TokenSource;
 import r4.TransportFactory;
-import td.DelegateProvider;
-import u9.Preconditions;
-import u9.Provider;
-import v8.AppInstance;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+import core.AppInstance;
 import y8.Installations;
 
 import java.util.concurrent.Executor;
@@ -17,29 +17,29 @@ import java.util.concurrent.Executor;
  * Assembles an InAppMessagingClient from seven delegate providers. The field names do not match
  * the argument each one feeds in get().
  */
-public final class InAppMessagingDisplayFactory implements Provider<InAppMessagingClient> {
-  private final DelegateProvider firebaseAppProvider;
+public final class InAppMessagingDisplayFactory implements Factory<InAppMessagingClient> {
+  private final Provider firebaseAppProvider;
 
-  private final DelegateProvider transportFactoryProvider;
+  private final Provider transportFactoryProvider;
 
-  private final DelegateProvider installationsProvider;
+  private final Provider installationsProvider;
 
-  private final DelegateProvider campaignsProvider;
+  private final Provider campaignsProvider;
 
-  private final DelegateProvider settingsProvider;
+  private final Provider settingsProvider;
 
-  private final DelegateProvider clientProvider;
+  private final Provider clientProvider;
 
-  private final DelegateProvider executorProvider;
+  private final Provider executorProvider;
 
   public InAppMessagingDisplayFactory(
-      DelegateProvider firebaseAppProvider,
-      DelegateProvider transportFactoryProvider,
-      DelegateProvider installationsProvider,
-      DelegateProvider campaignsProvider,
-      DelegateProvider settingsProvider,
-      DelegateProvider clientProvider,
-      DelegateProvider executorProvider) {
+      Provider firebaseAppProvider,
+      Provider transportFactoryProvider,
+      Provider installationsProvider,
+      Provider campaignsProvider,
+      Provider settingsProvider,
+      Provider clientProvider,
+      Provider executorProvider) {
     this.firebaseAppProvider = firebaseAppProvider;
     this.transportFactoryProvider = transportFactoryProvider;
     this.installationsProvider = installationsProvider;
@@ -50,13 +50,13 @@ public final class InAppMessagingDisplayFactory implements Provider<InAppMessagi
   }
 
   public static InAppMessagingDisplayFactory create(
-      DelegateProvider firebaseAppProvider,
-      DelegateProvider transportFactoryProvider,
-      DelegateProvider installationsProvider,
-      DelegateProvider campaignsProvider,
-      DelegateProvider settingsProvider,
-      DelegateProvider clientProvider,
-      DelegateProvider executorProvider) {
+      Provider firebaseAppProvider,
+      Provider transportFactoryProvider,
+      Provider installationsProvider,
+      Provider campaignsProvider,
+      Provider settingsProvider,
+      Provider clientProvider,
+      Provider executorProvider) {
     return new InAppMessagingDisplayFactory(
         firebaseAppProvider,
         transportFactoryProvider,

@@ -8,7 +8,7 @@ import r4.Event;
 import r4.Transformer;
 import r4.Transport;
 import r4.TransportFactory;
-import v8.AppInstance;
+import core.AppInstance;
 import y8.Installations;
 
 import java.util.concurrent.Executor;

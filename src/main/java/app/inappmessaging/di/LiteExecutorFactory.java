@@ -2,14 +2,14 @@ package app.inappmessaging.di;
 
 import java.util.concurrent.Executor;
 
-import u9.Preconditions;
-import u9.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Supplies the lite Executor from ExecutorModule. Each get() asks the module again, with no
  * caching here.
  */
-public final class LiteExecutorFactory implements Provider<Executor> {
+public final class LiteExecutorFactory implements Factory<Executor> {
   private final ExecutorModule module;
 
   public LiteExecutorFactory(ExecutorModule module) {

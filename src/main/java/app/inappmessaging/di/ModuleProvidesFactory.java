@@ -1,14 +1,14 @@
 package app.inappmessaging.di;
 
 import fa.Settings;
-import u9.Preconditions;
-import u9.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Provides the Settings that SettingsModule returns, rejecting a null rather than passing it on to
  * dependents.
  */
-public final class ModuleProvidesFactory implements Provider<Settings> {
+public final class ModuleProvidesFactory implements Factory<Settings> {
   private final SettingsModule module;
 
   public ModuleProvidesFactory(SettingsModule module) {

@@ -1,27 +1,27 @@
 package app.inappmessaging.di;
 
-import app.transport.ApiCallback;
-import td.DelegateProvider;
-import u9.Preconditions;
-import u9.Provider;
+import io.grpc.Channel;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Builds the API client for the host given by hostProvider.
  */
-public final class NetworkClientFactory implements Provider<ApiCallback> {
+public final class NetworkClientFactory implements Factory<Channel> {
   private final NetworkModule module;
-  private final DelegateProvider hostProvider;
+  private final Provider hostProvider;
 
-  public NetworkClientFactory(NetworkModule module, DelegateProvider hostProvider) {
+  public NetworkClientFactory(NetworkModule module, Provider hostProvider) {
     this.module = module;
     this.hostProvider = hostProvider;
   }
 
-  public static NetworkClientFactory create(NetworkModule module, DelegateProvider hostProvider) {
+  public static NetworkClientFactory create(NetworkModule module, Provider hostProvider) {
     return new NetworkClientFactory(module, hostProvider);
   }
 
-  public static ApiCallback provideRetrofit(NetworkModule module, String host) {
+  public static Channel provideRetrofit(NetworkModule module, String host) {
     return Preconditions.checkNotNull(module.createRetrofit(host));
   }
 
@@ -29,7 +29,7 @@ public final class NetworkClientFactory implements Provider<ApiCallback> {
    * Every get() builds a new client. The host delegate must yield a String or the cast fails.
    */
   @Override
-  public ApiCallback get() {
+  public Channel get() {
     return provideRetrofit(module, (String) hostProvider.get());
   }
 }

@@ -1,7 +1,7 @@
 package app.inappmessaging.di;
 
-import app.transport.ApiCallback;
-import app.transport.ApiClientBuilder;
+import io.grpc.Channel;
+import io.grpc.ManagedChannelBuilder;
 
 public class NetworkModule {
 
@@ -12,7 +12,7 @@ public class NetworkModule {
     return "firebaseinappmessaging.googleapis.com";
   }
 
-  public ApiCallback createRetrofit(String host) {
-    return ApiClientBuilder.forHost(host).build();
+  public Channel createRetrofit(String host) {
+    return ManagedChannelBuilder.forTarget(host).build();
   }
 }

@@ -1,0 +1,8 @@
+package ca;
+
+/**
+ * Stand-in for In-App Messaging's DeveloperListenerManager. The files only hand it on to the
+ * metrics client, so it carries nothing.
+ */
+public class CampaignsClient {
+}

@@ -1,0 +1,8 @@
+package fa;
+
+/**
+ * Stand-in for In-App Messaging's Clock. The files only hand it on to the metrics client, so it
+ * carries nothing.
+ */
+public interface Settings {
+}

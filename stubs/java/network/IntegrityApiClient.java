@@ -1,0 +1,74 @@
+package network;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.Base64;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.UUID;
+
+import core.AppInstance;
+import core.InvalidResponseException;
+
+/**
+ * Stand-in for App Check's network client. There is no App Check server here, so it does the
+ * server's part itself: it hands out challenges, and exchanges a Play Integrity token made for
+ * one of them, once, for an App Check token. It reads the integrity token as the Play Integrity
+ * stand-in (tokenclient.TokenClient) makes it: URL-safe Base64 of JSON with nonce and packageName.
+ */
+public class IntegrityApiClient {
+    private static final int PLAY_INTEGRITY = 3;
+    private static final String TTL = "3600s";
+
+    private final String packageName;
+    private final SecureRandom random = new SecureRandom();
+    /** Challenges handed out and not yet used. */
+    private final Set<String> challenges = new HashSet<>();
+
+    public IntegrityApiClient(AppInstance app) {
+        this.packageName = app.getContext().getPackageName();
+    }
+
+    /**
+     * The body is an empty JSON object; the answer holds the challenge and its ttl.
+     */
+    public String requestChallenge(byte[] body, RequestOptions options) throws JSONException {
+        new JSONObject(new String(body, StandardCharsets.UTF_8));
+        byte[] bytes = new byte[32];
+        random.nextBytes(bytes);
+        String challenge = Base64.getUrlEncoder().withoutPadding().encodeToString(bytes);
+        synchronized (challenges) {
+            challenges.add(challenge);
+        }
+        return new JSONObject().put("challenge", challenge).put("ttl", TTL).toString();
+    }
+
+    /**
+     * The body holds playIntegrityToken; it must be of the app and carry a challenge handed out
+     * here and not used before.
+     */
+    public IntegrityTokenResponse exchangeToken(byte[] body, int attestationType, RequestOptions options)
+            throws JSONException, InvalidResponseException {
+        if (attestationType != PLAY_INTEGRITY) {
+            throw new InvalidResponseException("Unsupported attestation type " + attestationType);
+        }
+        String integrityToken = new JSONObject(new String(body, StandardCharsets.UTF_8)).getString("playIntegrityToken");
+        JSONObject verdict;
+        try {
+            verdict = new JSONObject(new String(Base64.getUrlDecoder().decode(integrityToken), StandardCharsets.UTF_8));
+        } catch (IllegalArgumentException e) {
+            throw new InvalidResponseException("Integrity token is not readable");
+        }
+        boolean issued;
+        synchronized (challenges) {
+            issued = challenges.remove(verdict.optString("nonce"));
+        }
+        if (!issued || !packageName.equals(verdict.optString("packageName"))) {
+            throw new InvalidResponseException("Integrity token was not made for a challenge of this app");
+        }
+        return new IntegrityTokenResponse(UUID.randomUUID().toString(), TTL);
+    }
+}

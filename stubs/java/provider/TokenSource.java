@@ -1,0 +1,13 @@
+package provider;
+
+import com.google.firebase.appcheck.AppCheckToken;
+
+import tasks.Task;
+
+/**
+ * Stand-in for Firebase App Check's AppCheckProvider: gets an App Check token by its own kind of
+ * attestation.
+ */
+public interface TokenSource {
+    Task<AppCheckToken> requestToken();
+}
