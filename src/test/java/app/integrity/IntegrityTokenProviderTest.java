@@ -1,0 +1,56 @@
+package app.integrity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.firebase.appcheck.AppCheckToken;
+
+import network.IntegrityApiClient;
+import network.RequestOptions;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import core.AppInstance;
+import core.InvalidResponseException;
+import tasks.Task;
+import tokenclient.TokenClientFactory;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class IntegrityTokenProviderTest {
+
+    @Test
+    public void tokenRequestRunsChallengeIntegrityTokenAndExchange() {
+        AppInstance app = AppInstance.init(RuntimeEnvironment.getApplication());
+        IntegrityTokenProvider provider = new IntegrityTokenProvider("123456789",
+                TokenClientFactory.create(app.getContext()), new IntegrityApiClient(app),
+                Runnable::run, Runnable::run, new RequestOptions());
+
+        Task first = provider.requestToken();
+        Task second = provider.requestToken();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AppCheckToken token = (AppCheckToken) first.getResult();
+        assertFalse(token.getToken().isEmpty());
+        assertTrue(second.isSuccessful());
+        assertFalse(token.getToken().equals(((AppCheckToken) second.getResult()).getToken()));
+    }
+
+    @Test
+    public void challengeNeedsChallengeAndTtl() throws Exception {
+        assertEquals("c1", ChallengeResponse.parse("{\"challenge\":\"c1\",\"ttl\":\"3600s\"}").getChallenge());
+        try {
+            ChallengeResponse.parse("{\"challenge\":\"c1\",\"ttl\":\"\"}");
+            throw new AssertionError("parsed without ttl");
+        } catch (InvalidResponseException expected) {
+            assertEquals("Unexpected server response.", expected.getMessage());
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package tasks;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class TaskListenersTest {
+
+    @Test
+    public void listenersRunOnTheirExecutorUnlessCancelled() {
+        List<Object> told = new ArrayList<>();
+        Task<String> task = new Task<>();
+        ExecutorListener complete = new ExecutorListener(Runnable::run, done -> told.add("complete"));
+        TaskImpl failure = new TaskImpl(Runnable::run, told::add);
+        ExecutorListener cancelled = new ExecutorListener(Runnable::run, done -> told.add("cancelled"));
+        cancelled.cancel();
+        IllegalStateException error = new IllegalStateException("no");
+        task.setException(error);
+
+        complete.dispatch(task);
+        failure.dispatch(task);
+        cancelled.dispatch(task);
+
+        assertEquals(List.of("complete", error), told);
+    }
+
+    @Test
+    public void continuationRunsOnSuccessAndFailurePassesThrough() {
+        Task<Integer> chained = Tasks.forResult("story").then(Runnable::run, s -> Tasks.forResult(s.length()));
+        Task<Integer> failed = Tasks.<String>call(Runnable::run, () -> {
+            throw new IllegalStateException("no");
+        }).then(Runnable::run, s -> Tasks.forResult(s.length()));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Integer.valueOf(5), chained.getResult());
+        assertEquals("no", failed.getException().getMessage());
+    }
+}
