@@ -67,6 +67,10 @@ public class UserProfile {
 		return this.name;
 	}
 
+	public String getUserId() {
+		return this.userId;
+	}
+
 	public boolean isFollowed() {
 		return this.followed;
 	}

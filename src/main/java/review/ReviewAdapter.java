@@ -43,10 +43,10 @@ public class ReviewAdapter extends PagedAdapter {
     @Override
     public void onBindItem(RecyclerView.ViewHolder holder, final Object item) {
         super.onBindItem(holder, item);
-        // Recycled holders are reset before rebinding so state from an earlier item does not show.
+        // The header review hides its reply previews; the replies are listed below it.
         if (holder instanceof ReviewViewHolder) {
             ReviewViewHolder reviewViewHolder = (ReviewViewHolder) holder;
-            reviewViewHolder.reset();
+            reviewViewHolder.hideReplies();
         }
 
         // The listener is attached on every bind because holders are reused and each callback

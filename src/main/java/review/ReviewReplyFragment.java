@@ -208,7 +208,7 @@ public class ReviewReplyFragment extends BaseListFragment {
             ReviewReply reply = (ReviewReply) item;
 
             // Check for reply owner.
-            if (reply.isOwner()) {
+            if (reply.isCurrentUser()) {
                 // Open menu options.
                 showReplyMenu(reply);
             }
@@ -364,7 +364,7 @@ public class ReviewReplyFragment extends BaseListFragment {
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 1));
 
         // Add adapter.
-        adapter = new ReviewReplyAdapter(items, recyclerView);
+        adapter = new ReviewAdapter(items, recyclerView);
         // Sets the adapter's empty message, separate from the string that loadItems inserts into
         // the list when the first page has no replies.
         adapter.setEmptyMessage(getString(R.string.review_reply_empty_message));
@@ -399,11 +399,11 @@ public class ReviewReplyFragment extends BaseListFragment {
             }
         });
 
-        // User and comment clicks are only wired when the adapter is a ReviewReplyAdapter.
-        if (adapter instanceof ReviewReplyAdapter) {
-            ((ReviewReplyAdapter) adapter).setClickListener(new ReviewReplyAdapter.ClickListener() {
+        // User and comment clicks are only wired when the adapter is a ReviewAdapter.
+        if (adapter instanceof ReviewAdapter) {
+            ((ReviewAdapter) adapter).setListener(new ReviewAdapter.Listener() {
                 @Override
-                public void onUserClick(Object item) {
+                public void onEdit(Object item) {
                     if (item instanceof Review) {
                         Review review1 = (Review) item;
                         // getUserId() on Review defaults to "" rather than null, so for a Review
@@ -420,7 +420,7 @@ public class ReviewReplyFragment extends BaseListFragment {
                 }
 
                 @Override
-                public void onCommentClick(Object item) {
+                public void onDelete(Object item) {
                     showReplyOptions(item);
                 }
             });

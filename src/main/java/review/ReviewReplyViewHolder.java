@@ -36,8 +36,8 @@ public class ReviewReplyViewHolder extends BaseViewHolder {
         ReviewReply reply = (ReviewReply) item;
 
         // Requests the avatar scaled to 44, the size passed to ImageLoader.
-        ImageLoader.loadImageScaled(itemView.getContext(), reply.getAvatarUrl(), avatarView, 44);
-        nameView.setText(reply.getUserName());
+        ImageLoader.loadImageScaled(itemView.getContext(), reply.getAvatar(), avatarView, 44);
+        nameView.setText(reply.getName());
         commentView.setText(reply.getComment());
         updatedView.setText(reply.getRelativeTime());
     }

@@ -343,7 +343,7 @@ public class ReadListFragment extends Fragment {
                 // Once the header at position 0 scrolls away, the toolbar shows the list title;
                 // back at the top, the toolbar title is cleared because the header shows it.
                 if (position == 1) {
-                    toolbar.setTitle(readList.getDisplayTitle());
+                    toolbar.setTitle(readList.getTitle());
                 } else if (position == 0) {
                     toolbar.setTitle("");
                 }

@@ -23,10 +23,10 @@ import app.dialog.TextViewHolder;
 public class ReviewWithAdsAdapter extends PagedAdapter {
 
     public interface ReviewActionListener {
-        void onStoryClick(Review review);
+        void onUnlikeClick(ReviewViewHolder holder, Review review);
         void onUserClick(Review review);
-        void onCommentClick(ReviewReply reply);
-        void onExpandClick(ReviewViewHolder holder, Review review);
+        void onReplyUserClick(ReviewReply reply);
+        void onReplyClick(Review review);
         void onLikeClick(ReviewViewHolder holder, Review review);
     }
 
@@ -78,25 +78,25 @@ public class ReviewWithAdsAdapter extends PagedAdapter {
                     // A reply is forwarded only if the review has that many replies. Otherwise the
                     // tap does nothing.
                     if (review.getReplies().size() > 0) {
-                        listener.onCommentClick((ReviewReply) review.getReplies().get(0));
+                        listener.onReplyUserClick((ReviewReply) review.getReplies().get(0));
                     }
                 }
 
                 @Override
-                public void onExpandClick() {
-                    listener.onExpandClick(holder, (Review) item);
+                public void onRepliesClick() {
+                    listener.onReplyClick((Review) item);
                 }
 
                 @Override
-                public void onStoryClick() {
-                    listener.onStoryClick((Review) item);
+                public void onUnlikeClick() {
+                    listener.onUnlikeClick(holder, (Review) item);
                 }
 
                 @Override
                 public void onSecondReplyClick() {
                     Review review = (Review) item;
                     if (review.getReplies().size() > 1) {
-                        listener.onCommentClick((ReviewReply) review.getReplies().get(1));
+                        listener.onReplyUserClick((ReviewReply) review.getReplies().get(1));
                     }
                 }
             });

@@ -538,12 +538,12 @@ public class StoryReviewActivity extends BaseActivity
                 loadPageIfIdle();
             }
         });
-        adapter.setReviewActionListener(new ReviewWithAdsAdapter.ReviewActionListener() {
+        adapter.setActionListener(new ReviewWithAdsAdapter.ReviewActionListener() {
             @Override
             public void onUserClick(Review review) {
                 // Mở hồ sơ người đánh giá
-                if (review.getUser() != null) {
-                    UserProfileActivity.start(StoryReviewActivity.this, review.getUser());
+                if (review.getUserId() != null) {
+                    UserProfileActivity.start(StoryReviewActivity.this, review.getUserId());
                 }
             }
             @Override
@@ -554,8 +554,8 @@ public class StoryReviewActivity extends BaseActivity
             @Override
             public void onReplyUserClick(ReviewReply reply) {
                 // Mở hồ sơ người trả lời
-                if (reply != null && reply.getUser() != null) {
-                    UserProfileActivity.start(StoryReviewActivity.this, reply.getUser());
+                if (reply != null && reply.getUserId() != null) {
+                    UserProfileActivity.start(StoryReviewActivity.this, reply.getUserId());
                 }
             }
             @Override
