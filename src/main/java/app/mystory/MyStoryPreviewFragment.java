@@ -211,7 +211,7 @@ public class MyStoryPreviewFragment extends BaseFragment {
         // Cleared first so rebinding does not duplicate chips or leave old tags.
         tagCloud.removeAllViews();
 
-        tags = story.getTags();
+        tags = story.splitGenres();
 
         if (tags != null && tags.length > 0) {
             tagCloud.addChips(tags);

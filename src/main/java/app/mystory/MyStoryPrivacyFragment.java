@@ -39,7 +39,7 @@ public class MyStoryPrivacyFragment extends SelectionEditFragment {
         viewModel = new ViewModelProvider(requireActivity()).get(MyStoryViewModel.class);
         presenter = viewModel.getSelectedItem();
         story = viewModel.getStory();
-        setTitle(presenter.getTitle());
+        setTitle(presenter.getName());
     }
 
     @Override
@@ -67,11 +67,11 @@ public class MyStoryPrivacyFragment extends SelectionEditFragment {
                 @Override
                 public void onSuccess(JSONObject json) {
                     boolean published = JsonUtils.getBoolean(json, "publish", false);
-                    // Local state and the subtitle change only if the server confirms unpublished;
+                    // Local state and the row text change only if the server confirms unpublished;
                     // the callback still succeeds either way.
                     if (!published) {
                         story.setPublish(false);
-                        presenter.setSubtitle(viewModel.getVisibilityText(getContext()));
+                        presenter.setThumb(viewModel.getVisibilityText(getContext()));
                     }
                     callback.onSuccess(json);
                 }
@@ -100,8 +100,10 @@ public class MyStoryPrivacyFragment extends SelectionEditFragment {
                             }
                         }
                     } else {
-                        story.setPublish(true);
-                        presenter.setSubtitle(viewModel.getVisibilityText(getContext()));
+                        // The answer is the story, so the publish level the row text reads
+                        // comes with it.
+                        story.fillFromJson(json);
+                        presenter.setThumb(viewModel.getVisibilityText(getContext()));
                     }
                     callback.onSuccess(json);
                 }

@@ -96,7 +96,7 @@ public class MyStoryViewModel extends ViewModel {
             return new String[0];
         }
 
-        return story.getTags();
+        return story.splitGenres();
     }
 
     public void setPrivacySettings(Chapter privacySettings) {

@@ -92,7 +92,7 @@ public class MyStoryWebViewEditFragment extends AppwvWebFragment {
 
             callback.onSuccess(data, requestData);
         } catch (JSONException e) {
-            callback.onError(data, null);
+            callback.onError(data, new JSONObject());
         }
     }
 
@@ -135,7 +135,7 @@ public class MyStoryWebViewEditFragment extends AppwvWebFragment {
                 }
             });
         } catch (JSONException ex) {
-            callback.onError(data, null);
+            callback.onError(data, new JSONObject());
         }
     }
 

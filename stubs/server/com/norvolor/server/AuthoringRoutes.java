@@ -12,9 +12,9 @@ import org.json.JSONObject;
 
 /**
  * The signed-in author's own stories and chapters: listed, created, changed, published and
- * unpublished, and chapters deleted (the app deletes with a POST to the chapter's path; DELETE does
- * the same), with the refusals the app's error codes name. Readers see a story once it is
- * published, and only its published chapters; content here is plain HTML.
+ * unpublished, and chapters deleted (DELETE on the chapter's path; a POST there does the same),
+ * with the refusals the app's error codes name. Readers see a story once it is published, and only
+ * its published chapters; content here is plain HTML.
  */
 final class AuthoringRoutes {
     private static final int MAX_TITLE = 150;
