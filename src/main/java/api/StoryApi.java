@@ -28,12 +28,13 @@ public abstract class StoryApi {
     //                  Public Methods
     //
     //=======================================================
-    public static void deleteChapter(String chapterId, final JsonCallback callback) {
+    public static void getChapter(String chapterId, final JsonCallback callback) {
         // The id is appended as-is, so a null id yields the literal segment "null" and an id
         // containing "/" changes the route.
         String path = chaptersPath + "/" + chapterId;
-        // The whole response is forwarded rather than its "data" member.
-        ApiClient.getInstance().delete(path, null, new JsonCallback() {
+        // The app deletes a chapter with a post to its path (getChapterContent reads the same
+        // path with get); the whole response is forwarded rather than its "data" member.
+        ApiClient.getInstance().post(path, null, new JsonCallback() {
             @Override
             public void onFailure(int status, JSONObject json) {
                 // A null callback is allowed everywhere in this class; the request is still sent

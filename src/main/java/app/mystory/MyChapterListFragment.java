@@ -41,7 +41,7 @@ public class MyChapterListFragment extends BaseStoryListFragment {
         }
         busy = true;
         // Runs the delete request; success shows the deleted toast and leaves the screen.
-        StoryApi.deleteChapter(viewModel.getPrivacyName(), new JsonCallback() {
+        StoryApi.getChapter(viewModel.getPrivacyName(), new JsonCallback() {
             @Override
             public void onSuccess(JSONObject json) {
                 busy = false;
