@@ -32,8 +32,8 @@ public abstract class StoryApi {
         // The id is appended as-is, so a null id yields the literal segment "null" and an id
         // containing "/" changes the route.
         String path = chaptersPath + "/" + chapterId;
-        // The app deletes a chapter with a post to its path (getChapterContent reads the same
-        // path with get); the whole response is forwarded rather than its "data" member.
+        // This fetch is sent with post while getChapterContent requests the same path with get,
+        // and the whole response is forwarded rather than its "data" member.
         ApiClient.getInstance().post(path, null, new JsonCallback() {
             @Override
             public void onFailure(int status, JSONObject json) {
