@@ -46,12 +46,15 @@ public abstract class SessionApi {
                     for (int i = 0; i < length; i++) {
                         JSONObject item = data.getJSONObject(i);
                         SubscribeStory subscribedStory = SubscribeStory.fromJson(item);
-                        list.add(subscribedStory);
+                        // fromJson gives null for an item it cannot read; the item is skipped.
+                        if (subscribedStory != null) {
+                            list.add(subscribedStory);
+                        }
                     }
 
                     callback.onSuccess(list);
                 } catch (Exception e) {
-                    // One malformed item fails the whole page, so no partial list is delivered.
+                    // A reply without a data array fails the whole page, so no partial list is delivered.
                     // Unlike onFailure, no error message is built here.
                     callback.onFailure(780, null);
                 }
@@ -61,6 +64,13 @@ public abstract class SessionApi {
 
     public static void logout(JsonCallback callback) {
         ApiClient.getInstance().put("users/logout", null, callback);
+    }
+
+    /**
+     * Deletes the signed-in user's account on the server.
+     */
+    public static void deleteAccount(JsonCallback callback) {
+        ApiClient.getInstance().delete("users/account", null, callback);
     }
 
 }

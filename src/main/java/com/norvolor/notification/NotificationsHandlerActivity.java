@@ -18,7 +18,7 @@ public class NotificationsHandlerActivity extends BaseActivity {
         final Intent intent = getIntent();
         final Bundle ex = intent.getExtras();
         // ex may be null when the intent carried no extras.
-        NotificationIntentHandler.handle(this, ex);
+        NotificationIntentHandler.handleIntent(this, ex);
         finish();
     }
 }

@@ -453,7 +453,7 @@ public class StoryDetailActivity extends BaseActivity {
     }
 
     private void requestPermission() {
-        PermissionUtils.request(this, permissionLauncher);
+        PermissionUtils.requestNotificationPermission(this, permissionLauncher);
     }
 
     /**
@@ -538,7 +538,7 @@ public class StoryDetailActivity extends BaseActivity {
     private void shareStory() {
         // Assumes the base URL ends with a slash. For base "<base>/" and key "abc" the link is
         // "<base>/truyen/abc".
-        String storyURL = String.format("%struyen/%s", RemoteUrls.getBaseUrl(), story.getKey());
+        String storyURL = String.format("%struyen/%s", RemoteUrls.getWebUrl(), story.getKey());
         String content = String.format("%s\n%s\niOS: %s\nAndroid: %s",
                 story.getName(),
                 storyURL,
