@@ -438,9 +438,7 @@ public class MainActivity extends BaseActivity {
                 featureFragment = (HomeFeatureFragment) fragment;
             }
             Fragment categoryTabFragment = getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.navigation_category));
-            // This checks the feature fragment's lookup result, so categoryFragment may be set to
-            // null when only the category lookup fails.
-            if (fragment != null) {
+            if (categoryTabFragment != null) {
                 categoryFragment = (CategoryFragment) categoryTabFragment;
             }
             fragment = getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.navigation_search));

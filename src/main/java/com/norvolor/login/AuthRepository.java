@@ -82,9 +82,7 @@ public abstract class AuthRepository {
                         return;
                     }
                 } catch (Exception ex) {
-                    // This log text names Facebook even on the Google path, so search logs by the
-                    // message when tracing Google login.
-                    Log.d(TAG, "loginWithFacebook:handler.exception:" + ex.getMessage());
+                    Log.d(TAG, "loginWithGoogle:handler.exception:" + ex.getMessage());
                 }
                 callback.onError(0, "");
             }

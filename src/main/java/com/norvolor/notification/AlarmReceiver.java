@@ -17,9 +17,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Log.d("AlarmReceiver", "onReceive");
         String content = context.getString(R.string.notification_content_4);
-        // nextInt() can be negative, so i ranges over -3..3. Negative values hit no case and keep
-        // content_4, which makes it chosen more often than the others.
-        int i = new Random().nextInt()%4;
+        int i = new Random().nextInt(4);
         switch (i) {
             case 0: {
                 content = context.getString(R.string.notification_content_1);

@@ -19,6 +19,7 @@ import com.norvolor.R;
 import java.util.Set;
 
 import app.util2.DeviceTokenUtils;
+import notifications.NotificationHelper;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void showNotification(RemoteMessage remoteMessage) {
@@ -38,22 +39,27 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         int flags = PendingIntent.FLAG_UPDATE_CURRENT;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            // On Android 12 and later this replaces FLAG_UPDATE_CURRENT instead of adding to it,
-            // so an existing pending intent keeps its old extras there.
-            flags = PendingIntent.FLAG_IMMUTABLE;
+            // Android 12 and later require the mutability flag, added to FLAG_UPDATE_CURRENT.
+            flags |= PendingIntent.FLAG_IMMUTABLE;
         }
 
-        // Request code 0 is shared by every message, so they all map to the same pending intent.
+        // Request code 0 is shared by every message, so they all map to the same pending intent,
+        // whose extras FLAG_UPDATE_CURRENT replaces with the latest message's data.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
                 flags);
 
+        // A data-only message has no notification part; its title and body come from the data.
+        String title = notification != null ? notification.getTitle() : remoteMessage.getData().get("title");
+        String body = notification != null ? notification.getBody() : remoteMessage.getData().get("body");
+
+        NotificationHelper.createNotificationChannel(this);
         final String CHANNEL_ID = getString(R.string.default_notification_channel_id);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(this, CHANNEL_ID)
                         .setSmallIcon(R.drawable.ic_favorite_black_24dp)
-                        .setContentTitle(notification.getTitle())
-                        .setContentText(notification.getBody())
+                        .setContentTitle(title)
+                        .setContentText(body)
                         .setAutoCancel(true)
                         .setSound(defaultSoundUri)
                         .setContentIntent(pendingIntent);
