@@ -58,12 +58,12 @@ public abstract class NotificationIntentHandler {
     }
 
     /**
-     * Opens the screen that action and the ids name; returns false when they name none.
+     * Opens the screen that action and the ids name; nothing when they name none.
      */
-    public static boolean open(Context context, String action, String storyId, String reviewId, String url) {
+    public static void open(Context context, String action, String storyId, String reviewId, String url) {
         String target = target(action, storyId, reviewId, url);
         if (target == null) {
-            return false;
+            return;
         }
         switch (target) {
             case "review":
@@ -76,7 +76,6 @@ public abstract class NotificationIntentHandler {
                 Navigator.openUrl(context, url);
                 break;
         }
-        return true;
     }
 
     /**
