@@ -529,6 +529,10 @@ public class NovelInfo implements Parcelable {
         return starCount;
     }
 
+    public long getViewCount() {
+        return viewCount;
+    }
+
     /**
      * Reads fields in the same order writeToParcel writes them. Any field added to one side must
      * be added to the other at the same position.

@@ -82,7 +82,7 @@ public final class StoryDao implements NovelDao {
                 statement.bindLong(7, value.getChapterCount());
                 statement.bindLong(8, value.isFeatured() ? 1L : 0L);
                 statement.bindLong(9, value.getReadAt());
-                statement.bindLong(10, value.getDownloadedAt());
+                statement.bindLong(10, value.getScore());
                 statement.bindLong(11, value.getRankScoreValue());
                 statement.bindLong(12, value.getRankValue());
                 if (value.getGenres() == null) {
@@ -143,7 +143,7 @@ public final class StoryDao implements NovelDao {
                 statement.bindLong(7, value.getChapterCount());
                 statement.bindLong(8, value.isFeatured() ? 1L : 0L);
                 statement.bindLong(9, value.getReadAt());
-                statement.bindLong(10, value.getDownloadedAt());
+                statement.bindLong(10, value.getScore());
                 statement.bindLong(11, value.getRankScoreValue());
                 statement.bindLong(12, value.getRankValue());
                 if (value.getGenres() == null) {

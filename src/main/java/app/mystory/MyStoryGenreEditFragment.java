@@ -23,6 +23,7 @@ import api.JsonCallback;
 import api.StoryApi;
 import base.BaseFragment;
 import app.util2.ApiErrorUtils;
+import app.filter.FilterItem;
 import app.util2.ToastUtils;
 
 /**
@@ -119,11 +120,11 @@ public class MyStoryGenreEditFragment extends BaseFragment {
         // Tags are built from the resource array with their index as id, so list position matches
         // chip index.
         for (int i = 0; i < genres.length; i++) {
-            tags.add(new GenreTag(i, genres[i], false));
+            tags.add(new FilterItem(i, genres[i], false));
         }
 
         for (Object obj : tags) {
-            GenreTag tag = (GenreTag) obj;
+            FilterItem tag = (FilterItem) obj;
             genreChips.addChip(tag.getName());
             for (String storyGenre : storyGenres) {
                 // Exact, case-sensitive match marks a story genre selected; names not in the array
@@ -140,12 +141,12 @@ public class MyStoryGenreEditFragment extends BaseFragment {
         genreChips.setChipListener(new com.adroitandroid.chipcloud.ChipListener() {
             @Override
             public void a(int i) {
-                ((GenreTag) tags.get(i)).setSelected(true);
+                ((FilterItem) tags.get(i)).setSelected(true);
             }
 
             @Override
             public void b(int i) {
-                ((GenreTag) tags.get(i)).setSelected(false);
+                ((FilterItem) tags.get(i)).setSelected(false);
             }
         });
 

@@ -8,6 +8,7 @@ import com.norvolor.R;
 
 import java.util.List;
 
+import app.filter.FilterItem;
 import app.model.Chapter;
 import app.model.NovelInfo;
 
@@ -24,12 +25,12 @@ public class MyStoryViewModel extends ViewModel {
 
     /**
      * Joins only selected tags in list order, e.g. selected "A" and "C" with "," gives "A,C".
-     * Every element must be a GenreTag or the cast throws.
+     * Every element must be a FilterItem or the cast throws.
      */
     public String joinSelectedTags(List tags, String separator) {
         StringBuilder joinTags = new StringBuilder();
         for (Object tagItem : tags) {
-            GenreTag tag = (GenreTag) tagItem;
+            FilterItem tag = (FilterItem) tagItem;
             if (tag.isSelected()) {
                 // The separator goes only between names, never leading or trailing.
                 if (joinTags.length() > 0) {

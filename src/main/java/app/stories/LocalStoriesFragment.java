@@ -385,14 +385,14 @@ public class LocalStoriesFragment extends Fragment {
         if (!this.searchQuery.isEmpty()) {
             // Searching
             final String query = "%" + this.searchQuery + "%";
-            stories = database.storyDao().search(query, pageSize, offset);
+            stories = database.storyDao().getByGenre(query, pageSize, offset);
         } else {
             if (this.sortKey.contentEquals("read")) {
-                stories = database.storyDao().getReadStories(pageSize, offset);
+                stories = database.storyDao().getTopRated(pageSize, offset);
             } else if (this.sortKey.contentEquals("liked")) {
-                stories = database.storyDao().getLikedStories(pageSize, offset);
+                stories = database.storyDao().getLatest(pageSize, offset);
             } else if (this.sortKey.contentEquals("downloaded")) {
-                stories = database.storyDao().getDownloadedStories(pageSize, offset);
+                stories = database.storyDao().getFeatured(pageSize, offset);
             }
         }
 
@@ -505,7 +505,7 @@ public class LocalStoriesFragment extends Fragment {
                 story.setFeatured(false);
                 story.setReadAt(0);
 
-                database.storyDao().updateFeatured(story.getNovelId(), false, 0);
+                database.storyDao().updateSubscription(story.getNovelId(), false, 0);
             }
 
             return story;
@@ -535,8 +535,8 @@ public class LocalStoriesFragment extends Fragment {
                 story.setScore(0);
 
                 // Chapters are deleted before the story score is reset to 0.
-                database.chapterDao().deleteByNovelId(story.getNovelId());
-                database.storyDao().updateScore(story.getNovelId(), 0);
+                database.chapterDao().deleteByStory(story.getNovelId());
+                database.storyDao().updateViews(story.getNovelId(), 0);
             }
 
             return story;
@@ -567,7 +567,7 @@ public class LocalStoriesFragment extends Fragment {
                 // value.
                 story.setRankScore(0);
 
-                database.storyDao().updateRankScore(story.getNovelId(), 0);
+                database.storyDao().updateReadAt(story.getNovelId(), 0);
             }
 
             return story;

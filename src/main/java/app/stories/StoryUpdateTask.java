@@ -16,16 +16,16 @@ public class StoryUpdateTask extends AsyncTask {
 
         // Marks the object as loaded when the row is found in the database, so the row is updated
         // instead of inserted again.
-        if (!info.isLoaded() && AppDatabase.get().storyDao().getById(info.getNovelId()) != null) {
+        if (!info.isLoaded() && AppDatabase.get().storyDao().findById(info.getNovelId()) != null) {
             info.setLoaded(true);
         }
 
         if (info.isLoaded()) {
             final boolean liked = info.isFeatured();
             final long viewedAt = info.getReadAt();
-            AppDatabase.get().storyDao().updateFeatured(info.getNovelId(), liked, viewedAt);
+            AppDatabase.get().storyDao().updateSubscription(info.getNovelId(), liked, viewedAt);
         } else {
-            AppDatabase.get().storyDao().insert(info);
+            AppDatabase.get().storyDao().insertOrReplace(info);
         }
 
         return null;

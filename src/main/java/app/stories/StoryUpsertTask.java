@@ -15,7 +15,7 @@ public class StoryUpsertTask extends AsyncTask {
         NovelInfo info = stories[0];
 
         if (!info.isLoaded()) {
-            NovelInfo existStory = AppDatabase.get().storyDao().getById(info.getNovelId());
+            NovelInfo existStory = AppDatabase.get().storyDao().findById(info.getNovelId());
             if (existStory != null) {
                 info.mergeFrom(existStory);
             }
@@ -24,9 +24,9 @@ public class StoryUpsertTask extends AsyncTask {
         // Assumes mergeFrom marks the object as loaded when a row exists; otherwise the insert
         // below targets an existing id.
         if (info.isLoaded()) {
-            AppDatabase.get().storyDao().update(info);
+            AppDatabase.get().storyDao().save(info);
         } else {
-            AppDatabase.get().storyDao().insert(info);
+            AppDatabase.get().storyDao().insertOrReplace(info);
         }
 
         return null;

@@ -36,7 +36,7 @@ import base.BaseFragment;
 import app.model.ChapterGroup;
 import app.model.Genre;
 import app.model.NovelInfo;
-import app.util.ViewUtils;
+import app.filter.ViewUtils;
 import app.util2.ApiErrorUtils;
 import app.util2.ToastUtils;
 
@@ -124,28 +124,28 @@ public class HomeFeatureFragment extends BaseFragment {
     private void handleItemClick(FilterOption option) {
         switch (option.position) {
             case 1:
-                FeatureActivity.start(getContext(), "star", "", Boolean.valueOf(false), ViewUtils.getExcludedGenres(getContext()));
+                FeatureActivity.start(getContext(), "star", "", Boolean.valueOf(false), ViewUtils.loadSavedNinIds(getContext()));
                 return;
             case 2:
-                FeatureActivity.start(getContext(), "like_count", "", Boolean.valueOf(false), ViewUtils.getExcludedGenres(getContext()));
+                FeatureActivity.start(getContext(), "like_count", "", Boolean.valueOf(false), ViewUtils.loadSavedNinIds(getContext()));
                 return;
             case 3:
-                FeatureActivity.start(getContext(), "view_count", "", Boolean.valueOf(false), ViewUtils.getExcludedGenres(getContext()));
+                FeatureActivity.start(getContext(), "view_count", "", Boolean.valueOf(false), ViewUtils.loadSavedNinIds(getContext()));
                 return;
             case 4:
                 TrendingActivity.start(getContext());
                 return;
             case 5:
-                FeatureActivity.start(getContext(), "star", "", Boolean.valueOf(true), ViewUtils.getExcludedGenres(getContext()));
+                FeatureActivity.start(getContext(), "star", "", Boolean.valueOf(true), ViewUtils.loadSavedNinIds(getContext()));
                 return;
             case 6:
-                FeatureActivity.start(getContext(), "like_count", "", Boolean.valueOf(true), ViewUtils.getExcludedGenres(getContext()));
+                FeatureActivity.start(getContext(), "like_count", "", Boolean.valueOf(true), ViewUtils.loadSavedNinIds(getContext()));
                 return;
             case 7:
-                FeatureActivity.start(getContext(), "view_count", "", Boolean.valueOf(true), ViewUtils.getExcludedGenres(getContext()));
+                FeatureActivity.start(getContext(), "view_count", "", Boolean.valueOf(true), ViewUtils.loadSavedNinIds(getContext()));
                 return;
             case 8:
-                FeatureActivity.start(getContext(), "updated", "", Boolean.valueOf(true), ViewUtils.getExcludedGenres(getContext()));
+                FeatureActivity.start(getContext(), "updated", "", Boolean.valueOf(true), ViewUtils.loadSavedNinIds(getContext()));
                 return;
             case 9:
                 FilterActivity.start(getContext());
@@ -175,9 +175,9 @@ public class HomeFeatureFragment extends BaseFragment {
      */
     private void handleSectionClick(Object object) {
         if (object instanceof ChapterGroup) {
-            FeatureActivity.start(getContext(), ((ChapterGroup) object).getUrl(), "", Boolean.valueOf(false), ViewUtils.getExcludedGenres(getContext()));
+            FeatureActivity.start(getContext(), ((ChapterGroup) object).getUrl(), "", Boolean.valueOf(false), ViewUtils.loadSavedNinIds(getContext()));
         } else if ((object instanceof FeatureSection) && ((FeatureSection) object).position == 2) {
-            FeatureActivity.start(getContext(), "", "", Boolean.valueOf(true), ViewUtils.getExcludedGenres(getContext()));
+            FeatureActivity.start(getContext(), "", "", Boolean.valueOf(true), ViewUtils.loadSavedNinIds(getContext()));
         }
     }
 
@@ -198,7 +198,7 @@ public class HomeFeatureFragment extends BaseFragment {
     private void loadFeatures() {
         this.loading = true;
         Map params = new HashMap();
-        params.put("genre_nin", ViewUtils.getExcludedGenres(getContext()));
+        params.put("genre_nin", ViewUtils.loadSavedNinIds(getContext()));
         ApiClient.getInstance().get("features", params, new JsonCallback() {
             @Override
             public void onFailure(int statusCode, JSONObject responseString) {

@@ -94,7 +94,7 @@ public class StoryGroupFragment extends BaseListFragment {
             public void openStory(NovelInfo story) {
                 super.onItemClick(story);
                 // Opens the story by id alone, not with the whole NovelInfo.
-                StoryDetailActivity.startWithId(StoryGroupFragment.this.getContext(), story.getNovelId());
+                StoryDetailActivity.start(StoryGroupFragment.this.getContext(), story.getNovelId());
             }
         });
         return view;

@@ -14,8 +14,8 @@ import com.norvolor.R;
 import com.norvolor.layout.TopNavigation;
 
 import base.BaseActivity;
-import ui.FilterFragment;
-import ui.ViewUtils;
+import app.filter.FilterFragment;
+import app.filter.ViewUtils;
 
 /**
  * Host screen for the filter fragment; it acts as the menu callback, so the toolbar menu is bound
@@ -71,8 +71,8 @@ public class FilterActivity extends BaseActivity implements FilterStoriesFragmen
         setContentView(R.layout.activity_filter);
 
         // Initialize view utils
-        if (ViewUtils.getInstance().getSize() == 0)
-            ViewUtils.getInstance().init(this);
+        if (ViewUtils.getInstance().getGroupCount() == 0)
+            ViewUtils.getInstance().loadGroups(this);
 
         // Create filter fragment if not restored
         if (savedInstanceState == null) {

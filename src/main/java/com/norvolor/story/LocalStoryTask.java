@@ -21,7 +21,7 @@ public class LocalStoryTask extends AsyncTask {
     protected NovelInfo queryStory(String... params) {
         // Only the first parameter is read. Extra keys are ignored.
         String storyId = params[0];
-        NovelInfo localStory = AppDatabase.get().storyDao().getStory(storyId);
+        NovelInfo localStory = AppDatabase.get().storyDao().findById(storyId);
         return localStory;
     }
 

@@ -122,7 +122,7 @@ public class StoryDetailActivity extends BaseActivity {
         // call leaves the model untouched and the icon can be restored from it.
         Request call = null;
         if (story.isSubscribed()) {
-            call = StoryApi2.unsubscribe(story.getKey(), new JsonCallback() {
+            call = StoryApi2.unsubscribeStory(story.getNovelId(), new JsonCallback() {
                 @Override
                 public void onSuccess(JSONObject response) {
                     ToastUtils.showToast(R.string.unsubcribe_success_message);
@@ -138,7 +138,7 @@ public class StoryDetailActivity extends BaseActivity {
                 }
             });
         } else {
-            call = StoryApi2.subscribe(story.getKey(), new JsonCallback() {
+            call = StoryApi2.subscribeStory(story.getNovelId(), new JsonCallback() {
                 @Override
                 public void onSuccess(JSONObject response) {
                     ToastUtils.showToast(R.string.subcribe_success_message);
@@ -275,7 +275,7 @@ public class StoryDetailActivity extends BaseActivity {
                     ToastUtils.showToast(R.string.local_story_loading);
                     return;
                 }
-                if (story != null && story.isAgeRestricted() && !ExternalLinks.getInstance().isAgeConfirmed()) {
+                if (story != null && story.isRestricted() && !ExternalLinks.getInstance().isAgeConfirmed()) {
                     showAgeWarning();
 
                     return;
@@ -297,14 +297,14 @@ public class StoryDetailActivity extends BaseActivity {
             public void onClick(View view) {
                 // The liked flag and the local row are updated on every tap. The server is told
                 // only about likes, never about unlikes.
-                story.setLiked(!story.isLiked());
+                story.setFeatured(!story.isFeatured());
                 bindLikeIcon();
 
                 // Report a like to the server at most once every five minutes
-                if (story.isLiked() && story.getLastLikeTime() + 300000L < System.currentTimeMillis()) {
-                    story.setLastLikeTime(System.currentTimeMillis());
-                    StoryApi2.like(story.getKey());
-                    HistoryApi.recordLike(story.getKey());
+                if (story.isFeatured() && story.getReadAt() + 300000L < System.currentTimeMillis()) {
+                    story.setReadAt(System.currentTimeMillis());
+                    StoryApi2.likeStory(story.getNovelId());
+                    HistoryApi.likeStory(story.getNovelId());
                 }
 
                 // Runs for both like and unlike, so the local row always matches the toggle.
@@ -392,7 +392,7 @@ public class StoryDetailActivity extends BaseActivity {
             }
         });
 
-        localStoryTask.execute(new String[]{story.getKey()});
+        localStoryTask.execute(new String[]{story.getNovelId()});
     }
 
     /**
@@ -411,7 +411,7 @@ public class StoryDetailActivity extends BaseActivity {
      */
     public static void start(Context context, String key) {
         NovelInfo story = new NovelInfo();
-        story.setKey(key);
+        story.setNovelId(key);
         start(context, story);
     }
 
@@ -449,11 +449,11 @@ public class StoryDetailActivity extends BaseActivity {
     }
 
     private void openFeedback() {
-        StoryFeedbackActivity.start(this, story.getKey(), story.getName());
+        StoryFeedbackActivity.start(this, story.getNovelId(), story.getTitle());
     }
 
     private void requestPermission() {
-        PermissionUtils.request(this, permissionLauncher);
+        PermissionUtils.requestNotificationPermission(this, permissionLauncher);
     }
 
     /**
@@ -463,7 +463,7 @@ public class StoryDetailActivity extends BaseActivity {
     private void loadStoryDetail() {
         if (!this.loading) {
             this.loading = true;
-            Request call = StoryApi2.getDetail(story.getKey(), new JsonCallback() {
+            Request call = StoryApi2.getStoryDetail(story.getNovelId(), new JsonCallback() {
                 @Override
                 public void onSuccess(final JSONObject jsonObject) {
                     loading = false;
@@ -473,7 +473,7 @@ public class StoryDetailActivity extends BaseActivity {
                         swipeRefresh.setRefreshing(false);
 
                         final JSONObject data = jsonObject.getJSONObject("data");
-                        story.updateFromJson(data);
+                        story.fillFromJson(data);
 
                         bindStory();
                         bindDescription();
@@ -505,7 +505,7 @@ public class StoryDetailActivity extends BaseActivity {
 
     private void loadSubscriptionState() {
         if (UserSession.getInstance().isLoggedIn()) {
-            Request call = StoryApi2.getSubscription(story.getKey(), new JsonCallback() {
+            Request call = StoryApi2.getStoryStatus(story.getNovelId(), new JsonCallback() {
 
                 @Override
                 public void onSuccess(final JSONObject jsonObject) {
@@ -538,9 +538,9 @@ public class StoryDetailActivity extends BaseActivity {
     private void shareStory() {
         // Assumes the base URL ends with a slash. For base "<base>/" and key "abc" the link is
         // "<base>/truyen/abc".
-        String storyURL = String.format("%struyen/%s", RemoteUrls.getBaseUrl(), story.getKey());
+        String storyURL = String.format("%struyen/%s", RemoteUrls.getWebUrl(), story.getNovelId());
         String content = String.format("%s\n%s\niOS: %s\nAndroid: %s",
-                story.getName(),
+                story.getTitle(),
                 storyURL,
                 "https://itunes.apple.com/app/idAPP_STORE_ID?mt=8",
                 "https://play.google.com/store/apps/details?id=PLAY_STORE_APP_ID");
@@ -635,7 +635,7 @@ public class StoryDetailActivity extends BaseActivity {
     }
 
     private void bindCover() {
-        ImageLoader.loadImage(story.getCoverUrl(), coverImage);
+        ImageLoader.loadImage(story.getCover(), coverImage);
     }
 
     /**
@@ -681,7 +681,7 @@ public class StoryDetailActivity extends BaseActivity {
     }
 
     private void bindLikeIcon() {
-        if (story.isLiked()) {
+        if (story.isFeatured()) {
             likeIcon.setImageResource(R.drawable.ic_round_favorite_24);
         } else {
             likeIcon.setImageResource(R.drawable.ic_round_favorite_border_24);
@@ -689,7 +689,7 @@ public class StoryDetailActivity extends BaseActivity {
     }
 
     private void bindTitle() {
-        nameText.setText(story.getName());
+        nameText.setText(story.getTitle());
     }
 
     /**
@@ -700,7 +700,7 @@ public class StoryDetailActivity extends BaseActivity {
 
             ImageLoader.loadImageScaled(this, story.getOwnerAvatar(), ownerAvatar, 44);
             ownerNameText.setText(story.getOwnerName());
-            ownerSubtitleText.setText(story.getUpdateTimeText());
+            ownerSubtitleText.setText(story.getRelativeTime());
         }
     }
 
@@ -732,7 +732,7 @@ public class StoryDetailActivity extends BaseActivity {
     }
 
     private void bindStatus() {
-        CharSequence updateString = story.getUpdateTimeText();
+        CharSequence updateString = story.getRelativeTime();
         String statusString = getString(R.string.status_format);
         // Both formats receive the same two arguments. The plain format is chosen when there is no
         // update time.
@@ -763,7 +763,7 @@ public class StoryDetailActivity extends BaseActivity {
 
     private void bindTags() {
         tagChipCloud.removeAllViews();
-        String[] array = story.getTags();
+        String[] array = story.splitGenres();
         tagNames = array;
 
         if (array != null && array.length > 0) {
@@ -775,7 +775,7 @@ public class StoryDetailActivity extends BaseActivity {
      * Only types 2 and 3 change the title. Other types keep the title set in setupViews.
      */
     private void bindToolbarTitle() {
-        switch (story.getStoryType()) {
+        switch (story.getType()) {
             case 2:
                 topNavigation.setTitle(getString(R.string.story_creative_title));
                 break;
@@ -788,8 +788,8 @@ public class StoryDetailActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        String viewFormattedString = story.getViewCountText(this);
-        String likeFormattedString = story.getLikeCountText(this);
+        String viewFormattedString = story.formatViewCount(this);
+        String likeFormattedString = story.formatLikeCount(this);
 
         String countString = likeFormattedString + "    " + viewFormattedString;
         viewCountText.setText(countString);
@@ -801,7 +801,7 @@ public class StoryDetailActivity extends BaseActivity {
      */
     private boolean isRewardEligible() {
         return story != null
-                && story.isAdEnabled()
+                && !story.isOfficialOwner()
                 && ExternalLinks.getInstance().isRewardEnabled()
                 && RewardedAdManager.getInstance().isEnabled()
                 && !ExternalLinks.getInstance().isAdFree()
