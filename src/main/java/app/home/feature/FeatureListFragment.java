@@ -72,8 +72,8 @@ public class FeatureListFragment extends Fragment
 	{
 		//region Read arguments
 		Bundle args = savedInstanceState;
-		// After a configuration change the saved Bundle is used, even though onSaveInstanceState
-		// does not write these keys here.
+		// After a configuration change the saved Bundle is used; onSaveInstanceState writes these
+		// keys.
 		if (args == null)
 		{
 			args = getArguments();
@@ -168,6 +168,16 @@ public class FeatureListFragment extends Fragment
 		}
 		//endregion
 		return view;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putString("KEY_SORT", sortOrder);
+		outState.putString("KEY_CATEGORY", category);
+		outState.putBoolean("KEY_FULL", fullOnly);
+		outState.putString("KEY_CATEGORY_NIN", categoryNotIn);
 	}
 
 	// </editor-fold>

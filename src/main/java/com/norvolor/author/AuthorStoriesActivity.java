@@ -164,6 +164,12 @@ public class AuthorStoriesActivity extends base.BaseActivity {
     private static final String KEY_AUTHOR = "KEY_AUTHOR";
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_AUTHOR, this.author);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_author_stories);

@@ -3,6 +3,7 @@ package com.norvolor.category;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -17,6 +18,10 @@ import com.google.android.material.tabs.TabLayoutMediator;
 import com.norvolor.R;
 import com.norvolor.filter.FilterActivity;
 import com.norvolor.layout.TopNavigation;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import app.filter.ViewUtils;
 import app.stories.StoryListFragment;
@@ -99,12 +104,11 @@ public class CategoryStoriesActivity extends base.BaseActivity {
         // remove the current category from the saved categories
         this.savedCategories = ViewUtils.loadSavedNinIds(this);
         if (this.savedCategories.isEmpty() == false && this.category.isEmpty() == false) {
-            // With saved "a,b,c": category "a" gives "b,c" by the first replace, "c" gives "a,b"
-            // by the second, and a lone saved "b" becomes "" by the third. The order covers
-            // leading or middle entries, then the trailing one, then a single entry.
-            this.savedCategories = this.savedCategories.replace(this.category + ",", "");
-            this.savedCategories = this.savedCategories.replace("," + this.category, "");
-            this.savedCategories = this.savedCategories.replace(this.category, "");
+            // With saved "a,b,c": category "a" gives "b,c"; only the exact name is dropped, so
+            // "TYT" keeps "TYT Đoản Văn".
+            List<String> names = new ArrayList<>(Arrays.asList(this.savedCategories.split(",")));
+            names.remove(this.category);
+            this.savedCategories = TextUtils.join(",", names);
         }
 
         this.toolbar.setTitle(this.category);

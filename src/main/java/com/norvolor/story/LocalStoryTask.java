@@ -37,7 +37,7 @@ public class LocalStoryTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        return queryStory((String[]) objects);
+        return queryStory((String) objects[0]);
     }
 
     @Override
