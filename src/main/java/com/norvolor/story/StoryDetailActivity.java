@@ -538,11 +538,7 @@ public class StoryDetailActivity extends BaseActivity {
     private void shareStory() {
         // Assumes the base URL ends with a slash. For base "<base>/" and key "abc" the link is
         // "<base>/truyen/abc".
-<<<<<<< HEAD
-        String storyURL = String.format("%struyen/%s", RemoteUrls.getWebUrl(), story.getKey());
-=======
         String storyURL = String.format("%struyen/%s", RemoteUrls.getWebUrl(), story.getNovelId());
->>>>>>> pb
         String content = String.format("%s\n%s\niOS: %s\nAndroid: %s",
                 story.getTitle(),
                 storyURL,
