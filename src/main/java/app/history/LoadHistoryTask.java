@@ -34,13 +34,13 @@ public class LoadHistoryTask extends AsyncTask<String, Void, List> {
         // An unknown type leaves this null, and null is then passed to the listener.
         List entities = null;
         if (type.contentEquals("read")) {
-            entities = AppDatabase.get().storyDao().getReadStories(limit, offset);
+            entities = AppDatabase.get().storyDao().getTopRated(limit, offset);
         }
         else if (type.contentEquals("liked")) {
-            entities = AppDatabase.get().storyDao().getLikedStories(limit, offset);
+            entities = AppDatabase.get().storyDao().getLatest(limit, offset);
         }
         else if (type.contentEquals("downloaded")) {
-            entities = AppDatabase.get().storyDao().getDownloadedStories(limit, offset);
+            entities = AppDatabase.get().storyDao().getFeatured(limit, offset);
         }
 
         return entities;

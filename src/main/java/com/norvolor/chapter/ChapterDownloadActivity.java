@@ -201,14 +201,14 @@ public class ChapterDownloadActivity extends BaseActivity {
         item.setVisible(true);
         // The grid has to be refreshed after each state change; indexOf finds the item by the
         // list's own equality check.
-        chapterAdapter.refreshItem(chapterItems.indexOf(ChapterDownloadActivity.this.currentItem));
+        chapterAdapter.notifyItemChanged(chapterItems.indexOf(ChapterDownloadActivity.this.currentItem));
     }
 
     private void onDownloadSuccess() {
         this.isDownloading = false;
         this.currentItem.setPinned(true);
         this.currentItem.setVisible(false);
-        chapterAdapter.refreshItem(chapterItems.indexOf(ChapterDownloadActivity.this.currentItem));
+        chapterAdapter.notifyItemChanged(chapterItems.indexOf(ChapterDownloadActivity.this.currentItem));
 
         // Only update the story when its stored timestamp is older than three minutes
         if (this.story.getScore() < System.currentTimeMillis() - 180 * 1000) {
@@ -227,7 +227,7 @@ public class ChapterDownloadActivity extends BaseActivity {
     private void onDownloadFailed(String message) {
         this.isDownloading = false;
         this.currentItem.setVisible(false);
-        chapterAdapter.refreshItem(chapterItems.indexOf(ChapterDownloadActivity.this.currentItem));
+        chapterAdapter.notifyItemChanged(chapterItems.indexOf(ChapterDownloadActivity.this.currentItem));
         Toast.makeText(ChapterDownloadActivity.this.getApplicationContext(), message, Toast.LENGTH_LONG).show();
     }
 
@@ -362,10 +362,10 @@ public class ChapterDownloadActivity extends BaseActivity {
         protected Boolean doInBackground(Object... args) {
             final long start = (long) args[1];
             final long end = (long) args[2];
-            final long downloadedCount = ChapterDownloadActivity.this.database.chapterDao().countDownloadedInRange((String) args[0], start, end);
-            // A range counts as downloaded when its stored count reaches end - start. For chapters
-            // 1 to 100 that needs 99 rows, not 100, and an empty range is never downloaded.
-            return downloadedCount > 0 && downloadedCount >= end - start;
+            final long downloadedCount = ChapterDownloadActivity.this.database.chapterDao().countInRange((String) args[0], start, end);
+            // A range counts as downloaded when every chapter of it is stored (both ends
+            // included), and an empty range is never downloaded.
+            return downloadedCount > 0 && downloadedCount >= end - start + 1;
         }
 
         protected void onRangeChecked(Boolean isDownloaded) {
@@ -423,9 +423,9 @@ public class ChapterDownloadActivity extends BaseActivity {
 
                 final long start = item.getStartTime();
                 final long end = item.getEndTime();
-                final long downloadedCount = ChapterDownloadActivity.this.database.chapterDao().countDownloadedInRange(ChapterDownloadActivity.this.story.getNovelId(), start, end);
+                final long downloadedCount = ChapterDownloadActivity.this.database.chapterDao().countInRange(ChapterDownloadActivity.this.story.getNovelId(), start, end);
 
-                if (downloadedCount > 0 && downloadedCount >= end - start) {
+                if (downloadedCount > 0 && downloadedCount >= end - start + 1) {
                     item.setPinned(true);
                 } else {
                     item.setPinned(false);
@@ -444,13 +444,13 @@ public class ChapterDownloadActivity extends BaseActivity {
 
             final long start = (long) args[1];
             final long end = (long) args[2];
-            return ChapterDownloadActivity.this.database.chapterDao().countDownloadedInRange((String) args[0], start, end);
+            return ChapterDownloadActivity.this.database.chapterDao().countInRange((String) args[0], start, end);
         }
 
         protected void onCountLoaded(Long downloadedCount) {
             ChapterDownloadActivity.this.showDownloadedCount(downloadedCount);
             // Redraws the whole grid, since any number of groups may have changed pinned state.
-            ChapterDownloadActivity.this.chapterAdapter.refreshAll();
+            ChapterDownloadActivity.this.chapterAdapter.notifyDataSetChanged();
         }
 
         @Override

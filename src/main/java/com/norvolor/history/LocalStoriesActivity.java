@@ -49,7 +49,7 @@ public class LocalStoriesActivity extends BaseActivity {
         Fragment fragment = fragmentManager.findFragmentByTag("search");
         if (fragment != null) {
             LocalStoriesFragment localFragment = (LocalStoriesFragment) fragment;
-            localFragment.updateSearch(text);
+            localFragment.search(text);
             return;
         }
 

@@ -84,9 +84,9 @@ public class ReviewHistoryActivity extends BaseActivity {
             @Override
             public void onSuccess() {
                 ToastUtils.showToast(R.string.delete_success_message);
-                // Only the local copy is removed; offset is unchanged, so the next page can start
-                // one row later than the server's new list.
+                // The server's list is one row shorter now, so the next page starts one row earlier.
                 removeReview(review);
+                offset--;
             }
         });
     }

@@ -102,8 +102,8 @@ public class UserHistoryActivity extends BaseActivity {
     }
 
     /**
-     * Deletes one entry by id and drops it from the adapter without reloading, so offset is not
-     * reduced.
+     * Deletes one entry by id and drops it from the adapter without reloading; the next page then
+     * starts one row earlier.
      */
     private void deleteItem(final UserHistoryItem item) {
         String fetchEndpoint;
@@ -129,6 +129,7 @@ public class UserHistoryActivity extends BaseActivity {
             @Override
             public void onSuccess() {
                 adapter.removeItem(item);
+                offset--;
             }
         });
     }
@@ -321,8 +322,7 @@ public class UserHistoryActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_history);
 
-        // A saved state is read first, but this class never writes "KEY_TYPE" into it, so after
-        // recreation historyType stays 0 and view history is shown.
+        // A saved state is read first; onSaveInstanceState writes "KEY_TYPE" into it.
         Bundle bundle = savedInstanceState != null ? savedInstanceState : getIntent().getExtras();
         if (bundle != null) {
             historyType = bundle.getInt("KEY_TYPE");
@@ -417,5 +417,11 @@ public class UserHistoryActivity extends BaseActivity {
         if (canLoad()) {
             fetchHistory();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("KEY_TYPE", historyType);
     }
 }

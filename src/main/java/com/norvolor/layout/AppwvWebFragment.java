@@ -47,7 +47,7 @@ public abstract class AppwvWebFragment extends BaseFragment {
             // The web view creates fileChooserLauncher only while a chooser request is pending, so
             // a picked file is dropped when nothing is waiting for it.
             if (webView.fileChooserLauncher != null) {
-                webView.fileChooserLauncher.onFileChosen(uri);
+                webView.fileChooserLauncher.onActivityResult(uri);
             }
         }
     });

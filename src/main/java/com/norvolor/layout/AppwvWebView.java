@@ -166,7 +166,7 @@ public class AppwvWebView extends BaseWebView {
 
     protected void callJsCallback(String name, JSONObject data) {
         try{
-            String json = data.toString();
+            String json = String.valueOf(data);
             String res = URLEncoder.encode(json, "UTF-8");
             runJavascriptWhenReady(name + "('" + res + "');");
         }
@@ -178,10 +178,9 @@ public class AppwvWebView extends BaseWebView {
         fileChooserLauncher = new ActivityResultCallback<Uri>() {
             @Override
             public void onActivityResult(Uri result) {
-                if(result != null) {
-                    if(fileChooserCallback != null) {
-                        fileChooserCallback.onReceiveValue(new Uri[] {result});
-                    }
+                // A cancelled pick still answers the page, with null, so its file input opens again.
+                if(fileChooserCallback != null) {
+                    fileChooserCallback.onReceiveValue(result != null ? new Uri[] {result} : null);
                 }
                 fileChooserCallback = null;
             }

@@ -75,7 +75,7 @@ public abstract class HtmlEditorFragment extends BaseFragment {
 
         // The trimmed text is both validated and submitted, so leading and trailing whitespace is
         // never sent.
-        String htmlContent = getHtmlContent().trim();
+        String htmlContent = getHtmlContent() == null ? null : getHtmlContent().trim();
         if (validateLength(htmlContent) != 0) {
             String format = getString(R.string.text_edit_required_length_message_format);
             String message = String.format(format, minLength, maxLength);

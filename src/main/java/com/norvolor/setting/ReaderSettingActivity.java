@@ -18,7 +18,7 @@ import com.norvolor.layout.TopNavigation;
 
 import app.settings.ReaderSettings;
 import app.settings.ReaderSettingsAdapter;
-import settings.SettingItem;
+import app.settings.SettingItem;
 import app.settings.SettingSection;
 import app.settings.ThemeSelectionDialogFragment;
 
@@ -98,7 +98,7 @@ public class ReaderSettingActivity extends BaseActivity {
         sections.add(speechStopTimes);
         // The adapter is told the new count only after every section is added, since it holds the
         // same list.
-        settingsAdapter.setItemCount(sections.size());
+        settingsAdapter.notifyDataSetChanged();
     }
 
     private void initTextToSpeech(String packageName) {

@@ -1,0 +1,7 @@
+package textmodel;
+
+/**
+ * The style a StyledText carries.
+ */
+public class TextStyle {
+}
