@@ -1,11 +1,7 @@
 package textmodel;
 
 /**
- * How a piece of text is set.
+ * The style a StyledText carries.
  */
-public enum TextStyle {
-    NORMAL,
-    BOLD,
-    ITALIC,
-    BOLD_ITALIC
+public class TextStyle {
 }

@@ -5,7 +5,7 @@ import android.util.Log;
 import java.util.Arrays;
 
 /**
- * Debug log of the app's helpers: a message followed by its values.
+ * Debug log of a message followed by its values, e.g. "\tactual (w,h) [320, 48]".
  */
 public abstract class Logger {
     private static final String TAG = "Logger";
