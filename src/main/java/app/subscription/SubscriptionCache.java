@@ -65,11 +65,12 @@ public class SubscriptionCache {
     }
 
     /**
-     * Serialize subscriptions.
+     * Serialize subscriptions, in place of the ones saved before.
      */
     public void saveSubscriptions(List<Subscription> subscriptionList) {
         SharedPreferences prefs = getPreferences();
         SharedPreferences.Editor edit = prefs.edit();
+        edit.clear();
         for (Subscription sub :
                 subscriptionList) {
             edit.putString(sub.getProductId(), sub.toString());

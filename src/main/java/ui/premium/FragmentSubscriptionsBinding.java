@@ -12,7 +12,8 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import com.android.billingclient.api.f_2;
+import com.android.billingclient.api.ProductDetails;
+import com.norvolor.BR;
 import com.norvolor.R;
 
 import java.util.List;
@@ -96,7 +97,7 @@ public class FragmentSubscriptionsBinding extends PremiumFragmentBinding impleme
             , (android.widget.LinearLayout) bindings[26]
             , (android.widget.Button) bindings[10]
             , (android.widget.Button) bindings[9]);
-    // markDirtyAll below overwrites this with 0x40. Every mask in executeBindings contains 0x40,
+    // invalidateAll below overwrites this with 0x40. Every mask in executeBindings contains 0x40,
     // so the first pass runs all bindings.
     mDirtyFlags = -1L;
     // Clears the tags that mapBindings read to find these views.
@@ -134,7 +135,7 @@ public class FragmentSubscriptionsBinding extends PremiumFragmentBinding impleme
     restoreListener = new PremiumClickListener(this, 5);
     upgradeListener = new PremiumClickListener(this, 3);
     closeListener = new PremiumClickListener(this, 1);
-    markDirtyAll();
+    invalidateAll();
   }
 
   /**
@@ -178,6 +179,18 @@ public class FragmentSubscriptionsBinding extends PremiumFragmentBinding impleme
   }
 
   @java.lang.Override
+  public boolean setVariable(int variableId, Object variable) {
+    if (BR.viewModel == variableId) {
+      setViewModel((BillingViewModel) variable);
+    } else if (BR.premiumState == variableId) {
+      setPremiumState((SubscriptionViewModel) variable);
+    } else {
+      return false;
+    }
+    return true;
+  }
+
+  @java.lang.Override
   public void setViewModel(BillingViewModel viewModel) {
     this.viewModel = viewModel;
     synchronized (this) {
@@ -198,7 +211,8 @@ public class FragmentSubscriptionsBinding extends PremiumFragmentBinding impleme
   }
 
 
-  public void markDirtyAll() {
+  @java.lang.Override
+  public void invalidateAll() {
     synchronized(this) {
       // Assigns rather than ORs, which drops other pending bits; 0x40 alone still triggers every
       // binding.
@@ -297,7 +311,7 @@ public class FragmentSubscriptionsBinding extends PremiumFragmentBinding impleme
     }
     premiumVmModel = premiumState;
     modelVm = viewModel;
-    f_2 subscriptionStatus = null;
+    ProductDetails subscriptionStatus = null;
     List subscriptionList;
     PromoInfo promoInfo;
     boolean loading;
@@ -366,7 +380,7 @@ public class FragmentSubscriptionsBinding extends PremiumFragmentBinding impleme
     if (offerStateDirty != 0L) {
       LiveData offerState;
       if (modelVm != null) {
-        offerState = modelVm.offerState;
+        offerState = modelVm.productDetails;
       } else {
         offerState = null;
       }
@@ -375,7 +389,7 @@ public class FragmentSubscriptionsBinding extends PremiumFragmentBinding impleme
       // subscriptionStatus stays null when viewModel, offerState or its value is null, and
       // setPausedState then receives null.
       if (offerState != null) {
-        subscriptionStatus = (f_2) offerState.getValue();
+        subscriptionStatus = (ProductDetails) offerState.getValue();
       }
     }
     if ((dirtyFlags & 0x40L) != 0L) {

@@ -106,12 +106,17 @@ final class AccountRoutes {
 
     // -- purchases -- //
 
-    /** A purchase token already registered (to anyone) is a conflict. */
+    /**
+     * A purchase token registered to another user is a conflict; registered to this one, the
+     * answer is the user's purchases, as after a first registration.
+     */
     private static Object registerPurchase(Request request) {
         Store.User user = request.user();
         String product = product(request);
         String token = request.required("purchaseToken");
-        if (find(request.store, token) != null) throw new ApiError(409, "conflict", "Gói đã được đăng ký");
+        Store.Purchase registered = find(request.store, token);
+        if (registered != null && registered.userId.equals(user.id)) return purchases(request.store, user);
+        if (registered != null) throw new ApiError(409, "conflict", "Gói đã được đăng ký");
         Store.Purchase purchase = new Store.Purchase();
         purchase.userId = user.id;
         purchase.product = product;

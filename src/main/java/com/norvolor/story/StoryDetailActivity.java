@@ -609,7 +609,7 @@ public class StoryDetailActivity extends BaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         // Each decline counts toward the limit in isRewardEligible. After two, the
                         // dialog is no longer offered and reading starts directly.
-                        RewardedAdManager.getInstance().recordDecline();
+                        RewardedAdManager.getInstance().incrementCount();
 
                         readFromStart();
                     }
@@ -803,13 +803,13 @@ public class StoryDetailActivity extends BaseActivity {
         return story != null
                 && story.isAdEnabled()
                 && ExternalLinks.getInstance().isRewardEnabled()
-                && RewardedAdManager.getInstance().isEnabled()
+                && RewardedAdManager.getInstance().isRewardAdEnabled()
                 && !ExternalLinks.getInstance().isAdFree()
-                && RewardedAdManager.getInstance().getDeclineCount() < 2L;
+                && RewardedAdManager.getInstance().getCount() < 2L;
     }
 
     private boolean isRewardAdAvailable() {
-        return isRewardEligible() && RewardedAdManager.getInstance().isLoaded();
+        return isRewardEligible() && RewardedAdManager.getInstance().isAdReady();
     }
 
     private void openOwnerProfile() {
@@ -846,7 +846,7 @@ public class StoryDetailActivity extends BaseActivity {
         // The ad is preloaded only when eligible, so that isRewardAdAvailable can report it loaded
         // by the time read is tapped.
         if (isRewardEligible()) {
-            RewardedAdManager.getInstance().load(this);
+            RewardedAdManager.getInstance().loadAd(this);
         }
     }
 
