@@ -138,7 +138,7 @@ public class SubscriptionRepository {
             @Override
             public void onFailure(int code, JSONObject result) {
                 Log.d("BillingRepository", "registerSubscription: onFailure");
-                if (result == null) {
+                if (result == null || !result.has("error_code")) {
                     return;
                 }
                 try {

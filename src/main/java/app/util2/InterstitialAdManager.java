@@ -125,7 +125,7 @@ public class InterstitialAdManager {
                                 public void d() {
                                     super.d();
                                     if (callback != null) {
-                                        callback.onShown();
+                                        callback.onImpression();
                                     }
                                 }
 
@@ -133,7 +133,7 @@ public class InterstitialAdManager {
                                 public void e() {
                                     super.e();
                                     if (callback != null) {
-                                        callback.onImpression();
+                                        callback.onShown();
                                     }
                                 }
                             });
