@@ -79,7 +79,8 @@ final class AccountRoutes {
     private static Object account(Request request) {
         Store.User user = request.user();
         return obj("user_id", user.id, "name", user.name, "avatar", user.avatar,
-                "description", user.description, "premium", request.store.premium(user));
+                "description", user.description, "premium", request.store.premium(user),
+                "subscriptions", purchases(request.store, user).optJSONArray("subscriptions"));
     }
 
     private static Object deleteAccount(Request request) {
