@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
-import common.Preconditions;
+import com.google.common.base.Preconditions;
 
 public abstract class CommonUtils {
 

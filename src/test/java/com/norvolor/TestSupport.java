@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.norvolor.server.LocalServer;
+import com.squareup.picasso.PicassoProvider;
 
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -15,6 +16,7 @@ import java.util.function.BooleanSupplier;
 import api.ApiClient;
 import app.model.User;
 import core.AppInstance;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import session.UserSession;
 
@@ -35,6 +37,8 @@ public final class TestSupport {
         allowPatch();
         LocalServer.start();
         LocalServer.reset();
+        // The device creates the manifest's providers before the app runs; Robolectric does not.
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.norvolor.com.squareup.picasso");
         AppInstance.init(RuntimeEnvironment.getApplication());
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults);
         UserSession.getInstance().clear();
