@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.norvolor.server.LocalServer;
@@ -55,6 +58,19 @@ public final class TestSupport {
         return user;
     }
 
+    /** Drops the app singletons held in each class's static "instance", for a fresh one. */
+    public static void resetSingletons(Class<?>... classes) {
+        try {
+            for (Class<?> type : classes) {
+                Field field = type.getDeclaredField("instance");
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Runs the main looper until done holds, for at most ten seconds. */
     public static void idleUntil(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10_000;
@@ -100,6 +116,14 @@ public final class TestSupport {
             }
         }
         return null;
+    }
+
+    /** Taps the back (or close) button of the first top bar under root. */
+    public static void tapBack(View root) {
+        Toolbar toolbar = root.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
+        }
     }
 
     /**

@@ -1,0 +1,97 @@
+package com.norvolor;
+
+import static com.norvolor.TestSupport.idleUntil;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Collections;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import api.JsonCallback;
+import api.SubscriptionApi;
+import app.ads.ConsentManager;
+import app.links.ExternalLinks;
+import app.subscription.Subscription;
+import app.subscription.SubscriptionCache;
+import app.util2.PrefsUtils;
+
+/**
+ * What the start does for premium and ads: the account's subscriptions into the cache, the ad
+ * switches from the server, and the consent flow before the ads start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityPremiumTest {
+    private ActivityController<MainActivity> controller;
+
+    @Before
+    public void setUp() {
+        TestSupport.begin();
+        TestSupport.resetSingletons(SubscriptionCache.class, ConsentManager.class);
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) controller.destroy();
+    }
+
+    private void start() {
+        if (controller != null) controller.destroy();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    @Test
+    public void laterStartReplacesALapsedCachedSubscriptionWithTheAccounts() throws Exception {
+        TestSupport.signIn("u1", "Minh Anh");
+        long now = System.currentTimeMillis() / 1000;
+        SubscriptionCache.getInstance().saveSubscriptions(Collections.singletonList(Subscription.fromJson(
+                new JSONObject().put("product", "com.norvolor.pro").put("purchaseToken", "tok-old")
+                        .put("active", true).put("registered", now - 40 * 86400).put("expires", now - 86400))));
+        assertFalse(ExternalLinks.getInstance().isPremium());
+
+        boolean[] registered = {false};
+        SubscriptionApi.getInstance().registerSubscription("com.norvolor.pro", "tok-9", new JsonCallback() {
+            @Override
+            public void onSuccess(JSONObject data) {
+                registered[0] = true;
+            }
+
+            @Override
+            public void onFailure(int code, JSONObject data) {
+            }
+        });
+        idleUntil(() -> registered[0]);
+        assertFalse(ExternalLinks.getInstance().isPremium());
+
+        PrefsUtils.putBoolean2(RuntimeEnvironment.getApplication(), "firstTime", false);
+        start();
+        idleUntil(() -> ExternalLinks.getInstance().isPremium());
+    }
+
+    @Test
+    public void adsAreOffOnTheFirstStartAndFollowTheServerAfter() {
+        start();
+        assertFalse(ExternalLinks.getInstance().isAdsEnabled());
+
+        start();
+        idleUntil(() -> ExternalLinks.getInstance().isAdsEnabled());
+    }
+
+    @Test
+    public void startSettlesConsentOnceBeforeTheAds() {
+        start();
+        Object[] answer = {"none"};
+        ConsentManager.getInstance(RuntimeEnvironment.getApplication())
+                .requestConsent(controller.get(), error -> answer[0] = error);
+        assertNull(answer[0]);
+    }
+}

@@ -1,0 +1,176 @@
+package com.norvolor.subscriptions;
+
+import static com.norvolor.TestSupport.findShownText;
+import static com.norvolor.TestSupport.idleUntil;
+import static com.norvolor.TestSupport.shownText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
+import com.norvolor.TestSupport;
+import com.norvolor.billing.BillingClientLifecycle;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import api.JsonCallback;
+import api.SubscriptionApi;
+import app.links.ExternalLinks;
+import app.subscription.SubscriptionCache;
+import app.subscription.SubscriptionRepository;
+
+/**
+ * The premium screen against the billing stand-in (which answers unpaid unless a test puts a
+ * purchase in) and the local server's subscription endpoints.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SubscriptionsActivityTest {
+    private static final String PRO = "com.norvolor.pro";
+
+    private ActivityController<SubscriptionsActivity> controller;
+    private View screen;
+
+    @Before
+    public void setUp() {
+        TestSupport.begin();
+        TestSupport.resetSingletons(BillingClientLifecycle.class, SubscriptionRepository.class, SubscriptionCache.class);
+        TestSupport.signIn("u1", "Minh Anh");
+    }
+
+    @After
+    public void tearDown() {
+        BillingClient.setPurchasesForTest();
+        if (controller != null) controller.destroy();
+    }
+
+    private void open(String waitFor) {
+        controller = Robolectric.buildActivity(SubscriptionsActivity.class).setup();
+        screen = controller.get().getWindow().getDecorView();
+        idleUntil(() -> shownText(screen).contains(waitFor));
+    }
+
+    private void tap(String text) {
+        findShownText(screen, text).performClick();
+    }
+
+    /** Registers a purchase through the app's own request, as from another device. */
+    private static void register(String token) {
+        boolean[] done = {false};
+        SubscriptionApi.getInstance().registerSubscription(PRO, token, new JsonCallback() {
+            @Override
+            public void onSuccess(JSONObject data) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure(int code, JSONObject data) {
+                throw new AssertionError(code);
+            }
+        });
+        idleUntil(() -> done[0]);
+    }
+
+    @Test
+    public void subscribeStartsTheBillingFlowWhichEndsUnpaid() {
+        open("com.norvolor.pro: 49.000 ₫");
+        assertTrue(shownText(screen).contains("Bạn chưa có gói Pro"));
+
+        tap("Gói tháng");
+        idleUntil(() -> ShadowLog.getLogsForTag("BillingClientLifecycle").stream()
+                .anyMatch(log -> log.msg.contains("User canceled")));
+        assertTrue(shownText(screen).contains("Bạn chưa có gói Pro"));
+        assertFalse(ExternalLinks.getInstance().isPremium());
+    }
+
+    @Test
+    public void storePurchaseIsRegisteredAcknowledgedAndMakesThePremiumState() throws Exception {
+        BillingClient.setPurchasesForTest(new Purchase(PRO, "tok-1", false));
+        open("Đọc truyện không quảng cáo và ủng hộ tác giả.");
+        assertTrue(shownText(screen).contains("com.norvolor.pro: còn hạn đến"));
+        assertTrue(ExternalLinks.getInstance().isPremium());
+
+        JSONObject[] list = {null};
+        SubscriptionApi.getInstance().listSubscriptions(new JsonCallback() {
+            @Override
+            public void onSuccess(JSONObject data) {
+                list[0] = data;
+            }
+
+            @Override
+            public void onFailure(int code, JSONObject data) {
+            }
+        });
+        idleUntil(() -> list[0] != null);
+        JSONObject purchase = list[0].getJSONArray("subscriptions").getJSONObject(0);
+        assertEquals("tok-1", purchase.getString("purchaseToken"));
+        assertTrue(purchase.getBoolean("acknowledged"));
+    }
+
+    @Test
+    public void manageOpensTheStoresSubscriptionPage() {
+        BillingClient.setPurchasesForTest(new Purchase(PRO, "tok-1", false));
+        open("Đọc truyện không quảng cáo và ủng hộ tác giả.");
+
+        tap("Quản lý gói");
+        idleUntil(() -> shadowOf(controller.get()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals(PRO, intent.getData().getQueryParameter("sku"));
+    }
+
+    @Test
+    public void restoreReloadsTheAccountsSubscriptions() {
+        open("Bạn chưa có gói Pro");
+        register("tok-2");
+
+        tap("Khôi phục");
+        idleUntil(() -> shownText(screen).contains("com.norvolor.pro: còn hạn đến"));
+        assertTrue(ExternalLinks.getInstance().isPremium());
+    }
+
+    @Test
+    public void purchaseOfAnotherAccountIsAConflictUntilTransferred() {
+        TestSupport.signIn("u2", "Thu Hà");
+        register("tok-3");
+        TestSupport.signIn("u1", "Minh Anh");
+        BillingClient.setPurchasesForTest(new Purchase(PRO, "tok-3", true));
+
+        open("com.norvolor.pro: chưa đăng ký cho tài khoản này");
+        assertFalse(ExternalLinks.getInstance().isPremium());
+
+        tap("Chuyển gói");
+        idleUntil(() -> shownText(screen).contains("com.norvolor.pro: còn hạn đến"));
+        assertTrue(ExternalLinks.getInstance().isPremium());
+    }
+
+    @Test
+    public void buyingWhatTheAccountAlreadyHoldsStartsNoBillingFlow() {
+        register("tok-4");
+        open("com.norvolor.pro: còn hạn đến");
+
+        tap("Gói 6 tháng");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(ShadowLog.getLogsForTag("BillingClientLifecycle").stream()
+                .anyMatch(log -> log.msg.startsWith("launchBillingFlow")));
+    }
+
+    @Test
+    public void backClosesTheScreen() {
+        open("Norvolor Pro");
+        TestSupport.tapBack(screen);
+        assertTrue(controller.get().isFinishing());
+    }
+}
