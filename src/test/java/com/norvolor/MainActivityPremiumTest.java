@@ -2,9 +2,11 @@ package com.norvolor;
 
 import static com.norvolor.TestSupport.idleUntil;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.google.android.gms.ads.MobileAds;
+
+import java.lang.reflect.Field;
 import java.util.Collections;
 
 import org.json.JSONObject;
@@ -87,11 +89,17 @@ public class MainActivityPremiumTest {
     }
 
     @Test
-    public void startSettlesConsentOnceBeforeTheAds() {
+    public void startGathersConsentThenStartsTheMutedAdsSdk() throws Exception {
+        Field muted = MobileAds.class.getDeclaredField("appMuted");
+        muted.setAccessible(true);
+        muted.set(null, false);
         start();
-        Object[] answer = {"none"};
-        ConsentManager.getInstance(RuntimeEnvironment.getApplication())
-                .requestConsent(controller.get(), error -> answer[0] = error);
-        assertNull(answer[0]);
+        idleUntil(() -> {
+            try {
+                return (boolean) muted.get(null);
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 }

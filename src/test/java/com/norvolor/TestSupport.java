@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.norvolor.server.LocalServer;
@@ -116,6 +117,13 @@ public final class TestSupport {
             }
         }
         return null;
+    }
+
+    /** Taps the list row (the RecyclerView's child) that shows text. */
+    public static void tapRow(View root, String text) {
+        View row = findShownText(root, text);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performClick();
     }
 
     /** Taps the back (or close) button of the first top bar under root. */

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.norvolor.TestSupport;
 import com.norvolor.story.StoryDetailActivity;
 
@@ -40,9 +38,7 @@ public class SubcribeStoriesActivityTest {
         View screen = activity.getWindow().getDecorView();
         idleUntil(() -> shownText(screen).contains("Long Tộc Thức Tỉnh"));
 
-        View row = TestSupport.findShownText(screen, "Long Tộc Thức Tỉnh");
-        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        row.performClick();
+        TestSupport.tapRow(screen, "Long Tộc Thức Tỉnh");
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(StoryDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("s13", ((NovelInfo) intent.getParcelableExtra("KEY_STORY")).getNovelId());
