@@ -111,8 +111,8 @@ public class StoryStatusFragment extends SelectionEditFragment {
         StoryApi.updateStory(viewModel.getStoryId(), data, new JsonCallback() {
             @Override
             public void onSuccess(JSONObject response) {
-                // Only the flags that were sent are copied back from the response, and a missing
-                // key reads as false.
+                // The flags that were sent are copied back from the response, and for dropped
+                // also full, which the server clears; a missing key reads as false.
                 if (storyInfo != null) {
                     switch (selection) {
                         case 0:
@@ -122,7 +122,6 @@ public class StoryStatusFragment extends SelectionEditFragment {
                         case 2:
                             storyInfo.setDropped(JsonUtils.getBoolean(response, "dropped",
                                     false));
-                            break;
 
                         default:
                             storyInfo.setFull(JsonUtils.getBoolean(response, "full", false));
