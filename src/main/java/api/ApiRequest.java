@@ -4,6 +4,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -42,10 +43,13 @@ public abstract class ApiRequest extends JsonObjectRequest {
     }
 
     /**
-     * Read when Volley sends the request, so header changes made after enqueueing still apply.
+     * Taken when the request is made, so a sign-out right after enqueueing (logout) does not strip
+     * the auth headers from the request that ends the session.
      */
+    private final Map headers = new HashMap(ApiClient.getInstance().getHeaders());
+
     @Override
     public Map getHeaders() {
-        return ApiClient.getInstance().getHeaders();
+        return headers;
     }
 }

@@ -137,8 +137,7 @@ public class ProfileHomeFragment extends BaseListFragment {
 			public void onSuccess(JSONObject response) {
 				try {
 					// If fromJson returns null, the list holds a single null item. If
-					// getJSONObject throws, the exception is only logged and the callback is never
-					// called.
+					// getJSONObject throws, the page fails as unreadable.
 					JSONObject data = response.getJSONObject("data");
 					if (data != null) {
 						ProfileHomeFragment.this.userProfile = UserProfile.fromJson(data);
@@ -147,6 +146,7 @@ public class ProfileHomeFragment extends BaseListFragment {
 						callback.onSuccess(arrayList);
 					}
 				} catch (Exception e) {
+					callback.onFailure(780, ApiErrorUtils.getErrorMessage(780, null));
 					Log.e("ProfileStoriesFragment", e.getMessage());
 				}
 			}

@@ -6,7 +6,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Profile model built from a JSON object; only the followed flag can change after construction.
+ * Profile model built from a JSON object; only the followed flag, and the follower count with it,
+ * can change after construction.
  */
 public class UserProfile {
 	private String userId;
@@ -76,6 +77,7 @@ public class UserProfile {
 	}
 
 	public void setFollowed(boolean followed) {
+		if (followed != this.followed) this.followerCount += followed ? 1 : -1;
 		this.followed = followed;
 	}
 }

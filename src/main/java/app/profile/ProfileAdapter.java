@@ -107,7 +107,7 @@ public class ProfileAdapter extends RecyclerView.Adapter {
             case 3:
                 return 1;
             default:
-                return 0;
+                return item.subtitle != null ? 2 : 0;
         }
     }
 

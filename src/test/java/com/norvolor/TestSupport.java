@@ -8,17 +8,25 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.norvolor.server.LocalServer;
 import com.squareup.picasso.PicassoProvider;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import api.ApiClient;
 import app.model.User;
 import core.AppInstance;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import session.UserSession;
@@ -100,6 +108,33 @@ public final class TestSupport {
             }
         }
         return null;
+    }
+
+    /** Taps the list row (a RecyclerView's child) under root that shows text. */
+    public static void tapRow(View root, String text) {
+        View view = findShownText(root, text);
+        assertTrue("no row " + text, view != null);
+        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
+        view.performClick();
+    }
+
+    /**
+     * The server's reply to a GET or POST made outside the app, as the user of token (null: signed
+     * out), with the HTTP status added as "code".
+     */
+    public static JSONObject server(String method, String path, String token) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) URI.create(
+                    "http://127.0.0.1:" + LocalServer.PORT + "/api/" + path).toURL().openConnection();
+            connection.setRequestMethod(method);
+            if (token != null) connection.setRequestProperty("Authorization", token);
+            int code = connection.getResponseCode();
+            try (InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+                return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).put("code", code);
+            }
+        } catch (IOException | JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
