@@ -4,7 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static com.norvolor.TestSupport.findShownText;
 import static com.norvolor.TestSupport.shownText;
 import static com.norvolor.TestSupport.signIn;
-import static com.norvolor.TestSupport.tapRow;
+import static com.norvolor.TestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -94,7 +94,7 @@ public class ProfileFragmentTest {
         assertEquals(FollowActivity.class.getName(), following.getComponent().getClassName());
         assertEquals("u1", following.getStringExtra("userId"));
 
-        tapRow(list, text(R.string.person_theme_title));
+        row(list, text(R.string.person_theme_title)).performClick();
         shadowOf(getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
@@ -116,7 +116,7 @@ public class ProfileFragmentTest {
     }
 
     private Intent open(String title) {
-        tapRow(list, title);
+        row(list, title).performClick();
         return shadowOf(activity).getNextStartedActivity();
     }
 

@@ -55,9 +55,10 @@ public final class TestSupport {
         UserSession.getInstance().clear();
     }
 
-    /** Signs in as a seed user ("u1" ... "u6") with the access token the seed holds for them. */
+    /** Signs in as a seed user ("u1" ... "u6") with the avatar and access token the seed holds for them. */
     public static User signIn(String userId, String name) {
-        User user = new User(userId, name, null, "token-" + userId);
+        User user = new User(userId, name, "http://127.0.0.1:" + LocalServer.PORT + "/img/" + userId + ".png",
+                "token-" + userId);
         UserSession.getInstance().setUser(user);
         ApiClient.getInstance().setAuthHeaders(user);
         return user;
@@ -110,12 +111,12 @@ public final class TestSupport {
         return null;
     }
 
-    /** Taps the list row (a RecyclerView's child) under root that shows text. */
-    public static void tapRow(View root, String text) {
+    /** The list row (a RecyclerView's child) under root that shows text. */
+    public static View row(View root, String text) {
         View view = findShownText(root, text);
         assertTrue("no row " + text, view != null);
         while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
-        view.performClick();
+        return view;
     }
 
     /**

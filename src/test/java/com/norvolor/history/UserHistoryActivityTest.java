@@ -1,0 +1,86 @@
+package com.norvolor.history;
+
+import static android.content.DialogInterface.BUTTON_POSITIVE;
+import static android.os.Looper.getMainLooper;
+import static com.norvolor.TestSupport.findShownText;
+import static com.norvolor.TestSupport.idleUntil;
+import static com.norvolor.TestSupport.row;
+import static com.norvolor.TestSupport.server;
+import static com.norvolor.TestSupport.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+
+import com.norvolor.R;
+import com.norvolor.TestSupport;
+import com.norvolor.story.StoryDetailActivity;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.model.NovelInfo;
+
+/**
+ * The signed-in user's history on the server: open a story, delete one entry, delete by age.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class UserHistoryActivityTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.begin();
+        signIn("u1", "Minh Anh");
+    }
+
+    @Test
+    public void viewHistoryOpensStoriesAndDeletesEntries() {
+        // Minh Anh viewed four stories, 2, 6, 30 and 120 hours ago.
+        JSONArray history = server("GET", "history/view", "token-u1").optJSONArray("data");
+        String[] titles = new String[4];
+        for (int i = 0; i < 4; i++) titles[i] = history.optJSONObject(i).optJSONObject("story").optString("title");
+        UserHistoryActivity activity = Robolectric.buildActivity(UserHistoryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserHistoryActivity.class).putExtra("KEY_TYPE", 0))
+                .setup().get();
+        View list = activity.findViewById(R.id.recyclerview_user_history);
+        idleUntil(() -> findShownText(list, titles[3]) != null);
+
+        row(list, titles[0]).performClick();
+        Intent story = shadowOf(activity).getNextStartedActivity();
+        assertEquals(StoryDetailActivity.class.getName(), story.getComponent().getClassName());
+        assertEquals(history.optJSONObject(0).optString("story_id"),
+                ((NovelInfo) story.getParcelableExtra("KEY_STORY")).getNovelId());
+
+        row(list, titles[1]).findViewById(R.id.imageview_user_history_menu).performClick();
+        confirm();
+        idleUntil(() -> findShownText(list, titles[1]) == null);
+
+        Toolbar toolbar = activity.findViewById(R.id.top_navigation_user_history).findViewById(R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.delete_user_history_menu, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        shadowOf(getMainLooper()).idle();
+        confirm();
+        idleUntil(() -> findShownText(list, titles[0]) == null);
+        assertEquals(titles[2], server("GET", "history/view", "token-u1").optJSONArray("data")
+                .optJSONObject(0).optJSONObject("story").optString("title"));
+        assertEquals(2, server("GET", "history/view", "token-u1").optJSONArray("data").length());
+    }
+
+    /** Presses the positive button of the dialog shown last. */
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+}
