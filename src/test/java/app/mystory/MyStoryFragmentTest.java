@@ -22,14 +22,11 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.norvolor.R;
+import com.norvolor.TestSupport;
 import com.norvolor.mystory.MyStoriesActivity;
 import com.norvolor.server.LocalServer;
 
 import base.BaseListFragment;
-
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -123,11 +120,12 @@ public class MyStoryFragmentTest {
         menu(R.id.save_menu_my_rich_editor);
         back("Riêng tư, chỉ mình tôi");
         assertFalse(server("mystories/s43").getBoolean("publish"));
+        assertEquals(403, TestSupport.server("GET", "stories/s43/detail", "token-u1").getInt("code"));
         tap("Hiển thị");
         tap("Công khai cho mọi người");
         menu(R.id.save_menu_my_rich_editor);
         back("Công khai cho mọi người");
-        assertTrue(server("mystories/s43").getBoolean("publish"));
+        assertEquals(200, TestSupport.server("GET", "stories/s43/detail", "token-u1").getInt("code"));
     }
 
     /** The server refuses to publish a draft with no genres; the user is told why. */
@@ -149,7 +147,7 @@ public class MyStoryFragmentTest {
         root().findViewById(R.id.button_my_chapter_post).performClick();
         back("Đêm bão");
         assertTrue(shownText(root()).contains("Số chương\n7\n"));
-        assertEquals("Đêm bão", server("mystories/s41/chapters?offset=6").getJSONArray("data").getJSONObject(0).getString("title"));
+        assertEquals("Đêm bão", TestSupport.server("GET", "mystories/s41/chapters?offset=6", "token-u2").getJSONArray("data").getJSONObject(0).getString("title"));
     }
 
     @Test
@@ -214,7 +212,7 @@ public class MyStoryFragmentTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(() -> current() instanceof MyChaptersFragment);
         assertEquals("Đã xoá", ShadowToast.getTextOfLatestToast());
-        assertEquals(5, server("mystories/s41/chapters").getJSONArray("data").length());
+        assertEquals(5, TestSupport.server("GET", "mystories/s41/chapters", "token-u2").getJSONArray("data").length());
     }
 
     @Test
@@ -304,11 +302,8 @@ public class MyStoryFragmentTest {
         waitFor("Số chương");
     }
 
-    /** What the server now holds for the signed-in author (data, or the envelope of a list). */
-    private static JSONObject server(String path) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + LocalServer.PORT + "/api/" + path).openConnection();
-        connection.setRequestProperty("Authorization", "token-u2");
-        JSONObject reply = new JSONObject(new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next());
-        return reply.opt("data") instanceof JSONObject ? reply.getJSONObject("data") : reply;
+    /** What the server now holds for the author. */
+    private static JSONObject server(String path) {
+        return TestSupport.server("GET", path, "token-u2").optJSONObject("data");
     }
 }

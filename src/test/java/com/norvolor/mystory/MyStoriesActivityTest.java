@@ -1,8 +1,9 @@
 package com.norvolor.mystory;
 
 import static com.norvolor.TestSupport.begin;
-import static com.norvolor.TestSupport.findShownText;
 import static com.norvolor.TestSupport.idleUntil;
+import static com.norvolor.TestSupport.row;
+import static com.norvolor.TestSupport.server;
 import static com.norvolor.TestSupport.shownText;
 import static com.norvolor.TestSupport.signIn;
 import static org.junit.Assert.assertEquals;
@@ -45,21 +46,19 @@ public class MyStoriesActivityTest {
         String shown = shownText(root());
         assertTrue(shown.indexOf("Bản Thảo Chưa Đặt Tên") < shown.indexOf("Nhật Ký Người Gác Đèn"));
         assertTrue(shown.indexOf("Lời Nguyền Giếng Cổ") < shown.indexOf("Mùa Hoa Gạo Đỏ"));
-        ((View) findShownText(root(), "Mùa Hoa Gạo Đỏ").getParent()).performClick();
+        row(root(), "Mùa Hoa Gạo Đỏ").performClick();
         idleUntil(() -> shownText(root()).contains("Tên truyện\nMùa Hoa Gạo Đỏ\nTác giả\nThu Hà\n"));
         assertTrue(shownText(root()).contains("Trạng thái\nHoàn thành\n"));
     }
 
     /** The new story is the author's, and its screen takes the form's place. */
     @Test
-    public void createStory() {
+    public void createStory() throws Exception {
         start(new Intent().putExtra(MyStoriesActivity.KEY_CREATE_STORY, true));
         post("  Gió Mùa  ");
         idleUntil(() -> current() instanceof MyStoryFragment && shownText(root()).contains("Tên truyện\nGió Mùa\n"));
         assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
-        activity.onBackPressed();
-        start(new Intent());
-        idleUntil(() -> shownText(root()).contains("Gió Mùa"));
+        assertEquals("Gió Mùa", server("GET", "mystories", "token-u2").getJSONArray("data").getJSONObject(0).getString("title"));
     }
 
     @Test
