@@ -102,19 +102,8 @@ public class SubscriptionsActivityTest {
         assertTrue(shownText(screen).contains("com.norvolor.pro: còn hạn đến"));
         assertTrue(ExternalLinks.getInstance().isPremium());
 
-        JSONObject[] list = {null};
-        SubscriptionApi.getInstance().listSubscriptions(new JsonCallback() {
-            @Override
-            public void onSuccess(JSONObject data) {
-                list[0] = data;
-            }
-
-            @Override
-            public void onFailure(int code, JSONObject data) {
-            }
-        });
-        idleUntil(() -> list[0] != null);
-        JSONObject purchase = list[0].getJSONArray("subscriptions").getJSONObject(0);
+        JSONObject purchase = TestSupport.server("GET", "subscription/listSubscription", "token-u1")
+                .getJSONObject("data").getJSONArray("subscriptions").getJSONObject(0);
         assertEquals("tok-1", purchase.getString("purchaseToken"));
         assertTrue(purchase.getBoolean("acknowledged"));
     }
