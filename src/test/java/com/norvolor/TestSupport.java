@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.norvolor.server.LocalServer;
 import com.squareup.picasso.PicassoProvider;
@@ -100,6 +102,26 @@ public final class TestSupport {
             }
         }
         return null;
+    }
+
+    /** Taps the shown text under root as a finger does: the nearest clickable view takes it. */
+    public static void tap(View root, String text) {
+        View view = findShownText(root, text);
+        assertTrue("not shown: " + text, view != null);
+        while (!view.isClickable()) view = (View) view.getParent();
+        view.performClick();
+    }
+
+    /** What a pull-down on the list does: the refresh listener is told, as SwipeRefreshLayout does. */
+    public static void pullToRefresh(SwipeRefreshLayout layout) {
+        try {
+            Field field = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            field.setAccessible(true);
+            layout.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) field.get(layout)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
