@@ -104,6 +104,17 @@ public final class TestSupport {
         return null;
     }
 
+    /** Each text is shown under root as a whole line, after the one before it. */
+    public static void assertShownInOrder(View root, String... texts) {
+        String shown = "\n" + shownText(root);
+        int at = -1;
+        for (String text : texts) {
+            int next = shown.indexOf("\n" + text + "\n", at + 1);
+            assertTrue(text + " not after the one before it in:" + shown, next > at);
+            at = next;
+        }
+    }
+
     /** Taps the shown text under root as a finger does: the nearest clickable view takes it. */
     public static void tap(View root, String text) {
         View view = findShownText(root, text);

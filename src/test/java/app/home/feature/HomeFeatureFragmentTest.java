@@ -8,12 +8,14 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.norvolor.FragmentContainerActivity;
 import com.norvolor.MainActivity;
 import com.norvolor.R;
 import com.norvolor.TestSupport;
+import com.norvolor.category.CategorySettingActivity;
 import com.norvolor.category.CategoryStoriesActivity;
 import com.norvolor.feature.FeatureActivity;
 import com.norvolor.filter.FilterActivity;
@@ -41,6 +43,10 @@ public class HomeFeatureFragmentTest {
     @Before
     public void setUp() {
         TestSupport.begin();
+    }
+
+    /** The home tab of a user who excluded Huyền Huyễn, once the server's sections show. */
+    private void openHome() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("GLOBAL_CATEGORY_NIN_ID_KEY", "Huyền Huyễn").commit();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -57,6 +63,7 @@ public class HomeFeatureFragmentTest {
 
     @Test
     public void sectionsLeaveOutExcludedCategoriesUntilRefreshed() {
+        openHome();
         // The newest updated story is Huyền Huyễn, which the user excluded.
         assertNull(TestSupport.findShownText(list, "Tinh Hà Chiến Hạm"));
         PreferenceManager.getDefaultSharedPreferences(activity).edit()
@@ -67,6 +74,7 @@ public class HomeFeatureFragmentTest {
 
     @Test
     public void eachShortcutOpensItsScreen() {
+        openHome();
         Object[][] lists = {{"Đánh giá cao", "star", false}, {"Yêu thích", "like_count", false},
                 {"Xem nhiều", "view_count", false}, {"Mới hoàn thành", "updated", true},
                 {"Hoàn thành, đánh giá cao", "star", true}, {"Hoàn thành, yêu thích", "like_count", true},
@@ -94,5 +102,31 @@ public class HomeFeatureFragmentTest {
         Intent story = tap("Chiến Thần Trở Lại");
         assertEquals(StoryDetailActivity.class.getName(), story.getComponent().getClassName());
         assertEquals("Chiến Thần Trở Lại", ((NovelInfo) story.getParcelableExtra("KEY_STORY")).getTitle());
+        ((Toolbar) activity.findViewById(R.id.toolbar_home_feature_fragment)).getMenu().performIdentifierAction(R.id.tag_setting_menu, 0);
+        assertEquals(CategorySettingActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The story group screen as the home screen's group shortcut starts it. */
+    private static View storyGroup(String id, String title) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentContainerActivity.class)
+                .putExtra("FRAGMENT_TO_LOAD_KEY", "StoryGroupFragment").putExtra("KEY_GROUP_ID", id)
+                .putExtra("KEY_GROUP_TITLE", title);
+        return Robolectric.buildActivity(FragmentContainerActivity.class, intent).setup().get()
+                .findViewById(android.R.id.content);
+    }
+
+    @Test
+    public void storyGroupInItsOrder() {
+        View root = storyGroup("g2", "Kiếm hiệp kinh điển");
+        TestSupport.idleUntil(() -> TestSupport.findShownText(root, "Thiên Long Kỳ Hiệp") != null);
+        TestSupport.assertShownInOrder(root, "Kiếm hiệp kinh điển", "Kiếm Khách Phương Nam", "Kiếm Đạo Độc Tôn",
+                "Tuyết Sơn Phi Hồ", "Thiên Long Kỳ Hiệp");
+    }
+
+    @Test
+    public void storyGroupTheServerDoesNotKnowShowsItsAnswer() {
+        View root = storyGroup("g9", "");
+        TestSupport.idleUntil(() -> TestSupport.findShownText(root, "Không tìm thấy nhóm truyện") != null);
     }
 }
