@@ -55,7 +55,7 @@ public class HomeFeatureFragmentTest {
         TestSupport.idleUntil(() -> TestSupport.findShownText(list, "Đề cử tuần này") != null);
     }
 
-    /** Opens what a tap on the text starts. */
+    /** Taps the text and returns the screen the tap starts. */
     private Intent tap(String text) {
         TestSupport.tap(list, text);
         return shadowOf(activity).getNextStartedActivity();
