@@ -1,6 +1,6 @@
 package com.norvolor.chapter;
 
-import static com.norvolor.TestSupport.row;
+import static com.norvolor.TestSupport.tap;
 import static com.norvolor.TestSupport.idleUntil;
 import static com.norvolor.TestSupport.shownText;
 import static org.junit.Assert.assertEquals;
@@ -49,11 +49,11 @@ public class ChapterDownloadAdsTest {
         FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(activity);
         int logged = analytics.getLoggedEvents().size();
 
-        row(screen, "Chương 1 - 100").performClick();
+        tap(screen, "Chương 1 - 100");
         idleUntil(() -> shownText(screen).contains("Đã tải 100/860 chương"));
         assertEquals(logged, analytics.getLoggedEvents().size());
 
-        row(screen, "Chương 101 - 200").performClick();
+        tap(screen, "Chương 101 - 200");
         idleUntil(() -> analytics.getLoggedEvents().size() > logged);
         assertEquals("interstitial_ad", analytics.getLoggedEvents().get(logged).first);
         assertEquals("s2", analytics.getLoggedEvents().get(logged).second.getString("story_id"));

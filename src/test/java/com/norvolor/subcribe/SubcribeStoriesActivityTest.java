@@ -38,7 +38,7 @@ public class SubcribeStoriesActivityTest {
         View screen = activity.getWindow().getDecorView();
         idleUntil(() -> shownText(screen).contains("Long Tộc Thức Tỉnh"));
 
-        TestSupport.row(screen, "Long Tộc Thức Tỉnh").performClick();
+        TestSupport.tap(screen, "Long Tộc Thức Tỉnh");
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(StoryDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("s13", ((NovelInfo) intent.getParcelableExtra("KEY_STORY")).getNovelId());

@@ -1,6 +1,6 @@
 package com.norvolor.subscriptions;
 
-import static com.norvolor.TestSupport.findShownText;
+import static com.norvolor.TestSupport.tap;
 import static com.norvolor.TestSupport.idleUntil;
 import static com.norvolor.TestSupport.shownText;
 import static org.junit.Assert.assertEquals;
@@ -62,10 +62,6 @@ public class SubscriptionsActivityTest {
         idleUntil(() -> shownText(screen).contains(waitFor));
     }
 
-    private void tap(String text) {
-        findShownText(screen, text).performClick();
-    }
-
     /** Registers a purchase through the app's own request, as from another device. */
     private static void register(String token) {
         boolean[] done = {false};
@@ -88,7 +84,7 @@ public class SubscriptionsActivityTest {
         open("com.norvolor.pro: 49.000 ₫");
         assertTrue(shownText(screen).contains("Bạn chưa có gói Pro"));
 
-        tap("Gói tháng");
+        tap(screen, "Gói tháng");
         idleUntil(() -> ShadowLog.getLogsForTag("BillingClientLifecycle").stream()
                 .anyMatch(log -> log.msg.contains("User canceled")));
         assertTrue(shownText(screen).contains("Bạn chưa có gói Pro"));
@@ -113,7 +109,7 @@ public class SubscriptionsActivityTest {
         BillingClient.setPurchasesForTest(new Purchase(PRO, "tok-1", false));
         open("Đọc truyện không quảng cáo và ủng hộ tác giả.");
 
-        tap("Quản lý gói");
+        tap(screen, "Quản lý gói");
         idleUntil(() -> shadowOf(controller.get()).peekNextStartedActivity() != null);
         Intent intent = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
@@ -125,7 +121,7 @@ public class SubscriptionsActivityTest {
         open("Bạn chưa có gói Pro");
         register("tok-2");
 
-        tap("Khôi phục");
+        tap(screen, "Khôi phục");
         idleUntil(() -> shownText(screen).contains("com.norvolor.pro: còn hạn đến"));
         assertTrue(ExternalLinks.getInstance().isPremium());
     }
@@ -140,7 +136,7 @@ public class SubscriptionsActivityTest {
         open("com.norvolor.pro: chưa đăng ký cho tài khoản này");
         assertFalse(ExternalLinks.getInstance().isPremium());
 
-        tap("Chuyển gói");
+        tap(screen, "Chuyển gói");
         idleUntil(() -> shownText(screen).contains("com.norvolor.pro: còn hạn đến"));
         assertTrue(ExternalLinks.getInstance().isPremium());
     }
@@ -150,7 +146,7 @@ public class SubscriptionsActivityTest {
         register("tok-4");
         open("com.norvolor.pro: còn hạn đến");
 
-        tap("Gói 6 tháng");
+        tap(screen, "Gói 6 tháng");
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertFalse(ShadowLog.getLogsForTag("BillingClientLifecycle").stream()
                 .anyMatch(log -> log.msg.startsWith("launchBillingFlow")));
