@@ -3,6 +3,8 @@ package com.norvolor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +36,7 @@ public final class TestSupport {
 
     /**
      * Starts the local server (once per JVM) back at its seed, gives remote config the app's
-     * defaults as MainActivity does at start, and signs the app out.
+     * defaults as MainActivity does at start, signs the app out, and tells it the network is up.
      */
     public static void begin() {
         allowPatch();
@@ -45,6 +47,12 @@ public final class TestSupport {
         AppInstance.init(RuntimeEnvironment.getApplication());
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults);
         UserSession.getInstance().clear();
+        // A device tells the default network callback at once that the network is up; Robolectric does not.
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onAvailable(connectivity.getActiveNetwork());
+        }
     }
 
     /** Signs in as a seed user ("u1" ... "u6") with the access token the seed holds for them. */
