@@ -84,7 +84,7 @@ public class MainActivityTest {
         View root = category.requireView();
         TestSupport.idleUntil(() -> TestSupport.findShownText(root, "Ngôn Tình") != null);
         shadowOf(controller.get()).clearNextStartedActivities();
-        ((View) TestSupport.findShownText(root, "Ngôn Tình").getParent()).performClick();
+        TestSupport.row(root, "Ngôn Tình").performClick();
         Intent next = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(CategoryStoriesActivity.class.getName(), next.getComponent().getClassName());
 

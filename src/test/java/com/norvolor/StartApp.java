@@ -27,8 +27,10 @@ public class StartApp {
         TestSupport.begin();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
-        // The home tab's sections hold the stories' titles once GET features has answered.
-        TestSupport.idleUntil(() -> TestSupport.shownText(root).split("\n").length > 10);
+        // The home tab has loaded once it shows the newest story GET features answers with.
+        String newest = TestSupport.server("GET", "features", null).getJSONObject("data")
+                .getJSONArray("new").getJSONObject(0).getString("title");
+        TestSupport.idleUntil(() -> TestSupport.findShownText(root, newest) != null);
         System.out.println(TestSupport.shownText(root));
 
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

@@ -22,17 +22,10 @@ import com.norvolor.MainActivity;
 import com.norvolor.R;
 import com.norvolor.TestSupport;
 import com.norvolor.review.ReviewReplyActivity;
-import com.norvolor.server.LocalServer;
 import com.norvolor.story.StoryDetailActivity;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URI;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,36 +59,25 @@ public class NotificationsTest {
         TestSupport.signIn("u1", "Minh Anh");
         NotificationsActivity activity = Robolectric.setupActivity(NotificationsActivity.class);
         View root = activity.getWindow().getDecorView();
-        TestSupport.idleUntil(() -> TestSupport.findShownText(root, "Tiên Lộ Mờ Sương có chương mới") != null);
-        TextView unseen = TestSupport.findShownText(root, "Tiên Lộ Mờ Sương có chương mới");
+        String title = "Tiên Lộ Mờ Sương có chương mới";
+        TestSupport.idleUntil(() -> TestSupport.findShownText(root, title) != null);
+        TextView unseen = TestSupport.findShownText(root, title);
         assertEquals(Typeface.BOLD, unseen.getTypeface().getStyle());
-        TestSupport.idleUntil(() -> !serverNotifications().toString().contains("\"seen\":false"));
+        TestSupport.idleUntil(() -> !TestSupport.server("GET", "notifications", "token-u1").toString()
+                .contains("\"seen\":false"));
 
         shadowOf(activity).clearNextStartedActivities();
-        ((View) unseen.getParent()).performClick();
+        TestSupport.row(root, title).performClick();
         Intent story = shadowOf(activity).getNextStartedActivity();
         assertEquals("s2", ((NovelInfo) story.getParcelableExtra("KEY_STORY")).getNovelId());
-        TestSupport.idleUntil(() -> serverNotifications().optJSONObject(0).optBoolean("viewed"));
+        TestSupport.idleUntil(() -> TestSupport.server("GET", "notifications", "token-u1")
+                .optJSONArray("data").optJSONObject(0).optBoolean("viewed"));
 
         Toolbar toolbar = root.findViewById(R.id.toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
         }
         assertTrue(activity.isFinishing());
-    }
-
-    /** u1's notifications on the server, newest first. */
-    private static JSONArray serverNotifications() {
-        try {
-            HttpURLConnection connection = (HttpURLConnection) URI.create(
-                    "http://127.0.0.1:" + LocalServer.PORT + "/api/notifications").toURL().openConnection();
-            connection.setRequestProperty("Authorization", "token-u1");
-            try (InputStream in = connection.getInputStream()) {
-                return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("data");
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** The last screen of the given class that activity started, or null. */
