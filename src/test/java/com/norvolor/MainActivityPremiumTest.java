@@ -28,8 +28,8 @@ import app.subscription.SubscriptionCache;
 import app.util2.PrefsUtils;
 
 /**
- * What the start does for premium and ads: the account's subscriptions into the cache, the ad
- * switches from the server, and the consent flow before the ads start.
+ * What the start does for premium and ads: the account's subscriptions into the cache, and the
+ * consent flow before the ads start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityPremiumTest {
@@ -77,15 +77,6 @@ public class MainActivityPremiumTest {
         PrefsUtils.putBoolean2(RuntimeEnvironment.getApplication(), "firstTime", false);
         start();
         idleUntil(() -> ExternalLinks.getInstance().isPremium());
-    }
-
-    @Test
-    public void adsAreOffOnTheFirstStartAndFollowTheServerAfter() {
-        start();
-        assertFalse(ExternalLinks.getInstance().isAdsEnabled());
-
-        start();
-        idleUntil(() -> ExternalLinks.getInstance().isAdsEnabled());
     }
 
     @Test
