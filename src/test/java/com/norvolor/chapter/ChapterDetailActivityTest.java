@@ -1,0 +1,241 @@
+package com.norvolor.chapter;
+
+import static com.norvolor.TestSupport.idleUntil;
+import static com.norvolor.TestSupport.shownText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.WindowManager;
+import android.webkit.WebView;
+import android.widget.ImageView;
+
+import com.norvolor.R;
+import com.norvolor.TestSupport;
+import com.norvolor.data.AppDatabase;
+import com.norvolor.server.LocalServer;
+import com.norvolor.story.StoryDetailActivity;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+import app.model.Chapter;
+import app.model.NovelInfo;
+import app.settings.ReaderSettings;
+
+/**
+ * The reader as the story detail opens it: the chapter's page, its position, the bars and the
+ * toolbar.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChapterDetailActivityTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.begin();
+        clearDatabase();
+    }
+
+    @After
+    public void tearDown() {
+        clearDatabase();
+    }
+
+    @Test
+    public void readChapter() throws Exception {
+        TestSupport.signIn("u1", "Minh Anh");
+        ActivityController<ChapterDetailActivity> reader = fromStoryDetail("s5", "27", false);
+        String html = page(reader);
+
+        assertTrue(html, html.contains("<p>Chương 27 của «Vụ Án Con Đò»."));
+        assertTrue(html, html.contains("<html class=\"serif  textSize20 lineHeight16 justify\""));
+        assertTrue(html, html.contains("href=\"file:///android_asset/css/Style.css\""));
+        assertTrue(html, html.contains("src=\"file:///android_asset/js/Bridge.js\""));
+        assertEquals("Vụ Án Con Đò\nChương 27\n", shownText(reader.get().findViewById(R.id.top_navigation_chapter_detail)));
+        JSONObject view = serverGet("history/view", "token-u1").getJSONArray("data").getJSONObject(0);
+        assertEquals("s5", view.getString("story_id"));
+        assertEquals(27, view.getInt("chapter_number"));
+
+        WebView web = reader.get().findViewById(R.id.web_view_chapter);
+        ShadowWebView.LoadDataWithBaseURL shown = shadowOf(web).getLastLoadDataWithBaseURL();
+        reader.get().findViewById(R.id.imageview_chapter_detail_refresh).performClick();
+        idleUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != shown);
+    }
+
+    @Test
+    public void downloadedChapterIsReadFromTheDatabase() {
+        Chapter downloaded = new Chapter();
+        downloaded.setStoryId("s5");
+        downloaded.setId("s5c1");
+        downloaded.setNumber(1);
+        downloaded.setTitle("Chương 1");
+        downloaded.setContent("<p>Bản đã tải.</p>");
+        onWorker(() -> {
+            AppDatabase.get().chapterDao().insertChapter(downloaded);
+            return null;
+        });
+        assertTrue(page(fromStoryDetail("s5", "28", true)).contains("<p>Bản đã tải.</p>"));
+    }
+
+    @Test
+    public void leavingChapterSavesPositionAndReopeningResumes() {
+        ActivityController<ChapterDetailActivity> reader = fromStoryDetail("s5", "26", false);
+        page(reader);
+        reader.get().findViewById(R.id.imageview_chapter_detail_close).performClick();
+        reader.pause().stop().destroy();
+        idleUntil(() -> onWorker(() -> AppDatabase.get().storyDao().findById("s5")) != null);
+
+        NovelInfo stored = onWorker(() -> AppDatabase.get().storyDao().findById("s5"));
+        assertEquals(26, stored.getRankValue());
+        assertEquals("percent:0", stored.getLastChapter());
+        assertTrue(stored.getRankScoreValue() > 0);
+        assertEquals("s5", onWorker(() -> AppDatabase.get().storyDao().getTopRated(10, 0)).get(0).getNovelId());
+        assertTrue(page(fromStoryDetail("s5", "28", true)).contains("<p>Chương 26 của"));
+    }
+
+    @Test
+    public void toolbarTurnsChaptersButNotBeforeTheFirst() {
+        ActivityController<ChapterDetailActivity> reader = fromStoryDetail("s5", "28", true);
+        View back = reader.get().findViewById(R.id.imageview_chapter_back);
+        assertTrue(page(reader).contains("<p>Chương 1 của"));
+        assertFalse(back.isEnabled());
+        back.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, reader.get().getChapterNumber());
+
+        reader.get().findViewById(R.id.imageview_chapter_forward).performClick();
+        assertTrue(page(reader).contains("<p>Chương 2 của"));
+        assertTrue(back.isEnabled());
+        back.performClick();
+        assertTrue(page(reader).contains("<p>Chương 1 của"));
+    }
+
+    @Test
+    public void failedLoadShowsErrorAndRetryLoadsIt() {
+        // A draft's chapters are refused to anyone but its owner.
+        NovelInfo draft = new NovelInfo();
+        draft.setNovelId("s49");
+        draft.setChapterCount(2);
+        ActivityController<ChapterDetailActivity> reader = Robolectric.buildActivity(ChapterDetailActivity.class,
+                ChapterDetailActivity.newIntent(RuntimeEnvironment.getApplication(), draft, 1)).setup();
+        View error = reader.get().findViewById(R.id.error_view);
+        idleUntil(error::isShown);
+        assertEquals("Truyện không hợp lệ\nThử lại\n", shownText(error));
+
+        TestSupport.signIn("u2", "Thu Hà");
+        error.findViewById(R.id.button_reload).performClick();
+        assertTrue(page(reader).contains("<p>Chương 1 của"));
+        assertFalse(error.isShown());
+    }
+
+    @Test
+    public void autoScrollTurnsToNextChapterAndScreenStaysOnForTheSetTime() {
+        ReaderSettings.saveSetting(RuntimeEnvironment.getApplication(), ReaderSettings.AUTO_SCROLL_NEXT_SETTING, 1);
+        ReaderSettings.saveSetting(RuntimeEnvironment.getApplication(), ReaderSettings.KEEP_SCREEN_ON_SETTING, 1);
+        ActivityController<ChapterDetailActivity> reader = fromStoryDetail("s5", "28", false);
+        page(reader);
+        reader.get().findViewById(R.id.imageview_chapter_back).performClick();
+        page(reader);
+        assertTrue(keepsScreenOn(reader.get()));
+
+        reader.get().findViewById(R.id.imageview_chapter_auto_scroll).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertTrue(page(reader).contains("<p>Chương 28 của"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals(28, reader.get().getChapterNumber());
+        ImageView autoScroll = reader.get().findViewById(R.id.imageview_chapter_auto_scroll);
+        assertEquals(R.drawable.ic_round_play_circle_outline_24, shadowOf(autoScroll.getDrawable()).getCreatedFromResId());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(600));
+        assertFalse(keepsScreenOn(reader.get()));
+    }
+
+    /**
+     * Opens the story's detail, then the reader: from the latest chapter chip with that text, or
+     * once it shows, from the read button (declining the reward offer if it comes).
+     */
+    public static ActivityController<ChapterDetailActivity> fromStoryDetail(String storyId, String chip, boolean read) {
+        NovelInfo story = new NovelInfo();
+        story.setNovelId(storyId);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoryDetailActivity.class).putExtra("KEY_STORY", story);
+        StoryDetailActivity detail = Robolectric.buildActivity(StoryDetailActivity.class, intent).setup().get();
+        View root = detail.getWindow().getDecorView();
+        idleUntil(() -> TestSupport.findShownText(root, chip) != null);
+        if (!read) {
+            TestSupport.findShownText(root, chip).performClick();
+        } else {
+            detail.findViewById(R.id.textview_read_story_detail).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+            if (offer != null && offer.isShowing()) offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        return Robolectric.buildActivity(ChapterDetailActivity.class, next).setup();
+    }
+
+    /** The HTML the reader's page loads next; the page then tells the app it has finished. */
+    public static String page(ActivityController<ChapterDetailActivity> reader) {
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView web = reader.get().findViewById(R.id.web_view_chapter);
+        idleUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        shadowOf(web).getWebViewClient().onPageFinished(web, null);
+        return shadowOf(web).getLastLoadDataWithBaseURL().data;
+    }
+
+    private static boolean keepsScreenOn(Activity activity) {
+        return (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0;
+    }
+
+    /** The database outlives a test (a singleton): each test starts and leaves it with nothing read. */
+    public static void clearDatabase() {
+        onWorker(() -> {
+            AppDatabase.get().clearAllTables();
+            return null;
+        });
+    }
+
+    /** Room refuses the main thread. */
+    static <T> T onWorker(Callable<T> work) {
+        try {
+            FutureTask<T> task = new FutureTask<>(work);
+            new Thread(task).start();
+            return task.get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static JSONObject serverGet(String path, String token) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) URI.create("http://127.0.0.1:" + LocalServer.PORT + "/api/" + path)
+                .toURL().openConnection();
+        connection.setRequestProperty("Authorization", token);
+        try (InputStream in = connection.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+}
