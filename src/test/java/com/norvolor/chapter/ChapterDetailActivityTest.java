@@ -20,13 +20,8 @@ import android.widget.ImageView;
 import com.norvolor.R;
 import com.norvolor.TestSupport;
 import com.norvolor.data.AppDatabase;
-import com.norvolor.server.LocalServer;
 import com.norvolor.story.StoryDetailActivity;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URI;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
@@ -76,9 +71,10 @@ public class ChapterDetailActivityTest {
         assertTrue(html, html.contains("href=\"file:///android_asset/css/Style.css\""));
         assertTrue(html, html.contains("src=\"file:///android_asset/js/Bridge.js\""));
         assertEquals("Vụ Án Con Đò\nChương 27\n", shownText(reader.get().findViewById(R.id.top_navigation_chapter_detail)));
-        JSONObject view = serverGet("history/view", "token-u1").getJSONArray("data").getJSONObject(0);
+        // history/view goes out unanswered: the server's list shows it when it has come.
+        idleUntil(() -> TestSupport.server("GET", "history/view", "token-u1").toString().contains("\"chapter_number\":27"));
+        JSONObject view = TestSupport.server("GET", "history/view", "token-u1").getJSONArray("data").getJSONObject(0);
         assertEquals("s5", view.getString("story_id"));
-        assertEquals(27, view.getInt("chapter_number"));
 
         WebView web = reader.get().findViewById(R.id.web_view_chapter);
         ShadowWebView.LoadDataWithBaseURL shown = shadowOf(web).getLastLoadDataWithBaseURL();
@@ -107,7 +103,11 @@ public class ChapterDetailActivityTest {
         page(reader);
         reader.get().findViewById(R.id.imageview_chapter_detail_close).performClick();
         reader.pause().stop().destroy();
-        idleUntil(() -> onWorker(() -> AppDatabase.get().storyDao().findById("s5")) != null);
+        // The story detail may store the story first; the reader's write follows.
+        idleUntil(() -> {
+            NovelInfo row = onWorker(() -> AppDatabase.get().storyDao().findById("s5"));
+            return row != null && row.getRankValue() > 0;
+        });
 
         NovelInfo stored = onWorker(() -> AppDatabase.get().storyDao().findById("s5"));
         assertEquals(26, stored.getRankValue());
@@ -227,15 +227,6 @@ public class ChapterDetailActivityTest {
             return task.get();
         } catch (Exception e) {
             throw new AssertionError(e);
-        }
-    }
-
-    private static JSONObject serverGet(String path, String token) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) URI.create("http://127.0.0.1:" + LocalServer.PORT + "/api/" + path)
-                .toURL().openConnection();
-        connection.setRequestProperty("Authorization", token);
-        try (InputStream in = connection.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
     }
 }

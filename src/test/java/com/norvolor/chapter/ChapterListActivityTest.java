@@ -55,7 +55,7 @@ public class ChapterListActivityTest {
         Typeface other = findShownText(root, "Chương 119").getTypeface();
         assertTrue(other == null || other.getStyle() == Typeface.NORMAL);
 
-        ((View) findShownText(root, "Chương 119").getParent()).performClick();
+        TestSupport.row(root, "Chương 119").performClick();
         Intent open = shadowOf(list).getNextStartedActivity();
         assertTrue(list.isFinishing());
         reader.newIntent(open).resume();
