@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.norvolor.server.LocalServer;
@@ -109,6 +110,37 @@ public final class TestSupport {
             }
         }
         return null;
+    }
+
+    /** Each text is shown under root as a whole line, after the one before it. */
+    public static void assertShownInOrder(View root, String... texts) {
+        String shown = "\n" + shownText(root);
+        int at = -1;
+        for (String text : texts) {
+            int next = shown.indexOf("\n" + text + "\n", at + 1);
+            assertTrue(text + " not after the one before it in:" + shown, next > at);
+            at = next;
+        }
+    }
+
+    /** Taps the shown text under root as a finger does: the nearest clickable view takes it. */
+    public static void tap(View root, String text) {
+        View view = findShownText(root, text);
+        assertTrue("not shown: " + text, view != null);
+        while (!view.isClickable()) view = (View) view.getParent();
+        view.performClick();
+    }
+
+    /** What a pull-down on the list does: the refresh listener is told, as SwipeRefreshLayout does. */
+    public static void pullToRefresh(SwipeRefreshLayout layout) {
+        try {
+            Field field = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            field.setAccessible(true);
+            layout.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) field.get(layout)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The list row (a RecyclerView's child) under root that shows text. */
