@@ -8,12 +8,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.norvolor.data.AppDatabase;
 import com.norvolor.server.LocalServer;
 import com.squareup.picasso.PicassoProvider;
 
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
 
 import api.ApiClient;
@@ -34,7 +39,7 @@ public final class TestSupport {
 
     /**
      * Starts the local server (once per JVM) back at its seed, gives remote config the app's
-     * defaults as MainActivity does at start, and signs the app out.
+     * defaults as MainActivity does at start, signs the app out and starts the local database anew.
      */
     public static void begin() {
         allowPatch();
@@ -45,6 +50,20 @@ public final class TestSupport {
         AppInstance.init(RuntimeEnvironment.getApplication());
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults);
         UserSession.getInstance().clear();
+        closeDatabase();
+    }
+
+    /** Closes the app's database, so that AppDatabase.get() opens this test's own, empty one. */
+    private static void closeDatabase() {
+        try {
+            Field field = AppDatabase.class.getDeclaredField("instance");
+            field.setAccessible(true);
+            AppDatabase database = (AppDatabase) field.get(null);
+            if (database != null) database.close();
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Signs in as a seed user ("u1" ... "u6") with the access token the seed holds for them. */
@@ -67,6 +86,17 @@ public final class TestSupport {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** Runs work on a worker thread and returns its result (Room refuses the main thread). */
+    public static <T> T inBackground(Callable<T> work) {
+        FutureTask<T> task = new FutureTask<>(work);
+        new Thread(task).start();
+        try {
+            return task.get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
     }
 
@@ -100,6 +130,26 @@ public final class TestSupport {
             }
         }
         return null;
+    }
+
+    /** Taps the shown text under root as a finger does: the nearest clickable view takes it. */
+    public static void tap(View root, String text) {
+        View view = findShownText(root, text);
+        assertTrue("not shown: " + text, view != null);
+        while (!view.isClickable()) view = (View) view.getParent();
+        view.performClick();
+    }
+
+    /** What a pull-down on the list does: the refresh listener is told, as SwipeRefreshLayout does. */
+    public static void pullToRefresh(SwipeRefreshLayout layout) {
+        try {
+            Field field = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            field.setAccessible(true);
+            layout.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) field.get(layout)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
