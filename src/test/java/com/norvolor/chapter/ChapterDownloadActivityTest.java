@@ -1,8 +1,8 @@
 package com.norvolor.chapter;
 
-import static com.norvolor.TestSupport.findShownText;
 import static com.norvolor.TestSupport.idleUntil;
 import static com.norvolor.TestSupport.inBackground;
+import static com.norvolor.TestSupport.row;
 import static com.norvolor.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,10 +49,6 @@ public class ChapterDownloadActivityTest {
 
     private static long count(long from, long to) {
         return inBackground(() -> AppDatabase.get().chapterDao().countInRange("s1", from, to));
-    }
-
-    private static View row(View list, String range) {
-        return (View) findShownText(list, range).getParent();
     }
 
     @Test

@@ -138,6 +138,7 @@ public class StoryDetailActivityTest {
 
         like.performClick();
         assertEquals(R.drawable.ic_round_favorite_24, icon(activity, R.id.imageview_like_story_detail));
+        idleUntil(() -> activity.getString(R.string.like_success_message).equals(toast()));
         idleUntil(() -> stored("s5") != null && stored("s5").isFeatured());
         long likedAt = stored("s5").getReadAt();
         assertTrue(likedAt > 0);
