@@ -3,6 +3,8 @@ package com.norvolor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +48,8 @@ public final class TestSupport {
 
     /**
      * Starts the local server (once per JVM) back at its seed, gives remote config the app's
-     * defaults as MainActivity does at start, signs the app out and starts the local database anew.
+     * defaults as MainActivity does at start, signs the app out, tells it the network is up, and
+     * starts the local database anew.
      */
     public static void begin() {
         allowPatch();
@@ -57,6 +60,12 @@ public final class TestSupport {
         AppInstance.init(RuntimeEnvironment.getApplication());
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults);
         UserSession.getInstance().clear();
+        // A device tells the default network callback at once that the network is up; Robolectric does not.
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onAvailable(connectivity.getActiveNetwork());
+        }
         closeDatabase();
     }
 
@@ -140,6 +149,37 @@ public final class TestSupport {
         return null;
     }
 
+    /** Each text is shown under root as a whole line, after the one before it. */
+    public static void assertShownInOrder(View root, String... texts) {
+        String shown = "\n" + shownText(root);
+        int at = -1;
+        for (String text : texts) {
+            int next = shown.indexOf("\n" + text + "\n", at + 1);
+            assertTrue(text + " not after the one before it in:" + shown, next > at);
+            at = next;
+        }
+    }
+
+    /** Taps the shown text under root as a finger does: the nearest clickable view takes it. */
+    public static void tap(View root, String text) {
+        View view = findShownText(root, text);
+        assertTrue("not shown: " + text, view != null);
+        while (!view.isClickable()) view = (View) view.getParent();
+        view.performClick();
+    }
+
+    /** What a pull-down on the list does: the refresh listener is told, as SwipeRefreshLayout does. */
+    public static void pullToRefresh(SwipeRefreshLayout layout) {
+        try {
+            Field field = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            field.setAccessible(true);
+            layout.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) field.get(layout)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The list row (a RecyclerView's child) under root that shows text. */
     public static View row(View root, String text) {
         View view = findShownText(root, text);
@@ -163,26 +203,6 @@ public final class TestSupport {
                 return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).put("code", code);
             }
         } catch (IOException | JSONException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** Taps the shown text under root as a finger does: the nearest clickable view takes it. */
-    public static void tap(View root, String text) {
-        View view = findShownText(root, text);
-        assertTrue("not shown: " + text, view != null);
-        while (!view.isClickable()) view = (View) view.getParent();
-        view.performClick();
-    }
-
-    /** What a pull-down on the list does: the refresh listener is told, as SwipeRefreshLayout does. */
-    public static void pullToRefresh(SwipeRefreshLayout layout) {
-        try {
-            Field field = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            field.setAccessible(true);
-            layout.setRefreshing(true);
-            ((SwipeRefreshLayout.OnRefreshListener) field.get(layout)).onRefresh();
-        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }
