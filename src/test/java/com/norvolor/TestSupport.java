@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.norvolor.data.AppDatabase;
 import com.norvolor.server.LocalServer;
 import com.squareup.picasso.PicassoProvider;
 
@@ -25,6 +26,8 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
 
 import api.ApiClient;
@@ -47,7 +50,8 @@ public final class TestSupport {
 
     /**
      * Starts the local server (once per JVM) back at its seed, gives remote config the app's
-     * defaults as MainActivity does at start, signs the app out, and tells it the network is up.
+     * defaults as MainActivity does at start, signs the app out, tells it the network is up, and
+     * starts the local database anew.
      */
     public static void begin() {
         allowPatch();
@@ -63,6 +67,20 @@ public final class TestSupport {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
             callback.onAvailable(connectivity.getActiveNetwork());
+        }
+        closeDatabase();
+    }
+
+    /** Closes the app's database, so that AppDatabase.get() opens this test's own, empty one. */
+    private static void closeDatabase() {
+        try {
+            Field field = AppDatabase.class.getDeclaredField("instance");
+            field.setAccessible(true);
+            AppDatabase database = (AppDatabase) field.get(null);
+            if (database != null) database.close();
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -100,6 +118,17 @@ public final class TestSupport {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** Runs work on a worker thread and returns its result (Room refuses the main thread). */
+    public static <T> T inBackground(Callable<T> work) {
+        FutureTask<T> task = new FutureTask<>(work);
+        new Thread(task).start();
+        try {
+            return task.get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
     }
 
