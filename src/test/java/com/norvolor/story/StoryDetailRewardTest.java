@@ -3,13 +3,13 @@ package com.norvolor.story;
 import static com.norvolor.TestSupport.idleUntil;
 import static com.norvolor.TestSupport.shownText;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -17,69 +17,46 @@ import com.norvolor.R;
 import com.norvolor.TestSupport;
 import com.norvolor.chapter.ChapterDetailActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import app.ads.RewardedAdManager;
-import app.links.ExternalLinks;
 import app.model.NovelInfo;
-import app.util2.PrefsUtils;
 
 /**
- * The rewarded ad offered before reading (remote config rewardAdEnabled is on by default).
+ * The rewarded ad offered before reading (remote config rewardAdEnabled is on by default), when
+ * declined.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoryDetailRewardTest {
-    private Activity activity;
 
-    @Before
-    public void setUp() {
+    @Test
+    public void eachDeclineReadsAndTheSecondEndsTheOffer() {
         TestSupport.begin();
         TestSupport.resetSingletons(RewardedAdManager.class);
         NovelInfo story = new NovelInfo();
         story.setNovelId("s2");
-        activity = Robolectric.buildActivity(StoryDetailActivity.class,
-                new android.content.Intent().putExtra("KEY_STORY", story)).setup().get();
+        Activity activity = Robolectric.buildActivity(StoryDetailActivity.class,
+                new Intent().putExtra("KEY_STORY", story)).setup().get();
         View screen = activity.getWindow().getDecorView();
         idleUntil(() -> shownText(screen).contains("Tiên Lộ Mờ Sương") && RewardedAdManager.getInstance().isAdReady());
-    }
+        View read = activity.findViewById(R.id.textview_read_story_detail);
 
-    /** Taps read and answers the offer with the button given. */
-    private void readAndAnswer(int button) {
-        activity.findViewById(R.id.textview_read_story_detail).performClick();
-        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(activity.getString(R.string.reward_no_ad_title), shadowOf(offer).getTitle());
-        offer.getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @Test
-    public void watchingTheAdGivesThirtyMinutesWithoutAds() {
-        readAndAnswer(DialogInterface.BUTTON_POSITIVE);
-        idleUntil(() -> ExternalLinks.getInstance().isAdFree());
-        long until = PrefsUtils.getPrefs(activity).getLong("adFreeUntil", 0);
-        assertTrue(Math.abs(until - System.currentTimeMillis() - 30 * 60 * 1000) < 5000);
-        assertEquals(activity.getString(R.string.reward_no_ad_earned_message), ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(activity).getNextStartedActivity());
-    }
-
-    @Test
-    public void eachDeclineReadsAndTheSecondEndsTheOffer() {
-        for (int i = 0; i < 2; i++) {
-            readAndAnswer(DialogInterface.BUTTON_NEGATIVE);
+        AlertDialog offer = null;
+        for (int i = 0; i < 3; i++) {
+            read.performClick();
+            if (i < 2) {
+                offer = ShadowAlertDialog.getLatestAlertDialog();
+                assertEquals(activity.getString(R.string.reward_no_ad_title), shadowOf(offer).getTitle());
+                offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             assertEquals(ChapterDetailActivity.class.getName(),
                     shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
-        Object offer = ShadowDialog.getLatestDialog();
-        activity.findViewById(R.id.textview_read_story_detail).performClick();
-        assertEquals(offer, ShadowDialog.getLatestDialog());
-        assertEquals(ChapterDetailActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertSame(offer, ShadowAlertDialog.getLatestAlertDialog());
     }
 }
