@@ -20,8 +20,10 @@ import app.model.LengthUnit;
 import app.model.NovelDao;
 import app.model.NovelInfo;
 import app.model.TokenRecord;
+import app.links.ExternalLinks;
 import app.settings.ReaderSettings;
 import app.util2.DisplayUtils;
+import app.util2.InterstitialAdManager;
 import base.BaseActivity;
 import reader.ReaderCallback;
 
@@ -187,6 +189,10 @@ public class ChapterDetailActivity extends BaseActivity implements ReaderCallbac
         // Reading aloud is not offered by the reader.
         toolbarView.setSpeechEnabled(false);
 
+        // The interstitial loads only while ads are on, as on the download screen.
+        if (ExternalLinks.getInstance().isEnabled()) {
+            InterstitialAdManager.getInstance().loadAd(getApplicationContext());
+        }
         if (savedInstanceState == null) {
             long number = getIntent().getLongExtra(KEY_CHAPTER_NUMBER, 0);
             openChapter(number > 0 ? number : Math.max(1, story.getRankValue()));
@@ -281,6 +287,11 @@ public class ChapterDetailActivity extends BaseActivity implements ReaderCallbac
     }
 
     private void openChapter(long number) {
+        // Turning to another chapter counts towards the interstitial, which may then show.
+        if (chapterNumber > 0 && number != chapterNumber) {
+            InterstitialAdManager.getInstance().incrementCount();
+            InterstitialAdManager.getInstance().showIfReady(this, "chapter", null);
+        }
         showChapterNumber(number);
         setLoading(true);
         lastAutoScrollPercent = -1;

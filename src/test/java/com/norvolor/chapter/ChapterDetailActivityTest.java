@@ -22,6 +22,7 @@ import com.norvolor.TestSupport;
 import com.norvolor.data.AppDatabase;
 import com.norvolor.story.StoryDetailActivity;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowWebView;
 import app.model.Chapter;
 import app.model.NovelInfo;
 import app.settings.ReaderSettings;
+import app.util2.InterstitialAdManager;
 
 /**
  * The reader as the story detail opens it: the chapter's page, its position, the bars and the
@@ -132,6 +134,24 @@ public class ChapterDetailActivityTest {
         assertTrue(back.isEnabled());
         back.performClick();
         assertTrue(page(reader).contains("<p>Chương 1 của"));
+    }
+
+    @Test
+    public void turningChaptersCountsTowardsTheInterstitialWhichShowsWhenDue() throws Exception {
+        TestSupport.resetSingletons(InterstitialAdManager.class);
+        InterstitialAdManager.getInstance().setCountThreshold(2);
+        ActivityController<ChapterDetailActivity> reader = fromStoryDetail("s5", "28", true);
+        page(reader);
+        reader.get().findViewById(R.id.imageview_chapter_forward).performClick();
+        page(reader);
+        Field showCount = InterstitialAdManager.class.getDeclaredField("showCount");
+        showCount.setAccessible(true);
+        assertEquals(1L, showCount.get(InterstitialAdManager.getInstance()));
+
+        reader.get().findViewById(R.id.imageview_chapter_forward).performClick();
+        page(reader);
+        // Shown: the count starts again.
+        assertEquals(0L, showCount.get(InterstitialAdManager.getInstance()));
     }
 
     @Test
