@@ -375,5 +375,7 @@ public class CommunityReadListFragment extends Fragment {
         super.onPause();
         ApiClient client = ApiClient.getInstance();
         client.dispatchEvent(this);
+        // A cancelled page never answers, so onResume may load it again.
+        loading = false;
     }
 }

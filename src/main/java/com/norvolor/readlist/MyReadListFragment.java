@@ -437,10 +437,10 @@ public class MyReadListFragment extends Fragment {
                 @Override
                 public void onSuccess() {
                     ToastUtils.showToast(R.string.my_readlist_delete_success_message);
-                    // Only the local row is removed, and the offset is left unchanged. The next
-                    // page request after a removal therefore starts one position later than the
-                    // server's shifted list, and one story can be skipped.
+                    // The server's list is one story shorter now, so the next page starts one
+                    // position earlier.
                     items.remove(story);
+                    offset--;
                     adapter.notifyDataSetChanged();
                 }
             });

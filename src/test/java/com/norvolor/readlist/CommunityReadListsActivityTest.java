@@ -1,0 +1,72 @@
+package com.norvolor.readlist;
+
+import static com.norvolor.TestSupport.idleUntil;
+import static com.norvolor.TestSupport.rowWith;
+import static com.norvolor.TestSupport.shownText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norvolor.R;
+import com.norvolor.TestSupport;
+import com.norvolor.login.LoginActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommunityReadListsActivityTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.begin();
+    }
+
+    /** Opens the list shown as title and waits for one of its stories. */
+    static RecyclerView openList(Activity activity, int listId, String title, String story) {
+        rowWith(activity.findViewById(listId), title).performClick();
+        idleUntil(() -> activity.findViewById(R.id.recyclerview_readlist) != null
+                && rowWith(activity.findViewById(R.id.recyclerview_readlist), story) != null);
+        return activity.findViewById(R.id.recyclerview_readlist);
+    }
+
+    static String likes(RecyclerView list) {
+        return ((TextView) list.getLayoutManager().findViewByPosition(0).findViewById(R.id.textview_readlist_first_like_title)).getText().toString();
+    }
+
+    @Test
+    public void communityReadLists() {
+        CommunityReadListsActivity activity = Robolectric.buildActivity(CommunityReadListsActivity.class).setup().get();
+        idleUntil(() -> rowWith(activity.findViewById(R.id.recyclerview_commnunity_readlists), "Kiếm hiệp kinh điển") != null);
+        String shown = shownText(activity.findViewById(R.id.recyclerview_commnunity_readlists));
+        assertTrue(shown, !shown.contains("Đọc dần") && shown.indexOf("Truyện hay nên đọc") < shown.indexOf("Ngôn tình nhẹ nhàng"));
+
+        RecyclerView list = openList(activity, R.id.recyclerview_commnunity_readlists, "Ngôn tình nhẹ nhàng", "Chuyện Tình Quán Cà Phê");
+        rowWith(list, "Ngôn tình nhẹ nhàng").findViewById(R.id.imagebutton_readlist_first_like_button).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        TestSupport.signIn("u3", "Quốc Bảo");
+        rowWith(list, "Ngôn tình nhẹ nhàng").findViewById(R.id.imagebutton_readlist_first_like_button).performClick();
+        idleUntil(() -> "4".equals(likes(list)));
+        rowWith(list, "Ngôn tình nhẹ nhàng").findViewById(R.id.imagebutton_readlist_first_like_button).performClick();
+        idleUntil(() -> "3".equals(likes(list)));
+    }
+
+    @Test
+    public void listsLoadAfterLeavingDuringALoad() throws Exception {
+        ActivityController<CommunityReadListsActivity> controller = Robolectric.buildActivity(CommunityReadListsActivity.class)
+                .create().start().resume().pause();
+        Thread.sleep(300);
+        controller.resume().visible();
+        idleUntil(() -> rowWith(controller.get().findViewById(R.id.recyclerview_commnunity_readlists), "Kiếm hiệp kinh điển") != null);
+    }
+}

@@ -1,0 +1,98 @@
+package com.norvolor.readlist;
+
+import static com.norvolor.TestSupport.enterInDialog;
+import static com.norvolor.TestSupport.idleUntil;
+import static com.norvolor.TestSupport.rowWith;
+import static com.norvolor.TestSupport.shownText;
+import static com.norvolor.TestSupport.tapDialogButton;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norvolor.R;
+import com.norvolor.TestSupport;
+
+import app.model.NovelInfo;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyReadListsActivityTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.begin();
+        TestSupport.signIn("u1", "Minh Anh");
+    }
+
+    static MyReadListsActivity open() {
+        MyReadListsActivity activity = Robolectric.buildActivity(MyReadListsActivity.class).setup().get();
+        idleUntil(() -> rowWith(activity.findViewById(R.id.recyclerview_my_readlists), "Đọc dần") != null);
+        return activity;
+    }
+
+    /** Opens the list titled title, once it shows text. */
+    static RecyclerView openList(MyReadListsActivity activity, String title, String text) {
+        rowWith(activity.findViewById(R.id.recyclerview_my_readlists), title).performClick();
+        idleUntil(() -> activity.findViewById(R.id.recyclerview_my_readlist) != null
+                && rowWith(activity.findViewById(R.id.recyclerview_my_readlist), text) != null);
+        return activity.findViewById(R.id.recyclerview_my_readlist);
+    }
+
+    @Test
+    public void myReadLists() {
+        MyReadListsActivity activity = open();
+        String shown = shownText(activity.findViewById(R.id.recyclerview_my_readlists));
+        assertTrue(shown, shown.indexOf("Truyện hay nên đọc") < shown.indexOf("Đọc dần"));
+
+        activity.findViewById(R.id.fab_my_readlists).performClick();
+        enterInDialog("Kiếm hiệp");
+        idleUntil(() -> shownText(activity.findViewById(R.id.recyclerview_my_readlists)).startsWith("Kiếm hiệp\n"));
+
+        openList(activity, "Kiếm hiệp", "Danh sách chưa có truyện nào");
+    }
+
+    @Test
+    public void emptyListNameIsNotSent() {
+        MyReadListsActivity activity = open();
+        activity.findViewById(R.id.fab_my_readlists).performClick();
+        enterInDialog("");
+        assertEquals("Hãy nhập tên danh sách", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void myReadList() {
+        MyReadListsActivity activity = open();
+        RecyclerView list = openList(activity, "Truyện hay nên đọc", "Kiếm Khách Phương Nam");
+        rowWith(list, "Thiên Long Kỳ Hiệp").performClick();
+        assertEquals("s34", ((NovelInfo) shadowOf(activity).getNextStartedActivity().getParcelableExtra("KEY_STORY")).getNovelId());
+
+        Toolbar toolbar = activity.findViewById(R.id.top_navigation_my_readlist).findViewById(R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.edit_my_readlist_menu, 0);
+        enterInDialog("Hay nhất");
+        idleUntil(() -> rowWith(list, "Hay nhất") != null);
+        toolbar.getMenu().performIdentifierAction(R.id.publish_my_readlist_menu, 0);
+        tapDialogButton(DialogInterface.BUTTON_POSITIVE);
+        idleUntil(() -> rowWith(list, "Hay nhất") != null && shownText(list).contains("Riêng tư"));
+
+        rowWith(list, "Kiếm Đạo Độc Tôn").findViewById(R.id.imageview_my_readlist_story_menu).performClick();
+        tapDialogButton(DialogInterface.BUTTON_POSITIVE);
+        idleUntil(() -> rowWith(list, "Kiếm Đạo Độc Tôn") == null);
+
+        toolbar.getMenu().performIdentifierAction(R.id.delete_my_readlist_menu, 0);
+        tapDialogButton(DialogInterface.BUTTON_POSITIVE);
+        idleUntil(() -> activity.findViewById(R.id.recyclerview_my_readlist) == null
+                && rowWith(activity.findViewById(R.id.recyclerview_my_readlists), "Đọc dần") != null);
+        assertNull(rowWith(activity.findViewById(R.id.recyclerview_my_readlists), "Hay nhất"));
+    }
+}
