@@ -1,13 +1,12 @@
 package com.norvolor.review;
 
 import static com.norvolor.TestSupport.rowWith;
+import static com.norvolor.TestSupport.findShownText;
 import static com.norvolor.TestSupport.idleUntil;
 import static com.norvolor.TestSupport.tapDialogButton;
 import static com.norvolor.TestSupport.tapDialogItem;
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
@@ -44,7 +43,8 @@ public class ReviewReplyActivityTest {
         ((EditText) activity.findViewById(R.id.edittext_reply)).setText("Mình đọc xong rồi.");
         activity.findViewById(R.id.button_reply_send).performClick();
         idleUntil(() -> rowWith(list, "Mình đọc xong rồi.") != null);
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        shadowOf(reviews).receiveResult(intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        idleUntil(() -> findShownText(StoryReviewActivityTest.firstRow(reviews), "Xem thêm 2 trả lời") != null);
 
         rowWith(list, "Cảm ơn mọi người.").performClick();
         tapDialogItem(0);
