@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,18 +15,25 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.norvolor.server.LocalServer;
 import com.squareup.picasso.PicassoProvider;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import api.ApiClient;
 import app.model.User;
 import core.AppInstance;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,7 +50,7 @@ public final class TestSupport {
 
     /**
      * Starts the local server (once per JVM) back at its seed, gives remote config the app's
-     * defaults as MainActivity does at start, and signs the app out.
+     * defaults as MainActivity does at start, signs the app out, and tells it the network is up.
      */
     public static void begin() {
         allowPatch();
@@ -52,11 +61,18 @@ public final class TestSupport {
         AppInstance.init(RuntimeEnvironment.getApplication());
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults);
         UserSession.getInstance().clear();
+        // A device tells the default network callback at once that the network is up; Robolectric does not.
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onAvailable(connectivity.getActiveNetwork());
+        }
     }
 
-    /** Signs in as a seed user ("u1" ... "u6") with the access token the seed holds for them. */
+    /** Signs in as a seed user ("u1" ... "u6") with the avatar and access token the seed holds for them. */
     public static User signIn(String userId, String name) {
-        User user = new User(userId, name, null, "token-" + userId);
+        User user = new User(userId, name, "http://127.0.0.1:" + LocalServer.PORT + "/img/" + userId + ".png",
+                "token-" + userId);
         UserSession.getInstance().setUser(user);
         ApiClient.getInstance().setAuthHeaders(user);
         return user;
@@ -149,6 +165,64 @@ public final class TestSupport {
             if (found != null) return found;
         }
         return null;
+    }
+
+    /** Each text is shown under root as a whole line, after the one before it. */
+    public static void assertShownInOrder(View root, String... texts) {
+        String shown = "\n" + shownText(root);
+        int at = -1;
+        for (String text : texts) {
+            int next = shown.indexOf("\n" + text + "\n", at + 1);
+            assertTrue(text + " not after the one before it in:" + shown, next > at);
+            at = next;
+        }
+    }
+
+    /** Taps the shown text under root as a finger does: the nearest clickable view takes it. */
+    public static void tap(View root, String text) {
+        View view = findShownText(root, text);
+        assertTrue("not shown: " + text, view != null);
+        while (!view.isClickable()) view = (View) view.getParent();
+        view.performClick();
+    }
+
+    /** What a pull-down on the list does: the refresh listener is told, as SwipeRefreshLayout does. */
+    public static void pullToRefresh(SwipeRefreshLayout layout) {
+        try {
+            Field field = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            field.setAccessible(true);
+            layout.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) field.get(layout)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The list row (a RecyclerView's child) under root that shows text. */
+    public static View row(View root, String text) {
+        View view = findShownText(root, text);
+        assertTrue("no row " + text, view != null);
+        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
+        return view;
+    }
+
+    /**
+     * The server's reply to a GET or POST made outside the app, as the user of token (null: signed
+     * out), with the HTTP status added as "code".
+     */
+    public static JSONObject server(String method, String path, String token) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) URI.create(
+                    "http://127.0.0.1:" + LocalServer.PORT + "/api/" + path).toURL().openConnection();
+            connection.setRequestMethod(method);
+            if (token != null) connection.setRequestProperty("Authorization", token);
+            int code = connection.getResponseCode();
+            try (InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+                return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).put("code", code);
+            }
+        } catch (IOException | JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
