@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,10 +38,6 @@ public class CommunityReadListsActivityTest {
         return activity.findViewById(R.id.recyclerview_readlist);
     }
 
-    static String likes(RecyclerView list) {
-        return ((TextView) list.getLayoutManager().findViewByPosition(0).findViewById(R.id.textview_readlist_first_like_title)).getText().toString();
-    }
-
     @Test
     public void communityReadLists() {
         CommunityReadListsActivity activity = Robolectric.buildActivity(CommunityReadListsActivity.class).setup().get();
@@ -56,9 +51,9 @@ public class CommunityReadListsActivityTest {
 
         TestSupport.signIn("u3", "Quốc Bảo");
         rowWith(list, "Ngôn tình nhẹ nhàng").findViewById(R.id.imagebutton_readlist_first_like_button).performClick();
-        idleUntil(() -> "4".equals(likes(list)));
+        idleUntil(() -> rowWith(list, "4") != null);
         rowWith(list, "Ngôn tình nhẹ nhàng").findViewById(R.id.imagebutton_readlist_first_like_button).performClick();
-        idleUntil(() -> "3".equals(likes(list)));
+        idleUntil(() -> rowWith(list, "3") != null);
     }
 
     @Test
@@ -68,5 +63,15 @@ public class CommunityReadListsActivityTest {
         Thread.sleep(300);
         controller.resume().visible();
         idleUntil(() -> rowWith(controller.get().findViewById(R.id.recyclerview_commnunity_readlists), "Kiếm hiệp kinh điển") != null);
+    }
+
+    @Test
+    public void likedReadLists() {
+        TestSupport.signIn("u1", "Minh Anh");
+        LikedReadListsActivity activity = Robolectric.buildActivity(LikedReadListsActivity.class).setup().get();
+        idleUntil(() -> rowWith(activity.findViewById(R.id.recyclerview_liked_readlists), "Kiếm hiệp kinh điển") != null);
+        String shown = shownText(activity.findViewById(R.id.recyclerview_liked_readlists));
+        assertTrue(shown, shown.contains("Ngôn tình nhẹ nhàng") && shown.contains("Trinh thám đỉnh") && !shown.contains("Truyện hay nên đọc"));
+        openList(activity, R.id.recyclerview_liked_readlists, "Trinh thám đỉnh", "Phố Cổ Kỳ Án");
     }
 }

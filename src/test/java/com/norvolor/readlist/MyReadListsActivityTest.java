@@ -6,11 +6,13 @@ import static com.norvolor.TestSupport.rowWith;
 import static com.norvolor.TestSupport.shownText;
 import static com.norvolor.TestSupport.tapDialogButton;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,5 +97,31 @@ public class MyReadListsActivityTest {
         idleUntil(() -> activity.findViewById(R.id.recyclerview_my_readlist) == null
                 && rowWith(activity.findViewById(R.id.recyclerview_my_readlists), "Đọc dần") != null);
         assertNull(rowWith(activity.findViewById(R.id.recyclerview_my_readlists), "Hay nhất"));
+    }
+
+    /** Opens the screen for story id and taps the list titled title. */
+    static AddStoryToReadListActivity add(String id, String title) {
+        NovelInfo story = new NovelInfo();
+        story.setNovelId(id);
+        AddStoryToReadListActivity.start(RuntimeEnvironment.getApplication(), story);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        AddStoryToReadListActivity activity = Robolectric.buildActivity(AddStoryToReadListActivity.class, intent).setup().get();
+        idleUntil(() -> rowWith(activity.findViewById(R.id.recyclerview_my_readlists), title) != null);
+        rowWith(activity.findViewById(R.id.recyclerview_my_readlists), title).performClick();
+        return activity;
+    }
+
+    @Test
+    public void addStoryToReadList() {
+        AddStoryToReadListActivity activity = add("s3", "Đọc dần");
+        idleUntil(activity::isFinishing);
+        openList(open(), "Đọc dần", "Thành Phố Không Ngủ");
+    }
+
+    @Test
+    public void storyAlreadyInTheListIsRefused() {
+        AddStoryToReadListActivity activity = add("s1", "Truyện hay nên đọc");
+        idleUntil(() -> "Truyện đã có trong danh sách".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
     }
 }

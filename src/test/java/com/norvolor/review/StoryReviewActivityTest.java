@@ -2,14 +2,22 @@ package com.norvolor.review;
 
 import static com.norvolor.TestSupport.findShownText;
 import static com.norvolor.TestSupport.idleUntil;
+import static com.norvolor.TestSupport.rowWith;
 import static com.norvolor.TestSupport.shownText;
+import static com.norvolor.TestSupport.tapDialogButton;
+import static com.norvolor.TestSupport.tapDialogItem;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvolor.R;
 import com.norvolor.TestSupport;
@@ -67,5 +75,45 @@ public class StoryReviewActivityTest {
         assertEquals("u1", shadowOf(activity).getNextStartedActivity().getStringExtra("userId"));
         firstRow(activity).findViewById(R.id.textview_review_reply).performClick();
         assertEquals(ReviewReplyActivity.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void replies() throws Exception {
+        TestSupport.signIn("u1", "Minh Anh");
+        StoryReviewActivity reviews = open(S2, FIRST);
+        firstRow(reviews).findViewById(R.id.textview_replies_more).performClick();
+        Intent intent = shadowOf(reviews).getNextStartedActivityForResult().intent;
+        ReviewReplyActivity activity = Robolectric.buildActivity(ReviewReplyActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerview_review_reply);
+        idleUntil(() -> rowWith(list, "Cảm ơn mọi người.") != null);
+
+        ((EditText) activity.findViewById(R.id.edittext_reply)).setText("Mình đọc xong rồi.");
+        activity.findViewById(R.id.button_reply_send).performClick();
+        idleUntil(() -> rowWith(list, "Mình đọc xong rồi.") != null);
+        shadowOf(reviews).receiveResult(intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        idleUntil(() -> findShownText(firstRow(reviews), "Xem thêm 2 trả lời") != null);
+
+        rowWith(list, "Cảm ơn mọi người.").performClick();
+        tapDialogItem(0);
+        TestSupport.enterInDialog("Cảm ơn cả nhà.");
+        idleUntil(() -> rowWith(list, "Cảm ơn cả nhà.") != null);
+
+        rowWith(list, "Cảm ơn cả nhà.").performClick();
+        tapDialogItem(1);
+        tapDialogButton(DialogInterface.BUTTON_POSITIVE);
+        idleUntil(() -> rowWith(list, "Cảm ơn cả nhà.") == null);
+    }
+
+    @Test
+    public void communityReviews() {
+        UserReviewsActivity activity = Robolectric.buildActivity(UserReviewsActivity.class).setup().get();
+        idleUntil(() -> rowWith(activity.findViewById(R.id.recyclerview_user_reviews), "Kiếm đạo thuần túy, đọc mãi không chán.") != null);
+        assertNotNull(findShownText(activity.findViewById(R.id.ad_view_container_user_review), "Quảng cáo"));
+
+        View row = rowWith(activity.findViewById(R.id.recyclerview_user_reviews), "Kiếm đạo thuần túy, đọc mãi không chán.");
+        row.performClick();
+        assertEquals("s14", ((NovelInfo) shadowOf(activity).getNextStartedActivity().getParcelableExtra("KEY_STORY")).getNovelId());
+        row.findViewById(R.id.imageview_user_reviews_avatar).performClick();
+        assertEquals("u1", shadowOf(activity).getNextStartedActivity().getStringExtra("userId"));
     }
 }
