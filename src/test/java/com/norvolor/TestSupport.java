@@ -35,6 +35,7 @@ import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
 
 import api.ApiClient;
+import api.EventManager;
 import app.model.User;
 import core.AppInstance;
 import org.json.JSONException;
@@ -74,6 +75,26 @@ public final class TestSupport {
             callback.onAvailable(connectivity.getActiveNetwork());
         }
         closeDatabase();
+        stopRequests();
+    }
+
+    /**
+     * Cancels what an earlier test left queued or in flight, so its replies (which Volley delivers
+     * on the main looper) do not reach this test; the app then makes a new queue.
+     */
+    private static void stopRequests() {
+        try {
+            Field field = EventManager.class.getDeclaredField("instance");
+            field.setAccessible(true);
+            EventManager events = (EventManager) field.get(null);
+            if (events != null) {
+                events.getDispatcher().cancelAll(request -> true);
+                events.getDispatcher().stop();
+            }
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Closes the app's database, so that AppDatabase.get() opens this test's own, empty one. */

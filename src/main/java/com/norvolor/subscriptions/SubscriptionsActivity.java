@@ -103,7 +103,5 @@ public class SubscriptionsActivity extends BaseActivity {
                 }
             }
         });
-
-        subscriptionViewModel.refresh();
     }
 }

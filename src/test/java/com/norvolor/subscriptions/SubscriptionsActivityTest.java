@@ -144,6 +144,11 @@ public class SubscriptionsActivityTest {
     @Test
     public void buyingWhatTheAccountAlreadyHoldsStartsNoBillingFlow() {
         register("tok-4");
+        // What the app's start does: the account's subscriptions into the cache, which the
+        // screen of a later start reads.
+        ExternalLinks.getInstance().refresh();
+        idleUntil(() -> ExternalLinks.getInstance().isPremium());
+        TestSupport.resetSingletons(SubscriptionRepository.class, SubscriptionCache.class);
         open("com.norvolor.pro: còn hạn đến");
 
         tap(screen, "Gói 6 tháng");
