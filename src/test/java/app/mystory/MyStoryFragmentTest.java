@@ -17,7 +17,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -35,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The author's story screen, its editors and menu, and a story's chapters. */
@@ -157,8 +155,7 @@ public class MyStoryFragmentTest {
         waitFor("Chương 6");
         assertTrue(shownText(root()).indexOf("Chương 1") < shownText(root()).indexOf("Chương 6"));
         menu(R.id.sort_menu);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        shadowOf(dialog.getListView()).performItemClick(2);
+        TestSupport.tapDialogItem(2);
         idleUntil(() -> shownText(root()).indexOf("Chương 6") < shownText(root()).indexOf("Chương 1"));
         tap("Chương 6");
         waitFor("Số chương");
@@ -209,7 +206,7 @@ public class MyStoryFragmentTest {
     public void deleteChapter() throws Exception {
         openChapter("Chương 2");
         menu(R.id.delete_menu_my_chapter);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.tapDialogButton(DialogInterface.BUTTON_POSITIVE);
         idleUntil(() -> current() instanceof MyChaptersFragment);
         assertEquals("Đã xoá", ShadowToast.getTextOfLatestToast());
         assertEquals(5, TestSupport.server("GET", "mystories/s41/chapters", "token-u2").getJSONArray("data").length());

@@ -19,8 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import api.JsonCallback;
-import api.SubscriptionApi;
 import app.ads.ConsentManager;
 import app.links.ExternalLinks;
 import app.subscription.Subscription;
@@ -60,18 +58,7 @@ public class MainActivityPremiumTest {
                         .put("active", true).put("registered", now - 40 * 86400).put("expires", now - 86400))));
         assertFalse(ExternalLinks.getInstance().isPremium());
 
-        boolean[] registered = {false};
-        SubscriptionApi.getInstance().registerSubscription("com.norvolor.pro", "tok-9", new JsonCallback() {
-            @Override
-            public void onSuccess(JSONObject data) {
-                registered[0] = true;
-            }
-
-            @Override
-            public void onFailure(int code, JSONObject data) {
-            }
-        });
-        idleUntil(() -> registered[0]);
+        TestSupport.registerSubscription("tok-9");
         assertFalse(ExternalLinks.getInstance().isPremium());
 
         PrefsUtils.putBoolean2(RuntimeEnvironment.getApplication(), "firstTime", false);

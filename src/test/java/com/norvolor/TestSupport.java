@@ -36,6 +36,8 @@ import java.util.function.BooleanSupplier;
 
 import api.ApiClient;
 import api.EventManager;
+import api.JsonCallback;
+import api.SubscriptionApi;
 import app.model.User;
 import core.AppInstance;
 import org.json.JSONException;
@@ -288,6 +290,23 @@ public final class TestSupport {
         } catch (IOException | JSONException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Registers a pro purchase on the signed-in account through the app's own request, as from another device. */
+    public static void registerSubscription(String purchaseToken) {
+        boolean[] done = {false};
+        SubscriptionApi.getInstance().registerSubscription("com.norvolor.pro", purchaseToken, new JsonCallback() {
+            @Override
+            public void onSuccess(JSONObject data) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure(int code, JSONObject data) {
+                throw new AssertionError(code);
+            }
+        });
+        idleUntil(() -> done[0]);
     }
 
     /** Taps the back (or close) button of the first top bar under root. */

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.ImageButton;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
@@ -74,10 +73,7 @@ public class CategoryStoriesActivityTest {
 
         activity = Robolectric.buildActivity(CategorySettingActivity.class).setup().get();
         TestSupport.tap(activity.findViewById(R.id.recyclerView_category_setting), "Trinh Thám");
-        Toolbar toolbar = activity.findViewById(R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
-        }
+        TestSupport.tapBack(activity.getWindow().getDecorView());
         assertTrue(activity.isFinishing());
         assertEquals("Ngược,Hiện Đại,Trinh Thám", preferences.getString("GLOBAL_CATEGORY_NIN_ID_KEY", null));
     }

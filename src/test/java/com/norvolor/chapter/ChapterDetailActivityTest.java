@@ -1,6 +1,7 @@
 package com.norvolor.chapter;
 
 import static com.norvolor.TestSupport.idleUntil;
+import static com.norvolor.TestSupport.inBackground;
 import static com.norvolor.TestSupport.shownText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,11 +25,8 @@ import com.norvolor.story.StoryDetailActivity;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,12 +52,6 @@ public class ChapterDetailActivityTest {
     @Before
     public void setUp() {
         TestSupport.begin();
-        clearDatabase();
-    }
-
-    @After
-    public void tearDown() {
-        clearDatabase();
     }
 
     @Test
@@ -92,7 +84,7 @@ public class ChapterDetailActivityTest {
         downloaded.setNumber(1);
         downloaded.setTitle("Chương 1");
         downloaded.setContent("<p>Bản đã tải.</p>");
-        onWorker(() -> {
+        inBackground(() -> {
             AppDatabase.get().chapterDao().insertChapter(downloaded);
             return null;
         });
@@ -107,15 +99,15 @@ public class ChapterDetailActivityTest {
         reader.pause().stop().destroy();
         // The story detail may store the story first; the reader's write follows.
         idleUntil(() -> {
-            NovelInfo row = onWorker(() -> AppDatabase.get().storyDao().findById("s5"));
+            NovelInfo row = inBackground(() -> AppDatabase.get().storyDao().findById("s5"));
             return row != null && row.getRankValue() > 0;
         });
 
-        NovelInfo stored = onWorker(() -> AppDatabase.get().storyDao().findById("s5"));
+        NovelInfo stored = inBackground(() -> AppDatabase.get().storyDao().findById("s5"));
         assertEquals(26, stored.getRankValue());
         assertEquals("percent:0", stored.getLastChapter());
         assertTrue(stored.getRankScoreValue() > 0);
-        assertEquals("s5", onWorker(() -> AppDatabase.get().storyDao().getTopRated(10, 0)).get(0).getNovelId());
+        assertEquals("s5", inBackground(() -> AppDatabase.get().storyDao().getTopRated(10, 0)).get(0).getNovelId());
         assertTrue(page(fromStoryDetail("s5", "28", true)).contains("<p>Chương 26 của"));
     }
 
@@ -229,24 +221,5 @@ public class ChapterDetailActivityTest {
 
     private static boolean keepsScreenOn(Activity activity) {
         return (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0;
-    }
-
-    /** The database outlives a test (a singleton): each test starts and leaves it with nothing read. */
-    public static void clearDatabase() {
-        onWorker(() -> {
-            AppDatabase.get().clearAllTables();
-            return null;
-        });
-    }
-
-    /** Room refuses the main thread. */
-    static <T> T onWorker(Callable<T> work) {
-        try {
-            FutureTask<T> task = new FutureTask<>(work);
-            new Thread(task).start();
-            return task.get();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -20,7 +20,6 @@ import com.norvolor.R;
 import com.norvolor.TestSupport;
 import com.norvolor.data.AppDatabase;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,10 +51,8 @@ public class ChapterDownloadActivityTest {
     }
 
     @Test
-    public void download() throws Exception {
-        Field instance = InterstitialAdManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public void download() {
+        TestSupport.resetSingletons(InterstitialAdManager.class);
         FirebaseAnalytics.getInstance(null).getLoggedEvents().clear();
         TestSupport.signIn("u1", "Minh Anh");
         // Chapter 100 is missing: that range is not downloaded yet.

@@ -13,7 +13,6 @@ import android.view.View;
 import com.norvolor.R;
 import com.norvolor.TestSupport;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,11 +32,6 @@ public class ChapterListActivityTest {
     @Before
     public void setUp() {
         TestSupport.begin();
-    }
-
-    @After
-    public void tearDown() {
-        ChapterDetailActivityTest.clearDatabase();
     }
 
     @Test

@@ -8,8 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norvolor.R;
 import com.norvolor.TestSupport;
 
-import java.lang.reflect.Field;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,12 +22,10 @@ import app.filter.ViewUtils;
 public class FilterActivityTest {
 
     @Before
-    public void setUp() throws ReflectiveOperationException {
+    public void setUp() {
         TestSupport.begin();
         // The filter groups and their chosen chips live in a singleton.
-        Field instance = ViewUtils.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        TestSupport.resetSingletons(ViewUtils.class);
     }
 
     @Test

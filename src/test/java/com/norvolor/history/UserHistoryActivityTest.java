@@ -7,13 +7,14 @@ import static com.norvolor.TestSupport.idleUntil;
 import static com.norvolor.TestSupport.row;
 import static com.norvolor.TestSupport.server;
 import static com.norvolor.TestSupport.signIn;
+import static com.norvolor.TestSupport.tapDialogButton;
+import static com.norvolor.TestSupport.tapDialogItem;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
 import com.norvolor.R;
@@ -28,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import app.model.NovelInfo;
 
@@ -64,23 +64,17 @@ public class UserHistoryActivityTest {
                 ((NovelInfo) story.getParcelableExtra("KEY_STORY")).getNovelId());
 
         row(list, titles[1]).findViewById(R.id.imageview_user_history_menu).performClick();
-        confirm();
+        tapDialogButton(BUTTON_POSITIVE);
         idleUntil(() -> findShownText(list, titles[1]) == null);
 
         Toolbar toolbar = activity.findViewById(R.id.top_navigation_user_history).findViewById(R.id.toolbar);
         toolbar.getMenu().performIdentifierAction(R.id.delete_user_history_menu, 0);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        tapDialogItem(1);
         shadowOf(getMainLooper()).idle();
-        confirm();
+        tapDialogButton(BUTTON_POSITIVE);
         idleUntil(() -> findShownText(list, titles[0]) == null);
         assertEquals(titles[2], server("GET", "history/view", "token-u1").optJSONArray("data")
                 .optJSONObject(0).optJSONObject("story").optString("title"));
         assertEquals(2, server("GET", "history/view", "token-u1").optJSONArray("data").length());
-    }
-
-    /** Presses the positive button of the dialog shown last. */
-    private static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
     }
 }

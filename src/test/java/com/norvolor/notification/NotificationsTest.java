@@ -13,10 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.TextView;
-
-import androidx.appcompat.widget.Toolbar;
 
 import com.norvolor.MainActivity;
 import com.norvolor.R;
@@ -73,10 +70,7 @@ public class NotificationsTest {
         TestSupport.idleUntil(() -> TestSupport.server("GET", "notifications", "token-u1")
                 .optJSONArray("data").optJSONObject(0).optBoolean("viewed"));
 
-        Toolbar toolbar = root.findViewById(R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
-        }
+        TestSupport.tapBack(root);
         assertTrue(activity.isFinishing());
     }
 

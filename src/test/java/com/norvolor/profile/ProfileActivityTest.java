@@ -1,11 +1,11 @@
 package com.norvolor.profile;
 
 import static android.content.DialogInterface.BUTTON_POSITIVE;
-import static android.os.Looper.getMainLooper;
 import static com.norvolor.TestSupport.idleUntil;
 import static com.norvolor.TestSupport.server;
 import static com.norvolor.TestSupport.signIn;
 import static com.norvolor.TestSupport.row;
+import static com.norvolor.TestSupport.tapDialogButton;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -80,7 +80,7 @@ public class ProfileActivityTest {
         EditText field = (EditText) shadowOf(dialog).getView();
         assertEquals("Mê truyện kiếm hiệp và huyền huyễn.", field.getText().toString());
         field.setText("Thích truyện trinh thám.");
-        confirm();
+        tapDialogButton(BUTTON_POSITIVE);
         idleUntil(() -> text(R.string.save_success_message).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Thích truyện trinh thám.",
                 server("GET", "profiles/u1", null).optJSONObject("data").optString("description"));
@@ -89,7 +89,7 @@ public class ProfileActivityTest {
     @Test
     public void logoutEndsTheTokenAndRegistersTheDeviceAgain() {
         row(list, text(R.string.logout)).performClick();
-        confirm();
+        tapDialogButton(BUTTON_POSITIVE);
         assertFalse(UserSession.getInstance().isLoggedIn());
         assertFalse(ApiClient.getInstance().getHeaders().containsKey("Authorization"));
         assertTrue(activity.isFinishing());
@@ -101,19 +101,13 @@ public class ProfileActivityTest {
     public void deleteAccountAfterTwoConfirmations() {
         Toolbar toolbar = activity.findViewById(R.id.top_navigation_profile).findViewById(R.id.toolbar);
         toolbar.getMenu().performIdentifierAction(R.id.delete_menu_account, 0);
-        confirm();
+        tapDialogButton(BUTTON_POSITIVE);
         assertTrue(UserSession.getInstance().isLoggedIn());
-        confirm();
+        tapDialogButton(BUTTON_POSITIVE);
         idleUntil(activity::isFinishing);
         assertFalse(UserSession.getInstance().isLoggedIn());
         assertEquals(text(R.string.delete_account_success_message), ShadowToast.getTextOfLatestToast());
         assertEquals(404, server("GET", "profiles/u1", null).optInt("code"));
-    }
-
-    /** Presses the positive button of the dialog shown last. */
-    private static void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
     }
 
     private static String text(int id) {

@@ -50,7 +50,6 @@ public class ReaderSettingActivityTest {
     public void tearDown() {
         // The night mode is the process's (a static of AppCompatDelegate).
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
-        ChapterDetailActivityTest.clearDatabase();
     }
 
     @Test

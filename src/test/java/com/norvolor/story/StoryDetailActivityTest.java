@@ -30,8 +30,6 @@ import com.norvolor.profile.UserProfileActivity;
 import com.norvolor.readlist.AddStoryToReadListActivity;
 import com.norvolor.review.StoryReviewActivity;
 
-import java.lang.reflect.Field;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -156,10 +154,8 @@ public class StoryDetailActivityTest {
     }
 
     @Test
-    public void read() throws Exception {
-        Field instance = RewardedAdManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public void read() {
+        TestSupport.resetSingletons(RewardedAdManager.class);
         StoryDetailActivity activity = open("s12", "Đêm Trăng Máu");
         View read = activity.findViewById(R.id.textview_read_story_detail);
 

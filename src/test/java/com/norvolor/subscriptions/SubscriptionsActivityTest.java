@@ -26,8 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-import api.JsonCallback;
-import api.SubscriptionApi;
 import app.links.ExternalLinks;
 import app.subscription.SubscriptionCache;
 import app.subscription.SubscriptionRepository;
@@ -60,23 +58,6 @@ public class SubscriptionsActivityTest {
         controller = Robolectric.buildActivity(SubscriptionsActivity.class).setup();
         screen = controller.get().getWindow().getDecorView();
         idleUntil(() -> shownText(screen).contains(waitFor));
-    }
-
-    /** Registers a purchase through the app's own request, as from another device. */
-    private static void register(String token) {
-        boolean[] done = {false};
-        SubscriptionApi.getInstance().registerSubscription(PRO, token, new JsonCallback() {
-            @Override
-            public void onSuccess(JSONObject data) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onFailure(int code, JSONObject data) {
-                throw new AssertionError(code);
-            }
-        });
-        idleUntil(() -> done[0]);
     }
 
     @Test
@@ -119,7 +100,7 @@ public class SubscriptionsActivityTest {
     @Test
     public void restoreReloadsTheAccountsSubscriptions() {
         open("Bạn chưa có gói Pro");
-        register("tok-2");
+        TestSupport.registerSubscription("tok-2");
 
         tap(screen, "Khôi phục");
         idleUntil(() -> shownText(screen).contains("com.norvolor.pro: còn hạn đến"));
@@ -129,7 +110,7 @@ public class SubscriptionsActivityTest {
     @Test
     public void purchaseOfAnotherAccountIsAConflictUntilTransferred() {
         TestSupport.signIn("u2", "Thu Hà");
-        register("tok-3");
+        TestSupport.registerSubscription("tok-3");
         TestSupport.signIn("u1", "Minh Anh");
         BillingClient.setPurchasesForTest(new Purchase(PRO, "tok-3", true));
 
@@ -143,7 +124,7 @@ public class SubscriptionsActivityTest {
 
     @Test
     public void buyingWhatTheAccountAlreadyHoldsStartsNoBillingFlow() {
-        register("tok-4");
+        TestSupport.registerSubscription("tok-4");
         // What the app's start does: the account's subscriptions into the cache, which the
         // screen of a later start reads.
         ExternalLinks.getInstance().refresh();
