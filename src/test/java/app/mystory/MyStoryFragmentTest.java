@@ -83,12 +83,7 @@ public class MyStoryFragmentTest {
     @Test
     public void editDescription() throws Exception {
         openStory("Mùa Hoa Gạo Đỏ");
-        tap("Giới thiệu");
-        WebView editor = root().findViewById(R.id.html_editor_content);
-        shadowOf(editor).getWebViewClient().shouldOverrideUrlLoading(editor, "re-callback://" + Uri.encode("<p>Mùa gạo mới.</p>"));
-        menu(R.id.save_menu_my_rich_editor);
-        idleUntil(() -> "Đã lưu".equals(ShadowToast.getTextOfLatestToast()));
-        activity.onBackPressed();
+        writeInEditor("Giới thiệu", "<p>Mùa gạo mới.</p>");
         waitFor("Mùa gạo mới.");
         assertEquals("<p>Mùa gạo mới.</p>", server("mystories/s42").getString("desc"));
     }
@@ -179,12 +174,7 @@ public class MyStoryFragmentTest {
     @Test
     public void editChapterContent() throws Exception {
         openChapter("Chương 2");
-        tap("Nội dung");
-        WebView editor = root().findViewById(R.id.html_editor_content);
-        shadowOf(editor).getWebViewClient().shouldOverrideUrlLoading(editor, "re-callback://" + Uri.encode("<p>Gió lạnh.</p>"));
-        menu(R.id.save_menu_my_rich_editor);
-        idleUntil(() -> "Đã lưu".equals(ShadowToast.getTextOfLatestToast()));
-        activity.onBackPressed();
+        writeInEditor("Nội dung", "<p>Gió lạnh.</p>");
         waitFor("Gió lạnh.");
         assertEquals("<p>Gió lạnh.</p>", server("mystories/chapters/s41c2").getString("content"));
     }
@@ -285,6 +275,16 @@ public class MyStoryFragmentTest {
 
     private void edit(int id, String text) {
         ((EditText) root().findViewById(id)).setText(text);
+    }
+
+    /** Writes html in the rich editor the row opens (the test plays its page), saves it and goes back. */
+    private void writeInEditor(String row, String html) {
+        tap(row);
+        WebView editor = root().findViewById(R.id.html_editor_content);
+        shadowOf(editor).getWebViewClient().shouldOverrideUrlLoading(editor, "re-callback://" + Uri.encode(html));
+        menu(R.id.save_menu_my_rich_editor);
+        idleUntil(() -> "Đã lưu".equals(ShadowToast.getTextOfLatestToast()));
+        activity.onBackPressed();
     }
 
     private void openStory(String title) {

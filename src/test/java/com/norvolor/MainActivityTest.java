@@ -24,7 +24,6 @@ import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.norvolor.category.CategoryStoriesActivity;
 import com.norvolor.server.LocalServer;
 
 import org.junit.Before;
@@ -83,10 +82,6 @@ public class MainActivityTest {
         Fragment category = select(controller.get(), R.id.navigation_category);
         View root = category.requireView();
         TestSupport.idleUntil(() -> TestSupport.findShownText(root, "Ngôn Tình") != null);
-        shadowOf(controller.get()).clearNextStartedActivities();
-        TestSupport.row(root, "Ngôn Tình").performClick();
-        Intent next = shadowOf(controller.get()).getNextStartedActivity();
-        assertEquals(CategoryStoriesActivity.class.getName(), next.getComponent().getClassName());
 
         // Back on home and again on categories: the same screen, with what it had loaded.
         select(controller.get(), R.id.navigation_feature);

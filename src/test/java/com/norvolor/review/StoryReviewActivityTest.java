@@ -7,13 +7,13 @@ import static com.norvolor.TestSupport.shownText;
 import static com.norvolor.TestSupport.tapDialogButton;
 import static com.norvolor.TestSupport.tapDialogItem;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,6 +23,7 @@ import com.norvolor.R;
 import com.norvolor.TestSupport;
 import com.norvolor.login.LoginActivity;
 
+import app.links.ExternalLinks;
 import app.model.NovelInfo;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -104,16 +105,25 @@ public class StoryReviewActivityTest {
         idleUntil(() -> rowWith(list, "Cảm ơn cả nhà.") == null);
     }
 
+    /** The community's reviews; the banner shows only while ads are on. */
     @Test
     public void communityReviews() {
-        UserReviewsActivity activity = Robolectric.buildActivity(UserReviewsActivity.class).setup().get();
-        idleUntil(() -> rowWith(activity.findViewById(R.id.recyclerview_user_reviews), "Kiếm đạo thuần túy, đọc mãi không chán.") != null);
-        assertNotNull(findShownText(activity.findViewById(R.id.ad_view_container_user_review), "Quảng cáo"));
+        UserReviewsActivity activity = communityReviewsShown();
+        assertEquals("Quảng cáo\n", shownText(activity.findViewById(R.id.ad_view_container_user_review)));
 
         View row = rowWith(activity.findViewById(R.id.recyclerview_user_reviews), "Kiếm đạo thuần túy, đọc mãi không chán.");
         row.performClick();
         assertEquals("s14", ((NovelInfo) shadowOf(activity).getNextStartedActivity().getParcelableExtra("KEY_STORY")).getNovelId());
         row.findViewById(R.id.imageview_user_reviews_avatar).performClick();
         assertEquals("u1", shadowOf(activity).getNextStartedActivity().getStringExtra("userId"));
+
+        ExternalLinks.getInstance().setEnabled(false);
+        assertEquals(0, ((ViewGroup) communityReviewsShown().findViewById(R.id.ad_view_container_user_review)).getChildCount());
+    }
+
+    private static UserReviewsActivity communityReviewsShown() {
+        UserReviewsActivity activity = Robolectric.buildActivity(UserReviewsActivity.class).setup().get();
+        idleUntil(() -> rowWith(activity.findViewById(R.id.recyclerview_user_reviews), "Kiếm đạo thuần túy, đọc mãi không chán.") != null);
+        return activity;
     }
 }

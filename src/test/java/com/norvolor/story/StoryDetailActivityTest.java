@@ -5,12 +5,14 @@ import static com.norvolor.TestSupport.inBackground;
 import static com.norvolor.TestSupport.shownText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -176,6 +178,28 @@ public class StoryDetailActivityTest {
         Intent reader = started(activity, ChapterDetailActivity.class);
         assertEquals(0L, reader.getLongExtra("KEY_CHAPTER_NUMBER", -1));
         assertEquals("s12", ((NovelInfo) reader.getParcelableExtra("KEY_STORY")).getNovelId());
+    }
+
+    /** The rewarded ad offered before reading (on by default), when declined. */
+    @Test
+    public void eachDeclineReadsAndTheSecondEndsTheOffer() {
+        TestSupport.resetSingletons(RewardedAdManager.class);
+        StoryDetailActivity activity = open("s2", "Tiên Lộ Mờ Sương");
+        idleUntil(() -> RewardedAdManager.getInstance().isAdReady());
+        View read = activity.findViewById(R.id.textview_read_story_detail);
+
+        AlertDialog offer = null;
+        for (int i = 0; i < 3; i++) {
+            read.performClick();
+            if (i < 2) {
+                offer = ShadowAlertDialog.getLatestAlertDialog();
+                assertEquals(activity.getString(R.string.reward_no_ad_title), shadowOf(offer).getTitle());
+                offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            started(activity, ChapterDetailActivity.class);
+        }
+        assertSame(offer, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
