@@ -57,10 +57,9 @@ public class CommunityReadListsActivityTest {
     }
 
     @Test
-    public void listsLoadAfterLeavingDuringALoad() throws Exception {
+    public void listsLoadAfterLeavingDuringALoad() {
         ActivityController<CommunityReadListsActivity> controller = Robolectric.buildActivity(CommunityReadListsActivity.class)
                 .create().start().resume().pause();
-        Thread.sleep(300);
         controller.resume().visible();
         idleUntil(() -> rowWith(controller.get().findViewById(R.id.recyclerview_commnunity_readlists), "Kiếm hiệp kinh điển") != null);
     }
