@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+/** The categories tab. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryFragmentTest {
 

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+/** The search tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchFragmentTest {
 

@@ -34,6 +34,7 @@ import org.robolectric.annotation.Config;
 
 import app.model.NovelInfo;
 
+/** The home tab: its sections, shortcuts and story groups. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h3000dp")
 public class HomeFeatureFragmentTest {

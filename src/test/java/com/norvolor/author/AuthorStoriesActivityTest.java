@@ -19,6 +19,7 @@ import org.robolectric.annotation.Config;
 
 import app.model.NovelInfo;
 
+/** An author's stories. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class AuthorStoriesActivityTest {

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+/** A feature list: the tab of its sort key, paging, refresh and the page jump. */
 @RunWith(RobolectricTestRunner.class)
 public class FeatureActivityTest {
     private FeatureActivity activity;

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+/** Feedback on a story, sent once signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class StoryFeedbackActivityTest {
 

@@ -17,6 +17,7 @@ import org.robolectric.annotation.Config;
 
 import app.filter.ViewUtils;
 
+/** The story filter: its chip groups, the matching stories, back to the options. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class FilterActivityTest {

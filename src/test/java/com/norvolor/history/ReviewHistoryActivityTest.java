@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+/** The signed-in user's reviews: open the story, edit, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewHistoryActivityTest {
 

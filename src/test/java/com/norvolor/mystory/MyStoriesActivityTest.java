@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.mystory.MyStoriesFragment;
 import app.mystory.MyStoryFragment;
 
+/** The author's stories screen: the list, and creating a story. */
 @RunWith(RobolectricTestRunner.class)
 public class MyStoriesActivityTest {
     private MyStoriesActivity activity;

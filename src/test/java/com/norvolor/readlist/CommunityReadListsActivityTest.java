@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+/** The community's public read lists, and the lists the user liked. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityReadListsActivityTest {
 

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+/** The signed-in user's read lists, one list, and adding a story to a list. */
 @RunWith(RobolectricTestRunner.class)
 public class MyReadListsActivityTest {
 

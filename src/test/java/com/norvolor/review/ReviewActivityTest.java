@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+/** Writing a review: sent, refused by the server, or not sent when empty. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewActivityTest {
 

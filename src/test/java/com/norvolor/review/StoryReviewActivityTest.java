@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+/** A story's reviews and their replies, and the community's latest reviews. */
 @RunWith(RobolectricTestRunner.class)
 public class StoryReviewActivityTest {
     static final String S2 = "{\"id\": \"s2\", \"title\": \"Tu tiên\", \"star\": 14, \"review_count\": 3}";

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.model.NovelInfo;
 
+/** The trending stories: a tab per trending type, ranked. */
 @RunWith(RobolectricTestRunner.class)
 public class TrendingActivityTest {
 
