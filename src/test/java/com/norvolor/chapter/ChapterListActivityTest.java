@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.norvolor.R;
 import com.norvolor.TestSupport;
 
@@ -63,12 +65,18 @@ public class ChapterListActivityTest {
         draft.setChapterCount(2);
         ChapterListActivity.startChapterList(RuntimeEnvironment.getApplication(), draft);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ChapterListActivity list = Robolectric.buildActivity(ChapterListActivity.class, intent).setup().get();
-        View root = list.getWindow().getDecorView();
-        idleUntil(() -> findShownText(root, "Truyện không hợp lệ") != null);
+        ChapterListActivity activity = Robolectric.buildActivity(ChapterListActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerview_chapter_list);
+        // When the refusal comes before the first layout, that layout loads again: the error row
+        // takes a tap once the list's last row is an error row again, not the loading one.
+        idleUntil(() -> {
+            View error = findShownText(list, "Truyện không hợp lệ");
+            return error != null && list.getChildViewHolder(error).getItemViewType()
+                    == list.getAdapter().getItemViewType(list.getAdapter().getItemCount() - 1);
+        });
 
         TestSupport.signIn("u2", "Thu Hà");
-        findShownText(root, "Truyện không hợp lệ").performClick();
-        idleUntil(() -> findShownText(root, "Chương 1") != null);
+        findShownText(list, "Truyện không hợp lệ").performClick();
+        idleUntil(() -> findShownText(list, "Chương 1") != null);
     }
 }
