@@ -19,10 +19,6 @@ public class ConsentManager {
 
     private static ConsentManager instance;
     private final o8.c_2 consentInformation;
-    /**
-     * Set by finishConsentFlow: consent was settled in this process, so it is not asked again.
-     */
-    private boolean consentFlowFinished;
 
     private ConsentManager(Context context) {
         consentInformation = f_2.a(context);
@@ -40,10 +36,6 @@ public class ConsentManager {
     }
 
     public void requestConsent(Activity activity, ConsentCallback callback) {
-        if (consentFlowFinished) {
-            callback.onResult(null);
-            return;
-        }
         d_2 params = new d_2.a_2().a();
         // Both the success path (after f_2.b finishes) and the failure path end in the same
         // callback, so callers must treat a null or non-null error uniformly.
@@ -63,11 +55,10 @@ public class ConsentManager {
     }
 
     /**
-     * Called by the caller's callback once it has acted on the result; a later requestConsent, for
-     * a recreated screen, then answers at once without updating consent or showing a form.
+     * Called by the caller's callback once it has acted on the result. A request leaves nothing
+     * behind in this manager (the SDK keeps the consent state), so there is nothing to end here.
      */
     public void finishConsentFlow() {
-        consentFlowFinished = true;
     }
 
     public boolean canRequestAds() {
