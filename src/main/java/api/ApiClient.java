@@ -43,8 +43,8 @@ public class ApiClient {
     private final int maxRetries = 5;
     private int retryCount;
     /**
-     * Returned live by getHeaders, so every queued request sends whatever this map holds when the
-     * request is sent.
+     * Copied by each ApiRequest when it is made, so a request sends what this map held then; later
+     * changes apply to later requests.
      */
     private Map headers;
 
