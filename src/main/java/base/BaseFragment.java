@@ -3,8 +3,12 @@ package base;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import app.util2.ApiErrorUtils;
+import app.util2.ToastUtils;
+
 /**
- * Base of the app's fragment screens; goBack leaves the screen.
+ * Base of the app's fragment screens: goBack leaves the screen, handleError shows a request's
+ * error.
  */
 public abstract class BaseFragment extends Fragment {
 
@@ -21,6 +25,18 @@ public abstract class BaseFragment extends Fragment {
             fragmentManager.popBackStack();
         } else {
             requireActivity().finish();
+        }
+    }
+
+    /**
+     * Shows the error of a request other than a list page load; an empty message falls back to the
+     * text for the code.
+     */
+    protected void handleError(int code, String message) {
+        if (message != null && !message.isEmpty()) {
+            ToastUtils.showToast(message);
+        } else {
+            ToastUtils.showToast(ApiErrorUtils.getErrorString(code));
         }
     }
 }

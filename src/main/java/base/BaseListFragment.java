@@ -11,8 +11,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.adapter.PagedAdapter;
-import app.util2.ApiErrorUtils;
-import app.util2.ToastUtils;
 
 /**
  * Paged list screen. Subclasses bind the views and the adapter and request one page in loadItems,
@@ -131,17 +129,5 @@ public abstract class BaseListFragment extends BaseFragment {
             }
         };
         loadItems(pendingCallback);
-    }
-
-    /**
-     * Shows the error of a request other than a page load; an empty message falls back to the
-     * text for the code.
-     */
-    protected void handleError(int code, String message) {
-        if (message != null && !message.isEmpty()) {
-            ToastUtils.showToast(message);
-        } else {
-            ToastUtils.showToast(ApiErrorUtils.getErrorString(code));
-        }
     }
 }

@@ -14,7 +14,6 @@ import com.norvolor.layout.TopNavigation;
 
 import org.json.JSONObject;
 
-import app.util2.ApiErrorUtils;
 import app.util2.ToastUtils;
 import base.BaseFragment;
 
@@ -56,11 +55,7 @@ public abstract class SelectionEditFragment extends BaseFragment {
             @Override
             public void onFailure(int code, String message) {
                 requesting = false;
-                if (message != null && !message.isEmpty()) {
-                    ToastUtils.showToast(message);
-                } else {
-                    ToastUtils.showToast(ApiErrorUtils.getErrorString(code));
-                }
+                handleError(code, message);
             }
         });
     }
