@@ -114,9 +114,8 @@ public class ExternalLinks {
                 JSONObject data = JsonUtils.getJsonObject(response, "data", null);
                 JSONArray subscriptions = data == null ? null : data.optJSONArray("subscriptions");
                 if (subscriptions == null) return;
-                SubscriptionCache cache = SubscriptionCache.getInstance();
-                cache.clearCache();
-                cache.saveSubscriptions(SubscriptionList.fromJson(subscriptions).getSubscriptions());
+                SubscriptionCache.getInstance().saveSubscriptions(
+                        SubscriptionList.fromJson(subscriptions).getSubscriptions());
             }
 
             @Override
