@@ -5,9 +5,9 @@ import org.json.JSONObject;
 
 /**
  * A premium purchase as the server keeps it for the account: the product, the store's purchase
- * token, whether it still runs, its end and registration times (epoch seconds) and whether it was
- * acknowledged. "owned" tells that the store holds the purchase on this device. A record made
- * locally with create has no registration time.
+ * token, whether it still runs, and its end and registration times (epoch seconds). "owned" tells
+ * that the store holds the purchase on this device. A record made locally with create has no
+ * registration time.
  */
 public class Subscription {
 
@@ -16,7 +16,6 @@ public class Subscription {
     private boolean active;
     private long expires;
     private long registered;
-    private boolean acknowledged;
     private boolean owned;
 
     public static Subscription create(String product, String purchaseToken) {
@@ -32,7 +31,6 @@ public class Subscription {
         subscription.active = json.optBoolean("active");
         subscription.expires = json.optLong("expires");
         subscription.registered = json.optLong("registered");
-        subscription.acknowledged = json.optBoolean("acknowledged");
         subscription.owned = json.optBoolean("owned");
         return subscription;
     }
@@ -89,7 +87,6 @@ public class Subscription {
             json.put("active", active);
             json.put("expires", expires);
             json.put("registered", registered);
-            json.put("acknowledged", acknowledged);
             json.put("owned", owned);
         } catch (JSONException e) {
             throw new RuntimeException(e);
