@@ -22,21 +22,13 @@ public class LinkMovement extends LinkMovementMethod {
     }
 
     /**
-     * The touched link: the view that shows it and its text on screen.
+     * Handed to the listener beside the url; the app's listener reads nothing of it, so it holds
+     * nothing.
      */
     public static class LinkTarget {
-        public final TextView view;
-        public final String text;
-
-        LinkTarget(TextView view, String text) {
-            this.view = view;
-            this.text = text;
-        }
     }
 
     private final GestureDetector gestureDetector;
-    private TextView widget;
-    private Spannable buffer;
     private URLSpan touchedSpan;
 
     public LinkMovement(final LinkListener listener, Context context) {
@@ -48,9 +40,7 @@ public class LinkMovement extends LinkMovementMethod {
 
             @Override
             public boolean onSingleTapUp(MotionEvent event) {
-                String text = buffer.subSequence(buffer.getSpanStart(touchedSpan),
-                        buffer.getSpanEnd(touchedSpan)).toString();
-                listener.onLinkClicked(touchedSpan.getURL(), new LinkTarget(widget, text));
+                listener.onLinkClicked(touchedSpan.getURL(), new LinkTarget());
                 return true;
             }
 
@@ -64,8 +54,6 @@ public class LinkMovement extends LinkMovementMethod {
     @Override
     public boolean onTouchEvent(TextView widget, Spannable buffer, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            this.widget = widget;
-            this.buffer = buffer;
             touchedSpan = findLink(widget, buffer, event);
         }
         if (touchedSpan == null) {
