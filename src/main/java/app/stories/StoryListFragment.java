@@ -357,7 +357,7 @@ public class StoryListFragment extends Fragment {
     public void onSaveInstanceState(Bundle outState) {
         Log.d(LOG_TAG, "onSaveInstanceState:" + sort);
         super.onSaveInstanceState(outState);
-        // These keys match the ones read back in onCreateView and U0.
+        // These keys match the ones read back in onCreateView and onViewStateRestored.
         outState.putString(KEY_SORT, sort);
         outState.putString(KEY_CATEGORY, genre);
         outState.putBoolean(KEY_FULL, full);
