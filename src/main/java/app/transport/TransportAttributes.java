@@ -1,23 +1,16 @@
 package app.transport;
 
-import io.grpc.Attributes;
-import io.grpc.Grpc;
-
-import java.net.SocketAddress;
-
-import javax.net.ssl.SSLSession;
-
 /**
- * Shared key constants. Lookups must use these instances, since a new Key.create with the same
- * name is a different key: they are gRPC's own, which its transports set.
+ * Shared key constants. Lookups must use these instances, since a new Key.of with the same name is
+ * a different key.
  */
 public abstract class TransportAttributes {
 
     /** The remote address on the underlying transport of an RPC. */
-    public static final Attributes.Key<SocketAddress> REMOTE_ADDR =
-            Grpc.TRANSPORT_ATTR_REMOTE_ADDR;
-    public static final Attributes.Key<SocketAddress> LOCAL_ADDR =
-            Grpc.TRANSPORT_ATTR_LOCAL_ADDR;
-    public static final Attributes.Key<SSLSession> SSL_SESSION =
-            Grpc.TRANSPORT_ATTR_SSL_SESSION;
+    public static final AttributeMap.Key REMOTE_ADDR =
+            AttributeMap.Key.of("io.grpc.Grpc.TRANSPORT_ATTR_REMOTE_ADDR");
+    public static final AttributeMap.Key LOCAL_ADDR =
+            AttributeMap.Key.of("io.grpc.Grpc.TRANSPORT_ATTR_LOCAL_ADDR");
+    public static final AttributeMap.Key SSL_SESSION =
+            AttributeMap.Key.of("io.grpc.Grpc.TRANSPORT_ATTR_SSL_SESSION");
 }
