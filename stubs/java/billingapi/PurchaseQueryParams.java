@@ -1,14 +1,10 @@
 package billingapi;
 
 /**
- * Stand-in for Play Billing's QueryPurchasesParams: the product type whose purchases to list.
+ * Stand-in for Play Billing's QueryPurchasesParams: the product type whose purchases to list. The
+ * app has only subscriptions, so a query lists every purchase and reads none of it.
  */
 public class PurchaseQueryParams {
-    final String productType;
-
-    private PurchaseQueryParams(String productType) {
-        this.productType = productType;
-    }
 
     /**
      * newBuilder.
@@ -18,13 +14,11 @@ public class PurchaseQueryParams {
     }
 
     public static class Builder {
-        private String productType;
 
         /**
          * setProductType.
          */
         public Builder b(String productType) {
-            this.productType = productType;
             return this;
         }
 
@@ -32,7 +26,7 @@ public class PurchaseQueryParams {
          * build.
          */
         public PurchaseQueryParams a() {
-            return new PurchaseQueryParams(productType);
+            return new PurchaseQueryParams();
         }
     }
 }

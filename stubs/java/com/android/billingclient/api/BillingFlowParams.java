@@ -4,17 +4,9 @@ import java.util.List;
 
 /**
  * Stand-in for Play Billing's BillingFlowParams: what the purchase flow would buy, and the old
- * purchase it would replace.
+ * purchase it would replace. The flow here takes no payment, so it reads none of it.
  */
 public class BillingFlowParams {
-    final List<ProductDetailsParams> productDetailsParamsList;
-    final SubscriptionUpdateParams subscriptionUpdateParams;
-
-    private BillingFlowParams(List<ProductDetailsParams> productDetailsParamsList,
-                              SubscriptionUpdateParams subscriptionUpdateParams) {
-        this.productDetailsParamsList = productDetailsParamsList;
-        this.subscriptionUpdateParams = subscriptionUpdateParams;
-    }
 
     /**
      * newBuilder.
@@ -24,16 +16,12 @@ public class BillingFlowParams {
     }
 
     public static class Builder {
-        private List<ProductDetailsParams> productDetailsParamsList;
-        private SubscriptionUpdateParams subscriptionUpdateParams;
 
         public Builder setProductDetailsParamsList(List<ProductDetailsParams> productDetailsParamsList) {
-            this.productDetailsParamsList = productDetailsParamsList;
             return this;
         }
 
         public Builder setSubscriptionUpdateParams(SubscriptionUpdateParams subscriptionUpdateParams) {
-            this.subscriptionUpdateParams = subscriptionUpdateParams;
             return this;
         }
 
@@ -41,18 +29,11 @@ public class BillingFlowParams {
          * build.
          */
         public BillingFlowParams a() {
-            return new BillingFlowParams(productDetailsParamsList, subscriptionUpdateParams);
+            return new BillingFlowParams();
         }
     }
 
     public static class ProductDetailsParams {
-        final ProductDetails productDetails;
-        final String offerToken;
-
-        private ProductDetailsParams(ProductDetails productDetails, String offerToken) {
-            this.productDetails = productDetails;
-            this.offerToken = offerToken;
-        }
 
         /**
          * newBuilder.
@@ -62,16 +43,12 @@ public class BillingFlowParams {
         }
 
         public static class Builder {
-            private ProductDetails productDetails;
-            private String offerToken;
 
             public Builder setProductDetails(ProductDetails productDetails) {
-                this.productDetails = productDetails;
                 return this;
             }
 
             public Builder setOfferToken(String offerToken) {
-                this.offerToken = offerToken;
                 return this;
             }
 
@@ -79,19 +56,12 @@ public class BillingFlowParams {
              * build.
              */
             public ProductDetailsParams a() {
-                return new ProductDetailsParams(productDetails, offerToken);
+                return new ProductDetailsParams();
             }
         }
     }
 
     public static class SubscriptionUpdateParams {
-        final String oldPurchaseToken;
-        final int replacementMode;
-
-        private SubscriptionUpdateParams(String oldPurchaseToken, int replacementMode) {
-            this.oldPurchaseToken = oldPurchaseToken;
-            this.replacementMode = replacementMode;
-        }
 
         /**
          * newBuilder.
@@ -101,14 +71,11 @@ public class BillingFlowParams {
         }
 
         public static class Builder {
-            private String oldPurchaseToken;
-            private int replacementMode;
 
             /**
              * setOldPurchaseToken.
              */
             public Builder b(String oldPurchaseToken) {
-                this.oldPurchaseToken = oldPurchaseToken;
                 return this;
             }
 
@@ -116,7 +83,6 @@ public class BillingFlowParams {
              * setSubscriptionReplacementMode.
              */
             public Builder d(int replacementMode) {
-                this.replacementMode = replacementMode;
                 return this;
             }
 
@@ -124,7 +90,7 @@ public class BillingFlowParams {
              * build.
              */
             public SubscriptionUpdateParams a() {
-                return new SubscriptionUpdateParams(oldPurchaseToken, replacementMode);
+                return new SubscriptionUpdateParams();
             }
         }
     }
