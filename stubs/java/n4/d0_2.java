@@ -18,8 +18,6 @@ public class d0_2 {
 
     private static final d0_2 instance = new d0_2();
 
-    private AccessToken currentAccessToken;
-
     /**
      * getInstance.
      */
@@ -28,20 +26,15 @@ public class d0_2 {
     }
 
     /**
-     * logOut: forgets the current access token.
+     * logOut: the stand-in keeps no access token, so there is nothing to forget.
      */
-    public synchronized void s() {
-        currentAccessToken = null;
+    public void s() {
     }
 
     public void onLoginResult(int resultCode, Intent data, FacebookCallback<f0_2> callback) {
         String token = data != null ? data.getStringExtra(EXTRA_ACCESS_TOKEN) : null;
         if (token != null) {
-            AccessToken accessToken = new AccessToken(token);
-            synchronized (this) {
-                currentAccessToken = accessToken;
-            }
-            callback.onSuccess(new f0_2(accessToken));
+            callback.onSuccess(new f0_2(new AccessToken(token)));
         } else if (resultCode == Activity.RESULT_CANCELED) {
             callback.onCancel();
         } else {

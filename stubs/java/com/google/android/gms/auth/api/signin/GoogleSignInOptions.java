@@ -2,29 +2,26 @@ package com.google.android.gms.auth.api.signin;
 
 /**
  * Stand-in for Google Sign-In's GoogleSignInOptions: the web client id that id tokens are asked
- * for, and whether the email is asked for.
+ * for. The account the sign-in result hands back carries no email, so asking for it changes
+ * nothing.
  */
 public class GoogleSignInOptions {
     /**
      * DEFAULT_SIGN_IN.
      */
-    public static final GoogleSignInOptions z = new GoogleSignInOptions(null, false);
+    public static final GoogleSignInOptions z = new GoogleSignInOptions(null);
 
     final String serverClientId;
-    final boolean requestEmail;
 
-    private GoogleSignInOptions(String serverClientId, boolean requestEmail) {
+    private GoogleSignInOptions(String serverClientId) {
         this.serverClientId = serverClientId;
-        this.requestEmail = requestEmail;
     }
 
     public static class Builder {
         private String serverClientId;
-        private boolean requestEmail;
 
         public Builder(GoogleSignInOptions options) {
             this.serverClientId = options.serverClientId;
-            this.requestEmail = options.requestEmail;
         }
 
         /**
@@ -39,7 +36,6 @@ public class GoogleSignInOptions {
          * requestEmail.
          */
         public Builder b() {
-            this.requestEmail = true;
             return this;
         }
 
@@ -47,7 +43,7 @@ public class GoogleSignInOptions {
          * build.
          */
         public GoogleSignInOptions a() {
-            return new GoogleSignInOptions(serverClientId, requestEmail);
+            return new GoogleSignInOptions(serverClientId);
         }
     }
 }
