@@ -6,18 +6,17 @@ import android.content.Context;
  * Stand-in for the Mobile Ads SDK's AdSize, in dp.
  */
 public class AdSize {
-    final int width;
     final int height;
 
-    private AdSize(int width, int height) {
-        this.width = width;
+    private AdSize(int height) {
         this.height = height;
     }
 
     /**
-     * getCurrentOrientationAnchoredAdaptiveBannerAdSize: a banner as wide as asked, 50 dp high.
+     * getCurrentOrientationAnchoredAdaptiveBannerAdSize: a banner 50 dp high; the banner view
+     * fills its width.
      */
     public static AdSize a(Context context, int width) {
-        return new AdSize(width, 50);
+        return new AdSize(50);
     }
 }

@@ -11,7 +11,6 @@ import android.widget.TextView;
  * network, as high as its ad size.
  */
 public class AdView extends FrameLayout {
-    private String adUnitId;
     private AdSize adSize;
 
     public AdView(Context context) {
@@ -22,8 +21,10 @@ public class AdView extends FrameLayout {
         super(context, attrs);
     }
 
+    /**
+     * A placeholder loads from no ad unit.
+     */
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdSize(AdSize adSize) {

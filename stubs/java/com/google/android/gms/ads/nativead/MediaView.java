@@ -11,7 +11,6 @@ import com.google.android.gms.ads.MediaContent;
  * frame.
  */
 public class MediaView extends FrameLayout {
-    private MediaContent mediaContent;
 
     public MediaView(Context context) {
         super(context);
@@ -22,6 +21,5 @@ public class MediaView extends FrameLayout {
     }
 
     public void setMediaContent(MediaContent mediaContent) {
-        this.mediaContent = mediaContent;
     }
 }

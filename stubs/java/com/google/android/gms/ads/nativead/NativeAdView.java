@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 /**
  * Stand-in for the Mobile Ads SDK's NativeAdView: the frame that holds a native ad's asset views,
- * which the app fills itself, and the ad shown in them.
+ * which the app fills itself.
  */
 public class NativeAdView extends FrameLayout {
     private MediaView mediaView;
@@ -19,7 +19,6 @@ public class NativeAdView extends FrameLayout {
     private View starRatingView;
     private View storeView;
     private View advertiserView;
-    private NativeAd nativeAd;
 
     public NativeAdView(Context context) {
         super(context);
@@ -101,7 +100,9 @@ public class NativeAdView extends FrameLayout {
         this.advertiserView = advertiserView;
     }
 
+    /**
+     * A placeholder ad takes no clicks or impressions, so there is nothing to register.
+     */
     public void setNativeAd(NativeAd nativeAd) {
-        this.nativeAd = nativeAd;
     }
 }
