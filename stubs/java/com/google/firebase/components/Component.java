@@ -1,38 +1,25 @@
 package com.google.firebase.components;
 
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.HashSet;
-import java.util.Set;
-
 /**
- * Stand-in for Firebase components' Component: what a part provides (its types), what it needs
- * (its dependencies) and the factory that makes it; a set component adds its value to the set of
- * its type.
+ * Stand-in for Firebase components' Component: a part, its name and the factory that makes it. No
+ * container here resolves parts, so the types it provides, the dependencies it declares and
+ * whether it adds to a set are not kept.
  */
 public final class Component {
     private final String name;
-    private final Set<Class<?>> providedTypes;
-    private final Set<Dependency> dependencies;
     private final ComponentFactory factory;
-    private final boolean intoSet;
 
-    private Component(String name, Set<Class<?>> providedTypes, Set<Dependency> dependencies,
-            ComponentFactory factory, boolean intoSet) {
+    private Component(String name, ComponentFactory factory) {
         this.name = name;
-        this.providedTypes = providedTypes;
-        this.dependencies = dependencies;
         this.factory = factory;
-        this.intoSet = intoSet;
     }
 
     public static Builder builder(Class<?> type, Class<?>... moreTypes) {
-        return new Builder(type, moreTypes);
+        return new Builder();
     }
 
     public static Component intoSet(Object value, Class<?> type) {
-        return new Component(null, Collections.singleton(type), Collections.emptySet(),
-                container -> value, true);
+        return new Component(null, container -> value);
     }
 
     /**
@@ -47,18 +34,14 @@ public final class Component {
     }
 
     public Component withFactory(ComponentFactory factory) {
-        return new Component(name, providedTypes, dependencies, factory, intoSet);
+        return new Component(name, factory);
     }
 
     public static final class Builder {
-        private final Set<Class<?>> providedTypes = new HashSet<>();
-        private final Set<Dependency> dependencies = new HashSet<>();
         private String name;
         private ComponentFactory factory;
 
-        private Builder(Class<?> type, Class<?>... moreTypes) {
-            providedTypes.add(type);
-            providedTypes.addAll(Arrays.asList(moreTypes));
+        private Builder() {
         }
 
         public Builder name(String name) {
@@ -67,7 +50,6 @@ public final class Component {
         }
 
         public Builder add(Dependency dependency) {
-            dependencies.add(dependency);
             return this;
         }
 
@@ -80,7 +62,7 @@ public final class Component {
             if (factory == null) {
                 throw new IllegalStateException("Missing required property: factory.");
             }
-            return new Component(name, providedTypes, dependencies, factory, false);
+            return new Component(name, factory);
         }
     }
 }
