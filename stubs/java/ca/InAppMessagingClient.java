@@ -8,27 +8,14 @@ import fa.Settings;
 import y8.Installations;
 
 /**
- * Stand-in for In-App Messaging's MetricsLoggerClient: keeps the sender its engagement events go
- * out through, and the parts it reports with. The files only build it.
+ * Stand-in for In-App Messaging's MetricsLoggerClient, given the sender its engagement events go
+ * out through and the parts it reports with. The files only build it and log no event, so it
+ * keeps none of them.
  */
 public class InAppMessagingClient {
-    private final EventSender sender;
-    private final Installations analytics;
-    private final AppInstance app;
-    private final TokenSource installations;
-    private final Settings clock;
-    private final CampaignsClient listeners;
-    private final Executor executor;
 
     public InAppMessagingClient(EventSender sender, Installations analytics, AppInstance app,
             TokenSource installations, Settings clock, CampaignsClient listeners, Executor executor) {
-        this.sender = sender;
-        this.analytics = analytics;
-        this.app = app;
-        this.installations = installations;
-        this.clock = clock;
-        this.listeners = listeners;
-        this.executor = executor;
     }
 
     /**

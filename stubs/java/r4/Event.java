@@ -1,20 +1,15 @@
 package r4;
 
 /**
- * Stand-in for Firebase datatransport's Event: one payload to send.
+ * Stand-in for Firebase datatransport's Event: one payload to send. No transport here sends, so
+ * it keeps nothing.
  */
 public final class Event<T> {
-    private final T payload;
 
-    private Event(T payload) {
-        this.payload = payload;
+    private Event() {
     }
 
     public static <T> Event<T> ofData(T payload) {
-        return new Event<>(payload);
-    }
-
-    public T getPayload() {
-        return payload;
+        return new Event<>();
     }
 }

@@ -5,13 +5,12 @@ import android.content.Intent;
 import android.os.IBinder;
 
 /**
- * Stand-in for Firebase Cloud Messaging's service, started with the action MESSAGING_EVENT. An
- * intent with a "token" extra hands a new registration token to onNewToken; any other intent
- * carries one message in its extras (see RemoteMessage), which goes to onMessageReceived. A test
- * starts the service with such an intent.
+ * Stand-in for Firebase Cloud Messaging's service, started with the action
+ * com.google.firebase.MESSAGING_EVENT. An intent with a "token" extra hands a new registration
+ * token to onNewToken; any other intent carries one message in its extras (see RemoteMessage),
+ * which goes to onMessageReceived. A test starts the service with such an intent.
  */
 public class FirebaseMessagingService extends Service {
-    public static final String MESSAGING_EVENT = "com.google.firebase.MESSAGING_EVENT";
 
     public void onMessageReceived(RemoteMessage message) {
     }

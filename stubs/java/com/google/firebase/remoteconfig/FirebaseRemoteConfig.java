@@ -21,14 +21,12 @@ public class FirebaseRemoteConfig {
     private static final FirebaseRemoteConfig instance = new FirebaseRemoteConfig();
 
     private final Map<String, String> defaults = new ConcurrentHashMap<>();
-    private FetchSettings settings;
 
     public static FirebaseRemoteConfig getInstance() {
         return instance;
     }
 
     public Task<Void> setConfigSettingsAsync(FetchSettings settings) {
-        this.settings = settings;
         Task<Void> task = new Task<>();
         task.setResult(null);
         return task;
