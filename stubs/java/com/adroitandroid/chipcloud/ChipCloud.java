@@ -10,16 +10,14 @@ import com.google.android.material.chip.ChipGroup;
 /**
  * Stand-in for the chip cloud library's ChipCloud: a flowing group of chips, one per label added.
  * In SINGLE mode (the default) a tap selects a chip and deselects the one selected before, and a
- * tap on the selected chip deselects it; in MULTI mode each tap toggles its chip; in NONE mode
- * chips keep no selection and each tap reports a selection. The listener is told of each change a
- * tap makes; setSelectedChip selects without telling it.
+ * tap on the selected chip deselects it; in MULTI mode each tap toggles its chip. The listener is
+ * told of each change a tap makes; setSelectedChip selects without telling it.
  */
 public class ChipCloud extends ChipGroup {
 
     public enum Mode {
         SINGLE,
-        MULTI,
-        NONE
+        MULTI
     }
 
     private Mode mode = Mode.SINGLE;
@@ -40,7 +38,7 @@ public class ChipCloud extends ChipGroup {
     public void addChip(String label) {
         Chip chip = new Chip(getContext());
         chip.setText(label);
-        chip.setCheckable(mode != Mode.NONE);
+        chip.setCheckable(true);
         chip.setOnClickListener(this::onChipClick);
         addView(chip);
     }
@@ -71,11 +69,11 @@ public class ChipCloud extends ChipGroup {
     }
 
     /**
-     * Runs after the click has toggled a checkable chip.
+     * Runs after the click has toggled the chip.
      */
     private void onChipClick(View view) {
         int index = indexOfChild(view);
-        boolean selected = mode == Mode.NONE || ((Chip) view).isChecked();
+        boolean selected = ((Chip) view).isChecked();
         if (selected && mode == Mode.SINGLE) {
             deselectOthers(index, true);
         }
