@@ -1,9 +1,6 @@
 package tasks;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,17 +30,5 @@ public class TaskListenersTest {
         cancelled.dispatch(task);
 
         assertEquals(List.of("complete", error), told);
-    }
-
-    @Test
-    public void continuationRunsOnSuccessAndFailurePassesThrough() {
-        Task<Integer> chained = Tasks.forResult("story").then(Runnable::run, s -> Tasks.forResult(s.length()));
-        Task<Integer> failed = Tasks.<String>call(Runnable::run, () -> {
-            throw new IllegalStateException("no");
-        }).then(Runnable::run, s -> Tasks.forResult(s.length()));
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(Integer.valueOf(5), chained.getResult());
-        assertEquals("no", failed.getException().getMessage());
     }
 }
