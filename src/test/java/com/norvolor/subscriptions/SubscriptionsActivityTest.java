@@ -16,6 +16,7 @@ import com.android.billingclient.api.Purchase;
 import com.norvolor.TestSupport;
 import com.norvolor.billing.BillingClientLifecycle;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -98,10 +99,18 @@ public class SubscriptionsActivityTest {
         assertTrue(shownText(screen).contains("com.norvolor.pro: còn hạn đến"));
         assertTrue(ExternalLinks.getInstance().isPremium());
 
-        JSONObject purchase = TestSupport.server("GET", "subscription/listSubscription", "token-u1")
-                .getJSONObject("data").getJSONArray("subscriptions").getJSONObject(0);
-        assertEquals("tok-1", purchase.getString("purchaseToken"));
-        assertTrue(purchase.getBoolean("acknowledged"));
+        // The acknowledgement goes out beside the promo request: wait for the server to hold it.
+        idleUntil(() -> listedPurchase().optBoolean("acknowledged"));
+        assertEquals("tok-1", listedPurchase().optString("purchaseToken"));
+    }
+
+    private static JSONObject listedPurchase() {
+        try {
+            return TestSupport.server("GET", "subscription/listSubscription", "token-u1")
+                    .getJSONObject("data").getJSONArray("subscriptions").getJSONObject(0);
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
