@@ -11,8 +11,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * App-wide endpoints: app/info, the home features, tags, ad settings and impressions, push device
- * tokens and the signed-in user's notifications.
+ * App-wide endpoints: app/info, the home features, tags, ad settings, push device tokens and the
+ * signed-in user's notifications.
  */
 final class AppRoutes {
     /** Stories in each of the home screen's new and updated sections. */
@@ -26,12 +26,8 @@ final class AppRoutes {
         router.add("GET", "features", AppRoutes::features);
         router.add("GET", "tags", request -> new JSONArray(request.store.genres));
         router.add("GET", "ad/setting", AppRoutes::adSetting);
-        router.add("POST", "ad/show", AppRoutes::adShow);
         router.add("POST", "devices/token", AppRoutes::deviceToken);
         router.add("GET", "notifications", AppRoutes::notifications);
-        router.add("POST", "notifications/all", request -> notificationArray(request, 0));
-        router.add("POST", "notifications/seconds/{seconds}", AppRoutes::notificationsWithin);
-        router.add("POST", "notifications/id/{id}", request -> notification(own(request, request.var("id"))));
         router.add("POST", "notifications/seen", AppRoutes::markSeen);
         router.add("PATCH", "notifications/{id}/view", AppRoutes::markViewed);
     }
@@ -75,16 +71,6 @@ final class AppRoutes {
         return setting;
     }
 
-    /** Records an ad impression, noting whether an App Check token came with it. */
-    private static Object adShow(Request request) {
-        Store.User user = request.optionalUser();
-        JSONObject show = obj("story_id", request.param("story_id", ""), "ad_format", request.required("ad_format"),
-                "ad_id", request.param("ad_id", ""), "user_id", user == null ? "" : user.id,
-                "app_check", request.header("X-Firebase-AppCheck") != null, "time", Store.now());
-        request.store.adShows.add(show);
-        return show;
-    }
-
     /** Keeps the push token with the device and, when signed in, the user. */
     private static Object deviceToken(Request request) {
         Store.User user = request.optionalUser();
@@ -111,29 +97,6 @@ final class AppRoutes {
         return request.page(list, AppRoutes::notification);
     }
 
-    private static Object notificationsWithin(Request request) {
-        try {
-            return notificationArray(request, Long.parseLong(request.var("seconds")));
-        } catch (NumberFormatException e) {
-            throw ApiError.badRequest("invalid_seconds", "Số giây không hợp lệ");
-        }
-    }
-
-    /** All the user's notifications, newest first, or those of the last seconds when above 0. */
-    private static JSONArray notificationArray(Request request, long seconds) {
-        Store.User user = request.user();
-        List<Store.Notification> list = new ArrayList<>();
-        for (Store.Notification notification : request.store.notifications.values()) {
-            if (notification.userId.equals(user.id) && (seconds <= 0 || notification.updated >= Store.now() - seconds)) {
-                list.add(notification);
-            }
-        }
-        list.sort(Comparator.comparingLong((Store.Notification notification) -> notification.updated).reversed());
-        JSONArray array = new JSONArray();
-        for (Store.Notification notification : list) array.put(notification(notification));
-        return array;
-    }
-
     /** Marks all the user's notifications seen; answers how many were not yet. */
     private static Object markSeen(Request request) {
         Store.User user = request.user();
@@ -148,18 +111,13 @@ final class AppRoutes {
     }
 
     private static Object markViewed(Request request) {
-        Store.Notification notification = own(request, request.var("id"));
+        Store.User user = request.user();
+        Store.Notification notification = request.store.notifications.get(request.var("id"));
+        if (notification == null) throw ApiError.notFound("thông báo");
+        if (!notification.userId.equals(user.id)) throw ApiError.forbidden();
         notification.seen = true;
         notification.viewed = true;
         return notification(notification);
-    }
-
-    private static Store.Notification own(Request request, String id) {
-        Store.User user = request.user();
-        Store.Notification notification = request.store.notifications.get(id);
-        if (notification == null) throw ApiError.notFound("thông báo");
-        if (!notification.userId.equals(user.id)) throw ApiError.forbidden();
-        return notification;
     }
 
     /** As app.model.Notification reads it. */

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 /**
  * The signed-in author's own stories and chapters: listed, created, changed, published and
- * unpublished, and chapters deleted (DELETE on the chapter's path; a POST there does the same),
+ * unpublished, and chapters deleted (POST on the chapter's path, as StoryApi.getChapter sends it),
  * with the refusals the app's error codes name. Readers see a story once it is published, and only
  * its published chapters; content here is plain HTML.
  */
@@ -41,7 +41,6 @@ final class AuthoringRoutes {
         router.add("GET", "mystories/chapters/{id}", request -> chapter(request.store, ownChapter(request)));
         router.add("PATCH", "mystories/chapters/{id}", AuthoringRoutes::updateChapter);
         router.add("POST", "mystories/chapters/{id}", AuthoringRoutes::deleteChapter);
-        router.add("DELETE", "mystories/chapters/{id}", AuthoringRoutes::deleteChapter);
     }
 
     // -- stories -- //

@@ -137,10 +137,6 @@ public final class LocalServer {
     }
 
     private static void api(HttpExchange exchange, String method, String path, byte[] body) throws IOException {
-        // POST with X-HTTP-Method-Override: PATCH stands for PATCH (the JVM's HttpURLConnection
-        // has no PATCH).
-        String override = exchange.getRequestHeaders().getFirst("X-HTTP-Method-Override");
-        if (override != null && method.equals("POST")) method = override.toUpperCase();
         while (path.endsWith("/")) path = path.substring(0, path.length() - 1);
         int status = 200;
         JSONObject reply;

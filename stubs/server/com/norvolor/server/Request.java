@@ -74,10 +74,6 @@ final class Request {
         return value.equals("1") || value.equals("true");
     }
 
-    boolean has(String name) {
-        return query.containsKey(name) || body.has(name);
-    }
-
     JSONObject body() {
         return body;
     }

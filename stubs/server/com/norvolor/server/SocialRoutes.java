@@ -13,8 +13,7 @@ import org.json.JSONObject;
 /**
  * Reviews and their replies and likes, read lists with their stories and likes, profiles and
  * follows, and story feedback. Only the owner changes or deletes a review, reply or read list.
- * The app deletes with a POST to the path it creates with PUT; DELETE with the same parameters
- * does the same.
+ * The app deletes with a POST to the path it creates with PUT.
  */
 final class SocialRoutes {
     private static final int MAX_REVIEW = 3000;
@@ -32,7 +31,6 @@ final class SocialRoutes {
         router.add("PUT", "storyreviews/story", SocialRoutes::saveReview);
         router.add("GET", "storyreviews", SocialRoutes::reviews);
         router.add("POST", "storyreviews", SocialRoutes::deleteReview);
-        router.add("DELETE", "storyreviews", SocialRoutes::deleteReview);
         router.add("PUT", "storyreviews/like", request -> likeReview(request, true));
         router.add("PUT", "storyreviews/unlike", request -> likeReview(request, false));
         router.add("GET", "storyreviews/user", SocialRoutes::userReviews);
@@ -40,18 +38,15 @@ final class SocialRoutes {
         router.add("PUT", "storyreviews/reply", SocialRoutes::createReply);
         router.add("PATCH", "storyreviews/reply", SocialRoutes::updateReply);
         router.add("POST", "storyreviews/reply", SocialRoutes::deleteReply);
-        router.add("DELETE", "storyreviews/reply", SocialRoutes::deleteReply);
 
         router.add("GET", "storyreadlists", SocialRoutes::readLists);
         router.add("PUT", "storyreadlists", SocialRoutes::createReadList);
         router.add("POST", "storyreadlists", SocialRoutes::deleteReadList);
-        router.add("DELETE", "storyreadlists", SocialRoutes::deleteReadList);
         router.add("GET", "storyreadlists/user", SocialRoutes::userReadLists);
         router.add("GET", "storyreadlists/liked", SocialRoutes::likedReadLists);
         router.add("GET", "storyreadlists/stories", SocialRoutes::readListStories);
         router.add("PUT", "storyreadlists/stories", SocialRoutes::addStory);
         router.add("POST", "storyreadlists/stories", SocialRoutes::removeStory);
-        router.add("DELETE", "storyreadlists/stories", SocialRoutes::removeStory);
         router.add("PATCH", "storyreadlists/title", SocialRoutes::renameReadList);
         router.add("PATCH", "storyreadlists/publish", SocialRoutes::publishReadList);
         router.add("PUT", "storyreadlists/like", request -> likeReadList(request, true));

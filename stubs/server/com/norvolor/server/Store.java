@@ -127,7 +127,6 @@ final class Store {
     final List<Feedback> feedback = new ArrayList<>();
     /** Push token to {token, platform, user_id, device, updated}. */
     final Map<String, JSONObject> devices = new LinkedHashMap<>();
-    final List<JSONObject> adShows = new ArrayList<>();
     final List<Group> groups = new ArrayList<>();
     final List<String> genres = new ArrayList<>();
     final List<String> suggestTags = new ArrayList<>();
@@ -331,7 +330,7 @@ final class Store {
     void reset() {
         users.clear(); tokens.clear(); stories.clear(); reviews.clear(); replies.clear();
         readLists.clear(); follows.clear(); history.clear(); subscribed.clear();
-        notifications.clear(); purchases.clear(); feedback.clear(); devices.clear(); adShows.clear();
+        notifications.clear(); purchases.clear(); feedback.clear(); devices.clear();
         groups.clear(); genres.clear(); suggestTags.clear(); products.clear(); uploads.clear();
         nextId = 1000;
         JSONObject seed;

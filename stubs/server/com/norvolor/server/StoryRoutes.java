@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 /**
  * The reading side: story lists (sorted, filtered, trending, by group, author or owner), story
- * detail and status, subscribe, like and view, chapters, and the user's view, like and download
+ * detail and status, subscribe and like, chapters, and the user's view, like and download
  * history.
  */
 final class StoryRoutes {
@@ -48,7 +48,6 @@ final class StoryRoutes {
         router.add("PUT", "stories/{id}/subcribe", request -> subscribe(request, true));
         router.add("PUT", "stories/{id}/unsubcribe", request -> subscribe(request, false));
         router.add("PUT", "stories/{id}/like", StoryRoutes::like);
-        router.add("PUT", "stories/{id}/view", request -> obj("view_count", countView(readable(request))));
         router.add("GET", "chapters/detail", StoryRoutes::chapterDetail);
         router.add("GET", "chapters/numbers", StoryRoutes::chapterNumbers);
         router.add("GET", "history/{type}", StoryRoutes::history);
@@ -180,13 +179,6 @@ final class StoryRoutes {
         return obj("story_id", story.id, "like_count", story.likes);
     }
 
-    private static long countView(Store.Story story) {
-        story.daily++;
-        story.weekly++;
-        story.monthly++;
-        return ++story.views;
-    }
-
     // -- chapters -- //
 
     /** A published chapter by story_id and number, its content encrypted as app.model.Chapter decodes it. */
@@ -280,7 +272,12 @@ final class StoryRoutes {
         }
         found.updated = Store.now();
         found.chapter = request.number("chapter_number", found.chapter);
-        if (type.equals("view")) countView(story);
+        if (type.equals("view")) {
+            story.daily++;
+            story.weekly++;
+            story.monthly++;
+            story.views++;
+        }
         return obj("id", found.id, "story_id", story.id, "chapter_number", found.chapter, "updated", found.updated);
     }
 
