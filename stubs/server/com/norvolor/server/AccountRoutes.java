@@ -5,7 +5,7 @@ import static com.norvolor.server.Store.obj;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -89,20 +89,17 @@ final class AccountRoutes {
         return obj("user_id", user.id, "deleted", true);
     }
 
-    /** The published stories the user subscribed to, last updated first ("created": last subscribed first). */
+    /** The published stories the user subscribed to, last updated first. */
     private static Object subscribedStories(Request request) {
         Store.User user = request.user();
-        Map<String, Long> map = request.store.subscribed.getOrDefault(user.id, Map.of());
         List<Store.Story> list = new ArrayList<>();
-        for (String storyId : map.keySet()) {
+        for (String storyId : request.store.subscribed.getOrDefault(user.id, Set.of())) {
             Store.Story story = request.store.stories.get(storyId);
             if (story != null && Store.visible(story)) list.add(story);
         }
-        list.sort("created".equals(request.param("sort"))
-                ? Comparator.comparingLong((Store.Story story) -> map.get(story.id)).reversed()
-                : Comparator.comparingLong((Store.Story story) -> story.updated).reversed());
+        list.sort(Comparator.comparingLong((Store.Story story) -> story.updated).reversed());
         return request.page(list, story -> obj("id", user.id + "-" + story.id, "story_id", story.id,
-                "story", Store.brief(story), "updated", story.updated, "subscribed", map.get(story.id)));
+                "story", Store.brief(story), "updated", story.updated));
     }
 
     // -- purchases -- //

@@ -82,18 +82,14 @@ final class AppRoutes {
         return device;
     }
 
-    /** The user's notifications, newest first ("oldest" reverses), optionally of one tag. */
+    /** The user's notifications, newest first. */
     private static Object notifications(Request request) {
         Store.User user = request.user();
-        String tag = request.param("tag", null);
         List<Store.Notification> list = new ArrayList<>();
         for (Store.Notification notification : request.store.notifications.values()) {
-            if (notification.userId.equals(user.id) && (tag == null || tag.equals(notification.tag))) {
-                list.add(notification);
-            }
+            if (notification.userId.equals(user.id)) list.add(notification);
         }
-        Comparator<Store.Notification> order = Comparator.comparingLong(notification -> notification.updated);
-        list.sort("oldest".equals(request.param("sort")) ? order : order.reversed());
+        list.sort(Comparator.comparingLong((Store.Notification notification) -> notification.updated).reversed());
         return request.page(list, AppRoutes::notification);
     }
 

@@ -7,7 +7,6 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -45,18 +44,14 @@ final class AuthoringRoutes {
 
     // -- stories -- //
 
-    /** Last updated first, or "created" (newest first) or "title". */
+    /** Last updated first. */
     private static Object stories(Request request) {
         Store.User user = request.user();
         List<Store.Story> list = new ArrayList<>();
         for (Store.Story story : request.store.stories.values()) {
             if (user.id.equals(story.ownerId)) list.add(story);
         }
-        switch (request.param("sort", "updated")) {
-            case "created": list.sort(Comparator.comparingLong((Store.Story story) -> story.created).reversed()); break;
-            case "title": list.sort(Comparator.comparing((Store.Story story) -> story.title)); break;
-            default: list.sort(Comparator.comparingLong((Store.Story story) -> story.updated).reversed());
-        }
+        list.sort(Comparator.comparingLong((Store.Story story) -> story.updated).reversed());
         return request.page(list, story -> request.store.story(story, user));
     }
 
@@ -76,14 +71,13 @@ final class AuthoringRoutes {
     }
 
     /**
-     * Changes the fields sent: title, author, cover, desc, genre (names joined with "," or an
-     * array), full and dropped ("1"/"0"; a story is full, dropped or neither). Any other field is
+     * Changes the fields sent: title, author, cover, desc, genre (names joined with ","), full and
+     * dropped ("1"/"0"; a story is full, dropped or neither). Any other field is
      * invalid_type_error.
      */
     private static Object updateStory(Request request) {
         Store.Story story = own(request);
-        JSONObject body = request.body();
-        for (Iterator<String> keys = body.keys(); keys.hasNext(); ) {
+        for (Iterator<String> keys = request.body().keys(); keys.hasNext(); ) {
             String key = keys.next();
             String value = request.param(key, "").trim();
             switch (key) {
@@ -94,7 +88,7 @@ final class AuthoringRoutes {
                 case "author": story.author = limit(value, MAX_AUTHOR); break;
                 case "cover": story.cover = limit(value, MAX_COVER); break;
                 case "desc": story.desc = limit(value, MAX_DESC); break;
-                case "genre": story.genres = genres(request, body.opt(key)); break;
+                case "genre": story.genres = genres(request, value); break;
                 case "full":
                     story.full = request.flag(key);
                     if (story.full) story.dropped = false;
@@ -109,13 +103,8 @@ final class AuthoringRoutes {
         return story(request, story);
     }
 
-    private static List<String> genres(Request request, Object value) {
-        List<String> genres = new ArrayList<>();
-        if (value instanceof JSONArray) {
-            for (int i = 0; i < ((JSONArray) value).length(); i++) genres.add(((JSONArray) value).optString(i));
-        } else {
-            genres.addAll(StoryRoutes.csv(String.valueOf(value)));
-        }
+    private static List<String> genres(Request request, String value) {
+        List<String> genres = StoryRoutes.csv(value);
         if (String.join(",", genres).length() > MAX_TITLE) throw ApiError.known(400, "max_length_error");
         if (!request.store.genres.containsAll(genres)) throw ApiError.known(400, "invalid_type_error");
         return genres;

@@ -64,7 +64,7 @@ final class SocialRoutes {
 
     // -- reviews -- //
 
-    /** The story's reviews, only those of star when sent; most liked first, or "updated" (newest) or "oldest". */
+    /** The story's reviews, only those of star when sent; newest first, or "oldest" first. */
     private static Object storyReviews(Request request) {
         Store.Story story = request.store.readable(request.required("story_id"), request.optionalUser());
         long star = request.number("star", 0);
@@ -72,12 +72,8 @@ final class SocialRoutes {
         for (Store.Review review : request.store.reviews.values()) {
             if (review.storyId.equals(story.id) && (star == 0 || review.star == star)) list.add(review);
         }
-        Comparator<Store.Review> newest = Comparator.comparingLong((Store.Review review) -> review.updated).reversed();
-        switch (request.param("sort", "")) {
-            case "updated": list.sort(newest); break;
-            case "oldest": list.sort(newest.reversed()); break;
-            default: list.sort(Comparator.comparingInt((Store.Review review) -> review.likes.size()).reversed().thenComparing(newest));
-        }
+        Comparator<Store.Review> oldest = Comparator.comparingLong(review -> review.updated);
+        list.sort("oldest".equals(request.param("sort")) ? oldest : oldest.reversed());
         return reviewPage(request, list);
     }
 
@@ -111,7 +107,7 @@ final class SocialRoutes {
         return review(request.store, review, user);
     }
 
-    /** One review by id; without id, everyone's reviews of published stories, newest first (or "like_count"). */
+    /** One review by id; without id, everyone's reviews of published stories, newest first. */
     private static Object reviews(Request request) {
         Store.User viewer = request.optionalUser();
         String id = request.param("id", null);
@@ -124,9 +120,7 @@ final class SocialRoutes {
         for (Store.Review review : request.store.reviews.values()) {
             if (Store.visible(request.store.stories.get(review.storyId))) list.add(review);
         }
-        list.sort("like_count".equals(request.param("sort"))
-                ? Comparator.comparingInt((Store.Review review) -> review.likes.size()).reversed()
-                : Comparator.comparingLong((Store.Review review) -> review.updated).reversed());
+        list.sort(Comparator.comparingLong((Store.Review review) -> review.updated).reversed());
         return reviewPage(request, list);
     }
 
@@ -176,13 +170,11 @@ final class SocialRoutes {
 
     // -- replies -- //
 
-    /** Oldest first, or newest first with "updated". */
+    /** Oldest first. */
     private static Object replies(Request request) {
         Store.Review review = request.store.reviews.get(request.required("review_id"));
         if (review == null) throw ApiError.notFound("đánh giá");
-        List<Store.Reply> list = repliesOf(request.store, review);
-        if ("updated".equals(request.param("sort"))) list.sort(Comparator.comparingLong((Store.Reply reply) -> reply.updated).reversed());
-        return request.page(list, reply -> reply(request.store, reply));
+        return request.page(repliesOf(request.store, review), reply -> reply(request.store, reply));
     }
 
     private static Object createReply(Request request) {
@@ -291,24 +283,21 @@ final class SocialRoutes {
         return readListPage(request, list, user);
     }
 
-    /** Sorted by "updated" (default), "like_count" or "created", highest first. */
+    /** Last updated first, or most liked first with "like_count". */
     private static JSONArray readListPage(Request request, List<Store.ReadList> list, Store.User viewer) {
-        switch (request.param("sort", "updated")) {
-            case "like_count": list.sort(Comparator.comparingInt((Store.ReadList readList) -> readList.likes.size()).reversed()); break;
-            case "created": list.sort(Comparator.comparingLong((Store.ReadList readList) -> readList.created).reversed()); break;
-            default: list.sort(Comparator.comparingLong((Store.ReadList readList) -> readList.updated).reversed());
-        }
+        list.sort("like_count".equals(request.param("sort"))
+                ? Comparator.comparingInt((Store.ReadList readList) -> readList.likes.size()).reversed()
+                : Comparator.comparingLong((Store.ReadList readList) -> readList.updated).reversed());
         return request.page(list, readList -> readList(request.store, readList, viewer));
     }
 
-    /** The list's stories, last added first ("oldest" reverses). */
+    /** The list's stories, last added first. */
     private static Object readListStories(Request request) {
         Store.ReadList list = visibleList(request, request.required("read_list_id"));
         List<Store.Entry> entries = new ArrayList<>();
         for (Store.Entry entry : list.entries) {
             if (request.store.stories.containsKey(entry.storyId)) entries.add(0, entry);
         }
-        if ("oldest".equals(request.param("sort"))) java.util.Collections.reverse(entries);
         return request.page(entries, entry -> entry(request.store, list, entry));
     }
 

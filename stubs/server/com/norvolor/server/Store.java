@@ -120,8 +120,8 @@ final class Store {
     final Map<String, ReadList> readLists = new LinkedHashMap<>();
     final List<Follow> follows = new ArrayList<>();
     final List<History> history = new ArrayList<>();
-    /** User id to the stories they subscribed to, with the time. */
-    final Map<String, Map<String, Long>> subscribed = new LinkedHashMap<>();
+    /** User id to the ids of the stories they subscribed to. */
+    final Map<String, Set<String>> subscribed = new LinkedHashMap<>();
     final Map<String, Notification> notifications = new LinkedHashMap<>();
     final List<Purchase> purchases = new ArrayList<>();
     final List<Feedback> feedback = new ArrayList<>();
@@ -242,8 +242,8 @@ final class Store {
     }
 
     boolean isSubscribed(User user, Story story) {
-        Map<String, Long> map = subscribed.get(user.id);
-        return map != null && map.containsKey(story.id);
+        Set<String> ids = subscribed.get(user.id);
+        return ids != null && ids.contains(story.id);
     }
 
     /** Premium only through a registered purchase that has not lapsed. */
@@ -315,7 +315,7 @@ final class Store {
         follows.removeIf(follow -> follow.from.equals(user.id) || follow.to.equals(user.id));
         history.removeIf(entry -> entry.userId.equals(user.id) || !stories.containsKey(entry.storyId));
         subscribed.remove(user.id);
-        for (Map<String, Long> map : subscribed.values()) map.keySet().retainAll(stories.keySet());
+        for (Set<String> ids : subscribed.values()) ids.retainAll(stories.keySet());
         notifications.values().removeIf(notification -> notification.userId.equals(user.id));
         purchases.removeIf(purchase -> purchase.userId.equals(user.id));
         feedback.removeIf(item -> item.userId.equals(user.id) || !stories.containsKey(item.storyId));
@@ -489,8 +489,7 @@ final class Store {
         rows = seed.optJSONArray("subscribed");
         for (int i = 0; i < rows.length(); i++) {
             JSONArray row = rows.optJSONArray(i);
-            subscribed.computeIfAbsent(row.optString(0), id -> new LinkedHashMap<>())
-                    .put("s" + row.optInt(1), now - row.optLong(2) * 3600);
+            subscribed.computeIfAbsent(row.optString(0), id -> new LinkedHashSet<>()).add("s" + row.optInt(1));
         }
 
         rows = seed.optJSONArray("notifications");

@@ -10,8 +10,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Comparator;
+import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Map;
+import java.util.Set;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -164,11 +165,11 @@ final class StoryRoutes {
     private static Object subscribe(Request request, boolean subscribe) {
         Store.User user = request.user();
         Store.Story story = readable(request);
-        Map<String, Long> map = request.store.subscribed.computeIfAbsent(user.id, id -> new java.util.LinkedHashMap<>());
+        Set<String> ids = request.store.subscribed.computeIfAbsent(user.id, id -> new LinkedHashSet<>());
         if (subscribe) {
-            map.putIfAbsent(story.id, Store.now());
+            ids.add(story.id);
         } else {
-            map.remove(story.id);
+            ids.remove(story.id);
         }
         return obj("story_id", story.id, "subcribed", subscribe);
     }
