@@ -76,11 +76,10 @@ final class AccountRoutes {
         return obj("user_id", user.id, "logged_out", true);
     }
 
+    /** The user's id and purchases (ExternalLinks.refresh caches the subscriptions). */
     private static Object account(Request request) {
         Store.User user = request.user();
-        return obj("user_id", user.id, "name", user.name, "avatar", user.avatar,
-                "description", user.description, "premium", request.store.premium(user),
-                "subscriptions", purchases(request.store, user).optJSONArray("subscriptions"));
+        return Store.put(purchases(request.store, user), "user_id", user.id);
     }
 
     private static Object deleteAccount(Request request) {

@@ -1,7 +1,6 @@
 package com.norvolor.server;
 
 import static com.norvolor.server.Store.obj;
-import static com.norvolor.server.Store.put;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -25,7 +24,7 @@ final class AppRoutes {
         router.add("GET", "app/info", AppRoutes::appInfo);
         router.add("GET", "features", AppRoutes::features);
         router.add("GET", "tags", request -> new JSONArray(request.store.genres));
-        router.add("GET", "ad/setting", AppRoutes::adSetting);
+        router.add("GET", "ad/setting", request -> request.store.adSetting);
         router.add("POST", "devices/token", AppRoutes::deviceToken);
         router.add("GET", "notifications", AppRoutes::notifications);
         router.add("POST", "notifications/seen", AppRoutes::markSeen);
@@ -57,29 +56,12 @@ final class AppRoutes {
         return array;
     }
 
-    /** The ad switches with app/info's ad settings; premium for a user with a live purchase. */
-    private static Object adSetting(Request request) {
-        Store.User user = request.optionalUser();
-        JSONObject setting = obj("premium", user != null && request.store.premium(user));
-        JSONObject ad = request.store.appInfo.optJSONObject("ad");
-        for (JSONObject from : new JSONObject[] {request.store.adSetting, ad}) {
-            for (java.util.Iterator<String> keys = from.keys(); keys.hasNext(); ) {
-                String key = keys.next();
-                put(setting, key, from.opt(key));
-            }
-        }
-        return setting;
-    }
-
-    /** Keeps the push token with the device and, when signed in, the user. */
+    /** Keeps the push token with the user when signed in. */
     private static Object deviceToken(Request request) {
         Store.User user = request.optionalUser();
         String token = request.required("token");
-        JSONObject device = obj("token", token, "platform", request.param("platform", ""),
-                "user_id", user == null ? "" : user.id, "device", request.header("client-uuid"),
-                "updated", Store.now());
-        request.store.devices.put(token, device);
-        return device;
+        request.store.devices.put(token, user == null ? "" : user.id);
+        return obj("token", token, "user_id", request.store.devices.get(token));
     }
 
     /** The user's notifications, newest first. */
@@ -118,7 +100,7 @@ final class AppRoutes {
 
     /** As app.model.Notification reads it. */
     private static JSONObject notification(Store.Notification notification) {
-        return obj("id", notification.id, "tag", notification.tag, "icon", "", "title", notification.title,
+        return obj("id", notification.id, "title", notification.title,
                 "body", notification.body, "data", notification.data == null ? new JSONObject() : notification.data,
                 "seen", notification.seen, "viewed", notification.viewed, "updated", notification.updated);
     }

@@ -140,9 +140,8 @@ final class AuthoringRoutes {
             if (item.storyId.equals(story.id)) list.add(item);
         }
         list.sort(Comparator.comparingLong((Store.Feedback item) -> item.created).reversed());
-        return request.page(list, item -> obj("id", item.id, "story_id", item.storyId, "user_id", item.userId,
-                "user", Store.person(request.store.users.get(item.userId)), "title", item.title,
-                "content", item.content, "created", item.created, "updated", item.created));
+        return request.page(list, item -> obj("user", Store.person(request.store.users.get(item.userId)),
+                "content", item.content, "created", item.created));
     }
 
     private static Store.Story own(Request request) {

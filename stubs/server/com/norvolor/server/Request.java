@@ -29,10 +29,6 @@ final class Request {
         this.headers = headers;
     }
 
-    String header(String name) {
-        return headers.getFirst(name);
-    }
-
     String var(String name) {
         return vars.get(name);
     }
@@ -92,13 +88,13 @@ final class Request {
     Store.User optionalUser() {
         String userId = store.tokens.get(token());
         if (userId == null) return null;
-        String claimed = header("user-id");
+        String claimed = headers.getFirst("user-id");
         if (claimed != null && !claimed.equals(userId)) return null;
         return store.users.get(userId);
     }
 
     String token() {
-        String token = header("Authorization");
+        String token = headers.getFirst("Authorization");
         return token == null ? "" : token;
     }
 

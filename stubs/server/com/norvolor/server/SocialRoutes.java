@@ -298,7 +298,7 @@ final class SocialRoutes {
         for (Store.Entry entry : list.entries) {
             if (request.store.stories.containsKey(entry.storyId)) entries.add(0, entry);
         }
-        return request.page(entries, entry -> entry(request.store, list, entry));
+        return request.page(entries, entry -> entry(request.store, entry));
     }
 
     private static Object addStory(Request request) {
@@ -310,9 +310,9 @@ final class SocialRoutes {
         Store.Entry entry = new Store.Entry();
         entry.id = request.store.newId("e");
         entry.storyId = story.id;
-        entry.added = list.updated = Store.now();
+        list.updated = Store.now();
         list.entries.add(entry);
-        return entry(request.store, list, entry);
+        return entry(request.store, entry);
     }
 
     /** Removes the entry read_list_story_id from the user's list that holds it. */
@@ -376,47 +376,36 @@ final class SocialRoutes {
     /** As app.readlist.ReadList reads it; the cover is that of the story added last. */
     private static JSONObject readList(Store store, Store.ReadList list, Store.User viewer) {
         String cover = "";
-        int count = 0;
         for (Store.Entry entry : list.entries) {
             Store.Story story = store.stories.get(entry.storyId);
-            if (story == null) continue;
-            cover = story.cover;
-            count++;
+            if (story != null) cover = story.cover;
         }
         return obj("id", list.id, "title", list.title, "cover", cover, "user_id", list.userId,
                 "user", Store.person(store.users.get(list.userId)), "like_count", list.likes.size(),
                 "publish", list.publish, "created", list.created, "updated", list.updated,
-                "liked", viewer != null && list.likes.contains(viewer.id), "story_count", count);
+                "liked", viewer != null && list.likes.contains(viewer.id));
     }
 
     /** As app.readlist.ReadListStory reads it: the entry's id is what removing it takes. */
-    private static JSONObject entry(Store store, Store.ReadList list, Store.Entry entry) {
-        return obj("id", entry.id, "read_list_id", list.id, "story_id", entry.storyId,
-                "story", Store.brief(store.stories.get(entry.storyId)), "created", entry.added);
+    private static JSONObject entry(Store store, Store.Entry entry) {
+        return obj("id", entry.id, "story_id", entry.storyId, "story", Store.brief(store.stories.get(entry.storyId)));
     }
 
     // -- profiles and follows -- //
 
-    /** As profile.UserProfile reads it, with counts from follows, published stories and public lists. */
+    /** As profile.UserProfile reads it, with the counts of follows. */
     static JSONObject profile(Request request, Store.User user) {
         Store store = request.store;
         Store.User viewer = request.optionalUser();
-        int followers = 0, following = 0, stories = 0, lists = 0;
+        int followers = 0, following = 0;
         boolean followed = false;
         for (Store.Follow follow : store.follows) {
             if (follow.to.equals(user.id)) followers++;
             if (follow.from.equals(user.id)) following++;
             if (viewer != null && follow.from.equals(viewer.id) && follow.to.equals(user.id)) followed = true;
         }
-        for (Store.Story story : store.stories.values()) {
-            if (user.id.equals(story.ownerId) && Store.visible(story)) stories++;
-        }
-        for (Store.ReadList list : store.readLists.values()) {
-            if (list.userId.equals(user.id) && list.publish) lists++;
-        }
         return obj("user_id", user.id, "name", user.name, "avatar", user.avatar, "description", user.description,
-                "follower_count", followers, "following_count", following, "followed", followed,
-                "story_count", stories, "readlist_count", lists);
+                "follower_count", followers, "following_count", following, "followed", followed);
     }
 
     /** Who follows the user, or whom the user follows; the latest first. */
@@ -456,7 +445,7 @@ final class SocialRoutes {
 
     // -- feedback -- //
 
-    /** Feedback on story id (its title as sent); the author reads it as the story's messages. */
+    /** Feedback on story id; the author reads it as the story's messages. */
     private static Object feedback(Request request) {
         Store.User user = request.user();
         Store.Story story = request.store.readable(request.required("id"), user);
@@ -467,11 +456,10 @@ final class SocialRoutes {
         item.id = request.store.newId("f");
         item.storyId = story.id;
         item.userId = user.id;
-        item.title = request.param("title", story.title);
         item.content = content;
         item.created = Store.now();
         request.store.feedback.add(item);
-        return obj("id", item.id, "story_id", story.id, "title", item.title, "content", content, "created", item.created);
+        return obj("id", item.id, "story_id", story.id, "content", content, "created", item.created);
     }
 
     // -- helpers -- //

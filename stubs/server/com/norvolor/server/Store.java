@@ -70,7 +70,6 @@ final class Store {
     /** A story in a read list. */
     static final class Entry {
         String id, storyId;
-        long added;
     }
 
     static final class Follow {
@@ -85,7 +84,7 @@ final class Store {
     }
 
     static final class Notification {
-        String id, userId, tag, title, body;
+        String id, userId, title, body;
         JSONObject data;
         long updated;
         boolean seen, viewed;
@@ -99,7 +98,7 @@ final class Store {
     }
 
     static final class Feedback {
-        String id, storyId, userId, title, content;
+        String id, storyId, userId, content;
         long created;
     }
 
@@ -125,8 +124,8 @@ final class Store {
     final Map<String, Notification> notifications = new LinkedHashMap<>();
     final List<Purchase> purchases = new ArrayList<>();
     final List<Feedback> feedback = new ArrayList<>();
-    /** Push token to {token, platform, user_id, device, updated}. */
-    final Map<String, JSONObject> devices = new LinkedHashMap<>();
+    /** Push token to the id of its signed-in user, or "". */
+    final Map<String, String> devices = new LinkedHashMap<>();
     final List<Group> groups = new ArrayList<>();
     final List<String> genres = new ArrayList<>();
     final List<String> suggestTags = new ArrayList<>();
@@ -283,7 +282,7 @@ final class Store {
                 "desc", story.desc, "chapter_count", chapterCount(story),
                 "genre", new JSONArray(story.genres), "created", story.created,
                 "updated", story.updated, "source", story.source, "view_count", story.views,
-                "like_count", story.likes, "monthly_count", story.monthly,
+                "like_count", story.likes,
                 "star", stars(story), "review_count", reviewCount(story),
                 "publish", story.publish, "publish_level", story.publishLevel,
                 "owner_id", story.ownerId, "owner", owner == null ? null : person(owner),
@@ -319,9 +318,7 @@ final class Store {
         notifications.values().removeIf(notification -> notification.userId.equals(user.id));
         purchases.removeIf(purchase -> purchase.userId.equals(user.id));
         feedback.removeIf(item -> item.userId.equals(user.id) || !stories.containsKey(item.storyId));
-        for (JSONObject device : devices.values()) {
-            if (user.id.equals(device.optString("user_id"))) put(device, "user_id", "");
-        }
+        devices.replaceAll((token, id) -> id.equals(user.id) ? "" : id);
     }
 
     // -- the seed -- //
@@ -457,7 +454,6 @@ final class Store {
                 Entry entry = new Entry();
                 entry.id = list.id + "e" + (j + 1);
                 entry.storyId = "s" + ids.optInt(j);
-                entry.added = list.created + j * 3600;
                 list.entries.add(entry);
             }
             strings(row.optJSONArray(4), list.likes);
@@ -498,12 +494,11 @@ final class Store {
             Notification notification = new Notification();
             notification.id = "n" + (i + 1);
             notification.userId = row.optString(0);
-            notification.tag = row.optString(1);
-            notification.title = row.optString(2);
-            notification.body = row.optString(3);
-            notification.data = row.optJSONObject(4);
-            notification.updated = now - row.optLong(5) * 3600;
-            notification.seen = row.optInt(6) == 1;
+            notification.title = row.optString(1);
+            notification.body = row.optString(2);
+            notification.data = row.optJSONObject(3);
+            notification.updated = now - row.optLong(4) * 3600;
+            notification.seen = row.optInt(5) == 1;
             notification.viewed = notification.seen;
             notifications.put(notification.id, notification);
         }
@@ -515,7 +510,6 @@ final class Store {
             item.id = "f" + (i + 1);
             item.userId = row.optString(0);
             item.storyId = "s" + row.optInt(1);
-            item.title = stories.get(item.storyId).title;
             item.content = row.optString(2);
             item.created = now - row.optLong(3) * 3600;
             feedback.add(item);
