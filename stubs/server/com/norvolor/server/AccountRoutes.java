@@ -126,9 +126,7 @@ final class AccountRoutes {
 
     private static Object acknowledgePurchase(Request request) {
         Store.User user = request.user();
-        String product = product(request);
-        Store.Purchase purchase = find(request.store, request.required("purchaseToken"));
-        if (purchase == null || !purchase.product.equals(product)) throw ApiError.notFound("gói đã mua");
+        Store.Purchase purchase = registered(request);
         if (!purchase.userId.equals(user.id)) throw ApiError.forbidden();
         purchase.acknowledged = true;
         return purchase(purchase);
@@ -137,10 +135,7 @@ final class AccountRoutes {
     /** Moves a registered purchase to the signed-in user. */
     private static Object transferPurchase(Request request) {
         Store.User user = request.user();
-        String product = product(request);
-        Store.Purchase purchase = find(request.store, request.required("purchaseToken"));
-        if (purchase == null || !purchase.product.equals(product)) throw ApiError.notFound("gói đã mua");
-        purchase.userId = user.id;
+        registered(request).userId = user.id;
         return purchases(request.store, user);
     }
 
@@ -154,6 +149,14 @@ final class AccountRoutes {
         String product = request.required("product");
         if (!request.store.products.contains(product)) throw ApiError.badRequest("product_not_exist", "Gói không tồn tại");
         return product;
+    }
+
+    /** The registered purchase of product and purchaseToken, or 404. */
+    private static Store.Purchase registered(Request request) {
+        String product = product(request);
+        Store.Purchase purchase = find(request.store, request.required("purchaseToken"));
+        if (purchase == null || !purchase.product.equals(product)) throw ApiError.notFound("gói đã mua");
+        return purchase;
     }
 
     private static Store.Purchase find(Store store, String token) {

@@ -34,8 +34,4 @@ final class ApiError extends RuntimeException {
     static ApiError notFound(String what) {
         return new ApiError(404, "not_found", "Không tìm thấy " + what);
     }
-
-    static ApiError storyNotFound() {
-        return known(404, "story_not_exist");
-    }
 }

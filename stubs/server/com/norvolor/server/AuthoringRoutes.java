@@ -164,7 +164,7 @@ final class AuthoringRoutes {
         if ("updated".equals(request.param("sort"))) {
             list.sort(Comparator.comparingLong((Store.Chapter chapter) -> chapter.updated).reversed());
         }
-        return request.page(list, chapter -> Store.put(chapter(request.store, chapter), "content", ""));
+        return request.page(list, Store::chapter);
     }
 
     /** A new unpublished, empty chapter after the last one. */
@@ -252,9 +252,7 @@ final class AuthoringRoutes {
 
     /** As app.model.Chapter reads it, with the plain content. */
     private static JSONObject chapter(Store store, Store.Chapter chapter) {
-        return obj("id", chapter.id, "story_id", chapter.storyId, "title", chapter.title,
-                "content", store.content(chapter), "number", chapter.number,
-                "updated", chapter.updated, "published", chapter.published);
+        return Store.put(Store.chapter(chapter), "content", store.content(chapter));
     }
 
     private static String limit(String value, int max) {

@@ -189,7 +189,7 @@ final class Store {
 
     Story story(String id) {
         Story story = id == null ? null : stories.get(id);
-        if (story == null) throw ApiError.storyNotFound();
+        if (story == null) throw ApiError.known(404, "story_not_exist");
         return story;
     }
 
@@ -289,6 +289,12 @@ final class Store {
                 "type", story.type);
         if (viewer != null) put(object, "subcribed", isSubscribed(viewer, story));
         return object;
+    }
+
+    /** The chapter as app.model.Chapter reads it, without its content. */
+    static JSONObject chapter(Chapter chapter) {
+        return obj("id", chapter.id, "story_id", chapter.storyId, "title", chapter.title,
+                "number", chapter.number, "updated", chapter.updated, "published", chapter.published);
     }
 
     /** The story as history, subscription, review and read list rows carry it. */

@@ -83,21 +83,25 @@ final class StoryRoutes {
 
     /** Sorted by sort (updated when absent or unknown), highest first, then paged. */
     private static Object list(Request request, List<Store.Story> stories) {
-        Store store = request.store;
         Comparator<Store.Story> order;
         switch (request.param("sort", "updated")) {
             case "created": order = Comparator.comparingLong(story -> story.created); break;
-            case "star": order = Comparator.comparingLong(store::stars); break;
+            case "star": order = Comparator.comparingLong(request.store::stars); break;
             case "like_count": order = Comparator.comparingLong(story -> story.likes); break;
             case "view_count": order = Comparator.comparingLong(story -> story.views); break;
             case "monthly_count": order = Comparator.comparingLong(story -> story.monthly); break;
             case "chapter_count": order = Comparator.comparingInt(Store::chapterCount); break;
             default: order = Comparator.comparingLong(story -> story.updated);
         }
+        return page(request, stories, order);
+    }
+
+    /** The stories in order, highest first, then paged. */
+    private static Object page(Request request, List<Store.Story> stories, Comparator<Store.Story> order) {
         List<Store.Story> sorted = new ArrayList<>(stories);
         sorted.sort(order.reversed());
         Store.User viewer = request.optionalUser();
-        return request.page(sorted, story -> store.story(story, viewer));
+        return request.page(sorted, story -> request.store.story(story, viewer));
     }
 
     private static Object byAuthor(Request request) {
@@ -144,10 +148,7 @@ final class StoryRoutes {
             case "all": order = Comparator.comparingLong(story -> story.views); break;
             default: throw ApiError.known(400, "invalid_type_error");
         }
-        List<Store.Story> list = request.store.visibleStories();
-        list.sort(order.reversed());
-        Store.User viewer = request.optionalUser();
-        return request.page(list, story -> request.store.story(story, viewer));
+        return page(request, request.store.visibleStories(), order);
     }
 
     // -- one story -- //
@@ -210,8 +211,7 @@ final class StoryRoutes {
     }
 
     private static JSONObject chapter(Store store, Store.Chapter chapter, boolean content) {
-        JSONObject object = obj("id", chapter.id, "story_id", chapter.storyId, "title", chapter.title,
-                "number", chapter.number, "updated", chapter.updated, "published", chapter.published);
+        JSONObject object = Store.chapter(chapter);
         return content ? Store.put(object, "content", encrypt(store.content(chapter))) : object;
     }
 
