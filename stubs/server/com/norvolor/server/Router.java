@@ -32,16 +32,12 @@ final class Router {
         routes.add(new Route(method, pattern, handler));
     }
 
-    /** A path no route has is 404; a known path asked with another method is 405. */
+    /** A method and path no route has is 404. */
     Object dispatch(String method, String path, Request request) {
         String[] parts = path.split("/");
-        boolean known = false;
         for (Route route : routes) {
-            if (!matches(route.parts, parts, request)) continue;
-            known = true;
-            if (route.method.equals(method)) return route.handler.handle(request);
+            if (route.method.equals(method) && matches(route.parts, parts, request)) return route.handler.handle(request);
         }
-        if (known) throw new ApiError(405, "method_not_allowed", "Phương thức không hỗ trợ");
         throw ApiError.notFound("đường dẫn " + path);
     }
 

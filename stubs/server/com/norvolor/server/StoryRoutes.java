@@ -31,8 +31,6 @@ final class StoryRoutes {
     private static final String CONTENT_KEY = "REPLACE_WITH_32_CHARACTER_KEY!!!";
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final List<String> HISTORY_TYPES = Arrays.asList("view", "like", "download");
-    /** The most chapters one chapters/numbers request returns. */
-    private static final int MAX_RANGE = 1000;
 
     private StoryRoutes() {
     }
@@ -198,8 +196,6 @@ final class StoryRoutes {
         Store.Story story = request.store.readable(request.required("story_id"), request.optionalUser());
         long start = request.number("start", 1);
         long end = request.number("end", start + 99);
-        if (end < start) throw ApiError.badRequest("invalid_range", "Khoảng chương không hợp lệ");
-        if (end - start >= MAX_RANGE) throw ApiError.badRequest("max_range_error", "Tối đa " + MAX_RANGE + " chương một lần");
         boolean content = "all".equals(request.param("type"));
         JSONArray array = new JSONArray();
         for (Store.Chapter chapter : story.chapters) {
