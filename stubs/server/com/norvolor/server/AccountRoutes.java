@@ -5,7 +5,7 @@ import static com.norvolor.server.Store.obj;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -76,11 +76,10 @@ final class AccountRoutes {
         return obj("user_id", user.id, "logged_out", true);
     }
 
+    /** The user's id and purchases (ExternalLinks.refresh caches the subscriptions). */
     private static Object account(Request request) {
         Store.User user = request.user();
-        return obj("user_id", user.id, "name", user.name, "avatar", user.avatar,
-                "description", user.description, "premium", request.store.premium(user),
-                "subscriptions", purchases(request.store, user).optJSONArray("subscriptions"));
+        return Store.put(purchases(request.store, user), "user_id", user.id);
     }
 
     private static Object deleteAccount(Request request) {
@@ -89,20 +88,17 @@ final class AccountRoutes {
         return obj("user_id", user.id, "deleted", true);
     }
 
-    /** The published stories the user subscribed to, last updated first ("created": last subscribed first). */
+    /** The published stories the user subscribed to, last updated first. */
     private static Object subscribedStories(Request request) {
         Store.User user = request.user();
-        Map<String, Long> map = request.store.subscribed.getOrDefault(user.id, Map.of());
         List<Store.Story> list = new ArrayList<>();
-        for (String storyId : map.keySet()) {
+        for (String storyId : request.store.subscribed.getOrDefault(user.id, Set.of())) {
             Store.Story story = request.store.stories.get(storyId);
             if (story != null && Store.visible(story)) list.add(story);
         }
-        list.sort("created".equals(request.param("sort"))
-                ? Comparator.comparingLong((Store.Story story) -> map.get(story.id)).reversed()
-                : Comparator.comparingLong((Store.Story story) -> story.updated).reversed());
+        list.sort(Comparator.comparingLong((Store.Story story) -> story.updated).reversed());
         return request.page(list, story -> obj("id", user.id + "-" + story.id, "story_id", story.id,
-                "story", Store.brief(story), "updated", story.updated, "subscribed", map.get(story.id)));
+                "story", Store.brief(story), "updated", story.updated));
     }
 
     // -- purchases -- //
@@ -130,9 +126,7 @@ final class AccountRoutes {
 
     private static Object acknowledgePurchase(Request request) {
         Store.User user = request.user();
-        String product = product(request);
-        Store.Purchase purchase = find(request.store, request.required("purchaseToken"));
-        if (purchase == null || !purchase.product.equals(product)) throw ApiError.notFound("gói đã mua");
+        Store.Purchase purchase = registered(request);
         if (!purchase.userId.equals(user.id)) throw ApiError.forbidden();
         purchase.acknowledged = true;
         return purchase(purchase);
@@ -141,10 +135,7 @@ final class AccountRoutes {
     /** Moves a registered purchase to the signed-in user. */
     private static Object transferPurchase(Request request) {
         Store.User user = request.user();
-        String product = product(request);
-        Store.Purchase purchase = find(request.store, request.required("purchaseToken"));
-        if (purchase == null || !purchase.product.equals(product)) throw ApiError.notFound("gói đã mua");
-        purchase.userId = user.id;
+        registered(request).userId = user.id;
         return purchases(request.store, user);
     }
 
@@ -158,6 +149,14 @@ final class AccountRoutes {
         String product = request.required("product");
         if (!request.store.products.contains(product)) throw ApiError.badRequest("product_not_exist", "Gói không tồn tại");
         return product;
+    }
+
+    /** The registered purchase of product and purchaseToken, or 404. */
+    private static Store.Purchase registered(Request request) {
+        String product = product(request);
+        Store.Purchase purchase = find(request.store, request.required("purchaseToken"));
+        if (purchase == null || !purchase.product.equals(product)) throw ApiError.notFound("gói đã mua");
+        return purchase;
     }
 
     private static Store.Purchase find(Store store, String token) {
