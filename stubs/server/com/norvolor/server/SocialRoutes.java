@@ -13,8 +13,7 @@ import org.json.JSONObject;
 /**
  * Reviews and their replies and likes, read lists with their stories and likes, profiles and
  * follows, and story feedback. Only the owner changes or deletes a review, reply or read list.
- * The app deletes with a POST to the path it creates with PUT; DELETE with the same parameters
- * does the same.
+ * The app deletes with a POST to the path it creates with PUT.
  */
 final class SocialRoutes {
     private static final int MAX_REVIEW = 3000;
@@ -32,7 +31,6 @@ final class SocialRoutes {
         router.add("PUT", "storyreviews/story", SocialRoutes::saveReview);
         router.add("GET", "storyreviews", SocialRoutes::reviews);
         router.add("POST", "storyreviews", SocialRoutes::deleteReview);
-        router.add("DELETE", "storyreviews", SocialRoutes::deleteReview);
         router.add("PUT", "storyreviews/like", request -> likeReview(request, true));
         router.add("PUT", "storyreviews/unlike", request -> likeReview(request, false));
         router.add("GET", "storyreviews/user", SocialRoutes::userReviews);
@@ -40,18 +38,15 @@ final class SocialRoutes {
         router.add("PUT", "storyreviews/reply", SocialRoutes::createReply);
         router.add("PATCH", "storyreviews/reply", SocialRoutes::updateReply);
         router.add("POST", "storyreviews/reply", SocialRoutes::deleteReply);
-        router.add("DELETE", "storyreviews/reply", SocialRoutes::deleteReply);
 
         router.add("GET", "storyreadlists", SocialRoutes::readLists);
         router.add("PUT", "storyreadlists", SocialRoutes::createReadList);
         router.add("POST", "storyreadlists", SocialRoutes::deleteReadList);
-        router.add("DELETE", "storyreadlists", SocialRoutes::deleteReadList);
         router.add("GET", "storyreadlists/user", SocialRoutes::userReadLists);
         router.add("GET", "storyreadlists/liked", SocialRoutes::likedReadLists);
         router.add("GET", "storyreadlists/stories", SocialRoutes::readListStories);
         router.add("PUT", "storyreadlists/stories", SocialRoutes::addStory);
         router.add("POST", "storyreadlists/stories", SocialRoutes::removeStory);
-        router.add("DELETE", "storyreadlists/stories", SocialRoutes::removeStory);
         router.add("PATCH", "storyreadlists/title", SocialRoutes::renameReadList);
         router.add("PATCH", "storyreadlists/publish", SocialRoutes::publishReadList);
         router.add("PUT", "storyreadlists/like", request -> likeReadList(request, true));
@@ -69,7 +64,7 @@ final class SocialRoutes {
 
     // -- reviews -- //
 
-    /** The story's reviews, only those of star when sent; most liked first, or "updated" (newest) or "oldest". */
+    /** The story's reviews, only those of star when sent; newest first, or "oldest" first. */
     private static Object storyReviews(Request request) {
         Store.Story story = request.store.readable(request.required("story_id"), request.optionalUser());
         long star = request.number("star", 0);
@@ -77,12 +72,8 @@ final class SocialRoutes {
         for (Store.Review review : request.store.reviews.values()) {
             if (review.storyId.equals(story.id) && (star == 0 || review.star == star)) list.add(review);
         }
-        Comparator<Store.Review> newest = Comparator.comparingLong((Store.Review review) -> review.updated).reversed();
-        switch (request.param("sort", "")) {
-            case "updated": list.sort(newest); break;
-            case "oldest": list.sort(newest.reversed()); break;
-            default: list.sort(Comparator.comparingInt((Store.Review review) -> review.likes.size()).reversed().thenComparing(newest));
-        }
+        Comparator<Store.Review> oldest = Comparator.comparingLong(review -> review.updated);
+        list.sort("oldest".equals(request.param("sort")) ? oldest : oldest.reversed());
         return reviewPage(request, list);
     }
 
@@ -116,7 +107,7 @@ final class SocialRoutes {
         return review(request.store, review, user);
     }
 
-    /** One review by id; without id, everyone's reviews of published stories, newest first (or "like_count"). */
+    /** One review by id; without id, everyone's reviews of published stories, newest first. */
     private static Object reviews(Request request) {
         Store.User viewer = request.optionalUser();
         String id = request.param("id", null);
@@ -129,9 +120,7 @@ final class SocialRoutes {
         for (Store.Review review : request.store.reviews.values()) {
             if (Store.visible(request.store.stories.get(review.storyId))) list.add(review);
         }
-        list.sort("like_count".equals(request.param("sort"))
-                ? Comparator.comparingInt((Store.Review review) -> review.likes.size()).reversed()
-                : Comparator.comparingLong((Store.Review review) -> review.updated).reversed());
+        list.sort(Comparator.comparingLong((Store.Review review) -> review.updated).reversed());
         return reviewPage(request, list);
     }
 
@@ -181,13 +170,11 @@ final class SocialRoutes {
 
     // -- replies -- //
 
-    /** Oldest first, or newest first with "updated". */
+    /** Oldest first. */
     private static Object replies(Request request) {
         Store.Review review = request.store.reviews.get(request.required("review_id"));
         if (review == null) throw ApiError.notFound("đánh giá");
-        List<Store.Reply> list = repliesOf(request.store, review);
-        if ("updated".equals(request.param("sort"))) list.sort(Comparator.comparingLong((Store.Reply reply) -> reply.updated).reversed());
-        return request.page(list, reply -> reply(request.store, reply));
+        return request.page(repliesOf(request.store, review), reply -> reply(request.store, reply));
     }
 
     private static Object createReply(Request request) {
@@ -296,25 +283,22 @@ final class SocialRoutes {
         return readListPage(request, list, user);
     }
 
-    /** Sorted by "updated" (default), "like_count" or "created", highest first. */
+    /** Last updated first, or most liked first with "like_count". */
     private static JSONArray readListPage(Request request, List<Store.ReadList> list, Store.User viewer) {
-        switch (request.param("sort", "updated")) {
-            case "like_count": list.sort(Comparator.comparingInt((Store.ReadList readList) -> readList.likes.size()).reversed()); break;
-            case "created": list.sort(Comparator.comparingLong((Store.ReadList readList) -> readList.created).reversed()); break;
-            default: list.sort(Comparator.comparingLong((Store.ReadList readList) -> readList.updated).reversed());
-        }
+        list.sort("like_count".equals(request.param("sort"))
+                ? Comparator.comparingInt((Store.ReadList readList) -> readList.likes.size()).reversed()
+                : Comparator.comparingLong((Store.ReadList readList) -> readList.updated).reversed());
         return request.page(list, readList -> readList(request.store, readList, viewer));
     }
 
-    /** The list's stories, last added first ("oldest" reverses). */
+    /** The list's stories, last added first. */
     private static Object readListStories(Request request) {
         Store.ReadList list = visibleList(request, request.required("read_list_id"));
         List<Store.Entry> entries = new ArrayList<>();
         for (Store.Entry entry : list.entries) {
             if (request.store.stories.containsKey(entry.storyId)) entries.add(0, entry);
         }
-        if ("oldest".equals(request.param("sort"))) java.util.Collections.reverse(entries);
-        return request.page(entries, entry -> entry(request.store, list, entry));
+        return request.page(entries, entry -> entry(request.store, entry));
     }
 
     private static Object addStory(Request request) {
@@ -326,9 +310,9 @@ final class SocialRoutes {
         Store.Entry entry = new Store.Entry();
         entry.id = request.store.newId("e");
         entry.storyId = story.id;
-        entry.added = list.updated = Store.now();
+        list.updated = Store.now();
         list.entries.add(entry);
-        return entry(request.store, list, entry);
+        return entry(request.store, entry);
     }
 
     /** Removes the entry read_list_story_id from the user's list that holds it. */
@@ -392,47 +376,36 @@ final class SocialRoutes {
     /** As app.readlist.ReadList reads it; the cover is that of the story added last. */
     private static JSONObject readList(Store store, Store.ReadList list, Store.User viewer) {
         String cover = "";
-        int count = 0;
         for (Store.Entry entry : list.entries) {
             Store.Story story = store.stories.get(entry.storyId);
-            if (story == null) continue;
-            cover = story.cover;
-            count++;
+            if (story != null) cover = story.cover;
         }
         return obj("id", list.id, "title", list.title, "cover", cover, "user_id", list.userId,
                 "user", Store.person(store.users.get(list.userId)), "like_count", list.likes.size(),
                 "publish", list.publish, "created", list.created, "updated", list.updated,
-                "liked", viewer != null && list.likes.contains(viewer.id), "story_count", count);
+                "liked", viewer != null && list.likes.contains(viewer.id));
     }
 
     /** As app.readlist.ReadListStory reads it: the entry's id is what removing it takes. */
-    private static JSONObject entry(Store store, Store.ReadList list, Store.Entry entry) {
-        return obj("id", entry.id, "read_list_id", list.id, "story_id", entry.storyId,
-                "story", Store.brief(store.stories.get(entry.storyId)), "created", entry.added);
+    private static JSONObject entry(Store store, Store.Entry entry) {
+        return obj("id", entry.id, "story_id", entry.storyId, "story", Store.brief(store.stories.get(entry.storyId)));
     }
 
     // -- profiles and follows -- //
 
-    /** As profile.UserProfile reads it, with counts from follows, published stories and public lists. */
+    /** As profile.UserProfile reads it, with the counts of follows. */
     static JSONObject profile(Request request, Store.User user) {
         Store store = request.store;
         Store.User viewer = request.optionalUser();
-        int followers = 0, following = 0, stories = 0, lists = 0;
+        int followers = 0, following = 0;
         boolean followed = false;
         for (Store.Follow follow : store.follows) {
             if (follow.to.equals(user.id)) followers++;
             if (follow.from.equals(user.id)) following++;
             if (viewer != null && follow.from.equals(viewer.id) && follow.to.equals(user.id)) followed = true;
         }
-        for (Store.Story story : store.stories.values()) {
-            if (user.id.equals(story.ownerId) && Store.visible(story)) stories++;
-        }
-        for (Store.ReadList list : store.readLists.values()) {
-            if (list.userId.equals(user.id) && list.publish) lists++;
-        }
         return obj("user_id", user.id, "name", user.name, "avatar", user.avatar, "description", user.description,
-                "follower_count", followers, "following_count", following, "followed", followed,
-                "story_count", stories, "readlist_count", lists);
+                "follower_count", followers, "following_count", following, "followed", followed);
     }
 
     /** Who follows the user, or whom the user follows; the latest first. */
@@ -472,7 +445,7 @@ final class SocialRoutes {
 
     // -- feedback -- //
 
-    /** Feedback on story id (its title as sent); the author reads it as the story's messages. */
+    /** Feedback on story id; the author reads it as the story's messages. */
     private static Object feedback(Request request) {
         Store.User user = request.user();
         Store.Story story = request.store.readable(request.required("id"), user);
@@ -483,11 +456,10 @@ final class SocialRoutes {
         item.id = request.store.newId("f");
         item.storyId = story.id;
         item.userId = user.id;
-        item.title = request.param("title", story.title);
         item.content = content;
         item.created = Store.now();
         request.store.feedback.add(item);
-        return obj("id", item.id, "story_id", story.id, "title", item.title, "content", content, "created", item.created);
+        return obj("id", item.id, "story_id", story.id, "content", content, "created", item.created);
     }
 
     // -- helpers -- //

@@ -10,8 +10,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Comparator;
+import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Map;
+import java.util.Set;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -22,7 +23,7 @@ import org.json.JSONObject;
 
 /**
  * The reading side: story lists (sorted, filtered, trending, by group, author or owner), story
- * detail and status, subscribe, like and view, chapters, and the user's view, like and download
+ * detail and status, subscribe and like, chapters, and the user's view, like and download
  * history.
  */
 final class StoryRoutes {
@@ -30,8 +31,6 @@ final class StoryRoutes {
     private static final String CONTENT_KEY = "REPLACE_WITH_32_CHARACTER_KEY!!!";
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final List<String> HISTORY_TYPES = Arrays.asList("view", "like", "download");
-    /** The most chapters one chapters/numbers request returns. */
-    private static final int MAX_RANGE = 1000;
 
     private StoryRoutes() {
     }
@@ -48,7 +47,6 @@ final class StoryRoutes {
         router.add("PUT", "stories/{id}/subcribe", request -> subscribe(request, true));
         router.add("PUT", "stories/{id}/unsubcribe", request -> subscribe(request, false));
         router.add("PUT", "stories/{id}/like", StoryRoutes::like);
-        router.add("PUT", "stories/{id}/view", request -> obj("view_count", countView(readable(request))));
         router.add("GET", "chapters/detail", StoryRoutes::chapterDetail);
         router.add("GET", "chapters/numbers", StoryRoutes::chapterNumbers);
         router.add("GET", "history/{type}", StoryRoutes::history);
@@ -83,21 +81,25 @@ final class StoryRoutes {
 
     /** Sorted by sort (updated when absent or unknown), highest first, then paged. */
     private static Object list(Request request, List<Store.Story> stories) {
-        Store store = request.store;
         Comparator<Store.Story> order;
         switch (request.param("sort", "updated")) {
             case "created": order = Comparator.comparingLong(story -> story.created); break;
-            case "star": order = Comparator.comparingLong(store::stars); break;
+            case "star": order = Comparator.comparingLong(request.store::stars); break;
             case "like_count": order = Comparator.comparingLong(story -> story.likes); break;
             case "view_count": order = Comparator.comparingLong(story -> story.views); break;
             case "monthly_count": order = Comparator.comparingLong(story -> story.monthly); break;
             case "chapter_count": order = Comparator.comparingInt(Store::chapterCount); break;
             default: order = Comparator.comparingLong(story -> story.updated);
         }
+        return page(request, stories, order);
+    }
+
+    /** The stories in order, highest first, then paged. */
+    private static Object page(Request request, List<Store.Story> stories, Comparator<Store.Story> order) {
         List<Store.Story> sorted = new ArrayList<>(stories);
         sorted.sort(order.reversed());
         Store.User viewer = request.optionalUser();
-        return request.page(sorted, story -> store.story(story, viewer));
+        return request.page(sorted, story -> request.store.story(story, viewer));
     }
 
     private static Object byAuthor(Request request) {
@@ -144,10 +146,7 @@ final class StoryRoutes {
             case "all": order = Comparator.comparingLong(story -> story.views); break;
             default: throw ApiError.known(400, "invalid_type_error");
         }
-        List<Store.Story> list = request.store.visibleStories();
-        list.sort(order.reversed());
-        Store.User viewer = request.optionalUser();
-        return request.page(list, story -> request.store.story(story, viewer));
+        return page(request, request.store.visibleStories(), order);
     }
 
     // -- one story -- //
@@ -165,11 +164,11 @@ final class StoryRoutes {
     private static Object subscribe(Request request, boolean subscribe) {
         Store.User user = request.user();
         Store.Story story = readable(request);
-        Map<String, Long> map = request.store.subscribed.computeIfAbsent(user.id, id -> new java.util.LinkedHashMap<>());
+        Set<String> ids = request.store.subscribed.computeIfAbsent(user.id, id -> new LinkedHashSet<>());
         if (subscribe) {
-            map.putIfAbsent(story.id, Store.now());
+            ids.add(story.id);
         } else {
-            map.remove(story.id);
+            ids.remove(story.id);
         }
         return obj("story_id", story.id, "subcribed", subscribe);
     }
@@ -178,13 +177,6 @@ final class StoryRoutes {
         Store.Story story = readable(request);
         story.likes++;
         return obj("story_id", story.id, "like_count", story.likes);
-    }
-
-    private static long countView(Store.Story story) {
-        story.daily++;
-        story.weekly++;
-        story.monthly++;
-        return ++story.views;
     }
 
     // -- chapters -- //
@@ -204,8 +196,6 @@ final class StoryRoutes {
         Store.Story story = request.store.readable(request.required("story_id"), request.optionalUser());
         long start = request.number("start", 1);
         long end = request.number("end", start + 99);
-        if (end < start) throw ApiError.badRequest("invalid_range", "Khoảng chương không hợp lệ");
-        if (end - start >= MAX_RANGE) throw ApiError.badRequest("max_range_error", "Tối đa " + MAX_RANGE + " chương một lần");
         boolean content = "all".equals(request.param("type"));
         JSONArray array = new JSONArray();
         for (Store.Chapter chapter : story.chapters) {
@@ -217,8 +207,7 @@ final class StoryRoutes {
     }
 
     private static JSONObject chapter(Store store, Store.Chapter chapter, boolean content) {
-        JSONObject object = obj("id", chapter.id, "story_id", chapter.storyId, "title", chapter.title,
-                "number", chapter.number, "updated", chapter.updated, "published", chapter.published);
+        JSONObject object = Store.chapter(chapter);
         return content ? Store.put(object, "content", encrypt(store.content(chapter))) : object;
     }
 
@@ -280,7 +269,12 @@ final class StoryRoutes {
         }
         found.updated = Store.now();
         found.chapter = request.number("chapter_number", found.chapter);
-        if (type.equals("view")) countView(story);
+        if (type.equals("view")) {
+            story.daily++;
+            story.weekly++;
+            story.monthly++;
+            story.views++;
+        }
         return obj("id", found.id, "story_id", story.id, "chapter_number", found.chapter, "updated", found.updated);
     }
 
