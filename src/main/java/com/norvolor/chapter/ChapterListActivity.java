@@ -73,6 +73,7 @@ public class ChapterListActivity extends BaseActivity {
 
             @Override
             public void onRetryClick() {
+                hasMore = true;
                 loadNextRange();
             }
         });
@@ -131,6 +132,8 @@ public class ChapterListActivity extends BaseActivity {
             @Override
             public void onFailure(int statusCode, String message) {
                 loading = false;
+                // Only the error row's retry loads again, not the next scroll or layout.
+                hasMore = false;
                 adapter.setQuery(message != null ? message : ApiErrorUtils.getErrorString(statusCode));
                 adapter.notifyItemChanged(chapters.size());
             }

@@ -67,13 +67,7 @@ public class ChapterListActivityTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ChapterListActivity activity = Robolectric.buildActivity(ChapterListActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerview_chapter_list);
-        // When the refusal comes before the first layout, that layout loads again: the error row
-        // takes a tap once the list's last row is an error row again, not the loading one.
-        idleUntil(() -> {
-            View error = findShownText(list, "Truyện không hợp lệ");
-            return error != null && list.getChildViewHolder(error).getItemViewType()
-                    == list.getAdapter().getItemViewType(list.getAdapter().getItemCount() - 1);
-        });
+        idleUntil(() -> findShownText(list, "Truyện không hợp lệ") != null);
 
         TestSupport.signIn("u2", "Thu Hà");
         findShownText(list, "Truyện không hợp lệ").performClick();
