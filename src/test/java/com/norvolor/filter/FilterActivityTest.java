@@ -49,7 +49,7 @@ public class FilterActivityTest {
         TestSupport.assertShownInOrder(list, "Mật Mã Sông Hồng", "Ngôi Nhà Cuối Hẻm", "Vụ Án Con Đò",
                 "Bảy Ngày Trên Đảo Hoang", "Quảng cáo");
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
-        toolbar.getMenu().performIdentifierAction(R.id.filter_menu_filter_activity, 0);
+        toolbar.getMenu().performIdentifierAction(toolbar.getMenu().getItem(0).getItemId(), 0);
         TestSupport.idleUntil(() -> activity.findViewById(R.id.recyclerview_filter_story) == null);
         RecyclerView back = activity.findViewById(R.id.recyclerview_filter_option);
         assertEquals(5, back.getAdapter().getItemCount());
