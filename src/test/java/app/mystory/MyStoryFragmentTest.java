@@ -17,7 +17,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -35,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The author's story screen, its editors and menu, and a story's chapters. */
@@ -85,12 +83,7 @@ public class MyStoryFragmentTest {
     @Test
     public void editDescription() throws Exception {
         openStory("Mùa Hoa Gạo Đỏ");
-        tap("Giới thiệu");
-        WebView editor = root().findViewById(R.id.html_editor_content);
-        shadowOf(editor).getWebViewClient().shouldOverrideUrlLoading(editor, "re-callback://" + Uri.encode("<p>Mùa gạo mới.</p>"));
-        menu(R.id.save_menu_my_rich_editor);
-        idleUntil(() -> "Đã lưu".equals(ShadowToast.getTextOfLatestToast()));
-        activity.onBackPressed();
+        writeInEditor("Giới thiệu", "<p>Mùa gạo mới.</p>");
         waitFor("Mùa gạo mới.");
         assertEquals("<p>Mùa gạo mới.</p>", server("mystories/s42").getString("desc"));
     }
@@ -157,8 +150,7 @@ public class MyStoryFragmentTest {
         waitFor("Chương 6");
         assertTrue(shownText(root()).indexOf("Chương 1") < shownText(root()).indexOf("Chương 6"));
         menu(R.id.sort_menu);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        shadowOf(dialog.getListView()).performItemClick(2);
+        TestSupport.tapDialogItem(2);
         idleUntil(() -> shownText(root()).indexOf("Chương 6") < shownText(root()).indexOf("Chương 1"));
         tap("Chương 6");
         waitFor("Số chương");
@@ -182,12 +174,7 @@ public class MyStoryFragmentTest {
     @Test
     public void editChapterContent() throws Exception {
         openChapter("Chương 2");
-        tap("Nội dung");
-        WebView editor = root().findViewById(R.id.html_editor_content);
-        shadowOf(editor).getWebViewClient().shouldOverrideUrlLoading(editor, "re-callback://" + Uri.encode("<p>Gió lạnh.</p>"));
-        menu(R.id.save_menu_my_rich_editor);
-        idleUntil(() -> "Đã lưu".equals(ShadowToast.getTextOfLatestToast()));
-        activity.onBackPressed();
+        writeInEditor("Nội dung", "<p>Gió lạnh.</p>");
         waitFor("Gió lạnh.");
         assertEquals("<p>Gió lạnh.</p>", server("mystories/chapters/s41c2").getString("content"));
     }
@@ -209,7 +196,7 @@ public class MyStoryFragmentTest {
     public void deleteChapter() throws Exception {
         openChapter("Chương 2");
         menu(R.id.delete_menu_my_chapter);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.tapDialogButton(DialogInterface.BUTTON_POSITIVE);
         idleUntil(() -> current() instanceof MyChaptersFragment);
         assertEquals("Đã xoá", ShadowToast.getTextOfLatestToast());
         assertEquals(5, TestSupport.server("GET", "mystories/s41/chapters", "token-u2").getJSONArray("data").length());
@@ -288,6 +275,16 @@ public class MyStoryFragmentTest {
 
     private void edit(int id, String text) {
         ((EditText) root().findViewById(id)).setText(text);
+    }
+
+    /** Writes html in the rich editor the row opens (the test plays its page), saves it and goes back. */
+    private void writeInEditor(String row, String html) {
+        tap(row);
+        WebView editor = root().findViewById(R.id.html_editor_content);
+        shadowOf(editor).getWebViewClient().shouldOverrideUrlLoading(editor, "re-callback://" + Uri.encode(html));
+        menu(R.id.save_menu_my_rich_editor);
+        idleUntil(() -> "Đã lưu".equals(ShadowToast.getTextOfLatestToast()));
+        activity.onBackPressed();
     }
 
     private void openStory(String title) {

@@ -1,7 +1,6 @@
 package com.norvolor.server;
 
 import static com.norvolor.server.Store.obj;
-import static com.norvolor.server.Store.put;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -11,8 +10,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * App-wide endpoints: app/info, the home features, tags, ad settings and impressions, push device
- * tokens and the signed-in user's notifications.
+ * App-wide endpoints: app/info, the home features, tags, ad settings, push device tokens and the
+ * signed-in user's notifications.
  */
 final class AppRoutes {
     /** Stories in each of the home screen's new and updated sections. */
@@ -25,13 +24,9 @@ final class AppRoutes {
         router.add("GET", "app/info", AppRoutes::appInfo);
         router.add("GET", "features", AppRoutes::features);
         router.add("GET", "tags", request -> new JSONArray(request.store.genres));
-        router.add("GET", "ad/setting", AppRoutes::adSetting);
-        router.add("POST", "ad/show", AppRoutes::adShow);
+        router.add("GET", "ad/setting", request -> request.store.adSetting);
         router.add("POST", "devices/token", AppRoutes::deviceToken);
         router.add("GET", "notifications", AppRoutes::notifications);
-        router.add("POST", "notifications/all", request -> notificationArray(request, 0));
-        router.add("POST", "notifications/seconds/{seconds}", AppRoutes::notificationsWithin);
-        router.add("POST", "notifications/id/{id}", request -> notification(own(request, request.var("id"))));
         router.add("POST", "notifications/seen", AppRoutes::markSeen);
         router.add("PATCH", "notifications/{id}/view", AppRoutes::markViewed);
     }
@@ -61,77 +56,23 @@ final class AppRoutes {
         return array;
     }
 
-    /** The ad switches with app/info's ad settings; premium for a user with a live purchase. */
-    private static Object adSetting(Request request) {
-        Store.User user = request.optionalUser();
-        JSONObject setting = obj("premium", user != null && request.store.premium(user));
-        JSONObject ad = request.store.appInfo.optJSONObject("ad");
-        for (JSONObject from : new JSONObject[] {request.store.adSetting, ad}) {
-            for (java.util.Iterator<String> keys = from.keys(); keys.hasNext(); ) {
-                String key = keys.next();
-                put(setting, key, from.opt(key));
-            }
-        }
-        return setting;
-    }
-
-    /** Records an ad impression, noting whether an App Check token came with it. */
-    private static Object adShow(Request request) {
-        Store.User user = request.optionalUser();
-        JSONObject show = obj("story_id", request.param("story_id", ""), "ad_format", request.required("ad_format"),
-                "ad_id", request.param("ad_id", ""), "user_id", user == null ? "" : user.id,
-                "app_check", request.header("X-Firebase-AppCheck") != null, "time", Store.now());
-        request.store.adShows.add(show);
-        return show;
-    }
-
-    /** Keeps the push token with the device and, when signed in, the user. */
+    /** Keeps the push token with the user when signed in. */
     private static Object deviceToken(Request request) {
         Store.User user = request.optionalUser();
         String token = request.required("token");
-        JSONObject device = obj("token", token, "platform", request.param("platform", ""),
-                "user_id", user == null ? "" : user.id, "device", request.header("client-uuid"),
-                "updated", Store.now());
-        request.store.devices.put(token, device);
-        return device;
+        request.store.devices.put(token, user == null ? "" : user.id);
+        return obj("token", token, "user_id", request.store.devices.get(token));
     }
 
-    /** The user's notifications, newest first ("oldest" reverses), optionally of one tag. */
+    /** The user's notifications, newest first. */
     private static Object notifications(Request request) {
         Store.User user = request.user();
-        String tag = request.param("tag", null);
         List<Store.Notification> list = new ArrayList<>();
         for (Store.Notification notification : request.store.notifications.values()) {
-            if (notification.userId.equals(user.id) && (tag == null || tag.equals(notification.tag))) {
-                list.add(notification);
-            }
-        }
-        Comparator<Store.Notification> order = Comparator.comparingLong(notification -> notification.updated);
-        list.sort("oldest".equals(request.param("sort")) ? order : order.reversed());
-        return request.page(list, AppRoutes::notification);
-    }
-
-    private static Object notificationsWithin(Request request) {
-        try {
-            return notificationArray(request, Long.parseLong(request.var("seconds")));
-        } catch (NumberFormatException e) {
-            throw ApiError.badRequest("invalid_seconds", "Số giây không hợp lệ");
-        }
-    }
-
-    /** All the user's notifications, newest first, or those of the last seconds when above 0. */
-    private static JSONArray notificationArray(Request request, long seconds) {
-        Store.User user = request.user();
-        List<Store.Notification> list = new ArrayList<>();
-        for (Store.Notification notification : request.store.notifications.values()) {
-            if (notification.userId.equals(user.id) && (seconds <= 0 || notification.updated >= Store.now() - seconds)) {
-                list.add(notification);
-            }
+            if (notification.userId.equals(user.id)) list.add(notification);
         }
         list.sort(Comparator.comparingLong((Store.Notification notification) -> notification.updated).reversed());
-        JSONArray array = new JSONArray();
-        for (Store.Notification notification : list) array.put(notification(notification));
-        return array;
+        return request.page(list, AppRoutes::notification);
     }
 
     /** Marks all the user's notifications seen; answers how many were not yet. */
@@ -148,23 +89,18 @@ final class AppRoutes {
     }
 
     private static Object markViewed(Request request) {
-        Store.Notification notification = own(request, request.var("id"));
+        Store.User user = request.user();
+        Store.Notification notification = request.store.notifications.get(request.var("id"));
+        if (notification == null) throw ApiError.notFound("thông báo");
+        if (!notification.userId.equals(user.id)) throw ApiError.forbidden();
         notification.seen = true;
         notification.viewed = true;
         return notification(notification);
     }
 
-    private static Store.Notification own(Request request, String id) {
-        Store.User user = request.user();
-        Store.Notification notification = request.store.notifications.get(id);
-        if (notification == null) throw ApiError.notFound("thông báo");
-        if (!notification.userId.equals(user.id)) throw ApiError.forbidden();
-        return notification;
-    }
-
     /** As app.model.Notification reads it. */
     private static JSONObject notification(Store.Notification notification) {
-        return obj("id", notification.id, "tag", notification.tag, "icon", "", "title", notification.title,
+        return obj("id", notification.id, "title", notification.title,
                 "body", notification.body, "data", notification.data == null ? new JSONObject() : notification.data,
                 "seen", notification.seen, "viewed", notification.viewed, "updated", notification.updated);
     }

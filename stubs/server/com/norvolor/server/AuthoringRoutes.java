@@ -7,12 +7,11 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
  * The signed-in author's own stories and chapters: listed, created, changed, published and
- * unpublished, and chapters deleted (DELETE on the chapter's path; a POST there does the same),
+ * unpublished, and chapters deleted (POST on the chapter's path, as StoryApi.getChapter sends it),
  * with the refusals the app's error codes name. Readers see a story once it is published, and only
  * its published chapters; content here is plain HTML.
  */
@@ -41,23 +40,18 @@ final class AuthoringRoutes {
         router.add("GET", "mystories/chapters/{id}", request -> chapter(request.store, ownChapter(request)));
         router.add("PATCH", "mystories/chapters/{id}", AuthoringRoutes::updateChapter);
         router.add("POST", "mystories/chapters/{id}", AuthoringRoutes::deleteChapter);
-        router.add("DELETE", "mystories/chapters/{id}", AuthoringRoutes::deleteChapter);
     }
 
     // -- stories -- //
 
-    /** Last updated first, or "created" (newest first) or "title". */
+    /** Last updated first. */
     private static Object stories(Request request) {
         Store.User user = request.user();
         List<Store.Story> list = new ArrayList<>();
         for (Store.Story story : request.store.stories.values()) {
             if (user.id.equals(story.ownerId)) list.add(story);
         }
-        switch (request.param("sort", "updated")) {
-            case "created": list.sort(Comparator.comparingLong((Store.Story story) -> story.created).reversed()); break;
-            case "title": list.sort(Comparator.comparing((Store.Story story) -> story.title)); break;
-            default: list.sort(Comparator.comparingLong((Store.Story story) -> story.updated).reversed());
-        }
+        list.sort(Comparator.comparingLong((Store.Story story) -> story.updated).reversed());
         return request.page(list, story -> request.store.story(story, user));
     }
 
@@ -77,14 +71,13 @@ final class AuthoringRoutes {
     }
 
     /**
-     * Changes the fields sent: title, author, cover, desc, genre (names joined with "," or an
-     * array), full and dropped ("1"/"0"; a story is full, dropped or neither). Any other field is
+     * Changes the fields sent: title, author, cover, desc, genre (names joined with ","), full and
+     * dropped ("1"/"0"; a story is full, dropped or neither). Any other field is
      * invalid_type_error.
      */
     private static Object updateStory(Request request) {
         Store.Story story = own(request);
-        JSONObject body = request.body();
-        for (Iterator<String> keys = body.keys(); keys.hasNext(); ) {
+        for (Iterator<String> keys = request.body().keys(); keys.hasNext(); ) {
             String key = keys.next();
             String value = request.param(key, "").trim();
             switch (key) {
@@ -95,7 +88,7 @@ final class AuthoringRoutes {
                 case "author": story.author = limit(value, MAX_AUTHOR); break;
                 case "cover": story.cover = limit(value, MAX_COVER); break;
                 case "desc": story.desc = limit(value, MAX_DESC); break;
-                case "genre": story.genres = genres(request, body.opt(key)); break;
+                case "genre": story.genres = genres(request, value); break;
                 case "full":
                     story.full = request.flag(key);
                     if (story.full) story.dropped = false;
@@ -110,13 +103,8 @@ final class AuthoringRoutes {
         return story(request, story);
     }
 
-    private static List<String> genres(Request request, Object value) {
-        List<String> genres = new ArrayList<>();
-        if (value instanceof JSONArray) {
-            for (int i = 0; i < ((JSONArray) value).length(); i++) genres.add(((JSONArray) value).optString(i));
-        } else {
-            genres.addAll(StoryRoutes.csv(String.valueOf(value)));
-        }
+    private static List<String> genres(Request request, String value) {
+        List<String> genres = StoryRoutes.csv(value);
         if (String.join(",", genres).length() > MAX_TITLE) throw ApiError.known(400, "max_length_error");
         if (!request.store.genres.containsAll(genres)) throw ApiError.known(400, "invalid_type_error");
         return genres;
@@ -152,9 +140,8 @@ final class AuthoringRoutes {
             if (item.storyId.equals(story.id)) list.add(item);
         }
         list.sort(Comparator.comparingLong((Store.Feedback item) -> item.created).reversed());
-        return request.page(list, item -> obj("id", item.id, "story_id", item.storyId, "user_id", item.userId,
-                "user", Store.person(request.store.users.get(item.userId)), "title", item.title,
-                "content", item.content, "created", item.created, "updated", item.created));
+        return request.page(list, item -> obj("user", Store.person(request.store.users.get(item.userId)),
+                "content", item.content, "created", item.created));
     }
 
     private static Store.Story own(Request request) {
@@ -177,7 +164,7 @@ final class AuthoringRoutes {
         if ("updated".equals(request.param("sort"))) {
             list.sort(Comparator.comparingLong((Store.Chapter chapter) -> chapter.updated).reversed());
         }
-        return request.page(list, chapter -> Store.put(chapter(request.store, chapter), "content", ""));
+        return request.page(list, Store::chapter);
     }
 
     /** A new unpublished, empty chapter after the last one. */
@@ -265,9 +252,7 @@ final class AuthoringRoutes {
 
     /** As app.model.Chapter reads it, with the plain content. */
     private static JSONObject chapter(Store store, Store.Chapter chapter) {
-        return obj("id", chapter.id, "story_id", chapter.storyId, "title", chapter.title,
-                "content", store.content(chapter), "number", chapter.number,
-                "updated", chapter.updated, "published", chapter.published);
+        return Store.put(Store.chapter(chapter), "content", store.content(chapter));
     }
 
     private static String limit(String value, int max) {

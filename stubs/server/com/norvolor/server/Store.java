@@ -70,7 +70,6 @@ final class Store {
     /** A story in a read list. */
     static final class Entry {
         String id, storyId;
-        long added;
     }
 
     static final class Follow {
@@ -85,7 +84,7 @@ final class Store {
     }
 
     static final class Notification {
-        String id, userId, tag, title, body;
+        String id, userId, title, body;
         JSONObject data;
         long updated;
         boolean seen, viewed;
@@ -99,7 +98,7 @@ final class Store {
     }
 
     static final class Feedback {
-        String id, storyId, userId, title, content;
+        String id, storyId, userId, content;
         long created;
     }
 
@@ -120,14 +119,13 @@ final class Store {
     final Map<String, ReadList> readLists = new LinkedHashMap<>();
     final List<Follow> follows = new ArrayList<>();
     final List<History> history = new ArrayList<>();
-    /** User id to the stories they subscribed to, with the time. */
-    final Map<String, Map<String, Long>> subscribed = new LinkedHashMap<>();
+    /** User id to the ids of the stories they subscribed to. */
+    final Map<String, Set<String>> subscribed = new LinkedHashMap<>();
     final Map<String, Notification> notifications = new LinkedHashMap<>();
     final List<Purchase> purchases = new ArrayList<>();
     final List<Feedback> feedback = new ArrayList<>();
-    /** Push token to {token, platform, user_id, device, updated}. */
-    final Map<String, JSONObject> devices = new LinkedHashMap<>();
-    final List<JSONObject> adShows = new ArrayList<>();
+    /** Push token to the id of its signed-in user, or "". */
+    final Map<String, String> devices = new LinkedHashMap<>();
     final List<Group> groups = new ArrayList<>();
     final List<String> genres = new ArrayList<>();
     final List<String> suggestTags = new ArrayList<>();
@@ -191,7 +189,7 @@ final class Store {
 
     Story story(String id) {
         Story story = id == null ? null : stories.get(id);
-        if (story == null) throw ApiError.storyNotFound();
+        if (story == null) throw ApiError.known(404, "story_not_exist");
         return story;
     }
 
@@ -243,8 +241,8 @@ final class Store {
     }
 
     boolean isSubscribed(User user, Story story) {
-        Map<String, Long> map = subscribed.get(user.id);
-        return map != null && map.containsKey(story.id);
+        Set<String> ids = subscribed.get(user.id);
+        return ids != null && ids.contains(story.id);
     }
 
     /** Premium only through a registered purchase that has not lapsed. */
@@ -284,13 +282,19 @@ final class Store {
                 "desc", story.desc, "chapter_count", chapterCount(story),
                 "genre", new JSONArray(story.genres), "created", story.created,
                 "updated", story.updated, "source", story.source, "view_count", story.views,
-                "like_count", story.likes, "monthly_count", story.monthly,
+                "like_count", story.likes,
                 "star", stars(story), "review_count", reviewCount(story),
                 "publish", story.publish, "publish_level", story.publishLevel,
                 "owner_id", story.ownerId, "owner", owner == null ? null : person(owner),
                 "type", story.type);
         if (viewer != null) put(object, "subcribed", isSubscribed(viewer, story));
         return object;
+    }
+
+    /** The chapter as app.model.Chapter reads it, without its content. */
+    static JSONObject chapter(Chapter chapter) {
+        return obj("id", chapter.id, "story_id", chapter.storyId, "title", chapter.title,
+                "number", chapter.number, "updated", chapter.updated, "published", chapter.published);
     }
 
     /** The story as history, subscription, review and read list rows carry it. */
@@ -316,13 +320,11 @@ final class Store {
         follows.removeIf(follow -> follow.from.equals(user.id) || follow.to.equals(user.id));
         history.removeIf(entry -> entry.userId.equals(user.id) || !stories.containsKey(entry.storyId));
         subscribed.remove(user.id);
-        for (Map<String, Long> map : subscribed.values()) map.keySet().retainAll(stories.keySet());
+        for (Set<String> ids : subscribed.values()) ids.retainAll(stories.keySet());
         notifications.values().removeIf(notification -> notification.userId.equals(user.id));
         purchases.removeIf(purchase -> purchase.userId.equals(user.id));
         feedback.removeIf(item -> item.userId.equals(user.id) || !stories.containsKey(item.storyId));
-        for (JSONObject device : devices.values()) {
-            if (user.id.equals(device.optString("user_id"))) put(device, "user_id", "");
-        }
+        devices.replaceAll((token, id) -> id.equals(user.id) ? "" : id);
     }
 
     // -- the seed -- //
@@ -331,7 +333,7 @@ final class Store {
     void reset() {
         users.clear(); tokens.clear(); stories.clear(); reviews.clear(); replies.clear();
         readLists.clear(); follows.clear(); history.clear(); subscribed.clear();
-        notifications.clear(); purchases.clear(); feedback.clear(); devices.clear(); adShows.clear();
+        notifications.clear(); purchases.clear(); feedback.clear(); devices.clear();
         groups.clear(); genres.clear(); suggestTags.clear(); products.clear(); uploads.clear();
         nextId = 1000;
         JSONObject seed;
@@ -458,7 +460,6 @@ final class Store {
                 Entry entry = new Entry();
                 entry.id = list.id + "e" + (j + 1);
                 entry.storyId = "s" + ids.optInt(j);
-                entry.added = list.created + j * 3600;
                 list.entries.add(entry);
             }
             strings(row.optJSONArray(4), list.likes);
@@ -490,8 +491,7 @@ final class Store {
         rows = seed.optJSONArray("subscribed");
         for (int i = 0; i < rows.length(); i++) {
             JSONArray row = rows.optJSONArray(i);
-            subscribed.computeIfAbsent(row.optString(0), id -> new LinkedHashMap<>())
-                    .put("s" + row.optInt(1), now - row.optLong(2) * 3600);
+            subscribed.computeIfAbsent(row.optString(0), id -> new LinkedHashSet<>()).add("s" + row.optInt(1));
         }
 
         rows = seed.optJSONArray("notifications");
@@ -500,12 +500,11 @@ final class Store {
             Notification notification = new Notification();
             notification.id = "n" + (i + 1);
             notification.userId = row.optString(0);
-            notification.tag = row.optString(1);
-            notification.title = row.optString(2);
-            notification.body = row.optString(3);
-            notification.data = row.optJSONObject(4);
-            notification.updated = now - row.optLong(5) * 3600;
-            notification.seen = row.optInt(6) == 1;
+            notification.title = row.optString(1);
+            notification.body = row.optString(2);
+            notification.data = row.optJSONObject(3);
+            notification.updated = now - row.optLong(4) * 3600;
+            notification.seen = row.optInt(5) == 1;
             notification.viewed = notification.seen;
             notifications.put(notification.id, notification);
         }
@@ -517,7 +516,6 @@ final class Store {
             item.id = "f" + (i + 1);
             item.userId = row.optString(0);
             item.storyId = "s" + row.optInt(1);
-            item.title = stories.get(item.storyId).title;
             item.content = row.optString(2);
             item.created = now - row.optLong(3) * 3600;
             feedback.add(item);

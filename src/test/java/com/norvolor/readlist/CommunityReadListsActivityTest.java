@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+/** The community's public read lists, and the lists the user liked. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityReadListsActivityTest {
 
@@ -57,10 +58,9 @@ public class CommunityReadListsActivityTest {
     }
 
     @Test
-    public void listsLoadAfterLeavingDuringALoad() throws Exception {
+    public void listsLoadAfterLeavingDuringALoad() {
         ActivityController<CommunityReadListsActivity> controller = Robolectric.buildActivity(CommunityReadListsActivity.class)
                 .create().start().resume().pause();
-        Thread.sleep(300);
         controller.resume().visible();
         idleUntil(() -> rowWith(controller.get().findViewById(R.id.recyclerview_commnunity_readlists), "Kiếm hiệp kinh điển") != null);
     }

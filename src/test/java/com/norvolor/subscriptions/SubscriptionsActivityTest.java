@@ -16,6 +16,7 @@ import com.android.billingclient.api.Purchase;
 import com.norvolor.TestSupport;
 import com.norvolor.billing.BillingClientLifecycle;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -26,8 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-import api.JsonCallback;
-import api.SubscriptionApi;
 import app.links.ExternalLinks;
 import app.subscription.SubscriptionCache;
 import app.subscription.SubscriptionRepository;
@@ -62,23 +61,6 @@ public class SubscriptionsActivityTest {
         idleUntil(() -> shownText(screen).contains(waitFor));
     }
 
-    /** Registers a purchase through the app's own request, as from another device. */
-    private static void register(String token) {
-        boolean[] done = {false};
-        SubscriptionApi.getInstance().registerSubscription(PRO, token, new JsonCallback() {
-            @Override
-            public void onSuccess(JSONObject data) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onFailure(int code, JSONObject data) {
-                throw new AssertionError(code);
-            }
-        });
-        idleUntil(() -> done[0]);
-    }
-
     @Test
     public void subscribeStartsTheBillingFlowWhichEndsUnpaid() {
         open("com.norvolor.pro: 49.000 ₫");
@@ -98,10 +80,18 @@ public class SubscriptionsActivityTest {
         assertTrue(shownText(screen).contains("com.norvolor.pro: còn hạn đến"));
         assertTrue(ExternalLinks.getInstance().isPremium());
 
-        JSONObject purchase = TestSupport.server("GET", "subscription/listSubscription", "token-u1")
-                .getJSONObject("data").getJSONArray("subscriptions").getJSONObject(0);
-        assertEquals("tok-1", purchase.getString("purchaseToken"));
-        assertTrue(purchase.getBoolean("acknowledged"));
+        // The acknowledgement goes out beside the promo request: wait for the server to hold it.
+        idleUntil(() -> listedPurchase().optBoolean("acknowledged"));
+        assertEquals("tok-1", listedPurchase().optString("purchaseToken"));
+    }
+
+    private static JSONObject listedPurchase() {
+        try {
+            return TestSupport.server("GET", "subscription/listSubscription", "token-u1")
+                    .getJSONObject("data").getJSONArray("subscriptions").getJSONObject(0);
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
@@ -119,7 +109,7 @@ public class SubscriptionsActivityTest {
     @Test
     public void restoreReloadsTheAccountsSubscriptions() {
         open("Bạn chưa có gói Pro");
-        register("tok-2");
+        TestSupport.registerSubscription("tok-2");
 
         tap(screen, "Khôi phục");
         idleUntil(() -> shownText(screen).contains("com.norvolor.pro: còn hạn đến"));
@@ -129,7 +119,7 @@ public class SubscriptionsActivityTest {
     @Test
     public void purchaseOfAnotherAccountIsAConflictUntilTransferred() {
         TestSupport.signIn("u2", "Thu Hà");
-        register("tok-3");
+        TestSupport.registerSubscription("tok-3");
         TestSupport.signIn("u1", "Minh Anh");
         BillingClient.setPurchasesForTest(new Purchase(PRO, "tok-3", true));
 
@@ -143,7 +133,7 @@ public class SubscriptionsActivityTest {
 
     @Test
     public void buyingWhatTheAccountAlreadyHoldsStartsNoBillingFlow() {
-        register("tok-4");
+        TestSupport.registerSubscription("tok-4");
         // What the app's start does: the account's subscriptions into the cache, which the
         // screen of a later start reads.
         ExternalLinks.getInstance().refresh();
