@@ -4,6 +4,7 @@ import com.norvolor.MainApplication;
 
 import api.ApiClient;
 import app.model.User;
+import app.subscription.SubscriptionCache;
 import app.util2.PrefsUtils;
 
 import org.json.JSONException;
@@ -68,10 +69,12 @@ public class UserSession {
     }
 
     /**
-     * Signs out: forgets the user and drops the auth headers of later requests.
+     * Signs out: forgets the user and the subscriptions cached for them, and drops the auth headers
+     * of later requests.
      */
     public void clear() {
         setUser(null);
+        SubscriptionCache.getInstance().clearCache();
         ApiClient.getInstance().removeAuthHeaders();
     }
 }

@@ -44,6 +44,7 @@ public class SubscriptionCache {
         SharedPreferences.Editor edit = prefs.edit();
         edit.clear();
         edit.apply();
+        subscriptions.postValue(new ArrayList<Subscription>());
     }
 
     /**

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
 import com.norvolor.MainApplication;
 import com.norvolor.TestSupport;
 
@@ -98,6 +100,7 @@ public class InterstitialAdManagerTest {
         ExternalLinks.getInstance().setEnabled(true);
 
         TestSupport.signIn("u1", "Minh Anh");
+        BillingClient.setPurchasesForTest(new Purchase("com.norvolor.pro", "tok-7", false));
         ((MainApplication) RuntimeEnvironment.getApplication()).getBillingRepository()
                 .registerSubscription("com.norvolor.pro", "tok-7");
         idleUntil(() -> ExternalLinks.getInstance().isPremium());

@@ -19,6 +19,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.norvolor.data.AppDatabase;
 import com.norvolor.server.LocalServer;
@@ -57,14 +59,15 @@ public final class TestSupport {
     }
 
     /**
-     * Starts the local server (once per JVM) back at its seed, gives remote config the app's
-     * defaults as MainActivity does at start, signs the app out, tells it the network is up, and
-     * starts the local database anew.
+     * Starts the local server (once per JVM) back at its seed, empties the store's purchases, gives
+     * remote config the app's defaults as MainActivity does at start, signs the app out, tells it
+     * the network is up, and starts the local database anew.
      */
     public static void begin() {
         allowPatch();
         LocalServer.start();
         LocalServer.reset();
+        BillingClient.setPurchasesForTest();
         // The device creates the manifest's providers before the app runs; Robolectric does not.
         Robolectric.setupContentProvider(PicassoProvider.class, "com.norvolor.com.squareup.picasso");
         AppInstance.init(RuntimeEnvironment.getApplication());
@@ -292,8 +295,12 @@ public final class TestSupport {
         }
     }
 
-    /** Registers a pro purchase on the signed-in account through the app's own request, as from another device. */
+    /**
+     * Registers a pro purchase on the signed-in account through the app's own request, as from
+     * another device; the billing stand-in holds the purchase, as the store would.
+     */
     public static void registerSubscription(String purchaseToken) {
+        BillingClient.setPurchasesForTest(new Purchase("com.norvolor.pro", purchaseToken, false));
         boolean[] done = {false};
         SubscriptionApi.getInstance().registerSubscription("com.norvolor.pro", purchaseToken, new JsonCallback() {
             @Override

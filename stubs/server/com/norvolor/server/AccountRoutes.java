@@ -2,6 +2,8 @@ package com.norvolor.server;
 
 import static com.norvolor.server.Store.obj;
 
+import com.android.billingclient.api.BillingClient;
+
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -104,13 +106,15 @@ final class AccountRoutes {
     // -- purchases -- //
 
     /**
-     * A purchase token registered to another user is a conflict; registered to this one, the
-     * answer is the user's purchases, as after a first registration.
+     * Only a purchase the store holds registers. A purchase token registered to another user is a
+     * conflict; registered to this one, the answer is the user's purchases, as after a first
+     * registration.
      */
     private static Object registerPurchase(Request request) {
         Store.User user = request.user();
         String product = product(request);
         String token = request.required("purchaseToken");
+        checkWithStore(product, token);
         Store.Purchase registered = find(request.store, token);
         if (registered != null && registered.userId.equals(user.id)) return purchases(request.store, user);
         if (registered != null) throw new ApiError(409, "conflict", "Gói đã được đăng ký");
@@ -132,10 +136,12 @@ final class AccountRoutes {
         return purchase(purchase);
     }
 
-    /** Moves a registered purchase to the signed-in user. */
+    /** Moves a registered purchase that the store holds to the signed-in user. */
     private static Object transferPurchase(Request request) {
         Store.User user = request.user();
-        registered(request).userId = user.id;
+        Store.Purchase purchase = registered(request);
+        checkWithStore(purchase.product, purchase.token);
+        purchase.userId = user.id;
         return purchases(request.store, user);
     }
 
@@ -149,6 +155,16 @@ final class AccountRoutes {
         String product = request.required("product");
         if (!request.store.products.contains(product)) throw ApiError.badRequest("product_not_exist", "Gói không tồn tại");
         return product;
+    }
+
+    /**
+     * As the backend checks each token with the store: the billing stand-in, where only a test
+     * puts purchases, must hold a purchase of the product with that token.
+     */
+    private static void checkWithStore(String product, String token) {
+        if (!BillingClient.holdsPurchase(product, token)) {
+            throw ApiError.badRequest("invalid_purchase", "Giao dịch không hợp lệ");
+        }
     }
 
     /** The registered purchase of product and purchaseToken, or 404. */

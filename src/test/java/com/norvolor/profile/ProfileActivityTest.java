@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import api.ApiClient;
+import app.links.ExternalLinks;
 import app.util2.DeviceTokenUtils;
 import app.util2.RemoteUrls;
 import session.UserSession;
@@ -87,7 +88,11 @@ public class ProfileActivityTest {
     }
 
     @Test
-    public void logoutEndsTheTokenAndRegistersTheDeviceAgain() {
+    public void logoutEndsTheTokenAndThePremiumAndRegistersTheDeviceAgain() {
+        TestSupport.registerSubscription("tok-1");
+        ExternalLinks.getInstance().refresh();
+        idleUntil(() -> ExternalLinks.getInstance().isPremium());
+
         row(list, text(R.string.logout)).performClick();
         tapDialogButton(BUTTON_POSITIVE);
         assertFalse(UserSession.getInstance().isLoggedIn());
@@ -95,6 +100,8 @@ public class ProfileActivityTest {
         assertTrue(activity.isFinishing());
         idleUntil(() -> server("POST", "users/account", "token-u1").optInt("code") == 401);
         idleUntil(() -> DeviceTokenUtils.getTokenTime(activity) > 0);
+        signIn("u2", "Thu Hà");
+        assertFalse(ExternalLinks.getInstance().isPremium());
     }
 
     @Test

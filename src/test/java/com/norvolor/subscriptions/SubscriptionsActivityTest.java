@@ -16,6 +16,8 @@ import com.android.billingclient.api.Purchase;
 import com.norvolor.TestSupport;
 import com.norvolor.billing.BillingClientLifecycle;
 
+import java.util.function.BiConsumer;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
@@ -27,9 +29,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import api.JsonCallback;
+import api.SubscriptionApi;
 import app.links.ExternalLinks;
 import app.subscription.SubscriptionCache;
 import app.subscription.SubscriptionRepository;
+import session.UserSession;
 
 /**
  * The premium screen against the billing stand-in (which answers unpaid unless a test puts a
@@ -51,7 +56,6 @@ public class SubscriptionsActivityTest {
 
     @After
     public void tearDown() {
-        BillingClient.setPurchasesForTest();
         if (controller != null) controller.destroy();
     }
 
@@ -99,11 +103,13 @@ public class SubscriptionsActivityTest {
         BillingClient.setPurchasesForTest(new Purchase(PRO, "tok-1", false));
         open("Đọc truyện không quảng cáo và ủng hộ tác giả.");
 
-        tap(screen, "Quản lý gói");
-        idleUntil(() -> shadowOf(controller.get()).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(controller.get()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals(PRO, intent.getData().getQueryParameter("sku"));
+        for (String button : new String[] {"Quản lý gói", "Kiểm tra gói"}) {
+            tap(screen, button);
+            idleUntil(() -> shadowOf(controller.get()).peekNextStartedActivity() != null);
+            Intent intent = shadowOf(controller.get()).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, intent.getAction());
+            assertEquals(PRO, intent.getData().getQueryParameter("sku"));
+        }
     }
 
     @Test
@@ -129,6 +135,49 @@ public class SubscriptionsActivityTest {
         tap(screen, "Chuyển gói");
         idleUntil(() -> shownText(screen).contains("com.norvolor.pro: còn hạn đến"));
         assertTrue(ExternalLinks.getInstance().isPremium());
+    }
+
+    @Test
+    public void anotherAccountAfterSignOutSeesNoPremium() {
+        BillingClient.setPurchasesForTest(new Purchase(PRO, "tok-1", false));
+        open("com.norvolor.pro: còn hạn đến");
+        controller.destroy();
+        UserSession.getInstance().clear();
+        BillingClient.setPurchasesForTest();
+        TestSupport.signIn("u2", "Thu Hà");
+
+        assertFalse(ExternalLinks.getInstance().isPremium());
+        open("Bạn chưa có gói Pro");
+        assertFalse(shownText(screen).contains("còn hạn đến"));
+    }
+
+    @Test
+    public void purchasesTheStoreDoesNotHoldAreRefusedAndGrantNothing() {
+        assertEquals(400, refusal((api, callback) -> api.registerSubscription(PRO, "tok-made-up", callback)));
+        TestSupport.signIn("u2", "Thu Hà");
+        TestSupport.registerSubscription("tok-5");
+        BillingClient.setPurchasesForTest();
+        TestSupport.signIn("u1", "Minh Anh");
+        assertEquals(400, refusal((api, callback) -> api.transferSubscription(PRO, "tok-5", callback)));
+        assertEquals(403, TestSupport.server("GET", "subscription/proContent", "token-u1").optInt("code"));
+    }
+
+    /** The HTTP status with which the server refuses the app's subscription request. */
+    private static int refusal(BiConsumer<SubscriptionApi, JsonCallback> request) {
+        int[] status = {0};
+        request.accept(SubscriptionApi.getInstance(), new JsonCallback() {
+            @Override
+            public void onSuccess(JSONObject data) {
+                throw new AssertionError("accepted");
+            }
+
+            @Override
+            public void onFailure(int code, JSONObject data) {
+                status[0] = code;
+            }
+        });
+        idleUntil(() -> status[0] != 0);
+        return status[0];
     }
 
     @Test

@@ -44,6 +44,19 @@ public class BillingClient {
         }
     }
 
+    /**
+     * What the store answers a backend that checks a purchase token (the local server asks it):
+     * whether it holds a purchase of productId with purchaseToken.
+     */
+    public static boolean holdsPurchase(String productId, String purchaseToken) {
+        synchronized (testPurchases) {
+            for (Purchase purchase : testPurchases) {
+                if (purchase.b().contains(productId) && purchase.c().equals(purchaseToken)) return true;
+            }
+        }
+        return false;
+    }
+
     private static void answer(Runnable answer) {
         new Handler(Looper.getMainLooper()).post(answer);
     }
