@@ -125,7 +125,7 @@ public class ChapterPreviewFragment extends BaseFragment {
     }
 
     /**
-     * Content is reloaded on every P0() call, not only once in onViewCreated.
+     * Content is reloaded on every onResume() call, not only once in onViewCreated.
      */
     @Override
     public void onResume() {

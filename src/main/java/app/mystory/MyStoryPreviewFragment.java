@@ -107,8 +107,8 @@ public class MyStoryPreviewFragment extends BaseFragment {
     }
 
     private boolean isLoading() {
-        // A finished or cancelled task counts as not loading, which lets P0 and S0 decide whether
-        // to start or cancel one.
+        // A finished or cancelled task counts as not loading, which lets onResume and onStop decide
+        // whether to start or cancel one.
         return loadTask != null && loadTask.getStatus() == AsyncTask.Status.RUNNING;
     }
 
@@ -124,7 +124,7 @@ public class MyStoryPreviewFragment extends BaseFragment {
     }
 
     /**
-     * Cleared before the load starts so repeated P0 calls never start a second load, even if that
+     * Cleared before the load starts so repeated onResume calls never start a second load, even if that
      * load is later cancelled.
      */
     private boolean needsLoad = true;

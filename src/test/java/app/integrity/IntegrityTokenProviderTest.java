@@ -9,8 +9,6 @@ import android.os.Looper;
 
 import com.google.firebase.appcheck.AppCheckToken;
 
-import network.IntegrityApiClient;
-import network.RequestOptions;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,7 +18,6 @@ import org.robolectric.annotation.Config;
 import core.AppInstance;
 import core.InvalidResponseException;
 import tasks.Task;
-import tokenclient.TokenClientFactory;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -29,9 +26,7 @@ public class IntegrityTokenProviderTest {
     @Test
     public void tokenRequestRunsChallengeIntegrityTokenAndExchange() {
         AppInstance app = AppInstance.init(RuntimeEnvironment.getApplication());
-        IntegrityTokenProvider provider = new IntegrityTokenProvider("123456789",
-                TokenClientFactory.create(app.getContext()), new IntegrityApiClient(app),
-                Runnable::run, Runnable::run, new RequestOptions());
+        IntegrityTokenProvider provider = new IntegrityTokenProvider(app, Runnable::run, Runnable::run);
 
         Task first = provider.requestToken();
         Task second = provider.requestToken();

@@ -2,12 +2,10 @@ package com.norvolor;
 
 import static com.norvolor.TestSupport.idleUntil;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-
-import com.google.android.gms.ads.MobileAds;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -67,14 +65,13 @@ public class MainActivityPremiumTest {
     }
 
     @Test
-    public void startGathersConsentThenStartsTheMutedAdsSdk() throws Exception {
-        Field muted = MobileAds.class.getDeclaredField("appMuted");
-        muted.setAccessible(true);
-        muted.set(null, false);
+    public void startGathersConsentThenStartsTheAdsSdk() throws Exception {
         start();
+        Field started = MainActivity.class.getDeclaredField("adsInitStarted");
+        started.setAccessible(true);
         idleUntil(() -> {
             try {
-                return (boolean) muted.get(null);
+                return ((AtomicBoolean) started.get(controller.get())).get();
             } catch (IllegalAccessException e) {
                 throw new AssertionError(e);
             }

@@ -16,9 +16,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Sign-in (the token rule is described on LocalServer), logout, the account and its deletion,
- * subscribed stories, and premium purchases: registration, acknowledgement, listing, transfer and
- * the promo content of premium users.
+ * Part of the local server (LocalServer), the stand-in for the app's backend: sign-in (the token
+ * rule is described on LocalServer), logout, the account and its deletion, subscribed stories, and
+ * premium purchases: registration, acknowledgement, listing, transfer and the promo content of
+ * premium users.
  */
 final class AccountRoutes {
     private static final Pattern SIGN_IN_TOKEN = Pattern.compile("(google|facebook):([A-Za-z0-9._-]{1,64})");

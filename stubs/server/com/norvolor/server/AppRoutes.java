@@ -10,8 +10,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * App-wide endpoints: app/info, the home features, tags, ad settings, push device tokens and the
- * signed-in user's notifications.
+ * Part of the local server (LocalServer), the stand-in for the app's backend: the app-wide
+ * endpoints: app/info, the home features, tags, ad settings, push device tokens and the signed-in
+ * user's notifications.
  */
 final class AppRoutes {
     /** Stories in each of the home screen's new and updated sections. */

@@ -10,10 +10,11 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * The signed-in author's own stories and chapters: listed, created, changed, published and
- * unpublished, and chapters deleted (POST on the chapter's path, as StoryApi.getChapter sends it),
- * with the refusals the app's error codes name. Readers see a story once it is published, and only
- * its published chapters; content here is plain HTML.
+ * Part of the local server (LocalServer), the stand-in for the app's backend: the signed-in
+ * author's own stories and chapters: listed, created, changed, published and unpublished, and
+ * chapters deleted (POST on the chapter's path, as StoryApi.getChapter sends it), with the refusals
+ * the app's error codes name. Readers see a story once it is published, and only its published
+ * chapters; content here is plain HTML.
  */
 final class AuthoringRoutes {
     private static final int MAX_TITLE = 150;
@@ -112,7 +113,8 @@ final class AuthoringRoutes {
 
     /**
      * Published once it has a title, genres, a description and a published chapter; readers see
-     * it as just updated.
+     * it as just updated. Published is to everyone, the top level (NovelInfo.isTopPublished), as
+     * the privacy editor offers it; unpublished, the story has no level.
      */
     private static Object publish(Request request) {
         Store.Story story = own(request);
@@ -122,13 +124,14 @@ final class AuthoringRoutes {
         if (Store.chapterCount(story) == 0) throw ApiError.known(400, "none_published_chapter_error");
         if (!Store.visible(story)) story.updated = Store.now();
         story.publish = true;
-        story.publishLevel = Math.max(story.publishLevel, 25);
+        story.publishLevel = 40;
         return story(request, story);
     }
 
     private static Object unpublish(Request request) {
         Store.Story story = own(request);
         story.publish = false;
+        story.publishLevel = 0;
         return story(request, story);
     }
 

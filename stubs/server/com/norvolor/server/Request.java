@@ -11,9 +11,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * One API request as api.ApiClient sends it: parameters in the query string (GET, DELETE) or in a
- * JSON object body (POST, PUT, PATCH), the raw access token in Authorization and the user id in
- * user-id.
+ * Part of the local server (LocalServer), the stand-in for the app's backend. One API request as
+ * api.ApiClient sends it: parameters in the query string (GET, DELETE) or in a JSON object body
+ * (POST, PUT, PATCH), the raw access token in Authorization and the user id in user-id.
  */
 final class Request {
     final Store store;

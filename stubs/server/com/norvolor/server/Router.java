@@ -4,8 +4,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Matches a method and a path such as "stories/{id}/detail" to its handler; the {name} segments
- * reach the handler as the request's path variables.
+ * Part of the local server (LocalServer), the stand-in for the app's backend. Matches a method and
+ * a path such as "stories/{id}/detail" to its handler; the {name} segments reach the handler as the
+ * request's path variables.
  */
 final class Router {
 

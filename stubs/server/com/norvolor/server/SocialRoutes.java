@@ -11,9 +11,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Reviews and their replies and likes, read lists with their stories and likes, profiles and
- * follows, and story feedback. Only the owner changes or deletes a review, reply or read list.
- * The app deletes with a POST to the path it creates with PUT.
+ * Part of the local server (LocalServer), the stand-in for the app's backend: reviews and their
+ * replies and likes, read lists with their stories and likes, profiles and follows, and story
+ * feedback. Only the owner changes or deletes a review, reply or read list. The app deletes with a
+ * POST to the path it creates with PUT.
  */
 final class SocialRoutes {
     private static final int MAX_REVIEW = 3000;

@@ -16,10 +16,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The server's state in memory, seeded from seed.json beside this class: users and their access
- * tokens, stories with their chapters, reviews and replies, read lists, follows, history, story
- * subscriptions, notifications, purchases, devices, feedback and the app's settings. Only the
- * server thread touches it.
+ * Part of the local server (LocalServer), the stand-in for the app's backend: its state in memory,
+ * seeded from seed.json beside this class: users and their access tokens, stories with their
+ * chapters, reviews and replies, read lists, follows, history, story subscriptions, notifications,
+ * purchases, devices, feedback and the app's settings. Only the server thread touches it.
  */
 final class Store {
 

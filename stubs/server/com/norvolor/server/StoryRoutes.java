@@ -22,9 +22,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The reading side: story lists (sorted, filtered, trending, by group, author or owner), story
- * detail and status, subscribe and like, chapters, and the user's view, like and download
- * history.
+ * Part of the local server (LocalServer), the stand-in for the app's backend: the reading side:
+ * story lists (sorted, filtered, trending, by group, author or owner), story detail and status,
+ * subscribe and like, chapters, and the user's view, like and download history.
  */
 final class StoryRoutes {
     /** The key app.util2.CryptoUtils decrypts chapter content with. */

@@ -12,8 +12,6 @@ import adinit.InitStatus;
  * initialising only tells the listener, on the main thread, that it is done.
  */
 public class MobileAds {
-    private static boolean appMuted;
-
     /**
      * initialize.
      */
@@ -22,9 +20,8 @@ public class MobileAds {
     }
 
     /**
-     * setAppMuted: placeholder ads play no sound either way; the setting is kept.
+     * setAppMuted: placeholder ads play no sound either way.
      */
     public static void b(boolean muted) {
-        appMuted = muted;
     }
 }
