@@ -6,6 +6,10 @@ import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.speech.tts.TextToSpeech;
+import android.speech.tts.UtteranceProgressListener;
+import android.speech.tts.Voice;
+import android.text.Html;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.SeekBar;
@@ -13,6 +17,11 @@ import android.widget.SeekBar;
 import com.norvolor.R;
 import com.norvolor.data.AppDatabase;
 import com.norvolor.setting.ReaderSettingActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
 
 import api.HistoryApi;
 import app.model.Chapter;
@@ -32,7 +41,9 @@ import reader.ReaderCallback;
  * KEY_CHAPTER_NUMBER, or at the story's read chapter and position when that is 0. The top bar and
  * the side toolbar show and hide together with a tap in the middle of the page. Leaving a chapter
  * stores its position as the story's read chapter in the stories table; a chapter shown is sent to
- * history/view unless KEY_POST_HISTORY_VIEW_API is false.
+ * history/view unless KEY_POST_HISTORY_VIEW_API is false. The speech button reads the shown chapter
+ * aloud with the voice, rate and pitch of the reader settings, and the chapters after it while
+ * auto-next is on, until it is tapped again or the settings' stop time (minutes) has passed.
  */
 public class ChapterDetailActivity extends BaseActivity implements ReaderCallback {
     private static final String KEY_STORY = "KEY_STORY";
@@ -55,6 +66,11 @@ public class ChapterDetailActivity extends BaseActivity implements ReaderCallbac
     private int lastAutoScrollPercent = -1;
     private boolean settingsOpened = false;
     private int readType;
+
+    private TextToSpeech textToSpeech;
+    private boolean speaking = false;
+    /** The id of the last part of the chapter being read aloud. */
+    private String speechEndId;
 
     public static Intent newIntent(Context context, NovelInfo story, long chapterNumber) {
         Intent intent = new Intent(context, ChapterDetailActivity.class);
@@ -91,6 +107,13 @@ public class ChapterDetailActivity extends BaseActivity implements ReaderCallbac
                 }
             }
             handler.postDelayed(this, ReaderSettings.getAutoScrollNextPageTime(ChapterDetailActivity.this) * 1000L);
+        }
+    };
+
+    private final Runnable speechStopTask = new Runnable() {
+        @Override
+        public void run() {
+            stopSpeech();
         }
     };
 
@@ -186,8 +209,18 @@ public class ChapterDetailActivity extends BaseActivity implements ReaderCallbac
                 }
             }
         });
-        // Reading aloud is not offered by the reader.
+        toolbarView.setSpeechOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (speaking) {
+                    stopSpeech();
+                } else {
+                    startSpeech();
+                }
+            }
+        });
         toolbarView.setSpeechEnabled(false);
+        initTextToSpeech();
 
         // The interstitial loads only while ads are on, as on the download screen.
         if (ExternalLinks.getInstance().isEnabled()) {
@@ -242,6 +275,7 @@ public class ChapterDetailActivity extends BaseActivity implements ReaderCallbac
     protected void onDestroy() {
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
+        textToSpeech.shutdown();
     }
 
     @Override
@@ -280,6 +314,106 @@ public class ChapterDetailActivity extends BaseActivity implements ReaderCallbac
             // resumeWebView stops the auto-scroll of the page.
             fragment.resumeWebView();
         }
+    }
+
+    /**
+     * The engine whose voices the reader settings list; the speech button is enabled once it has
+     * Vietnamese, as the settings' speech sections are.
+     */
+    private void initTextToSpeech() {
+        textToSpeech = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
+            @Override
+            public void onInit(int status) {
+                if (status == TextToSpeech.SUCCESS) {
+                    int result = textToSpeech.setLanguage(new Locale("vi", "vn"));
+                    toolbarView.setSpeechEnabled(result != TextToSpeech.LANG_MISSING_DATA
+                            && result != TextToSpeech.LANG_NOT_SUPPORTED);
+                }
+            }
+        }, "com.google.android.tts");
+        textToSpeech.setOnUtteranceProgressListener(new UtteranceProgressListener() {
+            @Override
+            public void onStart(String utteranceId) {
+            }
+
+            @Override
+            public void onDone(final String utteranceId) {
+                // The engine tells this on its own thread.
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (speaking && utteranceId.equals(speechEndId)) {
+                            onChapterSpoken();
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onError(String utteranceId) {
+            }
+        });
+    }
+
+    private void startSpeech() {
+        speaking = true;
+        Set<Voice> voices = textToSpeech.getVoices();
+        if (voices != null) {
+            for (Voice voice : voices) {
+                if (voice.getName().equals(ReaderSettings.getSpeechVoiceName(this))) {
+                    textToSpeech.setVoice(voice);
+                }
+            }
+        }
+        textToSpeech.setSpeechRate(ReaderSettings.getSpeechRate(this));
+        textToSpeech.setPitch(ReaderSettings.getSpeechPitch(this));
+        int minutes = ReaderSettings.getSpeechStopTime(this);
+        if (minutes > 0) {
+            handler.postDelayed(speechStopTask, minutes * 60000L);
+        }
+        speakChapter();
+    }
+
+    /**
+     * Speaks the text the reader shows of the current chapter, without its markup, a paragraph at
+     * a time within the engine's limit. A chapter still loading is spoken once it is reported.
+     */
+    private void speakChapter() {
+        ChapterFragment fragment = currentFragment();
+        if (loading || fragment == null || fragment.getChapter() == null) {
+            return;
+        }
+        String text = Html.fromHtml(fragment.getChapter().toHtml(), Html.FROM_HTML_MODE_LEGACY).toString();
+        int max = TextToSpeech.getMaxSpeechInputLength();
+        List<String> parts = new ArrayList<>();
+        for (String paragraph : text.split("\n")) {
+            paragraph = paragraph.trim();
+            for (int start = 0; start < paragraph.length(); start += max) {
+                parts.add(paragraph.substring(start, Math.min(paragraph.length(), start + max)));
+            }
+        }
+        for (int i = 0; i < parts.size(); i++) {
+            speechEndId = chapterNumber + "-" + i;
+            textToSpeech.speak(parts.get(i), i == 0 ? TextToSpeech.QUEUE_FLUSH : TextToSpeech.QUEUE_ADD,
+                    null, speechEndId);
+        }
+    }
+
+    /**
+     * At the end of a chapter read aloud, the next one is read on when the reader settings say so.
+     */
+    private void onChapterSpoken() {
+        if (ReaderSettings.isSpeechAutoNextEnabled(this) && chapterNumber < story.getChapterCount()) {
+            nextChapter();
+        } else {
+            stopSpeech();
+        }
+    }
+
+    private void stopSpeech() {
+        speaking = false;
+        handler.removeCallbacks(speechStopTask);
+        textToSpeech.stop();
     }
 
     private ChapterFragment currentFragment() {
@@ -349,6 +483,9 @@ public class ChapterDetailActivity extends BaseActivity implements ReaderCallbac
     public void reportChapter(Chapter chapter) {
         setLoading(false);
         topNavigation.setSubTitle(chapter.getTitle());
+        if (speaking) {
+            speakChapter();
+        }
         if (postHistoryView) {
             HistoryApi.recordView(story.getNovelId(), chapter.getNumber());
         }

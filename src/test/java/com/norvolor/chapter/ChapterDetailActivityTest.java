@@ -13,6 +13,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
+import android.speech.tts.Voice;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
@@ -25,6 +27,8 @@ import com.norvolor.story.StoryDetailActivity;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.Locale;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -35,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowWebView;
 
 import app.model.Chapter;
@@ -48,6 +53,7 @@ import app.util2.InterstitialAdManager;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChapterDetailActivityTest {
+    private static final Locale VIETNAMESE = new Locale("vi", "VN");
 
     @Before
     public void setUp() {
@@ -184,6 +190,58 @@ public class ChapterDetailActivityTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(600));
         assertFalse(keepsScreenOn(reader.get()));
+    }
+
+    @Test
+    public void speechReadsTheChapterAloudAndGoesOnToTheNext() {
+        ShadowTextToSpeech.addVoice(new Voice("vi-VN-language", VIETNAMESE, Voice.QUALITY_NORMAL,
+                Voice.LATENCY_NORMAL, false, Collections.emptySet()));
+        ActivityController<ChapterDetailActivity> reader = fromStoryDetail("s5", "28", true);
+        page(reader);
+        ShadowTextToSpeech engine = speechReady(reader);
+        View speech = reader.get().findViewById(R.id.imageview_chapter_speech);
+
+        speech.performClick();
+        assertTrue(engine.getSpokenTextList().contains("Chương 1 của «Vụ Án Con Đò»."));
+        assertEquals("vi-VN-language", engine.getCurrentVoice().getName());
+        assertTrue(page(reader).contains("<p>Chương 2 của"));
+        idleUntil(() -> engine.getSpokenTextList().contains("Chương 2 của «Vụ Án Con Đò»."));
+        assertFalse(String.join("", engine.getSpokenTextList()).contains("<"));
+
+        speech.performClick();
+        assertTrue(engine.isStopped());
+        reader.pause().stop().destroy();
+        assertTrue(engine.isShutdown());
+    }
+
+    @Test
+    public void speechStopsAtTheChaptersEndWithAutoNextOffAndOnceTheStopTimeHasPassed() {
+        ReaderSettings.saveSetting(RuntimeEnvironment.getApplication(), ReaderSettings.SPEECH_AUTO_NEXT_SETTING, 0);
+        ActivityController<ChapterDetailActivity> reader = fromStoryDetail("s5", "28", true);
+        page(reader);
+        ShadowTextToSpeech engine = speechReady(reader);
+        View speech = reader.get().findViewById(R.id.imageview_chapter_speech);
+        speech.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(engine.isStopped());
+        assertEquals(1, reader.get().getChapterNumber());
+
+        ReaderSettings.saveSetting(RuntimeEnvironment.getApplication(), ReaderSettings.SPEECH_AUTO_NEXT_SETTING, 1);
+        ReaderSettings.saveSetting(RuntimeEnvironment.getApplication(), ReaderSettings.SPEECH_STOP_TIME_SETTING, 1);
+        speech.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertTrue(page(reader).contains("<p>Chương 2 của"));
+        assertFalse(String.join("", engine.getSpokenTextList()).contains("Chương 2 của"));
+    }
+
+    /** The reader's speech engine, once it has told the reader it is ready with Vietnamese. */
+    private static ShadowTextToSpeech speechReady(ActivityController<ChapterDetailActivity> reader) {
+        assertFalse(reader.get().findViewById(R.id.imageview_chapter_speech).isEnabled());
+        ShadowTextToSpeech.addLanguageAvailability(VIETNAMESE);
+        ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertTrue(reader.get().findViewById(R.id.imageview_chapter_speech).isEnabled());
+        return engine;
     }
 
     /**
