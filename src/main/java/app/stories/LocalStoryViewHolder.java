@@ -58,7 +58,7 @@ public class LocalStoryViewHolder extends BaseViewHolder {
         // INVISIBLE rather than GONE, so the row keeps the same layout whether or not the badge
         // shows.
         if (story.isFull()) {
-            infoText += context.getString(R.string.full);
+            infoText += context.getString(R.string.full_suffix);
             fullBadgeView.setVisibility(View.VISIBLE);
         } else {
             fullBadgeView.setVisibility(View.INVISIBLE);

@@ -60,7 +60,7 @@ public class StoryViewHolder extends BaseViewHolder {
         // Full stories get both a text suffix and the badge; INVISIBLE keeps the badge space so
         // rows line up.
         if(story.isFull()) {
-            chapterText += context.getString(R.string.full);
+            chapterText += context.getString(R.string.full_suffix);
             fullBadge.setVisibility(View.VISIBLE);
         } else {
             fullBadge.setVisibility(View.INVISIBLE);

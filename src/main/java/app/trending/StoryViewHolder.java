@@ -59,7 +59,7 @@ public class StoryViewHolder extends BaseViewHolder {
         String chapters = String.format(context.getString(R.string.chapter_count_format), novel.getChapterCount());
         if (novel.isFull()) {
             // The full-label text is added to the chapter count text, and the badge also shows.
-            chapters = chapters + context.getString(R.string.full);
+            chapters = chapters + context.getString(R.string.full_suffix);
             fullBadgeView.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE rather than GONE keeps the badge space so row layout stays the same.

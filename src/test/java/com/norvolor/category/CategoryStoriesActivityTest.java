@@ -48,6 +48,7 @@ public class CategoryStoriesActivityTest {
         // Nine Trinh Thám stories, three of them also Hiện Đại; the newest first.
         TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 7);
         assertTrue(TestSupport.shownText(list).startsWith("Lời Nguyền Giếng Cổ\n"));
+        assertTrue(TestSupport.shownText(list).contains("\n28 chương · Hoàn thành\n"));
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         assertEquals("Trinh Thám", toolbar.getTitle().toString());
         toolbar.getMenu().performIdentifierAction(R.id.filter_menu_category_stories, 0);
