@@ -3,7 +3,6 @@ package com.norvolor.server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -13,20 +12,18 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
-import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
 
 import org.json.JSONObject;
 
 /**
  * The local replacement of the app's backend: a JDK HttpServer on 127.0.0.1:18067 serving the API
  * under /api/ (remote config apiBaseUrl), the pages the app loads under /appwv/ (appwvUrl), plain
- * placeholder images for covers and avatars under /img/, and uploaded covers under /uploads/.
+ * placeholder images for covers and avatars under /img/ (img/ beside this class), and uploaded covers
+ * under /uploads/.
  * Replies use the envelope api.ApiClient reads: {"status": true, "data": ...}, or
  * {"status": false, "message": ..., "error_code": ...} with the HTTP status of the refusal.
  * <p>
@@ -120,7 +117,7 @@ public final class LocalServer {
                 test(path.substring(6), new String(body, StandardCharsets.UTF_8));
                 send(exchange, 200, "application/json; charset=utf-8", "{\"status\": true}".getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/img/") && path.endsWith(".png")) {
-                send(exchange, 200, "image/png", png(path.hashCode()));
+                send(exchange, 200, "image/png", image(path));
             } else if (path.equals("/appwv/upload") && method.equals("POST")) {
                 store.uploads.add(body);
                 String url = BASE + "uploads/" + store.uploads.size();
@@ -214,39 +211,14 @@ public final class LocalServer {
         }
     }
 
-    /** A plain 8x8 PNG of one colour, picked by the seed so covers and avatars tell apart. */
-    private static byte[] png(int seed) {
-        int[] colours = {0x5B7DB1, 0xB1625B, 0x5BB17A, 0xB1A05B, 0x8A5BB1, 0x5BA9B1, 0x7A7A7A};
-        int colour = colours[Math.floorMod(seed, colours.length)];
-        byte[] raw = new byte[8 * (1 + 8 * 3)];
-        for (int row = 0; row < 8; row++) {
-            for (int x = 0; x < 8; x++) {
-                int at = row * 25 + 1 + x * 3;
-                raw[at] = (byte) (colour >> 16);
-                raw[at + 1] = (byte) (colour >> 8);
-                raw[at + 2] = (byte) colour;
-            }
+    /**
+     * A plain 8x8 PNG of one colour from img/ beside this class, picked by the path so covers and
+     * avatars tell apart.
+     */
+    private static byte[] image(String path) throws IOException {
+        String[] colours = {"blue", "red", "green", "ochre", "purple", "teal", "grey"};
+        try (InputStream in = LocalServer.class.getResourceAsStream("img/" + colours[Math.floorMod(path.hashCode(), colours.length)] + ".png")) {
+            return in.readAllBytes();
         }
-        Deflater deflater = new Deflater();
-        deflater.setInput(raw);
-        deflater.finish();
-        byte[] packed = new byte[512];
-        int length = deflater.deflate(packed);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.writeBytes(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n'});
-        chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(8).putInt(8).put((byte) 8).put((byte) 2).put(new byte[3]).array());
-        chunk(out, "IDAT", java.util.Arrays.copyOf(packed, length));
-        chunk(out, "IEND", new byte[0]);
-        return out.toByteArray();
-    }
-
-    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) {
-        CRC32 crc = new CRC32();
-        crc.update(type.getBytes(StandardCharsets.US_ASCII));
-        crc.update(data);
-        out.writeBytes(ByteBuffer.allocate(4).putInt(data.length).array());
-        out.writeBytes(type.getBytes(StandardCharsets.US_ASCII));
-        out.writeBytes(data);
-        out.writeBytes(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
 }
