@@ -77,7 +77,7 @@ public class TopNavigation extends AppBarLayout {
 
     public void setCloseOnClickListener(View.OnClickListener listener) {
         Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setNavigationIcon(R.drawable.ic_round_close_24);
+        toolbar.setNavigationIcon(R.drawable.btn_close);
         toolbar.setNavigationOnClickListener(listener);
     }
 
