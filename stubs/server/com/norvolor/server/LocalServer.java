@@ -22,8 +22,8 @@ import org.json.JSONObject;
 /**
  * The local replacement of the app's backend: a JDK HttpServer on 127.0.0.1:18067 serving the API
  * under /api/ (remote config apiBaseUrl), the pages the app loads under /appwv/ (appwvUrl), plain
- * placeholder images for covers and avatars under /img/ (img/ beside this class), and uploaded covers
- * under /uploads/.
+ * placeholder images for covers and avatars under /img/ (img/ beside this class), and uploaded
+ * covers under /uploads/.
  * Replies use the envelope api.ApiClient reads: {"status": true, "data": ...}, or
  * {"status": false, "message": ..., "error_code": ...} with the HTTP status of the refusal.
  * <p>
@@ -217,7 +217,8 @@ public final class LocalServer {
      */
     private static byte[] image(String path) throws IOException {
         String[] colours = {"blue", "red", "green", "ochre", "purple", "teal", "grey"};
-        try (InputStream in = LocalServer.class.getResourceAsStream("img/" + colours[Math.floorMod(path.hashCode(), colours.length)] + ".png")) {
+        String colour = colours[Math.floorMod(path.hashCode(), colours.length)];
+        try (InputStream in = LocalServer.class.getResourceAsStream("img/" + colour + ".png")) {
             return in.readAllBytes();
         }
     }
