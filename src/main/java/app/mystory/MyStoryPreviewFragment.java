@@ -124,8 +124,8 @@ public class MyStoryPreviewFragment extends BaseFragment {
     }
 
     /**
-     * Cleared before the load starts so repeated onResume calls never start a second load, even if that
-     * load is later cancelled.
+     * Cleared before the load starts so repeated onResume calls never start a second load, even if
+     * that load is later cancelled.
      */
     private boolean needsLoad = true;
     private Boolean pending = Boolean.FALSE;

@@ -343,6 +343,8 @@ public class ChapterDetailActivity extends BaseActivity implements ReaderCallbac
                     @Override
                     public void run() {
                         if (speaking && utteranceId.equals(speechEndId)) {
+                            // A chapter spoken again under the same ids ends once.
+                            speechEndId = null;
                             onChapterSpoken();
                         }
                     }
@@ -358,9 +360,10 @@ public class ChapterDetailActivity extends BaseActivity implements ReaderCallbac
     private void startSpeech() {
         speaking = true;
         Set<Voice> voices = textToSpeech.getVoices();
+        String voiceName = ReaderSettings.getSpeechVoiceName(this);
         if (voices != null) {
             for (Voice voice : voices) {
-                if (voice.getName().equals(ReaderSettings.getSpeechVoiceName(this))) {
+                if (voice.getName().equals(voiceName)) {
                     textToSpeech.setVoice(voice);
                 }
             }
