@@ -128,7 +128,7 @@ public class ChapterDetailActivityTest {
         assertEquals(1, reader.get().getChapterNumber());
 
         reader.get().findViewById(R.id.imageview_chapter_forward).performClick();
-        assertTrue(page(reader).contains("<p>Chương 2 của"));
+        idleUntil(() -> page(reader).contains("<p>Chương 2 của"));
         assertTrue(back.isEnabled());
         back.performClick();
         assertTrue(page(reader).contains("<p>Chương 1 của"));
@@ -204,7 +204,7 @@ public class ChapterDetailActivityTest {
         speech.performClick();
         assertTrue(engine.getSpokenTextList().contains("Chương 1 của «Vụ Án Con Đò»."));
         assertEquals("vi-VN-language", engine.getCurrentVoice().getName());
-        assertTrue(page(reader).contains("<p>Chương 2 của"));
+        idleUntil(() -> page(reader).contains("<p>Chương 2 của"));
         idleUntil(() -> engine.getSpokenTextList().contains("Chương 2 của «Vụ Án Con Đò»."));
         assertFalse(String.join("", engine.getSpokenTextList()).contains("<"));
 
@@ -230,7 +230,7 @@ public class ChapterDetailActivityTest {
         ReaderSettings.saveSetting(RuntimeEnvironment.getApplication(), ReaderSettings.SPEECH_STOP_TIME_SETTING, 1);
         speech.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
-        assertTrue(page(reader).contains("<p>Chương 2 của"));
+        idleUntil(() -> page(reader).contains("<p>Chương 2 của"));
         assertFalse(String.join("", engine.getSpokenTextList()).contains("Chương 2 của"));
     }
 
