@@ -41,8 +41,8 @@ import app.util2.ApiErrorUtils;
 import app.util2.ToastUtils;
 
 /**
- * Home "feature" screen: a fixed list of sections is built once, then the story lists, tag list
- * and story-group list are filled from the "features" endpoint.
+ * Home "feature" screen: a fixed list of sections is built with each view, then the story lists,
+ * tag list and story-group list are filled from the "features" endpoint.
  */
 public class HomeFeatureFragment extends BaseFragment {
     private SwipeRefreshLayout swipeRefresh;
@@ -68,6 +68,8 @@ public class HomeFeatureFragment extends BaseFragment {
      * HomeFeatureAdapter.getItemViewType (1 four-column, 2 and 4 two-column, 3 and 5 icon list).
      */
     private void buildSections() {
+        // A view made again on the same fragment starts from an empty list, not the old sections.
+        sections.clear();
         List options = new ArrayList();
         // The first number of each FilterOption is the action code read by handleItemClick; the
         // second argument is a drawable name looked up at bind time.

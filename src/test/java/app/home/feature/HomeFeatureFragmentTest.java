@@ -9,6 +9,8 @@ import android.preference.PreferenceManager;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.norvolor.FragmentContainerActivity;
@@ -106,6 +108,16 @@ public class HomeFeatureFragmentTest {
         ((Toolbar) activity.findViewById(R.id.toolbar_home_feature_fragment)).getMenu().performIdentifierAction(R.id.tag_setting_menu, 0);
         assertEquals(CategorySettingActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void sectionsShowOnceWhenTheViewIsMadeAgain() {
+        openHome();
+        Fragment home = activity.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.navigation_feature));
+        activity.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+        // Top four, new, updated, full, discover, tags, story groups.
+        assertEquals(7, ((RecyclerView) home.getView().findViewById(R.id.recyclerview_home_feature)).getAdapter().getItemCount());
     }
 
     /** The story group screen as the home screen's group shortcut starts it. */
