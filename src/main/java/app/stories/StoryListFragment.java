@@ -45,6 +45,10 @@ public class StoryListFragment extends Fragment {
     private Boolean loading = false;
     private int offset = 0;
     private int pageSize = 36;
+    /**
+     * Counts the list requests; a reply to any but the latest is ignored.
+     */
+    private int request = 0;
 
     // Parameters
     private String sort = "";
@@ -248,6 +252,7 @@ public class StoryListFragment extends Fragment {
         // Set before the request so every path reset it: failure, success and a parse error.
         loading = true;
         adapter.showLoading();
+        final int sent = ++request;
 
         Map<String, String> queryMap = new HashMap<>();
 
@@ -266,6 +271,7 @@ public class StoryListFragment extends Fragment {
         ApiClient.getInstance().get("stories/list", queryMap, new JsonCallback() {
             @Override
             public void onFailure(int responseCode, JSONObject response) {
+                if (sent != request) return;
                 loading = false;
                 hasMore = false;
                 adapter.showError(ApiErrorUtils.getErrorMessage(responseCode, response));
@@ -273,16 +279,19 @@ public class StoryListFragment extends Fragment {
 
             @Override
             public void onSuccess(JSONObject response) {
+                if (sent != request) return;
                 try {
                     // A missing data array or a bad item lands in the catch below with error 780;
-                    // items parsed before the failure stay in the list.
+                    // the page joins the list only once every item is parsed.
                     JSONArray array = response.getJSONArray("data");
                     int size = array.length();
+                    List page = new ArrayList();
                     for (int i = 0; i < size; i++) {
                         JSONObject obj = array.getJSONObject(i);
                         NovelInfo item = new NovelInfo().fromJson(obj);
-                        stories.add(item);
+                        page.add(item);
                     }
+                    stories.addAll(page);
 
                     // A page shorter than pageSize is taken as the last one; a full page of
                     // exactly 36 may still be followed by an empty page.
@@ -327,8 +336,7 @@ public class StoryListFragment extends Fragment {
     }
 
     /**
-     * Unlike refresh, a jump does not wait for a running request, so an older response may still
-     * append to the new list.
+     * Unlike refresh, a jump does not wait for a running request; the older reply is then ignored.
      */
     private void jumpToPage(int page) {
         offset = toOffset(page);
