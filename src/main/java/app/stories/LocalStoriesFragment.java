@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,6 +50,11 @@ public class LocalStoriesFragment extends Fragment {
     private int pageSize = 36;
     private Boolean hasMore = false;
     private Boolean loading = false;
+    /**
+     * Counts the resets of the list (refresh, search, page jump); a page read before the latest
+     * reset is dropped.
+     */
+    private volatile int generation = 0;
     private AppDatabase database;
     private String searchQuery;
     private String sortKey = "";
@@ -244,6 +251,7 @@ public class LocalStoriesFragment extends Fragment {
         // The spinner is stopped at once; progress is shown through adapter.showLoading instead.
         refreshLayout.setRefreshing(false);
 
+        generation++;
         offset = 0;
         if (stories.size() > 0) {
             stories.clear();
@@ -259,9 +267,9 @@ public class LocalStoriesFragment extends Fragment {
             return;
 
         int index = stories.indexOf(story);
-        // indexOf returns -1 for a story not in the list, which still passes this check, so the
-        // check only guards the upper bound.
-        if (index < stories.size()) {
+        // indexOf returns -1 for a story no longer in the list (reloaded meanwhile), which is left
+        // as it is.
+        if (index >= 0) {
             stories.remove(story);
             adapter.notifyItemRemoved(index);
             adapter.notifyItemRangeChanged(index, stories.size());
@@ -373,6 +381,7 @@ public class LocalStoriesFragment extends Fragment {
      * clears it.
      */
     private void loadStoriesFromDb() {
+        final int run = generation;
         this.loading = true;
         this.hasMore = false;
 
@@ -396,17 +405,23 @@ public class LocalStoriesFragment extends Fragment {
             }
         }
 
-        // An unknown sortKey leaves stories null, so nothing is added and hasMore stays false.
-        if (stories != null) {
+        // An unknown sortKey leaves stories null, so nothing is added and hasMore stays false; a
+        // page read before a reset is dropped.
+        if (stories != null && run == generation) {
             offset += stories.size();
             // A full page is taken to mean more rows may follow; for example 36 rows gives hasMore
             // true and 20 gives false.
             hasMore = (stories.size() >= pageSize);
-            this.stories.addAll(stories);
+            // The shown list changes on the main thread only, before finishLoading redraws it.
+            final List<NovelInfo> page = stories;
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (run == generation) this.stories.addAll(page);
+            });
         }
     }
 
     private void goToPage(int page) {
+        generation++;
         offset = pageToOffset(page);
 
         hasMore = false;

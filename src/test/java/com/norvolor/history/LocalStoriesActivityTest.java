@@ -6,11 +6,13 @@ import static com.norvolor.TestSupport.inBackground;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.widget.SearchView;
@@ -20,6 +22,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norvolor.R;
 import com.norvolor.TestSupport;
 import com.norvolor.data.AppDatabase;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,6 +78,22 @@ public class LocalStoriesActivityTest {
         return (PagedAdapter) ((RecyclerView) activity.findViewById(R.id.recyclerview_local_story)).getAdapter();
     }
 
+    /** Holds each call to the story table until release opens; returns a permit for each call held. */
+    private static Semaphore holdStories(CountDownLatch release) throws ReflectiveOperationException {
+        AppDatabase database = AppDatabase.get();
+        NovelDao stories = database.storyDao();
+        Semaphore entered = new Semaphore(0);
+        Field field = database.getClass().getDeclaredField("storyDaoInstance");
+        field.setAccessible(true);
+        field.set(database, Proxy.newProxyInstance(NovelDao.class.getClassLoader(), new Class<?>[]{NovelDao.class},
+                (proxy, method, args) -> {
+                    entered.release();
+                    release.await();
+                    return method.invoke(stories, args);
+                }));
+        return entered;
+    }
+
     @Test
     public void listsAGroupInPagesWithNameSearch() {
         for (int i = 1; i <= 40; i++) store("L" + i, "Truyện " + i, 0, i, 0);
@@ -82,6 +106,44 @@ public class LocalStoriesActivityTest {
 
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         ((SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView()).setQuery("Truyện 7", false);
+        idleUntil(() -> adapter(activity).getItems().size() == 1
+                && "Truyện 7".equals(((NovelInfo) adapter(activity).getItems().get(0)).getTitle()));
+    }
+
+    @Test
+    public void aPageReachesTheShownListOnTheMainThread() throws Exception {
+        for (int i = 1; i <= 40; i++) store("L" + i, "Truyện " + i, 0, i, 0);
+        LocalStoriesActivity activity = open("liked");
+        idleUntil(() -> adapter(activity).getItems().size() == 36);
+        CountDownLatch release = new CountDownLatch(1);
+        Semaphore entered = holdStories(release);
+        ((RecyclerView) activity.findViewById(R.id.recyclerview_local_story)).scrollToPosition(36);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(entered.tryAcquire(5, TimeUnit.SECONDS));
+        release.countDown();
+        Thread.sleep(300);
+        assertEquals(36, adapter(activity).getItems().size());
+        idleUntil(() -> adapter(activity).getItems().size() == 40);
+    }
+
+    @Test
+    public void aSearchDropsThePageStillLoadingBeforeIt() throws Exception {
+        for (int i = 1; i <= 40; i++) store("L" + i, "Truyện " + i, 0, i, 0);
+        LocalStoriesActivity activity = open("liked");
+        idleUntil(() -> adapter(activity).getItems().size() == 36);
+        SearchView search = (SearchView) ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu()
+                .findItem(R.id.action_search).getActionView();
+        search.setQuery("Truyện", false);
+        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("search") != null
+                && adapter(activity).getItems().size() == 36);
+        CountDownLatch release = new CountDownLatch(1);
+        Semaphore entered = holdStories(release);
+        // The second page of "Truyện" is still being read when the search changes.
+        ((RecyclerView) activity.findViewById(R.id.recyclerview_local_story)).scrollToPosition(36);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(entered.tryAcquire(5, TimeUnit.SECONDS));
+        search.setQuery("Truyện 7", false);
+        release.countDown();
         idleUntil(() -> adapter(activity).getItems().size() == 1
                 && "Truyện 7".equals(((NovelInfo) adapter(activity).getItems().get(0)).getTitle()));
     }
