@@ -53,6 +53,8 @@ public class FilterAdapter extends RecyclerView.Adapter {
 
             if (group.isExpanded()) {
                 chipHolder.chipCloud.setMode(ChipCloud.Mode.MULTI);
+            } else {
+                chipHolder.chipCloud.setMode(ChipCloud.Mode.SINGLE);
             }
 
             chipHolder.titleView.setText(group.getTitle());

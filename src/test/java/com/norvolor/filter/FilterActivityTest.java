@@ -1,10 +1,12 @@
 package com.norvolor.filter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.chip.Chip;
 import com.norvolor.R;
 import com.norvolor.TestSupport;
 
@@ -50,5 +52,16 @@ public class FilterActivityTest {
         TestSupport.idleUntil(() -> activity.findViewById(R.id.recyclerview_filter_story) == null);
         RecyclerView back = activity.findViewById(R.id.recyclerview_filter_option);
         assertEquals(5, back.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void categoriesRowReboundAsStatusKeepsOneChoice() {
+        FilterActivity activity = Robolectric.buildActivity(FilterActivity.class).setup().get();
+        RecyclerView options = activity.findViewById(R.id.recyclerview_filter_option);
+        // A recycled holder: the categories row (several choices) bound again as the status row.
+        RecyclerView.ViewHolder holder = options.findViewHolderForAdapterPosition(3);
+        options.getAdapter().bindViewHolder(holder, 0);
+        TestSupport.tap(holder.itemView, "Hoàn thành");
+        assertFalse(((Chip) TestSupport.findShownText(holder.itemView, "Tất cả")).isChecked());
     }
 }
