@@ -32,7 +32,7 @@ public class MainApplication extends Application {
      * Updated by the network callback on newer API levels, and cached by the polling path on older
      * ones.
      */
-    private static boolean isNetworkConnected;
+    private static volatile boolean isNetworkConnected;
 
     public static Context getAppContext() {
         return appContext;
