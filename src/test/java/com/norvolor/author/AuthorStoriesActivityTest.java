@@ -1,11 +1,14 @@
 package com.norvolor.author;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 
+import com.norvolor.R;
 import com.norvolor.TestSupport;
 import com.norvolor.story.StoryDetailActivity;
 
@@ -15,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import app.model.NovelInfo;
@@ -43,6 +47,8 @@ public class AuthorStoriesActivityTest {
         View root = author("Phan Khải", "Người Giữ Đền");
         TestSupport.assertShownInOrder(root, "Phan Khải", "Thám Tử Hồ Tây", "Phố Cổ Kỳ Án", "Vụ Án Con Đò",
                 "Mật Mã Sông Hồng", "Ngôi Nhà Cuối Hẻm", "Người Giữ Đền");
+        // The page has come: the footer no longer spins.
+        assertFalse(root.findViewById(R.id.progressbar_item_progress).isShown());
         TestSupport.tap(root, "Người Giữ Đền");
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(StoryDetailActivity.class.getName(), intent.getComponent().getClassName());
@@ -52,5 +58,17 @@ public class AuthorStoriesActivityTest {
     @Test
     public void authorWithoutStoriesShowsTheEmptyMessage() {
         author("Khuyết Danh", "Tác giả chưa có truyện nào");
+    }
+
+    @Test
+    public void recreatedScreenKeepsItsAuthor() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AuthorStoriesActivity.class)
+                .putExtra("KEY_AUTHOR", "Phan Khải");
+        ActivityController<AuthorStoriesActivity> controller =
+                Robolectric.buildActivity(AuthorStoriesActivity.class, intent).setup();
+        controller.recreate();
+        View root = controller.get().findViewById(android.R.id.content);
+        TestSupport.idleUntil(() -> TestSupport.findShownText(root, "Người Giữ Đền") != null);
+        assertNotNull(TestSupport.findShownText(root, "Phan Khải"));
     }
 }

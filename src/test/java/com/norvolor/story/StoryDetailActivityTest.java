@@ -108,6 +108,21 @@ public class StoryDetailActivityTest {
     }
 
     @Test
+    public void localStoryTaskTakesASingleKey() {
+        NovelInfo local = new NovelInfo();
+        local.setNovelId("s2");
+        inBackground(() -> {
+            AppDatabase.get().storyDao().insertOrReplace(local);
+            return null;
+        });
+        NovelInfo[] delivered = new NovelInfo[1];
+        // One key, passed as the author's preview passes it.
+        new LocalStoryTask(story -> delivered[0] = story).execute("s2");
+        idleUntil(() -> delivered[0] != null);
+        assertTrue(delivered[0].isLoaded());
+    }
+
+    @Test
     public void subscribe() {
         TestSupport.signIn("u1", "Minh Anh");
         StoryDetailActivity activity = open("s1", "Kiếm Khách Phương Nam");
