@@ -109,8 +109,10 @@ public class LocalHistoryFragment extends Fragment {
         });
 
         // The groups are added only after the adapter gets the list. onCreateView runs before
-        // onResume, so they exist when loadTabs runs.
-        addTabs();
+        // onResume, so they exist when loadTabs runs; a view made again keeps the groups it has.
+        if (tabs.isEmpty()) {
+            addTabs();
+        }
 
         return view;
     }

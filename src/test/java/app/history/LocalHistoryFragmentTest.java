@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.norvolor.MainActivity;
 import com.norvolor.R;
@@ -57,5 +60,13 @@ public class LocalHistoryFragmentTest {
         Intent story = shadowOf(activity).getNextStartedActivity();
         assertEquals(StoryDetailActivity.class.getName(), story.getComponent().getClassName());
         assertEquals("s5", ((NovelInfo) story.getParcelableExtra("KEY_STORY")).getNovelId());
+
+        // The tab's view is made anew while the fragment stays: still three groups.
+        Fragment history = activity.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.navigation_history));
+        activity.getSupportFragmentManager().beginTransaction().detach(history).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(history).commitNow();
+        RecyclerView again = activity.findViewById(R.id.recyclerview_local_history);
+        idleUntil(() -> shownText(again).contains("Vụ Án Con Đò"));
+        assertEquals(3, again.getAdapter().getItemCount());
     }
 }
