@@ -61,4 +61,22 @@ public class ReviewHistoryActivityTest {
         tapDialogButton(DialogInterface.BUTTON_POSITIVE);
         idleUntil(() -> rowWith(list, "Kiếm đạo thuần túy, đọc lần hai vẫn hay.") == null);
     }
+
+    @Test
+    public void nextPageAfterADeleteMissesNoReview() {
+        // Minh Anh reviews every story: 48 reviews, the first 36 on the first page.
+        for (int i = 1; i <= 48; i++) TestSupport.server("PUT", "storyreviews/story?star=4&comment=hay-" + i + "&story_id=s" + i, "token-u1");
+        String first = TestSupport.server("GET", "storyreviews/user", "token-u1").optJSONArray("data").optJSONObject(0).optString("comment");
+        ReviewHistoryActivity activity = Robolectric.buildActivity(ReviewHistoryActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerview_review_history);
+        idleUntil(() -> list.getAdapter().getItemCount() == 37);
+
+        rowWith(list, first).findViewById(R.id.imageview_review_history_menu).performClick();
+        tapDialogItem(1);
+        tapDialogButton(DialogInterface.BUTTON_POSITIVE);
+        idleUntil(() -> list.getAdapter().getItemCount() == 36);
+        list.scrollToPosition(35);
+        idleUntil(() -> list.getAdapter().getItemCount() > 36);
+        assertEquals(48, list.getAdapter().getItemCount());
+    }
 }

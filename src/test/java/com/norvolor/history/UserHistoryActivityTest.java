@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvolor.R;
 import com.norvolor.TestSupport;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import app.model.NovelInfo;
@@ -76,5 +78,25 @@ public class UserHistoryActivityTest {
         assertEquals(titles[2], server("GET", "history/view", "token-u1").optJSONArray("data")
                 .optJSONObject(0).optJSONObject("story").optString("title"));
         assertEquals(2, server("GET", "history/view", "token-u1").optJSONArray("data").length());
+    }
+
+    @Test
+    public void downloadHistoryKeepsItsTypeAndPagesOnAfterADelete() {
+        for (int i = 1; i <= 48; i++) server("POST", "history/download?story_id=s" + i, "token-u1");
+        String first = server("GET", "history/download", "token-u1").optJSONArray("data")
+                .optJSONObject(0).optJSONObject("story").optString("title");
+        ActivityController<UserHistoryActivity> controller = Robolectric.buildActivity(UserHistoryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserHistoryActivity.class).putExtra("KEY_TYPE", 2)).setup();
+        assertEquals(2, controller.recreate().get().historyType);
+        RecyclerView list = controller.get().findViewById(R.id.recyclerview_user_history);
+        idleUntil(() -> list.getAdapter().getItemCount() == 37);
+
+        // One of the 48 entries deleted, the next page brings the other 12: 47 rows and the footer.
+        row(list, first).findViewById(R.id.imageview_user_history_menu).performClick();
+        tapDialogButton(BUTTON_POSITIVE);
+        idleUntil(() -> list.getAdapter().getItemCount() == 36);
+        list.scrollToPosition(35);
+        idleUntil(() -> list.getAdapter().getItemCount() > 36);
+        assertEquals(48, list.getAdapter().getItemCount());
     }
 }
