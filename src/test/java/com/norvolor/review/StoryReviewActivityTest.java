@@ -1,5 +1,6 @@
 package com.norvolor.review;
 
+import static android.os.Looper.getMainLooper;
 import static com.norvolor.TestSupport.findShownText;
 import static com.norvolor.TestSupport.idleUntil;
 import static com.norvolor.TestSupport.rowWith;
@@ -7,6 +8,7 @@ import static com.norvolor.TestSupport.shownText;
 import static com.norvolor.TestSupport.tapDialogButton;
 import static com.norvolor.TestSupport.tapDialogItem;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +57,14 @@ public class StoryReviewActivityTest {
         return TestSupport.rowWith(activity.findViewById(R.id.recyclerview_story_review), FIRST);
     }
 
+    /** Whether the footer row at the end of list shows its spinner. */
+    static boolean footerLoading(RecyclerView list) {
+        int footer = list.getAdapter().getItemCount() - 1;
+        list.scrollToPosition(footer);
+        shadowOf(getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(footer).itemView.findViewById(R.id.progressbar_item_progress).isShown();
+    }
+
     static String tapLike(StoryReviewActivity activity) {
         firstRow(activity).findViewById(R.id.linearlayout_review_reply_like).performClick();
         idleUntil(() -> firstRow(activity).findViewById(R.id.linearlayout_review_reply_like).isClickable());
@@ -66,6 +76,7 @@ public class StoryReviewActivityTest {
         StoryReviewActivity activity = open(S2, FIRST);
         String shown = shownText(activity.getWindow().getDecorView());
         assertTrue(shown, shown.contains("4.7\n") && shown.contains("3 đánh giá"));
+        assertFalse(footerLoading(activity.findViewById(R.id.recyclerview_story_review)));
         tapLike(activity);
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
@@ -111,6 +122,7 @@ public class StoryReviewActivityTest {
     public void communityReviews() {
         UserReviewsActivity activity = communityReviewsShown();
         assertEquals("Quảng cáo\n", shownText(activity.findViewById(R.id.ad_view_container_user_review)));
+        assertFalse(footerLoading(activity.findViewById(R.id.recyclerview_user_reviews)));
 
         View row = rowWith(activity.findViewById(R.id.recyclerview_user_reviews), "Kiếm đạo thuần túy, đọc mãi không chán.");
         row.performClick();
