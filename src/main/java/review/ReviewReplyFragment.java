@@ -179,13 +179,15 @@ public class ReviewReplyFragment extends BaseListFragment {
     }
 
     /**
-     * Callers use it after create, edit and delete; it relies on getActivity() being non-null when
-     * the callback arrives.
+     * Callers use it after create, edit and delete; a callback that arrives after the fragment left
+     * its activity has no screen to set the result on.
      */
     private void returnResult() {
         Intent returnIntent = new Intent();
         returnIntent.putExtra("review_id", review.getId());
-        getActivity().setResult(Activity.RESULT_OK, returnIntent);
+        if (getActivity() != null) {
+            getActivity().setResult(Activity.RESULT_OK, returnIntent);
+        }
     }
 
     private void showDeleteDialog(final ReviewReply reply) {

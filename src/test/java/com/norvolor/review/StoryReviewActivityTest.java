@@ -9,6 +9,7 @@ import static com.norvolor.TestSupport.tapDialogButton;
 import static com.norvolor.TestSupport.tapDialogItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import com.norvolor.R;
 import com.norvolor.TestSupport;
 import com.norvolor.login.LoginActivity;
 
+import app.adapter.PagedAdapter;
 import app.links.ExternalLinks;
 import app.model.NovelInfo;
 import org.json.JSONObject;
@@ -33,6 +35,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import review.ReviewReply;
 
 /** A story's reviews and their replies, and the community's latest reviews. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +123,26 @@ public class StoryReviewActivityTest {
         tapDialogItem(1);
         tapDialogButton(DialogInterface.BUTTON_POSITIVE);
         idleUntil(() -> rowWith(list, "Cảm ơn cả nhà.") == null);
+    }
+
+    @Test
+    public void replyAnsweredAfterTheScreenIsGone() throws Exception {
+        TestSupport.signIn("u1", "Minh Anh");
+        StoryReviewActivity reviews = open(S2, FIRST);
+        firstRow(reviews).findViewById(R.id.textview_replies_more).performClick();
+        ActivityController<ReviewReplyActivity> controller = Robolectric.buildActivity(ReviewReplyActivity.class,
+                shadowOf(reviews).getNextStartedActivityForResult().intent).setup();
+        RecyclerView list = controller.get().findViewById(R.id.recyclerview_review_reply);
+        idleUntil(() -> rowWith(list, "Cảm ơn mọi người.") != null);
+
+        ((EditText) controller.get().findViewById(R.id.edittext_reply)).setText("Mình đọc xong rồi.");
+        controller.get().findViewById(R.id.button_reply_send).performClick();
+        controller.pause().stop().destroy();
+        // The answer, come when no screen is left to tell, reloads the list with the reply and shows no error.
+        List<?> items = ((PagedAdapter) list.getAdapter()).getItems();
+        idleUntil(() -> items.stream().anyMatch(item -> item instanceof ReviewReply
+                && ((ReviewReply) item).getComment().equals("Mình đọc xong rồi.")));
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     /** The community's reviews; the banner shows only while ads are on. */
