@@ -101,6 +101,11 @@ public class ReviewActivity extends BaseActivity
 
     //region Gửi đánh giá
     private void submitReview() {
+        // A second confirmation (two dialogs opened by quick taps) sends nothing while one runs.
+        if (sending) {
+            return;
+        }
+
         // Values are read again at confirmation time, so edits made while the dialog was open are
         // what gets sent.
         int star = getRatingStars();
