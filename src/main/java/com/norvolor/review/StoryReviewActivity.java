@@ -111,11 +111,14 @@ public class StoryReviewActivity extends BaseActivity
                  try {
                      JSONArray array = jso.getJSONArray("data");
                      int count = array.length();
+                     // Added whole, so a page that fails partway leaves nothing to add twice.
+                     List page = new ArrayList();
                      Review r;
                      for (int i = 0; i < count; i++) {
                          r = Review.fromJson(array.getJSONObject(i));
-                         reviews.add(r);
+                         page.add(r);
                      }
+                     reviews.addAll(page);
                      // Trang đầu tiên cần thêm header
                      if (offset == 0) {
                          reviews.add(0, new ReviewRating(story.getStarCount(), story.getReviewCount()));
