@@ -408,14 +408,14 @@ public class ReviewReplyFragment extends BaseListFragment {
                 public void onEdit(Object item) {
                     if (item instanceof Review) {
                         Review review1 = (Review) item;
-                        // getUserId() on Review defaults to "" rather than null, so for a Review
-                        // this check passes even when no user is known.
-                        if (review1.getUserId() != null) {
+                        // getUserId() defaults to "" rather than null, so an empty id opens no
+                        // profile either.
+                        if (review1.getUserId() != null && review1.getUserId().length() != 0) {
                             UserProfileActivity.start(getContext(), review1.getUserId());
                         }
                     } else if (item instanceof ReviewReply) {
                         ReviewReply reply = (ReviewReply) item;
-                        if (reply.getUserId() != null) {
+                        if (reply.getUserId() != null && reply.getUserId().length() != 0) {
                             UserProfileActivity.start(getContext(), reply.getUserId());
                         }
                     }
