@@ -253,6 +253,8 @@ public class ReviewReplyFragment extends BaseListFragment {
             public void onSuccess() {
                 sending = false;
                 adapter.removeItem(reply);
+                // The server's list is one reply shorter now, so the next page starts one earlier.
+                offset--;
 
                 // Show message.
                 ToastUtils.showToast(R.string.deleted);

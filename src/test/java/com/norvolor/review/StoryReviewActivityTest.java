@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import review.Review;
 import review.ReviewReply;
 
 /** A story's reviews and their replies, and the community's latest reviews. */
@@ -143,6 +144,28 @@ public class StoryReviewActivityTest {
         idleUntil(() -> items.stream().anyMatch(item -> item instanceof ReviewReply
                 && ((ReviewReply) item).getComment().equals("Mình đọc xong rồi.")));
         assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void nextPageOfRepliesAfterADeleteMissesNone() throws Exception {
+        TestSupport.signIn("u1", "Minh Anh");
+        StoryReviewActivity reviews = open(S2, FIRST);
+        firstRow(reviews).findViewById(R.id.textview_replies_more).performClick();
+        Intent intent = shadowOf(reviews).getNextStartedActivityForResult().intent;
+        String id = ((Review) intent.getParcelableExtra("KEY_REVIEW")).getId();
+        for (int i = 1; i <= 40; i++) TestSupport.server("PUT", "storyreviews/reply?review_id=" + id + "&comment=tra-loi-" + i, "token-u1");
+        RecyclerView list = Robolectric.buildActivity(ReviewReplyActivity.class, intent).setup().get()
+                .findViewById(R.id.recyclerview_review_reply);
+        idleUntil(() -> list.getAdapter().getItemCount() == 38);
+
+        // 3 + 40 replies less the one deleted, under the review, and the footer.
+        rowWith(list, "tra-loi-1").performClick();
+        tapDialogItem(1);
+        tapDialogButton(DialogInterface.BUTTON_POSITIVE);
+        idleUntil(() -> list.getAdapter().getItemCount() == 37);
+        list.scrollToPosition(36);
+        idleUntil(() -> list.getAdapter().getItemCount() > 37);
+        assertEquals(44, list.getAdapter().getItemCount());
     }
 
     /** The community's reviews; the banner shows only while ads are on. */
