@@ -309,8 +309,9 @@ public class StoryReviewActivity extends BaseActivity
             public void onSuccess() {
                 ToastUtils.showToast(R.string.delete_success_message);
                 // Removes the review from the local list only after the server confirms the
-                // deletion.
+                // deletion; the server's list is one shorter, so the next page starts one earlier.
                 removeReview(review);
+                offset--;
             }
         });
     }
