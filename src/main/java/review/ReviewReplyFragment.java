@@ -179,13 +179,15 @@ public class ReviewReplyFragment extends BaseListFragment {
     }
 
     /**
-     * Callers use it after create, edit and delete; it relies on getActivity() being non-null when
-     * the callback arrives.
+     * Callers use it after create, edit and delete; a callback that arrives after the fragment left
+     * its activity has no screen to set the result on.
      */
     private void returnResult() {
         Intent returnIntent = new Intent();
         returnIntent.putExtra("review_id", review.getId());
-        getActivity().setResult(Activity.RESULT_OK, returnIntent);
+        if (getActivity() != null) {
+            getActivity().setResult(Activity.RESULT_OK, returnIntent);
+        }
     }
 
     private void showDeleteDialog(final ReviewReply reply) {
@@ -251,6 +253,8 @@ public class ReviewReplyFragment extends BaseListFragment {
             public void onSuccess() {
                 sending = false;
                 adapter.removeItem(reply);
+                // The server's list is one reply shorter now, so the next page starts one earlier.
+                offset--;
 
                 // Show message.
                 ToastUtils.showToast(R.string.deleted);
@@ -406,14 +410,14 @@ public class ReviewReplyFragment extends BaseListFragment {
                 public void onEdit(Object item) {
                     if (item instanceof Review) {
                         Review review1 = (Review) item;
-                        // getUserId() on Review defaults to "" rather than null, so for a Review
-                        // this check passes even when no user is known.
-                        if (review1.getUserId() != null) {
+                        // getUserId() defaults to "" rather than null, so an empty id opens no
+                        // profile either.
+                        if (review1.getUserId() != null && review1.getUserId().length() != 0) {
                             UserProfileActivity.start(getContext(), review1.getUserId());
                         }
                     } else if (item instanceof ReviewReply) {
                         ReviewReply reply = (ReviewReply) item;
-                        if (reply.getUserId() != null) {
+                        if (reply.getUserId() != null && reply.getUserId().length() != 0) {
                             UserProfileActivity.start(getContext(), reply.getUserId());
                         }
                     }
