@@ -55,6 +55,7 @@ public class LikedReadListFragment extends Fragment {
     private int pageSize = DEFAULT_PAGE_SIZE;
     private Boolean hasMore = false;
     private Boolean loading = false;
+    private int generation = 0;
 
     public void setListener(Listener listener) {
         this.listener = listener;
@@ -89,7 +90,7 @@ public class LikedReadListFragment extends Fragment {
             @Override
             public void onRefresh() {
                 // Unlike the community screen, this does not check the loading flag, so a swipe
-                // during a load can start a second request against the cleared list.
+                // during a load starts a second request, and the first one's reply is dropped.
                 refresh();
             }
         });
@@ -128,6 +129,7 @@ public class LikedReadListFragment extends Fragment {
 
     private void refresh() {
         swipeRefresh.setRefreshing(false);
+        generation++;
         offset = DEFAULT_OFFSET;
         hasMore = false;
         items.clear();
@@ -150,14 +152,18 @@ public class LikedReadListFragment extends Fragment {
 
     /**
      * The call is not bound to the fragment, so the callback can still arrive after the view is
-     * gone.
+     * gone. A reply to a request sent before the last refresh is ignored.
      */
     private void loadPage() {
         showLoading();
+        final int sent = generation;
         StoryReadListApi.getLikedReadLists(sortOrder, pageSize, offset,
                 new StoryReadListApi.ReadListsCallback() {
                     @Override
                     public void onError(int statusCode, String errorMessage) {
+                        if (sent != generation) {
+                            return;
+                        }
                         // When the server gives no message, a text derived from the status code is
                         // shown so that the error footer is never blank.
                         if (errorMessage == null || errorMessage.isEmpty()) {
@@ -168,6 +174,9 @@ public class LikedReadListFragment extends Fragment {
                     }
                     @Override
                     public void onSuccess(List list) {
+                        if (sent != generation) {
+                            return;
+                        }
                         int newItemCount = list.size();
                         // A reply shorter than 36 items ends paging. A full reply allows one more
                         // request on scroll.

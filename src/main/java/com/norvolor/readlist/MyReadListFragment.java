@@ -71,6 +71,7 @@ public class MyReadListFragment extends Fragment {
     private int pageSize = DEFAULT_PAGE_SIZE;
     private Boolean hasMore = false;
     private Boolean loading = false;
+    private int generation = 0;
 
     public void setListener(Listener listener) {
         this.listener = listener;
@@ -175,6 +176,7 @@ public class MyReadListFragment extends Fragment {
 
     private void refresh() {
         swipeRefresh.setRefreshing(false);
+        generation++;
         offset = DEFAULT_OFFSET;
         hasMore = false;
         items.clear();
@@ -197,11 +199,16 @@ public class MyReadListFragment extends Fragment {
 
     private void loadPage() {
         showLoading();
+        // A reply to a request sent before the last refresh is ignored.
+        final int sent = generation;
         StoryReadListApi.getReadListStories(readList.getId(), sortOrder,
                 pageSize, offset,
                 new StoryReadListApi.ReadListStoriesCallback() {
                     @Override
                     public void onError(int statusCode, String errorMessage) {
+                        if (sent != generation) {
+                            return;
+                        }
                         if (errorMessage == null || errorMessage.isEmpty()) {
                             onLoadError(ApiErrorUtils.getErrorString(statusCode));
                         } else {
@@ -210,6 +217,9 @@ public class MyReadListFragment extends Fragment {
                     }
                     @Override
                     public void onSuccess(List list) {
+                        if (sent != generation) {
+                            return;
+                        }
                         int newItemCount = list.size();
                         // The count excludes the header and message rows, so the offset tracks
                         // server stories only. For example, a first reply of 36 stories gives

@@ -60,6 +60,7 @@ public class MyReadListsFragment extends Fragment {
      * stays off until the first page arrives.
      */
     private Boolean hasMore = false;
+    private int generation = 0;
     private String sortOrder = "updated";
 
     private boolean isIdle() {
@@ -102,10 +103,11 @@ public class MyReadListsFragment extends Fragment {
 
     /**
      * Resets paging and empties the shared list before fetching page one. If a fetch is already
-     * running, its result will still be appended after the clear, at the offset it was sent with.
+     * running, its result is ignored when it arrives.
      */
     private void refresh() {
         refreshLayout.setRefreshing(false);
+        generation++;
         offset = 0;
         hasMore = false;
         items.clear();
@@ -115,11 +117,15 @@ public class MyReadListsFragment extends Fragment {
 
     private void fetchPage() {
         showLoading();
+        final int sent = generation;
 
         // The first argument is always null here.
         StoryReadListApi.getUserReadLists(null, sortOrder, pageSize, offset, new StoryReadListApi.ReadListsCallback() {
             @Override
             public void onSuccess(List<ReadList> readList) {
+                if (sent != generation) {
+                    return;
+                }
                 int size = readList.size();
                 // A page of fewer than pageSize items ends paging; a page of exactly 36 allows one
                 // more request, which may come back empty.
@@ -135,6 +141,9 @@ public class MyReadListsFragment extends Fragment {
 
             @Override
             public void onError(int errorCode, String errorMessage) {
+                if (sent != generation) {
+                    return;
+                }
                 if (errorMessage == null || errorMessage.isEmpty()) {
                     showError(ApiErrorUtils.getErrorString(errorCode));
                     return;

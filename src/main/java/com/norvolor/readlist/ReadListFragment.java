@@ -57,6 +57,7 @@ public class ReadListFragment extends Fragment {
     private int pageSize = 36;
     private Boolean loading = false;
     private Boolean hasMore = false;
+    private int generation = 0;
     /**
      * Taken from the arguments in onCreate and updated in place by loadDetail and the like calls,
      * so the header item in items reflects those changes.
@@ -147,6 +148,7 @@ public class ReadListFragment extends Fragment {
 
     private void refresh() {
         refreshLayout.setRefreshing(false);
+        generation++;
         offset = 0;
         hasMore = false;
         items.clear();
@@ -156,14 +158,18 @@ public class ReadListFragment extends Fragment {
 
     /**
      * The header item is added only when the list is empty, so refresh, which clears items,
-     * rebuilds it on the next page.
+     * rebuilds it on the next page. A reply to a request sent before the last refresh is ignored.
      */
     private void fetchStories() {
         showLoading();
+        final int sent = generation;
 
         StoryReadListApi.getReadListStories(readList.getId(), sortOrder, pageSize, offset, new StoryReadListApi.ReadListStoriesCallback() {
             @Override
             public void onSuccess(List<ReadListStory> readListStories) {
+                if (sent != generation) {
+                    return;
+                }
                 int size = readListStories.size();
                 // A page shorter than pageSize ends paging; for example, 20 stories sets hasMore
                 // false and offset to 20.
@@ -184,6 +190,9 @@ public class ReadListFragment extends Fragment {
 
             @Override
             public void onError(int errorCode, String errorMessage) {
+                if (sent != generation) {
+                    return;
+                }
                 if (errorMessage == null || errorMessage.isEmpty()) {
                     showError(ApiErrorUtils.getErrorString(errorCode));
                     return;

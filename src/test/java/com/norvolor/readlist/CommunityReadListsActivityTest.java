@@ -1,6 +1,7 @@
 package com.norvolor.readlist;
 
 import static com.norvolor.TestSupport.idleUntil;
+import static com.norvolor.TestSupport.pullToRefresh;
 import static com.norvolor.TestSupport.rowWith;
 import static com.norvolor.TestSupport.shownText;
 import static org.junit.Assert.assertEquals;
@@ -10,10 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.norvolor.R;
 import com.norvolor.TestSupport;
 import com.norvolor.login.LoginActivity;
+
+import api.EventManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +41,17 @@ public class CommunityReadListsActivityTest {
         idleUntil(() -> activity.findViewById(R.id.recyclerview_readlist) != null
                 && rowWith(activity.findViewById(R.id.recyclerview_readlist), story) != null);
         return activity.findViewById(R.id.recyclerview_readlist);
+    }
+
+    /** Pulls twice, the second while the first page of path is on its way; waits for both. */
+    static void pullTwice(SwipeRefreshLayout swipe, String path) {
+        int[] pages = {0};
+        EventManager.getInstance().getDispatcher().addRequestFinishedListener(request -> {
+            if (request.getUrl().contains(path + "?")) pages[0]++;
+        });
+        pullToRefresh(swipe);
+        pullToRefresh(swipe);
+        idleUntil(() -> pages[0] == 2);
     }
 
     @Test
@@ -72,6 +87,14 @@ public class CommunityReadListsActivityTest {
         idleUntil(() -> rowWith(activity.findViewById(R.id.recyclerview_liked_readlists), "Kiếm hiệp kinh điển") != null);
         String shown = shownText(activity.findViewById(R.id.recyclerview_liked_readlists));
         assertTrue(shown, shown.contains("Ngôn tình nhẹ nhàng") && shown.contains("Trinh thám đỉnh") && !shown.contains("Truyện hay nên đọc"));
-        openList(activity, R.id.recyclerview_liked_readlists, "Trinh thám đỉnh", "Phố Cổ Kỳ Án");
+        RecyclerView lists = activity.findViewById(R.id.recyclerview_liked_readlists);
+        int count = lists.getAdapter().getItemCount();
+        pullTwice(activity.findViewById(R.id.swipe_liked_readlists), "storyreadlists/liked");
+        assertEquals(count, lists.getAdapter().getItemCount());
+
+        RecyclerView list = openList(activity, R.id.recyclerview_liked_readlists, "Trinh thám đỉnh", "Phố Cổ Kỳ Án");
+        count = list.getAdapter().getItemCount();
+        pullTwice(activity.findViewById(R.id.swipe_readlist), "storyreadlists/stories");
+        assertEquals(count, list.getAdapter().getItemCount());
     }
 }

@@ -1,6 +1,7 @@
 package com.norvolor.readlist;
 
 import static com.norvolor.TestSupport.enterInDialog;
+import static com.norvolor.readlist.CommunityReadListsActivityTest.pullTwice;
 import static com.norvolor.TestSupport.idleUntil;
 import static com.norvolor.TestSupport.rowWith;
 import static com.norvolor.TestSupport.shownText;
@@ -58,6 +59,10 @@ public class MyReadListsActivityTest {
         MyReadListsActivity activity = open();
         String shown = shownText(activity.findViewById(R.id.recyclerview_my_readlists));
         assertTrue(shown, shown.indexOf("Truyện hay nên đọc") < shown.indexOf("Đọc dần"));
+        RecyclerView lists = activity.findViewById(R.id.recyclerview_my_readlists);
+        int count = lists.getAdapter().getItemCount();
+        pullTwice(activity.findViewById(R.id.swipe_my_readlists), "storyreadlists/user");
+        assertEquals(count, lists.getAdapter().getItemCount());
 
         activity.findViewById(R.id.fab_my_readlists).performClick();
         enterInDialog("Kiếm hiệp");
@@ -78,6 +83,9 @@ public class MyReadListsActivityTest {
     public void myReadList() {
         MyReadListsActivity activity = open();
         RecyclerView list = openList(activity, "Truyện hay nên đọc", "Kiếm Khách Phương Nam");
+        int count = list.getAdapter().getItemCount();
+        pullTwice(activity.findViewById(R.id.swipe_my_readlist), "storyreadlists/stories");
+        assertEquals(count, list.getAdapter().getItemCount());
         rowWith(list, "Thiên Long Kỳ Hiệp").performClick();
         assertEquals("s34", ((NovelInfo) shadowOf(activity).getNextStartedActivity().getParcelableExtra("KEY_STORY")).getNovelId());
 
