@@ -224,10 +224,12 @@ public class MyReadListsFragment extends Fragment {
     }
 
     /**
-     * Removes the item only locally; no request is made.
+     * Removes the item only locally; no request is made. The server's list is one shorter now, so
+     * the next page starts one position earlier.
      */
     public void removeReadList(ReadList readList) {
         items.remove(readList);;
+        offset--;
         adapter.notifyDataSetChanged();
     }
 

@@ -4,6 +4,7 @@ import static com.norvolor.TestSupport.enterInDialog;
 import static com.norvolor.readlist.CommunityReadListsActivityTest.pullTwice;
 import static com.norvolor.TestSupport.idleUntil;
 import static com.norvolor.TestSupport.rowWith;
+import static com.norvolor.TestSupport.server;
 import static com.norvolor.TestSupport.shownText;
 import static com.norvolor.TestSupport.tapDialogButton;
 import static org.junit.Assert.assertEquals;
@@ -106,6 +107,20 @@ public class MyReadListsActivityTest {
         idleUntil(() -> activity.findViewById(R.id.recyclerview_my_readlist) == null
                 && rowWith(activity.findViewById(R.id.recyclerview_my_readlists), "Đọc dần") != null);
         assertNull(rowWith(activity.findViewById(R.id.recyclerview_my_readlists), "Hay nhất"));
+    }
+
+    @Test
+    public void nextPageAfterADeletedListStartsOneEarlier() {
+        for (int i = 1; i <= 35; i++) server("PUT", "storyreadlists?title=L" + i, "token-u1");
+        MyReadListsActivity activity = Robolectric.buildActivity(MyReadListsActivity.class).setup().get();
+        idleUntil(() -> rowWith(activity.findViewById(R.id.recyclerview_my_readlists), "L1") != null);
+        openList(activity, "L1", "Danh sách chưa có truyện nào");
+        Toolbar toolbar = activity.findViewById(R.id.top_navigation_my_readlist).findViewById(R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.delete_my_readlist_menu, 0);
+        tapDialogButton(DialogInterface.BUTTON_POSITIVE);
+        idleUntil(() -> activity.findViewById(R.id.recyclerview_my_readlist) == null);
+        // The first page held 36 of the 37 lists; the second one holds the last, after the deletion too.
+        idleUntil(() -> rowWith(activity.findViewById(R.id.recyclerview_my_readlists), "Đọc dần") != null);
     }
 
     /** Opens the screen for story id and taps the list titled title. */
