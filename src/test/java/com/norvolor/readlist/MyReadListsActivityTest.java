@@ -1,8 +1,10 @@
 package com.norvolor.readlist;
 
 import static com.norvolor.TestSupport.enterInDialog;
+import static com.norvolor.readlist.CommunityReadListsActivityTest.pullTwice;
 import static com.norvolor.TestSupport.idleUntil;
 import static com.norvolor.TestSupport.rowWith;
+import static com.norvolor.TestSupport.server;
 import static com.norvolor.TestSupport.shownText;
 import static com.norvolor.TestSupport.tapDialogButton;
 import static org.junit.Assert.assertEquals;
@@ -58,6 +60,10 @@ public class MyReadListsActivityTest {
         MyReadListsActivity activity = open();
         String shown = shownText(activity.findViewById(R.id.recyclerview_my_readlists));
         assertTrue(shown, shown.indexOf("Truyện hay nên đọc") < shown.indexOf("Đọc dần"));
+        RecyclerView lists = activity.findViewById(R.id.recyclerview_my_readlists);
+        int count = lists.getAdapter().getItemCount();
+        pullTwice(activity.findViewById(R.id.swipe_my_readlists), "storyreadlists/user");
+        assertEquals(count, lists.getAdapter().getItemCount());
 
         activity.findViewById(R.id.fab_my_readlists).performClick();
         enterInDialog("Kiếm hiệp");
@@ -78,6 +84,9 @@ public class MyReadListsActivityTest {
     public void myReadList() {
         MyReadListsActivity activity = open();
         RecyclerView list = openList(activity, "Truyện hay nên đọc", "Kiếm Khách Phương Nam");
+        int count = list.getAdapter().getItemCount();
+        pullTwice(activity.findViewById(R.id.swipe_my_readlist), "storyreadlists/stories");
+        assertEquals(count, list.getAdapter().getItemCount());
         rowWith(list, "Thiên Long Kỳ Hiệp").performClick();
         assertEquals("s34", ((NovelInfo) shadowOf(activity).getNextStartedActivity().getParcelableExtra("KEY_STORY")).getNovelId());
 
@@ -98,6 +107,20 @@ public class MyReadListsActivityTest {
         idleUntil(() -> activity.findViewById(R.id.recyclerview_my_readlist) == null
                 && rowWith(activity.findViewById(R.id.recyclerview_my_readlists), "Đọc dần") != null);
         assertNull(rowWith(activity.findViewById(R.id.recyclerview_my_readlists), "Hay nhất"));
+    }
+
+    @Test
+    public void nextPageAfterADeletedListStartsOneEarlier() {
+        for (int i = 1; i <= 35; i++) server("PUT", "storyreadlists?title=L" + i, "token-u1");
+        MyReadListsActivity activity = Robolectric.buildActivity(MyReadListsActivity.class).setup().get();
+        idleUntil(() -> rowWith(activity.findViewById(R.id.recyclerview_my_readlists), "L1") != null);
+        openList(activity, "L1", "Danh sách chưa có truyện nào");
+        Toolbar toolbar = activity.findViewById(R.id.top_navigation_my_readlist).findViewById(R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.delete_my_readlist_menu, 0);
+        tapDialogButton(DialogInterface.BUTTON_POSITIVE);
+        idleUntil(() -> activity.findViewById(R.id.recyclerview_my_readlist) == null);
+        // The first page held 36 of the 37 lists; the second one holds the last, after the deletion too.
+        idleUntil(() -> rowWith(activity.findViewById(R.id.recyclerview_my_readlists), "Đọc dần") != null);
     }
 
     /** Opens the screen for story id and taps the list titled title. */
