@@ -7,9 +7,11 @@ import static com.norvolor.TestSupport.shownText;
 import static com.norvolor.TestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -103,6 +105,33 @@ public class MyStoryFragmentTest {
         activity.onBackPressed();
         waitFor("Tên truyện");
         assertEquals(cover, new ViewModelProvider(activity).get(MyStoryViewModel.class).getSelectedItem().getThumb());
+    }
+
+    /** The page ends at another URL than asked (a redirect), and the cover's URL has a query. */
+    @Test
+    public void editCoverRedirected() throws Exception {
+        openStory("Mùa Hoa Gạo Đỏ");
+        tap("Ảnh bìa");
+        WebView page = root().findViewById(R.id.appwv_webview_layout);
+        String cover = "http://127.0.0.1:" + LocalServer.PORT + "/uploads/1.png?w=120&h=160";
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl() + "?lang=vi");
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "appwv://request?param=" + Uri.encode(
+                new JSONObject().put("cmd", "saveData").put("coverUrl", cover).put("success", "onSuccess").toString()));
+        idleUntil(() -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).startsWith("onSuccess("));
+        assertEquals(cover, server("mystories/s42").getString("cover"));
+    }
+
+    /** A cancelled pick still answers the page's file input, with no file. */
+    @Test
+    public void coverPickCancelled() {
+        openStory("Mùa Hoa Gạo Đỏ");
+        tap("Ảnh bìa");
+        WebView page = root().findViewById(R.id.appwv_webview_layout);
+        Uri[][] chosen = {{Uri.EMPTY}};
+        shadowOf(page).getWebChromeClient().onShowFileChooser(page, uris -> chosen[0] = uris, null);
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_CANCELED, null);
+        assertNull(chosen[0]);
     }
 
     @Test

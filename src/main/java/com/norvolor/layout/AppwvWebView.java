@@ -87,7 +87,9 @@ public class AppwvWebView extends BaseWebView {
 
         // Intercepts "appwv" scheme URLs and forwards them as requests
         private boolean shouldHandleUrl(WebView view, String url){
-            String reqString = Uri.decode(url);
+            // Not decoded here: getQueryParameter decodes the param once, so an encoded &, # or =
+            // stays in it.
+            String reqString = url;
             if(reqString != null){
                 Uri uri = Uri.parse(reqString);
                 if(uri != null && uri.getScheme().contentEquals("appwv")){
@@ -100,7 +102,8 @@ public class AppwvWebView extends BaseWebView {
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            pageLoaded = url.equalsIgnoreCase(pageUrl);
+            // Any finished page is the one loadPage asked for, also when it was redirected.
+            pageLoaded = true;
             if(loadListener != null){
                 loadListener.onPageLoaded(url);
             }
