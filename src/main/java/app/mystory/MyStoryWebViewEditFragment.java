@@ -71,7 +71,7 @@ public class MyStoryWebViewEditFragment extends AppwvWebFragment {
         // Replaces the field's initial URL with one built from the configured base URL before
         // loading.
         this.coverUploadUrl = RemoteUrls.getAppwvUrl() + "upload/cover.html";
-        evaluateScript(coverUploadUrl);
+        loadPage(coverUploadUrl);
     }
 
     @Override

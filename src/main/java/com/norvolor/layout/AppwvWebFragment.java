@@ -44,8 +44,8 @@ public abstract class AppwvWebFragment extends BaseFragment {
         }
 
         public void onResult(Uri uri){
-            // The web view creates fileChooserLauncher only while a chooser request is pending, so
-            // a picked file is dropped when nothing is waiting for it.
+            // The web view answers the chooser request that is pending; a picked file is dropped
+            // when nothing is waiting for it.
             if (webView.fileChooserLauncher != null) {
                 webView.fileChooserLauncher.onActivityResult(uri);
             }
@@ -132,9 +132,9 @@ public abstract class AppwvWebFragment extends BaseFragment {
     }
 
     /**
-     * The script string goes through loadPage, so the web view decides how to run it.
+     * Loads the page at url in the web view; the page's commands come back through dispatchCommand.
      */
-    protected void evaluateScript(String script) { webView.loadPage(script); }
+    protected void loadPage(String url) { webView.loadPage(url); }
 
     /**
      * Any message without a string "cmd" is dropped silently, and so is a "changeData" message
