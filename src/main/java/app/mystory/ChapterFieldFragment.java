@@ -15,6 +15,7 @@ import api.StoryApi;
 import app.dialog.TextEditFragment;
 import app.model.Chapter;
 import app.util2.ApiErrorUtils;
+import app.util2.JsonUtils;
 
 /**
  * Edits one chapter field: id 1 is the title, id 2 the number; other ids post under an empty key.
@@ -72,9 +73,9 @@ public class ChapterFieldFragment extends TextEditFragment {
                     if (filterState.getId() == 1) {
                         chapter.setTitle(value);
                     } else if (filterState.getId() == 2) {
-                        // Throws NumberFormatException if the saved value is not an integer, after
-                        // the server has already accepted it.
-                        chapter.setNumber(Integer.parseInt(value));
+                        // The number the server saved, which it may have read from text that is
+                        // not a plain integer.
+                        chapter.setNumber(JsonUtils.getInt(response, "number", chapter.getNumber()));
                     }
                 }
 

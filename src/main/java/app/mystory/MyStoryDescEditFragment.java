@@ -52,8 +52,10 @@ public class MyStoryDescEditFragment extends HtmlEditorFragment {
                 // Local copies change only when the response carries a non-empty "desc"; otherwise
                 // the caller still gets success with the old text kept.
                 if (!desc.isEmpty()) {
-                    // A null item would throw here when the screen was opened without a selection.
-                    item.setThumb(desc);
+                    // The item is null when the screen was opened without a selection.
+                    if (item != null) {
+                        item.setThumb(desc);
+                    }
                     if (viewModel.getStory() != null) {
                         viewModel.getStory().setDescription(desc);
                     }

@@ -56,7 +56,9 @@ public class StoryContentFragment extends HtmlEditorFragment {
                 // An empty or missing "content" in the response leaves the cached row and chapter
                 // unchanged, yet the save still reports success.
                 if (!newContent.isEmpty()) {
-                    storyDescription.setThumb(newContent);
+                    if (storyDescription != null) {
+                        storyDescription.setThumb(newContent);
+                    }
 
                     if (viewModel.getPrivacySettings() != null) {
                         viewModel.getPrivacySettings().setContent(newContent);
