@@ -164,8 +164,9 @@ public class MyChapterListFragment extends BaseStoryListFragment {
                             getString(R.string.my_chapter_header_published),
                             "",
                             viewModel.getPrivacyText(getContext())));
-                } catch (Exception ignored) {
-
+                } catch (Exception e) {
+                    callback.onFailure(780, ApiErrorUtils.getErrorMessage(780, null));
+                    return;
                 }
                 callback.onSuccess(items);
             }

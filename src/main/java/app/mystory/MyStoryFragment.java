@@ -202,7 +202,8 @@ public class MyStoryFragment extends BaseStoryListFragment {
                     // Id 9 sits after 6 in display order and opens the publish editor.
                     items.add(new StoryTextItem(9, getString(R.string.my_story_header_published), "", viewModel.getVisibilityText(getContext())));
                 } catch (Exception e) {
-
+                    callback.onFailure(780, ApiErrorUtils.getErrorMessage(780, null));
+                    return;
                 }
 
                 callback.onSuccess(items);
