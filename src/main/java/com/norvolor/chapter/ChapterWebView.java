@@ -327,8 +327,9 @@ public class ChapterWebView extends WebView {
         Log.d("ChapterWebView", "scrollToPercent -> " + percent);
         if (ReaderSettings.isReadTypePaged()) {
             if (pager != null) {
-                // Integer division. For example, 8 pages at 50% gives page 4.
-                pager.setCurrentPage(pageCount * percent / 100);
+                // Rounded up, so a percent from getCurrentScrollPercent maps back to its own page.
+                // For example, 8 pages at 37% gives page 3, and at 50% page 4.
+                pager.setCurrentPage((pageCount * percent + 99) / 100);
             }
         } else {
             computeVerticalScrollRange();

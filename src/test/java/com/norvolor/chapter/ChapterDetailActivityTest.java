@@ -118,6 +118,29 @@ public class ChapterDetailActivityTest {
     }
 
     @Test
+    public void pagedReaderReopensOnTheSavedPage() {
+        ReaderSettings.saveSetting(RuntimeEnvironment.getApplication(), ReaderSettings.READ_TYPE_SETTING, 1);
+        ActivityController<ChapterDetailActivity> reader = fromStoryDetail("s5", "26", false);
+        page(reader);
+        ((ChapterWebView) reader.get().findViewById(R.id.web_view_chapter)).setHorizontalPageCount(8);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((WebViewPager) reader.get().findViewById(R.id.web_view_pager)).setCurrentPage(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        reader.get().findViewById(R.id.imageview_chapter_detail_close).performClick();
+        reader.pause().stop().destroy();
+        idleUntil(() -> {
+            NovelInfo row = inBackground(() -> AppDatabase.get().storyDao().findById("s5"));
+            return row != null && "percent:37".equals(row.getLastChapter());
+        });
+
+        ActivityController<ChapterDetailActivity> reopened = fromStoryDetail("s5", "28", true);
+        page(reopened);
+        ((ChapterWebView) reopened.get().findViewById(R.id.web_view_chapter)).setHorizontalPageCount(8);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(3, ((WebViewPager) reopened.get().findViewById(R.id.web_view_pager)).getCurrentItem());
+    }
+
+    @Test
     public void toolbarTurnsChaptersButNotBeforeTheFirst() {
         ActivityController<ChapterDetailActivity> reader = fromStoryDetail("s5", "28", true);
         View back = reader.get().findViewById(R.id.imageview_chapter_back);
