@@ -160,4 +160,10 @@ public class ReaderSettingActivity extends BaseActivity {
         // Binds to the named engine package rather than the system default.
         initTextToSpeech("com.google.android.tts");
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        textToSpeech.shutdown();
+    }
 }

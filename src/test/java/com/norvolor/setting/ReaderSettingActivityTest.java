@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import app.settings.ReaderSettings;
 import app.util2.ThemeHelper;
@@ -91,6 +92,12 @@ public class ReaderSettingActivityTest {
 
         assertEquals("dark", ThemeHelper.getTheme());
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+    }
+
+    @Test
+    public void closingTheScreenShutsItsSpeechEngineDown() {
+        Robolectric.buildActivity(ReaderSettingActivity.class).setup().pause().stop().destroy();
+        assertTrue(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).isShutdown());
     }
 
     private static View row(RecyclerView list, int position) {
