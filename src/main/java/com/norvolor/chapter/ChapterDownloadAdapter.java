@@ -92,7 +92,7 @@ public class ChapterDownloadAdapter extends RecyclerView.Adapter {
                         new View.OnClickListener(){
                       @Override
                       public void onClick(View view) {
-                          itemClickListener.onItemClick(thisChapter);
+                          if (itemClickListener != null) itemClickListener.onItemClick(thisChapter);
                       }
                   });
             }
