@@ -177,13 +177,14 @@ public class ChapterWebView extends WebView {
     }
 
     /**
-     * Paged mode gives the page index times 100 divided by the page count, using integer division.
-     * For example, page 3 of 8 gives 37. The result is 0 when there are no pages or no pager yet.
+     * Paged mode gives the page index times 100 divided by the page count, rounded up so that
+     * scrollToPercent maps it back to the same page. For example, page 3 of 8 gives 38. The result
+     * is 0 when there are no pages or no pager yet.
      */
     public int getCurrentScrollPercent() {
         if (ReaderSettings.isReadTypePaged()) {
             if (pageCount > 0 && pager != null) {
-                return pager.getCurrentItem() * 100 / pageCount;
+                return (pager.getCurrentItem() * 100 + pageCount - 1) / pageCount;
             }
         } else {
             computeVerticalScrollRange();
@@ -327,9 +328,8 @@ public class ChapterWebView extends WebView {
         Log.d("ChapterWebView", "scrollToPercent -> " + percent);
         if (ReaderSettings.isReadTypePaged()) {
             if (pager != null) {
-                // Rounded up, so a percent from getCurrentScrollPercent maps back to its own page.
-                // For example, 8 pages at 37% gives page 3, and at 50% page 4.
-                pager.setCurrentPage((pageCount * percent + 99) / 100);
+                // Integer division. For example, 8 pages at 50% gives page 4.
+                pager.setCurrentPage(pageCount * percent / 100);
             }
         } else {
             computeVerticalScrollRange();

@@ -130,7 +130,7 @@ public class ChapterDetailActivityTest {
         reader.pause().stop().destroy();
         idleUntil(() -> {
             NovelInfo row = inBackground(() -> AppDatabase.get().storyDao().findById("s5"));
-            return row != null && "percent:37".equals(row.getLastChapter());
+            return row != null && "percent:38".equals(row.getLastChapter());
         });
 
         ActivityController<ChapterDetailActivity> reopened = fromStoryDetail("s5", "28", true);
