@@ -37,7 +37,7 @@ public class StoryUpdateTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return updateInBackground((NovelInfo[]) params);
+        return updateInBackground((NovelInfo) params[0]);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class StoryUpsertTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return saveInBackground((NovelInfo[]) params);
+        return saveInBackground((NovelInfo) params[0]);
     }
 
     @Override

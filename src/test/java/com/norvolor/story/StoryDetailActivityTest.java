@@ -44,6 +44,8 @@ import org.robolectric.shadows.ShadowToast;
 import app.ads.RewardedAdManager;
 import app.links.ExternalLinks;
 import app.model.NovelInfo;
+import app.stories.StoryUpdateTask;
+import app.stories.StoryUpsertTask;
 import session.UserSession;
 
 /**
@@ -120,6 +122,17 @@ public class StoryDetailActivityTest {
         new LocalStoryTask(story -> delivered[0] = story).execute("s2");
         idleUntil(() -> delivered[0] != null);
         assertTrue(delivered[0].isLoaded());
+    }
+
+    @Test
+    public void storyTasksTakeASingleStory() {
+        NovelInfo story = new NovelInfo();
+        story.setNovelId("s2");
+        new StoryUpsertTask().execute(story);
+        idleUntil(() -> stored("s2") != null);
+        story.setFeatured(true);
+        new StoryUpdateTask().execute(story);
+        idleUntil(() -> stored("s2").isFeatured());
     }
 
     @Test
