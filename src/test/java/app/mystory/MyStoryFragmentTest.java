@@ -90,26 +90,12 @@ public class MyStoryFragmentTest {
         assertEquals("<p>Mùa gạo mới.</p>", server("mystories/s42").getString("desc"));
     }
 
-    /** The test plays the cover page: it has loaded, and it asks the app to save a cover. */
+    /**
+     * The test plays the cover page: it has loaded (at another URL than asked, as after a redirect),
+     * and it asks the app to save a cover whose URL has a query.
+     */
     @Test
     public void editCover() throws Exception {
-        openStory("Mùa Hoa Gạo Đỏ");
-        tap("Ảnh bìa");
-        WebView page = root().findViewById(R.id.appwv_webview_layout);
-        String cover = "http://127.0.0.1:" + LocalServer.PORT + "/uploads/1.png";
-        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "appwv://request?param=" + Uri.encode(
-                new JSONObject().put("cmd", "saveData").put("coverUrl", cover).put("success", "onSuccess").toString()));
-        idleUntil(() -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).startsWith("onSuccess("));
-        assertEquals(cover, server("mystories/s42").getString("cover"));
-        activity.onBackPressed();
-        waitFor("Tên truyện");
-        assertEquals(cover, new ViewModelProvider(activity).get(MyStoryViewModel.class).getSelectedItem().getThumb());
-    }
-
-    /** The page ends at another URL than asked (a redirect), and the cover's URL has a query. */
-    @Test
-    public void editCoverRedirected() throws Exception {
         openStory("Mùa Hoa Gạo Đỏ");
         tap("Ảnh bìa");
         WebView page = root().findViewById(R.id.appwv_webview_layout);
@@ -119,6 +105,9 @@ public class MyStoryFragmentTest {
                 new JSONObject().put("cmd", "saveData").put("coverUrl", cover).put("success", "onSuccess").toString()));
         idleUntil(() -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).startsWith("onSuccess("));
         assertEquals(cover, server("mystories/s42").getString("cover"));
+        activity.onBackPressed();
+        waitFor("Tên truyện");
+        assertEquals(cover, new ViewModelProvider(activity).get(MyStoryViewModel.class).getSelectedItem().getThumb());
     }
 
     /** A cancelled pick still answers the page's file input, with no file. */
