@@ -36,7 +36,7 @@ public class ChapterFieldFragment extends TextEditFragment {
 
         viewModel = new ViewModelProvider(requireActivity()).get(MyStoryViewModel.class);
 
-        filterState = viewModel.getListType();
+        filterState = viewModel.getSelectedChapterItem();
         setTitle(filterState.getName());
         if (filterState.getLine() != null) {
             setSubtitle(filterState.getLine());
@@ -63,12 +63,12 @@ public class ChapterFieldFragment extends TextEditFragment {
         Map<String, String> data = new HashMap<>();
         data.put(requestName, value);
 
-        StoryApi.updateChapter(viewModel.getPrivacyName(), data, new JsonCallback() {
+        StoryApi.updateChapter(viewModel.getChapterId(), data, new JsonCallback() {
             @Override
             public void onSuccess(JSONObject response) {
                 filterState.setThumb(value);
 
-                Chapter chapter = viewModel.getPrivacySettings();
+                Chapter chapter = viewModel.getChapter();
                 if (chapter != null) {
                     if (filterState.getId() == 1) {
                         chapter.setTitle(value);

@@ -140,7 +140,7 @@ public class ChapterPreviewFragment extends BaseFragment {
         viewModel = new ViewModelProvider(requireActivity()).get(MyStoryViewModel.class);
 
         // The chapter must be non-null here, since its title is read straight away.
-        chapter = viewModel.getPrivacySettings();
+        chapter = viewModel.getChapter();
         handler = new Handler();
 
         navigation.setTitle(chapter.getTitle());

@@ -41,7 +41,7 @@ public class MyChapterListFragment extends BaseStoryListFragment {
         }
         busy = true;
         // Runs the delete request; success shows the deleted toast and leaves the screen.
-        StoryApi.getChapter(viewModel.getPrivacyName(), new JsonCallback() {
+        StoryApi.getChapter(viewModel.getChapterId(), new JsonCallback() {
             @Override
             public void onSuccess(JSONObject json) {
                 busy = false;
@@ -97,7 +97,7 @@ public class MyChapterListFragment extends BaseStoryListFragment {
     }
 
     private void openEditor(ChapterTextItem item) {
-        viewModel.setListType(item);
+        viewModel.setSelectedChapterItem(item);
         StoryContentFragment fragment = StoryContentFragment.newInstance();
         FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
         transaction.replace(R.id.my_stories_frame_layout, fragment, "MyChapterHtmlEditFragment");
@@ -107,7 +107,7 @@ public class MyChapterListFragment extends BaseStoryListFragment {
     }
 
     private void openPreview(ChapterTextItem item) {
-        viewModel.setListType(item);
+        viewModel.setSelectedChapterItem(item);
         ChapterPreviewFragment fragment = ChapterPreviewFragment.newInstance();
         FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
         transaction.replace(R.id.my_stories_frame_layout, fragment, "MyChapterPreviewFragment");
@@ -116,7 +116,7 @@ public class MyChapterListFragment extends BaseStoryListFragment {
     }
 
     private void openPublishEditor(ChapterTextItem item) {
-        viewModel.setListType(item);
+        viewModel.setSelectedChapterItem(item);
         StoryPrivacyFragment fragment = StoryPrivacyFragment.newInstance();
         FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
         transaction.replace(R.id.my_stories_frame_layout, fragment, "MyChapterPublishEditFragment");
@@ -125,7 +125,7 @@ public class MyChapterListFragment extends BaseStoryListFragment {
     }
 
     private void openTextEditor(ChapterTextItem item) {
-        viewModel.setListType(item);
+        viewModel.setSelectedChapterItem(item);
         ChapterFieldFragment fragment = ChapterFieldFragment.newInstance();
         FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
         transaction.replace(R.id.my_stories_frame_layout, fragment, "MyTextEditFragment");
@@ -135,17 +135,17 @@ public class MyChapterListFragment extends BaseStoryListFragment {
 
     @Override
     protected void loadItems(final StoryListCallback callback) {
-        StoryApi.getChapterContent(viewModel.getPrivacyName(), new JsonCallback() {
+        StoryApi.getChapterContent(viewModel.getChapterId(), new JsonCallback() {
             @Override
             public void onSuccess(JSONObject json) {
                 List items = new ArrayList<>();
                 try {
                     // Reuses the shared chapter object, creating it once, so editor fragments edit
                     // the same instance.
-                    Chapter chapter = viewModel.getPrivacySettings();
+                    Chapter chapter = viewModel.getChapter();
                     if (chapter == null) {
                         chapter = new Chapter();
-                        viewModel.setPrivacySettings(chapter);
+                        viewModel.setChapter(chapter);
                     }
                     chapter.fromJson(json);
                     items.add(new ChapterTextItem(1,
@@ -163,7 +163,7 @@ public class MyChapterListFragment extends BaseStoryListFragment {
                     items.add(new ChapterTextItem(4,
                             getString(R.string.my_chapter_header_published),
                             "",
-                            viewModel.getPrivacyText(getContext())));
+                            viewModel.getChapterVisibilityText(getContext())));
                 } catch (Exception e) {
                     callback.onFailure(780, ApiErrorUtils.getErrorMessage(780, null));
                     return;
@@ -192,7 +192,7 @@ public class MyChapterListFragment extends BaseStoryListFragment {
                 if (itemId == R.id.delete_menu_my_chapter) {
                     confirmDelete();
                 } else if (itemId == R.id.preview_menu_my_chapter) {
-                    // Preview is opened with no row, so the view model's list type is set to null.
+                    // Preview is opened with no row, so the view model's chapter row is set to null.
                     openPreview(null);
                 }
                 // False is returned even after handling the item.

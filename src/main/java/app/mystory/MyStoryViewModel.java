@@ -20,8 +20,8 @@ public class MyStoryViewModel extends ViewModel {
 
     private NovelInfo story;
     private StoryTextItem selectedItem;
-    private Chapter privacySettings;
-    private ChapterTextItem listType;
+    private Chapter chapter;
+    private ChapterTextItem selectedChapterItem;
 
     /**
      * Joins only selected tags in list order, e.g. selected "A" and "C" with "," gives "A,C".
@@ -43,35 +43,32 @@ public class MyStoryViewModel extends ViewModel {
         return joinTags.toString();
     }
 
-    public String getPrivacyText(Context context) {
-        Chapter privacySettings = this.privacySettings;
-        if (privacySettings == null) {
+    public String getChapterVisibilityText(Context context) {
+        if (chapter == null) {
             return "";
         }
 
-        if (privacySettings.isPublished()) {
+        if (chapter.isPublished()) {
             return context.getString(R.string.public_every_one);
         }
 
         return context.getString(R.string.private_only_me);
     }
 
-    public Chapter getPrivacySettings() {
-        return privacySettings;
+    public Chapter getChapter() {
+        return chapter;
     }
 
-    public String getPrivacyName() {
-        Chapter privacySettings = this.privacySettings;
-        if (privacySettings == null) {
+    public String getChapterId() {
+        if (chapter == null) {
             return "";
         }
 
-        // Returns the settings' id as the privacy name.
-        return privacySettings.getId();
+        return chapter.getId();
     }
 
-    public ChapterTextItem getListType() {
-        return listType;
+    public ChapterTextItem getSelectedChapterItem() {
+        return selectedChapterItem;
     }
 
     public NovelInfo getStory() {
@@ -100,12 +97,12 @@ public class MyStoryViewModel extends ViewModel {
         return story.splitGenres();
     }
 
-    public void setPrivacySettings(Chapter privacySettings) {
-        this.privacySettings = privacySettings;
+    public void setChapter(Chapter chapter) {
+        this.chapter = chapter;
     }
 
-    public void setListType(ChapterTextItem listType) {
-        this.listType = listType;
+    public void setSelectedChapterItem(ChapterTextItem selectedChapterItem) {
+        this.selectedChapterItem = selectedChapterItem;
     }
 
     public void setStory(NovelInfo story) {

@@ -34,7 +34,7 @@ public class StoryContentFragment extends HtmlEditorFragment {
         super.onViewCreated(view, savedInstanceState);
 
         viewModel = new ViewModelProvider(requireActivity()).get(MyStoryViewModel.class);
-        storyDescription = viewModel.getListType();
+        storyDescription = viewModel.getSelectedChapterItem();
         maxLength = 100_000;
 
         // With no selected item the editor opens untitled and empty.
@@ -49,7 +49,7 @@ public class StoryContentFragment extends HtmlEditorFragment {
         Map<String, String> data = new HashMap<>();
         data.put("content", content);
 
-        StoryApi.updateChapter(viewModel.getPrivacyName(), data, new JsonCallback() {
+        StoryApi.updateChapter(viewModel.getChapterId(), data, new JsonCallback() {
             @Override
             public void onSuccess(JSONObject response) {
                 String newContent = JsonUtils.getString2(response, "content", "");
@@ -60,8 +60,8 @@ public class StoryContentFragment extends HtmlEditorFragment {
                         storyDescription.setThumb(newContent);
                     }
 
-                    if (viewModel.getPrivacySettings() != null) {
-                        viewModel.getPrivacySettings().setContent(newContent);
+                    if (viewModel.getChapter() != null) {
+                        viewModel.getChapter().setContent(newContent);
                     }
                 }
 

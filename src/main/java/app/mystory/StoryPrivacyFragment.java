@@ -41,8 +41,8 @@ public class StoryPrivacyFragment extends SelectionEditFragment {
         super.onViewCreated(view, savedInstanceState);
 
         viewModel = new ViewModelProvider(requireActivity()).get(MyStoryViewModel.class);
-        storyInfo = viewModel.getListType();
-        story = viewModel.getPrivacySettings();
+        storyInfo = viewModel.getSelectedChapterItem();
+        story = viewModel.getChapter();
 
         setTitle(storyInfo.getName());
     }
@@ -77,7 +77,7 @@ public class StoryPrivacyFragment extends SelectionEditFragment {
         // Any selection other than 1 is sent as unpublished.
         data.put("published", selection == 1 ? "1" : "0");
 
-        StoryApi.updateChapter(viewModel.getPrivacyName(), data, new JsonCallback() {
+        StoryApi.updateChapter(viewModel.getChapterId(), data, new JsonCallback() {
             @Override
             public void onSuccess(JSONObject response) {
                 if (story != null) {
@@ -86,7 +86,7 @@ public class StoryPrivacyFragment extends SelectionEditFragment {
                 }
 
                 // The row text is refreshed even when the chapter is null.
-                storyInfo.setThumb(viewModel.getPrivacyText(getContext()));
+                storyInfo.setThumb(viewModel.getChapterVisibilityText(getContext()));
                 saveCallback.onSuccess(response);
             }
 

@@ -43,7 +43,7 @@ public class MyStoriesActivity extends BaseActivity
     private void showChapterFragment(Chapter chapter, boolean backStack) {
         // The view model is updated before the fragment is created, so the new fragment reads the
         // chosen chapter from the shared view model rather than from arguments.
-        viewModel.setPrivacySettings(chapter);
+        viewModel.setChapter(chapter);
 
         MyChapterListFragment f = MyChapterListFragment.newInstance();
         FragmentManager fm = getSupportFragmentManager();
