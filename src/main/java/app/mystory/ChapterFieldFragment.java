@@ -24,7 +24,7 @@ public class ChapterFieldFragment extends TextEditFragment {
 
     private MyStoryViewModel viewModel;
 
-    private ChapterTextItem filterState;
+    private ChapterTextItem item;
 
     public static ChapterFieldFragment newInstance() {
         return new ChapterFieldFragment();
@@ -36,18 +36,18 @@ public class ChapterFieldFragment extends TextEditFragment {
 
         viewModel = new ViewModelProvider(requireActivity()).get(MyStoryViewModel.class);
 
-        filterState = viewModel.getSelectedChapterItem();
-        setTitle(filterState.getName());
-        if (filterState.getLine() != null) {
-            setSubtitle(filterState.getLine());
+        item = viewModel.getSelectedChapterItem();
+        setTitle(item.getName());
+        if (item.getLine() != null) {
+            setSubtitle(item.getLine());
         }
-        setContent(filterState.getThumb());
+        setContent(item.getThumb());
     }
 
     @Override
     protected void submitText(final String value, final TextSaveCallback saveCallback) {
         String requestName;
-        switch (filterState.getId()) {
+        switch (item.getId()) {
             case 1:
                 requestName = "title";
                 break;
@@ -66,13 +66,13 @@ public class ChapterFieldFragment extends TextEditFragment {
         StoryApi.updateChapter(viewModel.getChapterId(), data, new JsonCallback() {
             @Override
             public void onSuccess(JSONObject response) {
-                filterState.setThumb(value);
+                item.setThumb(value);
 
                 Chapter chapter = viewModel.getChapter();
                 if (chapter != null) {
-                    if (filterState.getId() == 1) {
+                    if (item.getId() == 1) {
                         chapter.setTitle(value);
-                    } else if (filterState.getId() == 2) {
+                    } else if (item.getId() == 2) {
                         // The number the server saved, which it may have read from text that is
                         // not a plain integer.
                         chapter.setNumber(JsonUtils.getInt(response, "number", chapter.getNumber()));

@@ -26,7 +26,7 @@ import app.util2.ToastUtils;
 public class MyStoryPrivacyFragment extends SelectionEditFragment {
 
     private MyStoryViewModel viewModel;
-    private StoryTextItem presenter;
+    private StoryTextItem item;
     private NovelInfo story;
 
     public static MyStoryPrivacyFragment newInstance() {
@@ -37,9 +37,9 @@ public class MyStoryPrivacyFragment extends SelectionEditFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         viewModel = new ViewModelProvider(requireActivity()).get(MyStoryViewModel.class);
-        presenter = viewModel.getSelectedItem();
+        item = viewModel.getSelectedItem();
         story = viewModel.getStory();
-        setTitle(presenter.getName());
+        setTitle(item.getName());
     }
 
     @Override
@@ -71,7 +71,7 @@ public class MyStoryPrivacyFragment extends SelectionEditFragment {
                     // the callback still succeeds either way.
                     if (!published) {
                         story.setPublish(false);
-                        presenter.setThumb(viewModel.getVisibilityText(getContext()));
+                        item.setThumb(viewModel.getVisibilityText(getContext()));
                     }
                     callback.onSuccess(json);
                 }
@@ -103,7 +103,7 @@ public class MyStoryPrivacyFragment extends SelectionEditFragment {
                         // The answer is the story, so the publish level the row text reads
                         // comes with it.
                         story.fillFromJson(json);
-                        presenter.setThumb(viewModel.getVisibilityText(getContext()));
+                        item.setThumb(viewModel.getVisibilityText(getContext()));
                     }
                     callback.onSuccess(json);
                 }

@@ -23,7 +23,7 @@ public class StoryContentFragment extends HtmlEditorFragment {
 
     private MyStoryViewModel viewModel;
 
-    private ChapterTextItem storyDescription;
+    private ChapterTextItem item;
 
     public static StoryContentFragment newInstance() {
         return new StoryContentFragment();
@@ -34,13 +34,13 @@ public class StoryContentFragment extends HtmlEditorFragment {
         super.onViewCreated(view, savedInstanceState);
 
         viewModel = new ViewModelProvider(requireActivity()).get(MyStoryViewModel.class);
-        storyDescription = viewModel.getSelectedChapterItem();
+        item = viewModel.getSelectedChapterItem();
         maxLength = 100_000;
 
         // With no selected item the editor opens untitled and empty.
-        if (storyDescription != null) {
-            setNavigationTitle(storyDescription.getName());
-            setHtmlContent(storyDescription.getThumb());
+        if (item != null) {
+            setNavigationTitle(item.getName());
+            setHtmlContent(item.getThumb());
         }
     }
 
@@ -56,8 +56,8 @@ public class StoryContentFragment extends HtmlEditorFragment {
                 // An empty or missing "content" in the response leaves the cached row and chapter
                 // unchanged, yet the save still reports success.
                 if (!newContent.isEmpty()) {
-                    if (storyDescription != null) {
-                        storyDescription.setThumb(newContent);
+                    if (item != null) {
+                        item.setThumb(newContent);
                     }
 
                     if (viewModel.getChapter() != null) {

@@ -23,7 +23,7 @@ public class StoryFieldFragment extends TextEditFragment {
 
     private MyStoryViewModel viewModel;
 
-    private StoryTextItem storyFilter;
+    private StoryTextItem item;
 
     public static StoryFieldFragment newInstance() {
         return new StoryFieldFragment();
@@ -35,14 +35,14 @@ public class StoryFieldFragment extends TextEditFragment {
 
         viewModel = new ViewModelProvider(requireActivity()).get(MyStoryViewModel.class);
 
-        storyFilter = viewModel.getSelectedItem();
-        setTitle(storyFilter.getName());
+        item = viewModel.getSelectedItem();
+        setTitle(item.getName());
 
-        if (storyFilter.getLine() != null) {
-            setSubtitle(storyFilter.getLine());
+        if (item.getLine() != null) {
+            setSubtitle(item.getLine());
         }
 
-        setContent(storyFilter.getThumb());
+        setContent(item.getThumb());
     }
 
     @Override
@@ -50,7 +50,7 @@ public class StoryFieldFragment extends TextEditFragment {
         // Ids map to request keys: 1 cover, 2 title, 3 author, 6 desc. Any other id posts the
         // value under an empty key.
         String requestName;
-        switch (storyFilter.getId()) {
+        switch (item.getId()) {
             case 1:
                 requestName = "cover";
                 break;
@@ -79,13 +79,13 @@ public class StoryFieldFragment extends TextEditFragment {
             public void onSuccess(JSONObject response) {
                 // Every field updates the row text, but only title and cover are mirrored into the
                 // cached NovelInfo.
-                storyFilter.setThumb(value);
+                item.setThumb(value);
 
                 NovelInfo storyInfo = viewModel.getStory();
                 if (storyInfo != null) {
-                    if (storyFilter.getId() == 2) {
+                    if (item.getId() == 2) {
                         storyInfo.setTitle(value);
-                    } else if (storyFilter.getId() == 1) {
+                    } else if (item.getId() == 1) {
                         storyInfo.setCover(value);
                     }
                 }

@@ -28,9 +28,9 @@ public class StoryPrivacyFragment extends SelectionEditFragment {
 
     private MyStoryViewModel viewModel;
 
-    private ChapterTextItem storyInfo;
+    private ChapterTextItem item;
 
-    private Chapter story;
+    private Chapter chapter;
 
     public static StoryPrivacyFragment newInstance() {
         return new StoryPrivacyFragment();
@@ -41,10 +41,10 @@ public class StoryPrivacyFragment extends SelectionEditFragment {
         super.onViewCreated(view, savedInstanceState);
 
         viewModel = new ViewModelProvider(requireActivity()).get(MyStoryViewModel.class);
-        storyInfo = viewModel.getSelectedChapterItem();
-        story = viewModel.getChapter();
+        item = viewModel.getSelectedChapterItem();
+        chapter = viewModel.getChapter();
 
-        setTitle(storyInfo.getName());
+        setTitle(item.getName());
     }
 
     @Override
@@ -54,7 +54,7 @@ public class StoryPrivacyFragment extends SelectionEditFragment {
         onlyMeButton.setText(R.string.only_me);
 
         // With no chapter loaded, neither button starts checked.
-        if (story != null && !story.isPublished()) {
+        if (chapter != null && !chapter.isPublished()) {
             onlyMeButton.setChecked(true);
         }
 
@@ -64,7 +64,7 @@ public class StoryPrivacyFragment extends SelectionEditFragment {
         everyOneButton.setId(1);
         everyOneButton.setText(R.string.every_one);
 
-        if (story != null && story.isPublished()) {
+        if (chapter != null && chapter.isPublished()) {
             everyOneButton.setChecked(true);
         }
 
@@ -80,13 +80,13 @@ public class StoryPrivacyFragment extends SelectionEditFragment {
         StoryApi.updateChapter(viewModel.getChapterId(), data, new JsonCallback() {
             @Override
             public void onSuccess(JSONObject response) {
-                if (story != null) {
+                if (chapter != null) {
                     // A response without "published" marks the chapter unpublished locally.
-                    story.setPublished(JsonUtils.getBoolean(response, "published", false));
+                    chapter.setPublished(JsonUtils.getBoolean(response, "published", false));
                 }
 
                 // The row text is refreshed even when the chapter is null.
-                storyInfo.setThumb(viewModel.getChapterVisibilityText(getContext()));
+                item.setThumb(viewModel.getChapterVisibilityText(getContext()));
                 saveCallback.onSuccess(response);
             }
 

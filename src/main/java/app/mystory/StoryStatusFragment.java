@@ -29,7 +29,7 @@ public class StoryStatusFragment extends SelectionEditFragment {
 
     private MyStoryViewModel viewModel;
 
-    private StoryTextItem storyFilter;
+    private StoryTextItem item;
 
     private NovelInfo storyInfo;
 
@@ -42,13 +42,13 @@ public class StoryStatusFragment extends SelectionEditFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // Scoped to requireActivity() so every editor fragment sees the same story and selected item;
-        // storyFilter is assumed non-null here.
+        // the item is assumed non-null here.
         viewModel = new ViewModelProvider(requireActivity()).get(MyStoryViewModel.class);
 
-        storyFilter = viewModel.getSelectedItem();
+        item = viewModel.getSelectedItem();
         storyInfo = viewModel.getStory();
 
-        setTitle(storyFilter.getName());
+        setTitle(item.getName());
     }
 
     /**
@@ -133,7 +133,7 @@ public class StoryStatusFragment extends SelectionEditFragment {
 
                 // The list row's summary text is rebuilt from the view model after the model
                 // changes, so it must follow the update above.
-                storyFilter.setThumb(viewModel.getStatusText(getContext()));
+                item.setThumb(viewModel.getStatusText(getContext()));
                 saveCallback.onSuccess(response);
             }
 
