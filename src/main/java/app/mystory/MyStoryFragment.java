@@ -191,7 +191,7 @@ public class MyStoryFragment extends BaseStoryListFragment {
                     }
                     novel.fillFromJson(response);
 
-                    // Id 1 makes this the cover row in MyStoryAdapter2 and the web cover editor in
+                    // Id 1 makes this the cover row in StoryTextAdapter and the web cover editor in
                     // openEditor; the id, not the order, decides behaviour.
                     items.add(new StoryTextItem(1, getString(R.string.my_story_header_cover), getString(R.string.my_story_title_cover), novel.getCover()));
                     items.add(new StoryTextItem(2, getString(R.string.my_story_header_name), "", novel.getTitle()));
@@ -251,7 +251,7 @@ public class MyStoryFragment extends BaseStoryListFragment {
 
     @Override
     protected PagedAdapter createAdapter(List items, RecyclerView recyclerView) {
-        PagedAdapter adapter = new MyStoryAdapter2(items, recyclerView);
+        PagedAdapter adapter = new StoryTextAdapter(items, recyclerView);
         adapter.setEmptyMessage(getString(R.string.my_story_empty_message));
         adapter.setListener(new PagedAdapter.PagingListener() {
             @Override

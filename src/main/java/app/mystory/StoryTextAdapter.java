@@ -11,9 +11,9 @@ import app.adapter.PagedAdapter;
 /**
  * Adapter for the story detail rows, where the item with id 1 gets the cover layout.
  */
-public class MyStoryAdapter2 extends PagedAdapter {
+public class StoryTextAdapter extends PagedAdapter {
 
-    public MyStoryAdapter2(List data, RecyclerView recyclerView) {
+    public StoryTextAdapter(List data, RecyclerView recyclerView) {
         super(data, recyclerView);
     }
 
@@ -37,8 +37,8 @@ public class MyStoryAdapter2 extends PagedAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int layoutId) {
-        switch (layoutId) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+        switch (viewType) {
             case 102:
                 return MyStoryCoverViewHolder.create(parent);
             case 101:
