@@ -8,9 +8,9 @@ import app.adapter.PagedAdapter;
 
 import java.util.List;
 
-public class MyStoryAdapter extends PagedAdapter {
+public class ChapterTextAdapter extends PagedAdapter {
 
-    public MyStoryAdapter(List data, RecyclerView recyclerView) {
+    public ChapterTextAdapter(List data, RecyclerView recyclerView) {
         super(data, recyclerView);
     }
 
