@@ -34,7 +34,7 @@ public class MyChapterListFragment extends BaseStoryListFragment {
      */
     private boolean busy = false;
 
-    private void deleteStory() {
+    private void deleteChapter() {
         if (busy) {
             ToastUtils.showToast(R.string.requesting_message);
             return;
@@ -87,7 +87,7 @@ public class MyChapterListFragment extends BaseStoryListFragment {
         builder.setPositiveButton(getString(R.string.delete), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                deleteStory();
+                deleteChapter();
             }
         });
         builder.setNegativeButton(getString(R.string.no), null);

@@ -116,8 +116,8 @@ public class MyStoryPreviewFragment extends BaseFragment {
         return new MyStoryPreviewFragment();
     }
 
-    private void openChapter(long chapterId) {
-        Intent intent = ChapterDetailActivity.newIntent(getContext(), story, chapterId);
+    private void openChapter(long chapterNumber) {
+        Intent intent = ChapterDetailActivity.newIntent(getContext(), story, chapterNumber);
         // Marks this open as not one to report as a history view.
         intent.putExtra("KEY_POST_HISTORY_VIEW_API", false);
         getContext().startActivity(intent);

@@ -46,8 +46,8 @@ public abstract class AppwvWebFragment extends BaseFragment {
         public void onResult(Uri uri){
             // The web view answers the chooser request that is pending; a picked file is dropped
             // when nothing is waiting for it.
-            if (webView.fileChooserLauncher != null) {
-                webView.fileChooserLauncher.onActivityResult(uri);
+            if (webView.fileChooserResultCallback != null) {
+                webView.fileChooserResultCallback.onActivityResult(uri);
             }
         }
     });

@@ -33,7 +33,7 @@ public class AppwvWebView extends BaseWebView {
     private RequestListener requestListener;
     private String pageUrl;
 
-    protected ActivityResultCallback<Uri> fileChooserLauncher;
+    protected ActivityResultCallback<Uri> fileChooserResultCallback;
     protected ValueCallback<Uri[]> fileChooserCallback;
 
     public AppwvWebView(Context context, AttributeSet attrs) {
@@ -178,7 +178,7 @@ public class AppwvWebView extends BaseWebView {
     }
 
     protected void initFileChooser() {
-        fileChooserLauncher = new ActivityResultCallback<Uri>() {
+        fileChooserResultCallback = new ActivityResultCallback<Uri>() {
             @Override
             public void onActivityResult(Uri result) {
                 // A cancelled pick still answers the page, with null, so its file input opens again.
