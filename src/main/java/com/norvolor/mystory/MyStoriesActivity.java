@@ -35,9 +35,9 @@ public class MyStoriesActivity extends BaseActivity
     private void openChapterWithBackStack(String chapterId, boolean backStack) {
         // Only the id is set; the rest of the chapter is left at its defaults before being handed
         // to the view model.
-        Chapter c = new Chapter();
-        c.setId(chapterId);
-        showChapterFragment(c, backStack);
+        Chapter chapter = new Chapter();
+        chapter.setId(chapterId);
+        showChapterFragment(chapter, backStack);
     }
 
     private void showChapterFragment(Chapter chapter, boolean backStack) {
@@ -125,14 +125,12 @@ public class MyStoriesActivity extends BaseActivity
     }
 
     @Override
-    public void onNavigate(Object o) {
+    public void onNavigate(Object item) {
         // Objects that are neither NovelInfo nor Chapter are ignored.
-        if (o instanceof NovelInfo) {
-            NovelInfo n = (NovelInfo) o;
-            showStoryFragment(n, true);
-        } else if (o instanceof Chapter) {
-            Chapter chapter = (Chapter) o;
-            showChapterFragment(chapter, true);
+        if (item instanceof NovelInfo) {
+            showStoryFragment((NovelInfo) item, true);
+        } else if (item instanceof Chapter) {
+            showChapterFragment((Chapter) item, true);
         }
     }
 
