@@ -23,9 +23,9 @@ public class MyStoryViewHolder extends BaseViewHolder {
 
     public MyStoryViewHolder(View itemView) {
         super(itemView);
-        this.title = (TextView) itemView.findViewById(R.id.textview_my_stories_title);
-        this.subtitle = (TextView) itemView.findViewById(R.id.textview_my_stories_subtitle);
-        this.thumb = (ImageView) itemView.findViewById(R.id.imageview_my_stories_thumb);
+        this.title = itemView.findViewById(R.id.textview_my_stories_title);
+        this.subtitle = itemView.findViewById(R.id.textview_my_stories_subtitle);
+        this.thumb = itemView.findViewById(R.id.imageview_my_stories_thumb);
         // Clips the thumbnail to the view's outline, so rounded backgrounds also round the image.
         thumb.setClipToOutline(true);
 

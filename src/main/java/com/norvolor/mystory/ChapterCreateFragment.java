@@ -174,10 +174,10 @@ public class ChapterCreateFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_my_chapter_create , container, false);
 
-        topNavigation = (TopNavigation) v.findViewById(R.id.top_navigation_my_chapter_create);
-        titleEditText = (EditText) v.findViewById(R.id.edittext_my_chapter_title);
-        lengthTextView = (TextView) v.findViewById(R.id.textview_my_chapter_length);
-        postButton = (Button) v.findViewById(R.id.button_my_chapter_post);
+        topNavigation = v.findViewById(R.id.top_navigation_my_chapter_create);
+        titleEditText = v.findViewById(R.id.edittext_my_chapter_title);
+        lengthTextView = v.findViewById(R.id.textview_my_chapter_length);
+        postButton = v.findViewById(R.id.button_my_chapter_post);
         return v;
     }
 

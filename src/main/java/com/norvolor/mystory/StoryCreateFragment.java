@@ -160,10 +160,10 @@ public class StoryCreateFragment extends BaseFragment{
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_my_story_create , container, false);
 
-        topNavigation = (TopNavigation) v.findViewById(R.id.top_navigation_my_story_create);
-        titleEditText = (EditText) v.findViewById(R.id.edittext_my_story_title);
-        lengthTextView = (TextView) v.findViewById(R.id.textview_my_story_length);
-        postButton = (Button) v.findViewById(R.id.button_my_story_create_post);
+        topNavigation = v.findViewById(R.id.top_navigation_my_story_create);
+        titleEditText = v.findViewById(R.id.edittext_my_story_title);
+        lengthTextView = v.findViewById(R.id.textview_my_story_length);
+        postButton = v.findViewById(R.id.button_my_story_create_post);
         return v;
     }
 
