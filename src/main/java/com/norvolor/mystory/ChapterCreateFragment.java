@@ -50,8 +50,7 @@ public class ChapterCreateFragment extends BaseFragment {
     private boolean requestInProgress = false;
 
     public static ChapterCreateFragment newInstance() {
-        ChapterCreateFragment f = new ChapterCreateFragment();
-        return f;
+        return new ChapterCreateFragment();
     }
 
     @Override

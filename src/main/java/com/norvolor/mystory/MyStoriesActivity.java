@@ -148,8 +148,7 @@ public class MyStoriesActivity extends BaseActivity
             return;
         }
 
-        ViewModelProvider vmp = new ViewModelProvider(this);
-        viewModel = vmp.get(MyStoryViewModel.class);
+        viewModel = new ViewModelProvider(this).get(MyStoryViewModel.class);
 
         // After recreation the fragment manager restores the fragments itself, so adding one again
         // here would stack a duplicate.

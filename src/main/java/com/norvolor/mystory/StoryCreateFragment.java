@@ -47,8 +47,7 @@ public class StoryCreateFragment extends BaseFragment{
     private boolean requestInProgress = false;
 
     public static StoryCreateFragment newInstance() {
-        StoryCreateFragment f = new StoryCreateFragment();
-        return f;
+        return new StoryCreateFragment();
     }
 
     @Override
