@@ -23,7 +23,7 @@ public class StoryContentFragment extends HtmlEditorFragment {
 
     private MyStoryViewModel viewModel;
 
-    private ChapterTextItem storyDescription;
+    private ChapterTextItem item;
 
     public static StoryContentFragment newInstance() {
         return new StoryContentFragment();
@@ -34,13 +34,13 @@ public class StoryContentFragment extends HtmlEditorFragment {
         super.onViewCreated(view, savedInstanceState);
 
         viewModel = new ViewModelProvider(requireActivity()).get(MyStoryViewModel.class);
-        storyDescription = viewModel.getListType();
+        item = viewModel.getSelectedChapterItem();
         maxLength = 100_000;
 
         // With no selected item the editor opens untitled and empty.
-        if (storyDescription != null) {
-            setNavigationTitle(storyDescription.getName());
-            setHtmlContent(storyDescription.getThumb());
+        if (item != null) {
+            setNavigationTitle(item.getName());
+            setHtmlContent(item.getThumb());
         }
     }
 
@@ -49,19 +49,19 @@ public class StoryContentFragment extends HtmlEditorFragment {
         Map<String, String> data = new HashMap<>();
         data.put("content", content);
 
-        StoryApi.updateChapter(viewModel.getPrivacyName(), data, new JsonCallback() {
+        StoryApi.updateChapter(viewModel.getChapterId(), data, new JsonCallback() {
             @Override
             public void onSuccess(JSONObject response) {
                 String newContent = JsonUtils.getString2(response, "content", "");
                 // An empty or missing "content" in the response leaves the cached row and chapter
                 // unchanged, yet the save still reports success.
                 if (!newContent.isEmpty()) {
-                    if (storyDescription != null) {
-                        storyDescription.setThumb(newContent);
+                    if (item != null) {
+                        item.setThumb(newContent);
                     }
 
-                    if (viewModel.getPrivacySettings() != null) {
-                        viewModel.getPrivacySettings().setContent(newContent);
+                    if (viewModel.getChapter() != null) {
+                        viewModel.getChapter().setContent(newContent);
                     }
                 }
 

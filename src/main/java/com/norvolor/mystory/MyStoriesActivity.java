@@ -35,15 +35,15 @@ public class MyStoriesActivity extends BaseActivity
     private void openChapterWithBackStack(String chapterId, boolean backStack) {
         // Only the id is set; the rest of the chapter is left at its defaults before being handed
         // to the view model.
-        Chapter c = new Chapter();
-        c.setId(chapterId);
-        showChapterFragment(c, backStack);
+        Chapter chapter = new Chapter();
+        chapter.setId(chapterId);
+        showChapterFragment(chapter, backStack);
     }
 
     private void showChapterFragment(Chapter chapter, boolean backStack) {
         // The view model is updated before the fragment is created, so the new fragment reads the
         // chosen chapter from the shared view model rather than from arguments.
-        viewModel.setPrivacySettings(chapter);
+        viewModel.setChapter(chapter);
 
         MyChapterListFragment f = MyChapterListFragment.newInstance();
         FragmentManager fm = getSupportFragmentManager();
@@ -125,14 +125,12 @@ public class MyStoriesActivity extends BaseActivity
     }
 
     @Override
-    public void onNavigate(Object o) {
+    public void onNavigate(Object item) {
         // Objects that are neither NovelInfo nor Chapter are ignored.
-        if (o instanceof NovelInfo) {
-            NovelInfo n = (NovelInfo) o;
-            showStoryFragment(n, true);
-        } else if (o instanceof Chapter) {
-            Chapter chapter = (Chapter) o;
-            showChapterFragment(chapter, true);
+        if (item instanceof NovelInfo) {
+            showStoryFragment((NovelInfo) item, true);
+        } else if (item instanceof Chapter) {
+            showChapterFragment((Chapter) item, true);
         }
     }
 
@@ -150,8 +148,7 @@ public class MyStoriesActivity extends BaseActivity
             return;
         }
 
-        ViewModelProvider vmp = new ViewModelProvider(this);
-        viewModel = vmp.get(MyStoryViewModel.class);
+        viewModel = new ViewModelProvider(this).get(MyStoryViewModel.class);
 
         // After recreation the fragment manager restores the fragments itself, so adding one again
         // here would stack a duplicate.
