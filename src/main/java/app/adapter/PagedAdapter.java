@@ -53,7 +53,7 @@ public abstract class PagedAdapter extends RecyclerView.Adapter {
      * count.
      */
     private int loadThreshold = 1;
-    private int firstVisibleItem;
+    private int totalItemCount;
     private int lastVisibleItem;
     private String emptyMessage = "";
     private String errorMessage = "";
@@ -76,11 +76,11 @@ public abstract class PagedAdapter extends RecyclerView.Adapter {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                firstVisibleItem = layoutManager.getItemCount();
+                totalItemCount = layoutManager.getItemCount();
                 lastVisibleItem = layoutManager.findLastVisibleItemPosition();
-                // firstVisibleItem holds the item count: with threshold 1, 15 items and
-                // lastVisibleItem 14 give 15 <= 15, so the next page is asked for near the end.
-                if (firstVisibleItem <= (lastVisibleItem + loadThreshold)) {
+                // With threshold 1, 15 items and lastVisibleItem 14 give 15 <= 15, so the next page
+                // is asked for near the end.
+                if (totalItemCount <= (lastVisibleItem + loadThreshold)) {
                     if (listener != null) {
                         listener.onLoadMore();
                     }
@@ -140,7 +140,7 @@ public abstract class PagedAdapter extends RecyclerView.Adapter {
 
     public void hideLoading() {
 
-        loadState = 0;
+        loadState = STATE_IDLE;
         recyclerView.post(new Runnable() {
             @Override
             public void run() {
@@ -187,7 +187,7 @@ public abstract class PagedAdapter extends RecyclerView.Adapter {
         // Footer row: error, empty or progress view
         if (loadState == 2) {
             return 3;
-        } else if ((this.items == null || this.items.size() == 0) && loadState == 0) {
+        } else if ((this.items == null || this.items.size() == 0) && loadState == STATE_IDLE) {
             return 4;
         }
         return 1;
