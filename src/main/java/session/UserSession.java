@@ -22,7 +22,7 @@ public class UserSession {
     private User user;
 
     private UserSession() {
-        String saved = PrefsUtils.getString3(MainApplication.getAppContext(), KEY_USER, null);
+        String saved = PrefsUtils.getString(MainApplication.getAppContext(), KEY_USER, null);
         if (saved != null) {
             try {
                 user = User.fromJson(new JSONObject(saved));
@@ -65,7 +65,7 @@ public class UserSession {
                 saved = null;
             }
         }
-        PrefsUtils.putString2(MainApplication.getAppContext(), KEY_USER, saved);
+        PrefsUtils.putString(MainApplication.getAppContext(), KEY_USER, saved);
     }
 
     /**

@@ -17,10 +17,10 @@ public abstract class DeviceUtils {
      * the app data is cleared.
      */
     public static synchronized String getDeviceId(Context context) {
-        String deviceId = PrefsUtils.getString3(context, KEY_DEVICE_ID, null);
+        String deviceId = PrefsUtils.getString(context, KEY_DEVICE_ID, null);
         if (deviceId == null) {
             deviceId = UUID.randomUUID().toString();
-            PrefsUtils.putString2(context, KEY_DEVICE_ID, deviceId);
+            PrefsUtils.putString(context, KEY_DEVICE_ID, deviceId);
         }
         return deviceId;
     }

@@ -57,7 +57,7 @@ public abstract class ReaderSettings {
     public final static int SPEECH_STOP_TIME_SETTING = 15;
 
     public static float getSpeechPitch(Context context) {
-        return PrefsUtils.getFloat2(context, speechPitchKey, 1f);
+        return PrefsUtils.getFloat(context, speechPitchKey, 1f);
     }
 
     public static float pitchFromProgress(int progress) {
@@ -72,7 +72,7 @@ public abstract class ReaderSettings {
     }
 
     public static float getSpeechRate(Context context) {
-        return PrefsUtils.getFloat2(context, speechRateKey, 1f);
+        return PrefsUtils.getFloat(context, speechRateKey, 1f);
     }
 
     public static float rateFromProgress(int progress) {
@@ -92,11 +92,11 @@ public abstract class ReaderSettings {
     }
 
     public static int getSpeechAutoNext(Context context) {
-        return PrefsUtils.getInt2(context, speechAutoNextKey, 1);
+        return PrefsUtils.getInt(context, speechAutoNextKey, 1);
     }
 
     public static int getSpeechStopTime(Context context) {
-        return PrefsUtils.getInt2(context, speechStopTimeKey, 0);
+        return PrefsUtils.getInt(context, speechStopTimeKey, 0);
     }
 
     public static int stopTimeFromProgress(int progress) {
@@ -114,15 +114,15 @@ public abstract class ReaderSettings {
     }
 
     public static String getSpeechVoiceName(Context context) {
-        return PrefsUtils.getString3(context, speechVoiceNameKey, "vi-VN-language");
+        return PrefsUtils.getString(context, speechVoiceNameKey, "vi-VN-language");
     }
 
     public static void setSpeechVoiceName(Context context, String name) {
-        PrefsUtils.putString2(context, speechVoiceNameKey, name);
+        PrefsUtils.putString(context, speechVoiceNameKey, name);
     }
 
     private static int getRawKeepScreenOn(Context context) {
-        return PrefsUtils.getInt2(context, keepScreenOnKey, 0);
+        return PrefsUtils.getInt(context, keepScreenOnKey, 0);
     }
 
     /**
@@ -146,7 +146,7 @@ public abstract class ReaderSettings {
     }
 
     public static int getTextAlign(Context context) {
-        return PrefsUtils.getInt2(context, textAlignKey, 1);
+        return PrefsUtils.getInt(context, textAlignKey, 1);
     }
 
     /**
@@ -220,7 +220,7 @@ public abstract class ReaderSettings {
     }
 
     private static int getAutoScrollNextMode(Context context) {
-        return PrefsUtils.getInt2(context, autoScrollNextKey, 0);
+        return PrefsUtils.getInt(context, autoScrollNextKey, 0);
     }
 
     public static boolean isAutoScrollNextEnabled(Context context) {
@@ -239,7 +239,7 @@ public abstract class ReaderSettings {
     }
 
     public static int getAutoScrollNextPageTime(Context context) {
-        return PrefsUtils.getInt2(context, autoScrollNextPageTimeKey, 30);
+        return PrefsUtils.getInt(context, autoScrollNextPageTimeKey, 30);
     }
 
     public static int verticalSpeedFromProgress(int progress) {
@@ -258,7 +258,7 @@ public abstract class ReaderSettings {
     }
 
     public static int getAutoScrollVerticalSpeed(Context context) {
-        return PrefsUtils.getInt2(context, autoScrollNextVerticalKey, 110);
+        return PrefsUtils.getInt(context, autoScrollNextVerticalKey, 110);
     }
 
     /**
@@ -289,7 +289,7 @@ public abstract class ReaderSettings {
     }
 
     private static int getRawBackgroundColor(Context context) {
-        return PrefsUtils.getInt2(context, backgroundColorKey, 0);
+        return PrefsUtils.getInt(context, backgroundColorKey, 0);
     }
 
     public static int getBackgroundColorMode() {
@@ -336,7 +336,7 @@ public abstract class ReaderSettings {
     }
 
     private static int getRawFontSize(Context context) {
-        return PrefsUtils.getInt2(context, fontSizeKey, 4);
+        return PrefsUtils.getInt(context, fontSizeKey, 4);
     }
     public static int getFontType() {
         return getFontType(MainApplication.getAppContext());
@@ -344,7 +344,7 @@ public abstract class ReaderSettings {
 
     public static int getFontType(Context context) {
         // Unlike other chip settings, the stored value is returned without range mapping.
-        int type = PrefsUtils.getInt2(context, fontTypeKey, 1);
+        int type = PrefsUtils.getInt(context, fontTypeKey, 1);
         return type;
     }
 
@@ -479,7 +479,7 @@ public abstract class ReaderSettings {
     }
 
     private static int getRawLineSpacing(Context context) {
-        return PrefsUtils.getInt2(context, lineSpacingKey, 3);
+        return PrefsUtils.getInt(context, lineSpacingKey, 3);
     }
 
     public static int getReadType() {
@@ -506,7 +506,7 @@ public abstract class ReaderSettings {
     }
 
     private static int getRawReadType(Context context) {
-        return PrefsUtils.getInt2(context, readTypeKey, 2);
+        return PrefsUtils.getInt(context, readTypeKey, 2);
     }
 
     public static boolean isReadTypePaged() {

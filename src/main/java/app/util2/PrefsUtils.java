@@ -16,33 +16,33 @@ public abstract class PrefsUtils {
         return getPrefs(context).edit();
     }
 
-    public static void putBoolean2(Context context, String key, boolean value) {
+    public static void putBoolean(Context context, String key, boolean value) {
         // apply writes asynchronously; a value read immediately after comes from the in-memory
         // copy.
         getEditor(context).putBoolean(key, value).apply();
     }
 
-    public static boolean getBoolean2(Context context, String key, boolean defaultResult) {
+    public static boolean getBoolean(Context context, String key, boolean defaultResult) {
         return getPrefs(context).getBoolean(key, defaultResult);
     }
 
-    public static void putInt2(Context context, String key, int value) {
+    public static void putInt(Context context, String key, int value) {
         getEditor(context).putInt(key, value).apply();
     }
 
-    public static int getInt2(Context context, String key, int defaultResult) {
+    public static int getInt(Context context, String key, int defaultResult) {
         return getPrefs(context).getInt(key, defaultResult);
     }
 
-    public static void putString2(Context context, String key, String value) {
+    public static void putString(Context context, String key, String value) {
         getEditor(context).putString(key, value).apply();
     }
 
-    public static String getString3(Context context, String key, String defaultResult) {
+    public static String getString(Context context, String key, String defaultResult) {
         return getPrefs(context).getString(key, defaultResult);
     }
 
-    public static float getFloat2(Context context, String key, float defaultResult) {
+    public static float getFloat(Context context, String key, float defaultResult) {
         return getPrefs(context).getFloat(key, defaultResult);
     }
 }

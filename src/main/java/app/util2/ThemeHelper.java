@@ -12,11 +12,11 @@ public abstract class ThemeHelper {
     private static final String KEY_THEME = "theme";
 
     public static String getTheme() {
-        return PrefsUtils.getString3(MainApplication.getAppContext(), KEY_THEME, "default");
+        return PrefsUtils.getString(MainApplication.getAppContext(), KEY_THEME, "default");
     }
 
     public static void setTheme(String theme) {
-        PrefsUtils.putString2(MainApplication.getAppContext(), KEY_THEME, theme);
+        PrefsUtils.putString(MainApplication.getAppContext(), KEY_THEME, theme);
     }
 
     public static void applyTheme() {

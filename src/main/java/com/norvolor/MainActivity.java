@@ -97,9 +97,9 @@ public class MainActivity extends BaseActivity {
 
     private boolean checkFirstLaunch() {
         // The flag is cleared on the first read, so only the very first call ever returns true.
-        boolean isFirstLaunch = PrefsUtils.getBoolean2(this, "firstTime", true);
+        boolean isFirstLaunch = PrefsUtils.getBoolean(this, "firstTime", true);
         if (isFirstLaunch) {
-            PrefsUtils.putBoolean2(this, "firstTime", false);
+            PrefsUtils.putBoolean(this, "firstTime", false);
         }
         return isFirstLaunch;
     }
@@ -228,12 +228,12 @@ public class MainActivity extends BaseActivity {
                         JSONObject notification = appInfo.getJSONObject("notification");
                         boolean display = notification.getBoolean("display");
                         int version1 = JsonUtils.getInt(notification, "version", 0);
-                        int readVersion = PrefsUtils.getInt2(MainActivity.this, "readNotificationVersion", 0);
+                        int readVersion = PrefsUtils.getInt(MainActivity.this, "readNotificationVersion", 0);
 
                         // A version of 0 shows the notice on every launch; otherwise it is shown
                         // once per new version and the read version is stored before showing.
                         if(display && (version1 == 0 || version1 > readVersion)) {
-                            PrefsUtils.putInt2(MainActivity.this, "readNotificationVersion", version1);
+                            PrefsUtils.putInt(MainActivity.this, "readNotificationVersion", version1);
 
                             String title = notification.getString("title");
                             String message = notification.getString("message");

@@ -59,7 +59,7 @@ public class MainActivityPremiumTest {
         TestSupport.registerSubscription("tok-9");
         assertFalse(ExternalLinks.getInstance().isPremium());
 
-        PrefsUtils.putBoolean2(RuntimeEnvironment.getApplication(), "firstTime", false);
+        PrefsUtils.putBoolean(RuntimeEnvironment.getApplication(), "firstTime", false);
         start();
         idleUntil(() -> ExternalLinks.getInstance().isPremium());
     }
