@@ -21,7 +21,7 @@ abstract class PathOp {
         return this.prev;
     }
 
-    final PathOp pushCopy(int value, int bitCount) {
+    final PathOp pushBits(int value, int bitCount) {
         return new BitsOp(this, value, bitCount);
     }
 

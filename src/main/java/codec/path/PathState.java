@@ -33,7 +33,7 @@ final class PathState {
             // Table entries pack the bit count in the high 16 bits and the code in the low 16 bits.
             int transition = ModeTables.SWITCH_TABLE[mode][0];
             int transitionBits = transition >> 16;
-            ops = ops.pushCopy(65535 & transition, transitionBits);
+            ops = ops.pushBits(65535 & transition, transitionBits);
             bits += transitionBits;
             mode = 0;
         }
@@ -93,30 +93,29 @@ final class PathState {
         return cost <= pathState.bits;
     }
 
-    PathState withMatch(int matchLength, int matchDistance) {
+    PathState switchAndAppend(int targetMode, int value) {
         int bits = this.bits;
         PathOp ops = this.ops;
         int mode = this.mode;
-        // matchLength is used as the target mode here: a switch op is pushed only when it differs
-        // from the current mode.
-        if (matchLength != mode) {
-            int transition = ModeTables.SWITCH_TABLE[mode][matchLength];
+        // A switch op is pushed only when targetMode differs from the current mode.
+        if (targetMode != mode) {
+            int transition = ModeTables.SWITCH_TABLE[mode][targetMode];
             int transitionBits = transition >> 16;
-            ops = ops.pushCopy(65535 & transition, transitionBits);
+            ops = ops.pushBits(65535 & transition, transitionBits);
             bits += transitionBits;
         }
-        // The distance field takes 4 bits in mode 2 and 5 bits otherwise; the new state has no
+        // The value takes 4 bits in mode 2 and 5 bits otherwise; the new state has no
         // pending bytes.
-        int valueBits = matchLength == 2 ? 4 : 5;
-        return new PathState(ops.pushCopy(matchDistance, valueBits), matchLength, 0, bits + valueBits);
+        int valueBits = targetMode == 2 ? 4 : 5;
+        return new PathState(ops.pushBits(value, valueBits), targetMode, 0, bits + valueBits);
     }
 
-    PathState withRepeat(int repeatMode, int repeatLength) {
+    PathState shiftAndAppend(int shiftMode, int value) {
         PathOp ops = this.ops;
         int mode = this.mode;
-        // Pushes a shift code and then a 5-bit length; the mode does not change. Example: from
+        // Pushes a shift code and then a 5-bit value; the mode does not change. Example: from
         // mode 2 this adds 4 + 5 = 9 bits.
-        return new PathState(ops.pushCopy(ModeTables.SHIFT_TABLE[mode][repeatMode], mode == 2 ? 4 : 5).pushCopy(repeatLength, 5), this.mode, 0, bits + (this.mode == 2 ? 4 : 5) + 5);
+        return new PathState(ops.pushBits(ModeTables.SHIFT_TABLE[mode][shiftMode], mode == 2 ? 4 : 5).pushBits(value, 5), this.mode, 0, bits + (this.mode == 2 ? 4 : 5) + 5);
     }
 
     /**
