@@ -66,10 +66,10 @@ public abstract class CommonUtils {
     return null;
   }
 
-  public static String getGoogleAppId(Context context, String appId, String apkVersion) {
+  public static String getGoogleAppId(Context context, String appId, String packageName) {
     Preconditions.checkNotNull(context);
-    // appId is not used; an empty or null apkVersion falls back to the context default before the
-    // resource lookup.
-    return StringResources.getString("google_app_id", context.getResources(), TextUtils.isEmpty(apkVersion) ? StringResources.getDefaultValue(context) : apkVersion);
+    // appId is not used; an empty or null packageName falls back to the app's own package before
+    // the resource lookup.
+    return StringResources.getString("google_app_id", context.getResources(), TextUtils.isEmpty(packageName) ? StringResources.getDefaultPackageName(context) : packageName);
   }
 }

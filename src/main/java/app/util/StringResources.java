@@ -19,7 +19,7 @@ public abstract class StringResources {
   /**
    * The package whose resources the app's own strings are read from.
    */
-  public static String getDefaultValue(Context context) {
+  public static String getDefaultPackageName(Context context) {
     return context.getPackageName();
   }
 }
