@@ -60,21 +60,21 @@ public class TextModel {
             return false;
         }
 
-        TextModel t2 = (TextModel)obj;
+        TextModel other = (TextModel)obj;
         // Cheap reject: equal models always share a hash, so different hashes mean not equal.
-        if (hashCode() != t2.hashCode()) {
+        if (hashCode() != other.hashCode()) {
             return false;
         }
 
         // check text
-        if ((this.text == null && t2.text != null)
-                || (this.text != null && !this.text.equals(t2.text))) {
+        if ((this.text == null && other.text != null)
+                || (this.text != null && !this.text.equals(other.text))) {
             return false;
         }
 
 
         // check color
-        if (this.color.equals(t2.color)) {
+        if (this.color.equals(other.color)) {
             return true;
         } else {
             return false;

@@ -13,7 +13,7 @@ public abstract class ApiErrorUtils {
      * Prefers the server message, then a known error_code string, then a message for the HTTP or
      * internal status code.
      */
-    public static String getErrorMessage(int error_code, JSONObject response) {
+    public static String getErrorMessage(int code, JSONObject response) {
         try {
             if (response != null) {
                 String message = JsonUtils.getString2(response, "message", null);
@@ -57,7 +57,7 @@ public abstract class ApiErrorUtils {
             // Fall back to the message for the status code
         }
 
-        return getErrorString(error_code);
+        return getErrorString(code);
     }
 
     /**
