@@ -30,8 +30,7 @@ public class NamedThreadFactory implements ThreadFactory
 	public final Thread newThread(Runnable r)
 	{
 		// Wrapping sets the priority from inside the new thread as it starts running.
-		Runnable priorityRunnable = new PriorityRunnable(r, Process.THREAD_PRIORITY_DEFAULT);
-		Thread newThread = defaultFactory.newThread(priorityRunnable);
+		Thread newThread = defaultFactory.newThread(new PriorityRunnable(r, Process.THREAD_PRIORITY_DEFAULT));
 		// Renaming overrides the default pool-thread name from Executors.
 		newThread.setName(name);
 		return newThread;

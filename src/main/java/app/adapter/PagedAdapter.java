@@ -203,8 +203,7 @@ public abstract class PagedAdapter extends RecyclerView.Adapter {
         switch (holder.getItemViewType()) {
 
             case 1:
-                boolean loading = loadState == 1;
-                ((ProgressViewHolder) holder).setLoading(loading);
+                ((ProgressViewHolder) holder).setLoading(loadState == 1);
                 break;
 
             case 2:

@@ -31,8 +31,7 @@ public abstract class CommonUtils {
           os.writeObject(obj);
           os.flush();
           is = new ObjectInputStream(new ByteArrayInputStream(bos.toByteArray()));
-          Object copy = is.readObject();
-          return copy;
+          return is.readObject();
         } finally {
           if (os != null) {
             os.close();

@@ -33,8 +33,7 @@ public abstract class DeviceTokenUtils {
 
     public static long getTokenTime(Context context) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        long time = preferences.getLong("RegistrationTokenTime", 0);
-        return time;
+        return preferences.getLong("RegistrationTokenTime", 0);
     }
 
     public static void resetTokenTime(Context context) {

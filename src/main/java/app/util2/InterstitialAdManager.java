@@ -44,8 +44,7 @@ public class InterstitialAdManager {
     }
 
     private long getIntervalMillis() {
-        long millis = intervalSeconds* 1000;
-        return millis;
+        return intervalSeconds * 1000;
     }
 
     /**
@@ -63,8 +62,7 @@ public class InterstitialAdManager {
      * earlier.
      */
     public void backdateLastShown() {
-        long millis = delaySeconds * 1000;
-        lastShownTime -= millis; // make next ad available after back-dated interval
+        lastShownTime -= delaySeconds * 1000; // make next ad available after back-dated interval
     }
 
     public long getCooldownMillis() {
