@@ -60,7 +60,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
 
         public CategoryViewHolder(View view) {
             super(view);
-            checkBox = (CheckBox) view.findViewById(R.id.checkbox_category_setting);
+            checkBox = view.findViewById(R.id.checkbox_category_setting);
         }
     }
 }

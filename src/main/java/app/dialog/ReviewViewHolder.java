@@ -45,23 +45,23 @@ public class ReviewViewHolder extends BaseViewHolder {
     private ReviewViewHolder(View itemView) {
         super(itemView);
 
-        avatar = (ImageView) itemView.findViewById(R.id.imageview_user_review_avatar);
+        avatar = itemView.findViewById(R.id.imageview_user_review_avatar);
 
-        nameView = (TextView) itemView.findViewById(R.id.textview_user_review_name);
+        nameView = itemView.findViewById(R.id.textview_user_review_name);
 
-        ratingBar = (RatingBar) itemView.findViewById(R.id.rating_user_review);
+        ratingBar = itemView.findViewById(R.id.rating_user_review);
 
-        updatedView = (TextView) itemView.findViewById(R.id.textview_user_updated);
+        updatedView = itemView.findViewById(R.id.textview_user_updated);
 
-        commentView = (TextView) itemView.findViewById(R.id.textview_user_review_comment);
+        commentView = itemView.findViewById(R.id.textview_user_review_comment);
 
-        likeLayout = (LinearLayout) itemView.findViewById(R.id.linearlayout_review_reply_like);
-        likeButton = (ImageButton) itemView.findViewById(R.id.imagebutton_review_reply_like_button);
-        likeTitleView = (TextView) itemView.findViewById(R.id.textview_review_reply_like_title);
+        likeLayout = itemView.findViewById(R.id.linearlayout_review_reply_like);
+        likeButton = itemView.findViewById(R.id.imagebutton_review_reply_like_button);
+        likeTitleView = itemView.findViewById(R.id.textview_review_reply_like_title);
 
-        replyView = (TextView) itemView.findViewById(R.id.textview_review_reply);
+        replyView = itemView.findViewById(R.id.textview_review_reply);
 
-        repliesLayout = (LinearLayout) itemView.findViewById(R.id.view_review_replies);
+        repliesLayout = itemView.findViewById(R.id.view_review_replies);
 
         // Each reply preview wraps an included sub-view; both holders always exist, so the null
         // checks in setListener never skip.
@@ -69,7 +69,7 @@ public class ReviewViewHolder extends BaseViewHolder {
 
         secondReply = new ReviewReplyViewHolder(itemView.findViewById(R.id.view_item_second_reply));
 
-        moreRepliesView = (TextView) itemView.findViewById(R.id.textview_replies_more);
+        moreRepliesView = itemView.findViewById(R.id.textview_replies_more);
     }
 
     public static ReviewViewHolder create(ViewGroup parent) {

@@ -17,7 +17,7 @@ public class TextViewHolder extends BaseViewHolder {
     public TextViewHolder(View itemView) {
         super(itemView);
 
-        titleView = (TextView) itemView.findViewById(R.id.textview_item_text_title);
+        titleView = itemView.findViewById(R.id.textview_item_text_title);
     }
 
     public static TextViewHolder create(ViewGroup parent) {
