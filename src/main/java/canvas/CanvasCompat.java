@@ -13,7 +13,7 @@ public abstract class CanvasCompat
 	{
 		// API 22 and above use the overload without flags; 21 and below pass ALL_SAVE_FLAG
 		// explicitly.
-		if (Build.VERSION.SDK_INT > 21)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP)
 		{
 			return canvas.saveLayerAlpha(left, top, right, bottom, alpha);
 		}
