@@ -80,37 +80,37 @@ public class HomeFeatureAdapter extends RecyclerView.Adapter {
         int viewType = holder.getItemViewType();
         if (viewType == 1) {
             final ChapterGroup item = (ChapterGroup) this.items.get(position);
-            SectionStoryViewHolder holder2 = (SectionStoryViewHolder) holder;
-            holder2.bind(item);
+            SectionStoryViewHolder storyHolder = (SectionStoryViewHolder) holder;
+            storyHolder.bind(item);
             // Without a listener rows still bind but taps do nothing; setListener must run before
             // rows are bound to take effect.
             if (this.listener != null) {
-                holder2.setHeaderClickListener(() -> HomeFeatureAdapter.this.listener.onSectionClick(item));
-                holder2.setItemClickListener(story -> HomeFeatureAdapter.this.listener.onItemClick(story));
+                storyHolder.setHeaderClickListener(() -> HomeFeatureAdapter.this.listener.onSectionClick(item));
+                storyHolder.setItemClickListener(story -> HomeFeatureAdapter.this.listener.onItemClick(story));
             }
         } else if (viewType == 2) {
             final FeatureSection section = (FeatureSection) this.items.get(position);
-            GridSectionHolder holder3 = (GridSectionHolder) holder;
-            holder3.bind(section);
+            GridSectionHolder gridHolder = (GridSectionHolder) holder;
+            gridHolder.bind(section);
             if (this.listener != null) {
-                holder3.setOnHeaderClick(() -> HomeFeatureAdapter.this.listener.onSectionClick(section));
-                holder3.setOnItemClick(data -> HomeFeatureAdapter.this.listener.onItemClick(data));
+                gridHolder.setOnHeaderClick(() -> HomeFeatureAdapter.this.listener.onSectionClick(section));
+                gridHolder.setOnItemClick(data -> HomeFeatureAdapter.this.listener.onItemClick(data));
             }
         } else if (viewType == 3) {
             final FeatureSection section = (FeatureSection) this.items.get(position);
-            WideGridSectionHolder holder4 = (WideGridSectionHolder) holder;
-            holder4.bind(section);
+            WideGridSectionHolder wideGridHolder = (WideGridSectionHolder) holder;
+            wideGridHolder.bind(section);
             if (this.listener != null) {
-                holder4.setOnHeaderClick(() -> HomeFeatureAdapter.this.listener.onSectionClick(section));
-                holder4.setOnItemClick(data -> HomeFeatureAdapter.this.listener.onItemClick(data));
+                wideGridHolder.setOnHeaderClick(() -> HomeFeatureAdapter.this.listener.onSectionClick(section));
+                wideGridHolder.setOnItemClick(data -> HomeFeatureAdapter.this.listener.onItemClick(data));
             }
         } else if (viewType == 4) {
             final FeatureSection section = (FeatureSection) this.items.get(position);
-            IconSectionHolder holder5 = (IconSectionHolder) holder;
-            holder5.bind(section);
+            IconSectionHolder iconHolder = (IconSectionHolder) holder;
+            iconHolder.bind(section);
             if (this.listener != null) {
-                holder5.setOnHeaderClick(() -> HomeFeatureAdapter.this.listener.onSectionClick(section));
-                holder5.setOnItemClick(data -> HomeFeatureAdapter.this.listener.onItemClick(data));
+                iconHolder.setOnHeaderClick(() -> HomeFeatureAdapter.this.listener.onSectionClick(section));
+                iconHolder.setOnItemClick(data -> HomeFeatureAdapter.this.listener.onItemClick(data));
             }
         }
     }
