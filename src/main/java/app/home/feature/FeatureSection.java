@@ -7,7 +7,7 @@ import java.util.ArrayList;
  */
 public class FeatureSection
 {
-    public int position;
+    public int type;
     private String title;
     private ArrayList items;
     private boolean loaded;
@@ -16,9 +16,9 @@ public class FeatureSection
      */
     private boolean expanded = false;
 
-    public FeatureSection(int position, String title, ArrayList items)
+    public FeatureSection(int type, String title, ArrayList items)
     {
-        this.position = position;
+        this.type = type;
         this.title = title;
         this.items = items;
         this.loaded = false;
@@ -34,9 +34,9 @@ public class FeatureSection
         return items;
     }
 
-    public int getPosition()
+    public int getType()
     {
-        return position;
+        return type;
     }
 
     public boolean isExpanded()

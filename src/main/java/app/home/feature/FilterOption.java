@@ -1,26 +1,26 @@
 package app.home.feature;
 
 /**
- * Public fields; sort is left null until setSort is called.
+ * Public fields; groupId is left null until setGroupId is called.
  */
 public class FilterOption
 {
-    public int position;
-    public String slug;
+    public int action;
+    public String iconName;
     public String category;
     public String sortKey;
-    public String sort;
+    public String groupId;
 
-    public FilterOption(int position, String slug, String category, String sortKey)
+    public FilterOption(int action, String iconName, String category, String sortKey)
     {
-        this.position = position;
-        this.slug = slug;
+        this.action = action;
+        this.iconName = iconName;
         this.category = category;
         this.sortKey = sortKey;
     }
 
-    public void setSort(String sort)
+    public void setGroupId(String groupId)
     {
-        this.sort = sort;
+        this.groupId = groupId;
     }
 }

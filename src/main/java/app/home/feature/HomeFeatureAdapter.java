@@ -51,7 +51,7 @@ public class HomeFeatureAdapter extends RecyclerView.Adapter {
                     return 1;
                 }
                 if (item instanceof FeatureSection) {
-                    switch (((FeatureSection) item).getPosition()) {
+                    switch (((FeatureSection) item).getType()) {
                         case 0:
                             return 0;
                         case 1:

@@ -124,7 +124,7 @@ public class HomeFeatureFragment extends BaseFragment {
      * nothing.
      */
     private void handleItemClick(FilterOption option) {
-        switch (option.position) {
+        switch (option.action) {
             case 1:
                 FeatureActivity.start(getContext(), "star", "", Boolean.valueOf(false), ViewUtils.loadSavedNinIds(getContext()));
                 return;
@@ -162,9 +162,9 @@ public class HomeFeatureFragment extends BaseFragment {
                 CategoryStoriesActivity.start(getContext(), option.category);
                 return;
             case 13:
-                // For code 13 the sort field carries the group id set in loadFeatures, and
+                // For code 13 the groupId field carries the id set in loadFeatures, and
                 // category carries its title.
-                FragmentContainerActivity.startStoryGroup(getContext(), option.sort, option.category);
+                FragmentContainerActivity.startStoryGroup(getContext(), option.groupId, option.category);
                 return;
             default:
                 return;
@@ -178,7 +178,7 @@ public class HomeFeatureFragment extends BaseFragment {
     private void handleSectionClick(Object object) {
         if (object instanceof ChapterGroup) {
             FeatureActivity.start(getContext(), ((ChapterGroup) object).getUrl(), "", Boolean.valueOf(false), ViewUtils.loadSavedNinIds(getContext()));
-        } else if ((object instanceof FeatureSection) && ((FeatureSection) object).position == 2) {
+        } else if ((object instanceof FeatureSection) && ((FeatureSection) object).type == 2) {
             FeatureActivity.start(getContext(), "", "", Boolean.valueOf(true), ViewUtils.loadSavedNinIds(getContext()));
         }
     }
@@ -260,7 +260,7 @@ public class HomeFeatureFragment extends BaseFragment {
                             // than failing the whole response.
                             if (genre != null) {
                                 FilterOption option = new FilterOption(13, "ic_round_menu_24", genre.getTitle(), "");
-                                option.setSort(genre.getId());
+                                option.setGroupId(genre.getId());
                                 items.add(option);
                             }
                         }

@@ -12,7 +12,7 @@ import com.norvolor.R;
 import app.adapter.BaseViewHolder;
 
 /**
- * Row with a title and a drawable chosen by name from the option's slug.
+ * Row with a title and a drawable chosen by name from the option's iconName.
  */
 public class IconTitleHolder extends BaseViewHolder {
     private TextView titleView;
@@ -35,6 +35,6 @@ public class IconTitleHolder extends BaseViewHolder {
         this.titleView.setText(option.category);
         // getIdentifier returns 0 for an empty or unknown name, and setImageResource(0) shows no
         // image.
-        this.iconView.setImageResource(context.getResources().getIdentifier(option.slug, "drawable", context.getPackageName()));
+        this.iconView.setImageResource(context.getResources().getIdentifier(option.iconName, "drawable", context.getPackageName()));
     }
 }

@@ -33,7 +33,7 @@ public class TopItemHolder extends BaseViewHolder {
         FilterOption option = (FilterOption) object;
         Context context = itemView.getContext();
         this.titleView.setText(option.category);
-        // An empty or unknown slug resolves to 0, which leaves the image empty.
-        this.thumbView.setImageResource(context.getResources().getIdentifier(option.slug, "drawable", context.getPackageName()));
+        // An empty or unknown icon name resolves to 0, which leaves the image empty.
+        this.thumbView.setImageResource(context.getResources().getIdentifier(option.iconName, "drawable", context.getPackageName()));
     }
 }
