@@ -51,7 +51,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
             // Holders are recycled, so chips left from a previously bound group are removed first.
             chipHolder.chipCloud.removeAllViews();
 
-            if (group.isExpanded()) {
+            if (group.isMultiSelect()) {
                 chipHolder.chipCloud.setMode(ChipCloud.Mode.MULTI);
             } else {
                 chipHolder.chipCloud.setMode(ChipCloud.Mode.SINGLE);
@@ -65,7 +65,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
                 @Override
                 public void a(int pos) {
                     // Single-choice groups keep only the newly selected item
-                    if (!group.isExpanded()) {
+                    if (!group.isMultiSelect()) {
                         group.clearSelection();
                     }
                     FilterItem item = (FilterItem) group.getItems().get(pos);
@@ -98,13 +98,11 @@ public class FilterAdapter extends RecyclerView.Adapter {
         switch (itemType) {
             case 0: {
                 View view = LayoutInflater.from(context).inflate(R.layout.view_item_filter_list, parent, false);
-                ChipViewHolder vh = new ChipViewHolder(view);
-                return vh;
+                return new ChipViewHolder(view);
             }
             case 1: {
                 View view = LayoutInflater.from(context).inflate(R.layout.view_item_filter_header, parent, false);
-                HeaderViewHolder vh = new HeaderViewHolder(view);
-                return vh;
+                return new HeaderViewHolder(view);
             }
             default: {
 

@@ -4,15 +4,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Filter section with an id used by ViewUtils lookups. The expanded flag also serves as the
- * multi-select flag in FilterAdapter.
+ * Filter section with an id used by ViewUtils lookups. FilterAdapter lets several items of a
+ * multiSelect group be chosen at once.
  */
 public class FilterGroup {
 
     private List items;
     private int id;
     private String title;
-    private boolean expanded = false;
+    private boolean multiSelect = false;
 
     public FilterGroup(int id, String title) {
         this.id = id;
@@ -40,8 +40,8 @@ public class FilterGroup {
         return id;
     }
 
-    public boolean isExpanded() {
-        return expanded;
+    public boolean isMultiSelect() {
+        return multiSelect;
     }
 
     public void clearSelection() {
@@ -50,8 +50,8 @@ public class FilterGroup {
         }
     }
 
-    public void setExpanded(boolean expanded) {
-        this.expanded = expanded;
+    public void setMultiSelect(boolean multiSelect) {
+        this.multiSelect = multiSelect;
     }
 
     /**

@@ -30,7 +30,7 @@ public class ViewUtils {
     private static String CATEGORY_KEY = "GLOBAL_CATEGORY_NIN_ID_KEY";
 
     /**
-     * Item ids are array positions and nothing starts selected. Being expanded makes FilterAdapter
+     * Item ids are array positions and nothing starts selected. setMultiSelect makes FilterAdapter
      * treat the group as multi-select.
      */
     private FilterGroup createNinCategory(Context context) {
@@ -40,7 +40,7 @@ public class ViewUtils {
         for (int i = 0; i < category.length; i++) {
             group.addItem(new FilterItem(i, category[i], false));
         }
-        group.setExpanded(true);
+        group.setMultiSelect(true);
 
         return group;
     }
@@ -145,12 +145,12 @@ public class ViewUtils {
 
     // Upper chapter bound of the selected chapter range; the last selected item wins
     public int getChapterMaxCount() {
-        FilterGroup g = findGroupById(3);
+        FilterGroup group = findGroupById(3);
         // Used when the group is missing, nothing is selected or the id has no case, e.g. the
         // preselected id 0.
         int maxValue = 7776;
-        if (g != null) {
-            for (FilterItem i : (List<FilterItem>) g.getItems()) {
+        if (group != null) {
+            for (FilterItem i : (List<FilterItem>) group.getItems()) {
                 if (i.isSelected()) {
                     // Ids pair with getChapterMinCount: id 3 gives 100..200, 5 gives 200..500 and
                     // 7 gives 500..1000, while 1 and 2 give 1..50 and 1..100.
@@ -185,12 +185,12 @@ public class ViewUtils {
 
     // Lower chapter bound of the selected chapter range; the last selected item wins
     public int getChapterMinCount() {
-        FilterGroup g = findGroupById(3);
+        FilterGroup group = findGroupById(3);
         // Ids 4, 6 and 8 set only the upper bound, and 9 to 12 set only this one, so id 12 yields
         // 1000..7776.
         int minValue = 1;
-        if (g != null) {
-            for (FilterItem i : (List<FilterItem>) g.getItems()) {
+        if (group != null) {
+            for (FilterItem i : (List<FilterItem>) group.getItems()) {
                 if (i.isSelected()) {
                     switch (i.getId()) {
                         case 3:
@@ -277,17 +277,17 @@ public class ViewUtils {
      */
     public void loadGroups(Context context) {
 
-        FilterGroup stnGroup = new FilterGroup(1, context.getString(R.string.filter_status_header));
+        FilterGroup statusGroup = new FilterGroup(1, context.getString(R.string.filter_status_header));
 
         String[] status = context.getResources().getStringArray(R.array.filter_status_array);
         for (int i = 0; i < status.length; i++) {
             // Single-choice groups start with their first item selected, so each getter has a
             // value before the user picks anything.
             boolean isSelected = (i == 0) ? true : false;
-            stnGroup.addItem(new FilterItem(i, status[i], isSelected));
+            statusGroup.addItem(new FilterItem(i, status[i], isSelected));
         }
 
-        groups.add(stnGroup);
+        groups.add(statusGroup);
 
 
         FilterGroup chapterGroup = new FilterGroup(3, context.getString(R.string.filter_chapter_header));
@@ -314,13 +314,13 @@ public class ViewUtils {
 
         FilterGroup category = new FilterGroup(2, context.getString(R.string.filter_category_header));
 
-        String[] cate = context.getResources().getStringArray(R.array.category_array);
-        for (int i = 0; i < cate.length; i++) {
-            category.addItem(new FilterItem(i, cate[i], false));
+        String[] categoryNames = context.getResources().getStringArray(R.array.category_array);
+        for (int i = 0; i < categoryNames.length; i++) {
+            category.addItem(new FilterItem(i, categoryNames[i], false));
         }
-        // Expanded groups are multi-select in FilterAdapter, so categories start with none
+        // Multi-select groups need no preselected item, so categories start with none
         // selected.
-        category.setExpanded(true);
+        category.setMultiSelect(true);
 
         groups.add(category);
 
