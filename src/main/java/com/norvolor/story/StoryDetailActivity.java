@@ -85,7 +85,7 @@ public class StoryDetailActivity extends BaseActivity {
     private ChipCloud latestChaptersCloud;
     private TextView latestChaptersTitle;
     private int latestCount = 5;
-    private int[] latestChapterNumbers = new int[5];
+    private int[] latestChapterNumbers = new int[latestCount];
     private boolean needsReload = true;
     private Boolean loading = false;
 
