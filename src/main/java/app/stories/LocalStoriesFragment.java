@@ -107,8 +107,8 @@ public class LocalStoriesFragment extends Fragment {
 
         // Setup RecyclerView
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview_local_story);
-        GridLayoutManager staggeredGridLayoutManager = new GridLayoutManager(getContext(), 1);
-        recyclerView.setLayoutManager(staggeredGridLayoutManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 1);
+        recyclerView.setLayoutManager(layoutManager);
 
         // Setup list view adapter
         adapter = new StoryListAdapter(stories, recyclerView);

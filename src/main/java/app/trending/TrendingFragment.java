@@ -103,8 +103,8 @@ public class TrendingFragment extends BaseListFragment {
         StoryApi2.getTrendingStories(trendingType, limit - 1, 0L, new ListCallback() {
 
             @Override
-            public void onFailure(int postion, String lastId) {
-                callback.onFailure(postion, lastId);
+            public void onFailure(int statusCode, String message) {
+                callback.onFailure(statusCode, message);
             }
 
             @Override

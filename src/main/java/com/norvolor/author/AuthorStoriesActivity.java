@@ -221,8 +221,7 @@ public class AuthorStoriesActivity extends base.BaseActivity {
 
             @Override
             public void onItemClick(Object item) {
-                NovelInfo tag = (NovelInfo) item;
-                openDetail(tag);
+                openDetail((NovelInfo) item);
             }
 
             public void openDetail(NovelInfo info) {

@@ -41,8 +41,8 @@ public class CategoryStoriesActivity extends base.BaseActivity {
      * Positions 0 to 5 match CategoryPagerAdapter.createFragment. Any other position falls back to
      * the "new" title.
      */
-    private CharSequence tabTitle(int postion) {
-        switch (postion) {
+    private CharSequence tabTitle(int position) {
+        switch (position) {
             case 0:
                 return getString(R.string.title_tab_new);
             case 1:

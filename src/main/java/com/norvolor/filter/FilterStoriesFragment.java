@@ -246,7 +246,7 @@ public class FilterStoriesFragment extends Fragment {
     /**
      * Create instance of fragment with parameters
      */
-    public static FilterStoriesFragment newInstance(String sort, String category, int status, int min, int max, String ex) {
+    public static FilterStoriesFragment newInstance(String sort, String category, int status, int min, int max, String excluded) {
         FilterStoriesFragment myFragment = new FilterStoriesFragment();
 
         Bundle args = new Bundle();
@@ -255,7 +255,7 @@ public class FilterStoriesFragment extends Fragment {
         args.putInt("KEY_STATUS", status);
         args.putInt("KEY_MIN_CHAPTER", min);
         args.putInt("KEY_MAX_CHAPTER", max);
-        args.putString("KEY_CATEGORY_NIN", ex);
+        args.putString("KEY_CATEGORY_NIN", excluded);
         // Keys here must match the ones read in onCreateView and written in onSaveInstanceState.
         myFragment.setArguments(args);
 
