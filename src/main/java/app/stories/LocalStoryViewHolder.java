@@ -67,8 +67,7 @@ public class LocalStoryViewHolder extends BaseViewHolder {
 
         // Write extra info into status view
         if (story.getRankValue() > 0) {
-            String statusText2 = String.format(context.getString(R.string.chapter_view_format), story.getRankValue());
-            statusText.setText(statusText2);
+            statusText.setText(String.format(context.getString(R.string.chapter_view_format), story.getRankValue()));
         } else {
             statusText.setText(story.getGenres());
         }

@@ -36,16 +36,14 @@ public class HomeFeatureAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        ArrayList list = this.items;
-        return list != null ? list.size() : 0;
+        return this.items != null ? this.items.size() : 0;
     }
 
     // 1: story section; 2: two-column titles; 3: four-column top items; 4: icon list
     @Override
     public int getItemViewType(int position) {
-        ArrayList list = this.items;
-        if (list != null) {
-            if (position < list.size()) {
+        if (this.items != null) {
+            if (position < this.items.size()) {
                 Object item = this.items.get(position);
                 if (item instanceof ChapterGroup) {
                     return 1;

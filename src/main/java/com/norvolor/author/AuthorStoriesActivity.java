@@ -121,8 +121,7 @@ public class AuthorStoriesActivity extends base.BaseActivity {
 
                     for(int i = 0; i < count; i ++) {
                         JSONObject story = jsonArray.getJSONObject(i);
-                        NovelInfo n = new NovelInfo().fillFromJson(story);
-                        stories.add(n);
+                        stories.add(new NovelInfo().fillFromJson(story));
                     }
                     // With limit 36, a full page of 36 keeps hasMore true and moves offset from 0
                     // to 36. A following page of 20 sets hasMore false and offset to 56. An empty

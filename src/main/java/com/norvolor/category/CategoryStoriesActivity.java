@@ -119,13 +119,12 @@ public class CategoryStoriesActivity extends base.BaseActivity {
         CategoryPagerAdapter pagerAdapter = new CategoryPagerAdapter(this);
         viewPager.setAdapter(pagerAdapter);
 
-        CategoryStoriesActivity activity = this;
         // Tab titles are looked up by position, so the cases in tabTitle must follow the order of
         // createFragment.
         new TabLayoutMediator(
                 tabLayout,
                 viewPager,
-                (tab, position) -> tab.setText(activity.tabTitle(position))
+                (tab, position) -> tab.setText(tabTitle(position))
         ).attach();
     }
 

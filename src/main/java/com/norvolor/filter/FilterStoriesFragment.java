@@ -343,8 +343,7 @@ public class FilterStoriesFragment extends Fragment {
                     int n = data.length();
                     for (int i = 0; i < n; i++) {
                         JSONObject item = data.getJSONObject(i);
-                        NovelInfo s = new NovelInfo().fillFromJson(item);
-                        stories.add(s);
+                        stories.add(new NovelInfo().fillFromJson(item));
                     }
 
                     // Check whether more data is available

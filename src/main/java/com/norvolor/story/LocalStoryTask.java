@@ -21,8 +21,7 @@ public class LocalStoryTask extends AsyncTask {
     protected NovelInfo queryStory(String... params) {
         // Only the first parameter is read. Extra keys are ignored.
         String storyId = params[0];
-        NovelInfo localStory = AppDatabase.get().storyDao().findById(storyId);
-        return localStory;
+        return AppDatabase.get().storyDao().findById(storyId);
     }
 
     protected void deliverResult(final NovelInfo localStory) {

@@ -255,8 +255,7 @@ public class StoryDetailActivity extends BaseActivity {
                 // Chip i maps to latestChapterNumbers[i], since bindLatestChapters adds chips in
                 // the same order it fills the array.
                 if (i < latestChapterNumbers.length) {
-                    int chapterIndex = latestChapterNumbers[i];
-                    openChapter(chapterIndex);
+                    openChapter(latestChapterNumbers[i]);
                 }
             }
 
