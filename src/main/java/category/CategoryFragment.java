@@ -31,10 +31,10 @@ public class CategoryFragment extends BaseListFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_category, container, false);
-        topNavigation = (TopNavigation) view.findViewById(R.id.top_navigation_category);
+        topNavigation = view.findViewById(R.id.top_navigation_category);
         topNavigation.setTitle(getString(R.string.title_navigation_category));
 
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_category);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_category);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -42,7 +42,7 @@ public class CategoryFragment extends BaseListFragment {
             }
         });
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview_category);
+        recyclerView = view.findViewById(R.id.recyclerview_category);
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
         // The footer row (loading, error, empty) takes the whole width.
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {

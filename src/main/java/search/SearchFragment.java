@@ -44,7 +44,7 @@ public class SearchFragment extends BaseListFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_search, container, false);
-        topNavigation = (TopNavigation) view.findViewById(R.id.top_navigation_search);
+        topNavigation = view.findViewById(R.id.top_navigation_search);
         topNavigation.setTitle(getString(R.string.title_navigation_search));
         topNavigation.setCategoryStoriesActivityMenuListener(new Toolbar.OnMenuItemClickListener() {
             @Override
@@ -56,7 +56,7 @@ public class SearchFragment extends BaseListFragment {
             }
         });
 
-        final SearchView searchView = (SearchView) view.findViewById(R.id.searchview_search);
+        final SearchView searchView = view.findViewById(R.id.searchview_search);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
@@ -73,7 +73,7 @@ public class SearchFragment extends BaseListFragment {
             }
         });
 
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_search);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_search);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -81,7 +81,7 @@ public class SearchFragment extends BaseListFragment {
             }
         });
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview_search);
+        recyclerView = view.findViewById(R.id.recyclerview_search);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 1));
         adapter = new StoryGridAdapter(items, recyclerView);
         adapter.setEmptyMessage(getString(R.string.search_hint));

@@ -44,7 +44,7 @@ public class TrendingActivity extends base.BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_trending);
 
-        TopNavigation toolbar = (TopNavigation) findViewById(R.id.top_navigation_trending);
+        TopNavigation toolbar = findViewById(R.id.top_navigation_trending);
         toolbar.setTitle(getString(R.string.trending));
         toolbar.setCloseOnClickListener(new View.OnClickListener() {
             @Override
@@ -53,8 +53,8 @@ public class TrendingActivity extends base.BaseActivity {
             }
         });
 
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tablayout_trending);
-        ViewPager2 viewPager = (ViewPager2) findViewById(R.id.viewpager_trending);
+        TabLayout tabLayout = findViewById(R.id.tablayout_trending);
+        ViewPager2 viewPager = findViewById(R.id.viewpager_trending);
         viewPager.setAdapter(new TrendingPagerAdapter(this));
 
         new TabLayoutMediator(
