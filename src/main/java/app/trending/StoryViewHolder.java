@@ -16,12 +16,12 @@ import app.model.NovelInfo;
 import app.util2.ImageLoader;
 
 /**
- * Row holder for a trending story; the line view is used to show the rank number.
+ * Row holder for a trending story; the rank view shows the rank number.
  */
 public class StoryViewHolder extends BaseViewHolder {
 
     public TextView nameView;
-    public TextView lineView;
+    public TextView rankView;
     public TextView chapterView;
     public TextView genreView;
     public ImageView thumbView;
@@ -31,7 +31,7 @@ public class StoryViewHolder extends BaseViewHolder {
     public StoryViewHolder(View view) {
         super(view);
         nameView = (TextView) view.findViewById(R.id.textview_story_name);
-        lineView = (TextView) view.findViewById(R.id.textview_story_line);
+        rankView = (TextView) view.findViewById(R.id.textview_story_line);
         chapterView = (TextView) view.findViewById(R.id.textview_story_chapter);
         genreView = (TextView) view.findViewById(R.id.textview_story_genre);
         thumbView = (ImageView) view.findViewById(R.id.imageview_story_thumb);
@@ -53,9 +53,9 @@ public class StoryViewHolder extends BaseViewHolder {
         Context context = itemView.getContext();
         nameView.setText(novel.getTitle());
 
-        // Cleared on each bind so a recycled row never shows a stale rank; setPosition fills it
+        // Cleared on each bind so a recycled row never shows a stale rank; setRank fills it
         // afterwards.
-        lineView.setText("");
+        rankView.setText("");
         String chapters = String.format(context.getString(R.string.chapter_count_format), novel.getChapterCount());
         if (novel.isFull()) {
             // The full-label text is added to the chapter count text, and the badge also shows.
@@ -72,8 +72,8 @@ public class StoryViewHolder extends BaseViewHolder {
         ImageLoader.loadImage(novel.getCover(), thumbView);
     }
 
-    public void setPosition(int position) {
+    public void setRank(int rank) {
         // Shows the 1-based rank given by TrendingAdapter.
-        lineView.setText(String.valueOf(position));
+        rankView.setText(String.valueOf(rank));
     }
 }

@@ -35,7 +35,7 @@ public class TrendingAdapter extends PagedAdapter {
             StoryViewHolder storyHolder = (StoryViewHolder) holder;
             // Rank is 1-based: the first item shows 1. indexOf uses equals, so duplicate items
             // would show the same rank.
-            storyHolder.setPosition(getItems().indexOf(item) + 1);
+            storyHolder.setRank(getItems().indexOf(item) + 1);
         }
     }
 }
