@@ -738,18 +738,18 @@ public class StoryDetailActivity extends BaseActivity {
         if (updateString.length() > 0) {
             statusString = getString(R.string.status_time_ago_format);
         }
-        String recordString = getString(R.string.not_full);
+        String completionText = getString(R.string.not_full);
         if (story.isFull()) {
             fullIcon.setVisibility(View.VISIBLE);
-            recordString = getString(R.string.full);
+            completionText = getString(R.string.full);
         } else {
             fullIcon.setVisibility(View.INVISIBLE);
 
             if (story.isDropped()) {
-                recordString = getString(R.string.dropped);
+                completionText = getString(R.string.dropped);
             }
         }
-        statusText.setText(String.format(statusString, recordString, updateString));
+        statusText.setText(String.format(statusString, completionText, updateString));
     }
 
     private void setSubscribeIcon(boolean subscribed) {
