@@ -20,7 +20,7 @@ import com.norvolor.filter.FilterStoriesFragment;
  */
 public class FilterFragment extends Fragment {
 
-    public static final String TAG = "d";
+    public static final String TAG = "FilterFragment";
     private RecyclerView filterRecyclerView;
     private FilterAdapter adapter;
 

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class LocalStoriesFragment extends Fragment {
-    private static final String TAG = "b";
+    private static final String TAG = "LocalStoriesFragment";
     private static final String KEY_SORT = "KEY_SORT";
     private static final String KEY_SEARCH = "KEY_SEARCH";
 

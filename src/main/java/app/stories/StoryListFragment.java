@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 public class StoryListFragment extends Fragment {
 
-    private static final String LOG_TAG = "g";
+    private static final String LOG_TAG = "StoryListFragment";
 
     private SwipeRefreshLayout swipeRefresh;
     private RecyclerView recyclerView;

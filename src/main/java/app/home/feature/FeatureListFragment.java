@@ -20,7 +20,7 @@ public class FeatureListFragment extends Fragment
 	/**
 	 * Tag used to tell this fragment apart when it is added or found by tag.
 	 */
-	public static final String TAG = "b";
+	public static final String TAG = "FeatureListFragment";
 	private ViewPager2 viewPager;
 	private TabLayout tabLayout;
 	/**

@@ -49,7 +49,7 @@ public class FilterStoriesFragment extends Fragment {
     /**
      * Log tag
      */
-    private static final String LOG_TAG = "a";
+    private static final String LOG_TAG = "FilterStoriesFragment";
 
     /**
      * Adapter for recycler view

@@ -18,6 +18,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.norvolor.R;
 import com.norvolor.TestSupport;
 
+import app.home.feature.FeatureListFragment;
+
 import java.time.Duration;
 
 import org.junit.Before;
@@ -45,7 +47,7 @@ public class FeatureActivityTest {
         activity = Robolectric.buildActivity(FeatureActivity.class, intent).setup().get();
         // The tab of the sort key is selected a moment after the pager is set up.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        Fragment tab = activity.getSupportFragmentManager().findFragmentByTag("b").getChildFragmentManager()
+        Fragment tab = activity.getSupportFragmentManager().findFragmentByTag(FeatureListFragment.TAG).getChildFragmentManager()
                 .findFragmentByTag("f3");
         page = tab.getView();
         list = page.findViewById(R.id.recyclerview_story);
