@@ -48,7 +48,7 @@ public class ViewUtils {
     /**
      * Returns "" when nothing has been saved yet.
      */
-    public static String loadSavedNinIds(Context context) {
+    public static String loadSavedNinNames(Context context) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         return preferences.getString(CATEGORY_KEY, "");
     }
@@ -59,16 +59,16 @@ public class ViewUtils {
      * leaves everything unselected.
      */
     public static FilterGroup getNinCategoryFilter(Context context) {
-        String savedIds = loadSavedNinIds(context);
+        String savedNames = loadSavedNinNames(context);
 
         FilterGroup group = ViewUtils.getInstance().createNinCategory(context);
-        if (savedIds != null && !savedIds.isEmpty()) {
-            String[] ids = savedIds.split(",");
+        if (savedNames != null && !savedNames.isEmpty()) {
+            String[] names = savedNames.split(",");
 
             // Re-select the items whose names were saved before
             for (FilterItem item : (List<FilterItem>) group.getItems()) {
-                for (String id : ids) {
-                    if (item.getName().compareTo(id) == 0) {
+                for (String name : names) {
+                    if (item.getName().compareTo(name) == 0) {
                         item.setSelected(true);
                         break;
                     }
@@ -92,7 +92,7 @@ public class ViewUtils {
 
     /**
      * Stores the selected names in item order. apply() writes asynchronously. An empty selection
-     * stores "", which loadSavedNinIds returns and getNinCategoryFilter treats as nothing saved.
+     * stores "", which loadSavedNinNames returns and getNinCategoryFilter treats as nothing saved.
      */
     public static void saveNinCategory(Context context, FilterGroup group) {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();

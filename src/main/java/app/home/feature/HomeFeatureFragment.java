@@ -126,28 +126,28 @@ public class HomeFeatureFragment extends BaseFragment {
     private void handleItemClick(FilterOption option) {
         switch (option.action) {
             case 1:
-                FeatureActivity.start(getContext(), "star", "", Boolean.valueOf(false), ViewUtils.loadSavedNinIds(getContext()));
+                FeatureActivity.start(getContext(), "star", "", Boolean.valueOf(false), ViewUtils.loadSavedNinNames(getContext()));
                 return;
             case 2:
-                FeatureActivity.start(getContext(), "like_count", "", Boolean.valueOf(false), ViewUtils.loadSavedNinIds(getContext()));
+                FeatureActivity.start(getContext(), "like_count", "", Boolean.valueOf(false), ViewUtils.loadSavedNinNames(getContext()));
                 return;
             case 3:
-                FeatureActivity.start(getContext(), "view_count", "", Boolean.valueOf(false), ViewUtils.loadSavedNinIds(getContext()));
+                FeatureActivity.start(getContext(), "view_count", "", Boolean.valueOf(false), ViewUtils.loadSavedNinNames(getContext()));
                 return;
             case 4:
                 TrendingActivity.start(getContext());
                 return;
             case 5:
-                FeatureActivity.start(getContext(), "star", "", Boolean.valueOf(true), ViewUtils.loadSavedNinIds(getContext()));
+                FeatureActivity.start(getContext(), "star", "", Boolean.valueOf(true), ViewUtils.loadSavedNinNames(getContext()));
                 return;
             case 6:
-                FeatureActivity.start(getContext(), "like_count", "", Boolean.valueOf(true), ViewUtils.loadSavedNinIds(getContext()));
+                FeatureActivity.start(getContext(), "like_count", "", Boolean.valueOf(true), ViewUtils.loadSavedNinNames(getContext()));
                 return;
             case 7:
-                FeatureActivity.start(getContext(), "view_count", "", Boolean.valueOf(true), ViewUtils.loadSavedNinIds(getContext()));
+                FeatureActivity.start(getContext(), "view_count", "", Boolean.valueOf(true), ViewUtils.loadSavedNinNames(getContext()));
                 return;
             case 8:
-                FeatureActivity.start(getContext(), "updated", "", Boolean.valueOf(true), ViewUtils.loadSavedNinIds(getContext()));
+                FeatureActivity.start(getContext(), "updated", "", Boolean.valueOf(true), ViewUtils.loadSavedNinNames(getContext()));
                 return;
             case 9:
                 FilterActivity.start(getContext());
@@ -177,9 +177,9 @@ public class HomeFeatureFragment extends BaseFragment {
      */
     private void handleSectionClick(Object object) {
         if (object instanceof ChapterGroup) {
-            FeatureActivity.start(getContext(), ((ChapterGroup) object).getUrl(), "", Boolean.valueOf(false), ViewUtils.loadSavedNinIds(getContext()));
+            FeatureActivity.start(getContext(), ((ChapterGroup) object).getUrl(), "", Boolean.valueOf(false), ViewUtils.loadSavedNinNames(getContext()));
         } else if ((object instanceof FeatureSection) && ((FeatureSection) object).type == 2) {
-            FeatureActivity.start(getContext(), "", "", Boolean.valueOf(true), ViewUtils.loadSavedNinIds(getContext()));
+            FeatureActivity.start(getContext(), "", "", Boolean.valueOf(true), ViewUtils.loadSavedNinNames(getContext()));
         }
     }
 
@@ -200,7 +200,7 @@ public class HomeFeatureFragment extends BaseFragment {
     private void loadFeatures() {
         this.loading = true;
         Map params = new HashMap();
-        params.put("genre_nin", ViewUtils.loadSavedNinIds(getContext()));
+        params.put("genre_nin", ViewUtils.loadSavedNinNames(getContext()));
         ApiClient.getInstance().get("features", params, new JsonCallback() {
             @Override
             public void onFailure(int statusCode, JSONObject responseString) {

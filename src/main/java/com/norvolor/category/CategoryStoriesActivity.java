@@ -102,7 +102,7 @@ public class CategoryStoriesActivity extends base.BaseActivity {
         }
 
         // remove the current category from the saved categories
-        this.savedCategories = ViewUtils.loadSavedNinIds(this);
+        this.savedCategories = ViewUtils.loadSavedNinNames(this);
         if (this.savedCategories.isEmpty() == false && this.category.isEmpty() == false) {
             // With saved "a,b,c": category "a" gives "b,c"; only the exact name is dropped, so
             // "TYT" keeps "TYT Đoản Văn".
