@@ -22,8 +22,8 @@ public class StoryUpdateTask extends AsyncTask {
 
         if (info.isLoaded()) {
             final boolean liked = info.isFeatured();
-            final long viewedAt = info.getReadAt();
-            AppDatabase.get().storyDao().updateSubscription(info.getNovelId(), liked, viewedAt);
+            final long likedAt = info.getReadAt();
+            AppDatabase.get().storyDao().updateSubscription(info.getNovelId(), liked, likedAt);
         } else {
             AppDatabase.get().storyDao().insertOrReplace(info);
         }

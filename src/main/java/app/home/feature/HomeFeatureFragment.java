@@ -203,9 +203,9 @@ public class HomeFeatureFragment extends BaseFragment {
         params.put("genre_nin", ViewUtils.loadSavedNinNames(getContext()));
         ApiClient.getInstance().get("features", params, new JsonCallback() {
             @Override
-            public void onFailure(int statusCode, JSONObject responseString) {
+            public void onFailure(int statusCode, JSONObject response) {
                 HomeFeatureFragment.this.loading = false;
-                ToastUtils.showToast(ApiErrorUtils.getErrorMessage(statusCode, responseString));
+                ToastUtils.showToast(ApiErrorUtils.getErrorMessage(statusCode, response));
             }
 
             @Override

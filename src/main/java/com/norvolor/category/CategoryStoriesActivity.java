@@ -131,8 +131,8 @@ public class CategoryStoriesActivity extends base.BaseActivity {
 
     class CategoryPagerAdapter extends FragmentStateAdapter {
 
-        public CategoryPagerAdapter(FragmentActivity supportFM) {
-            super(supportFM);
+        public CategoryPagerAdapter(FragmentActivity activity) {
+            super(activity);
         }
 
         @Override

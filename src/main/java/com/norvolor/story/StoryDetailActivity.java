@@ -646,7 +646,7 @@ public class StoryDetailActivity extends BaseActivity {
         bindAuthor();
         bindCover();
         bindChapterCount();
-        bindViews();
+        bindCounts();
         bindStatus();
         bindTags();
         bindLatestChapters();
@@ -786,7 +786,7 @@ public class StoryDetailActivity extends BaseActivity {
         }
     }
 
-    private void bindViews() {
+    private void bindCounts() {
         String viewFormattedString = story.formatViewCount(this);
         String likeFormattedString = story.formatLikeCount(this);
 
