@@ -117,7 +117,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
 
         public HeaderViewHolder(View view) {
             super(view);
-            titleView = (TextView) view.findViewById(R.id.textview_filter_header_title);
+            titleView = view.findViewById(R.id.textview_filter_header_title);
         }
 
     }
@@ -130,8 +130,8 @@ public class FilterAdapter extends RecyclerView.Adapter {
 
         public ChipViewHolder(View view) {
             super(view);
-            titleView = (TextView) view.findViewById(R.id.textview_filter_header_title);
-            chipCloud = (ChipCloud) view.findViewById(R.id.chip_cloud_filter);
+            titleView = view.findViewById(R.id.textview_filter_header_title);
+            chipCloud = view.findViewById(R.id.chip_cloud_filter);
         }
 
     }

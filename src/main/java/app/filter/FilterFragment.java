@@ -28,7 +28,7 @@ public class FilterFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.d(TAG, "onCreateView");
         View view = inflater.inflate(R.layout.fragment_filter_option, container, false);
-        Button filterButton = (Button) view.findViewById(R.id.button_filter);
+        Button filterButton = view.findViewById(R.id.button_filter);
         filterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -45,7 +45,7 @@ public class FilterFragment extends Fragment {
                 fragmentTransaction.commit();
             }
         });
-        filterRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerview_filter_option);
+        filterRecyclerView = view.findViewById(R.id.recyclerview_filter_option);
         // A single span makes the grid a one-column list.
         filterRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 1));
         adapter = new FilterAdapter(getContext());

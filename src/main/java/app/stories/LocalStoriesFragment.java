@@ -106,7 +106,7 @@ public class LocalStoriesFragment extends Fragment {
         });
 
         // Setup RecyclerView
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview_local_story);
+        recyclerView = view.findViewById(R.id.recyclerview_local_story);
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 1);
         recyclerView.setLayoutManager(layoutManager);
 

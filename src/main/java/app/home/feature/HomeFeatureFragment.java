@@ -289,14 +289,14 @@ public class HomeFeatureFragment extends BaseFragment {
                 return false;
             }
         });
-        this.swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe_home_feature);
+        this.swipeRefresh = view.findViewById(R.id.swipe_home_feature);
         this.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 HomeFeatureFragment.this.refresh();
             }
         });
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview_home_feature);
+        this.recyclerView = view.findViewById(R.id.recyclerview_home_feature);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         HomeFeatureAdapter adapter = new HomeFeatureAdapter(sections, getContext());
         this.recyclerView.setAdapter(adapter);

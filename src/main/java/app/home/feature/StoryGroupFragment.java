@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvolor.R;
 import com.norvolor.layout.TopNavigation;
@@ -58,7 +57,7 @@ public class StoryGroupFragment extends BaseListFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_story_group, container, false);
-        TopNavigation topNavigation = (TopNavigation) view.findViewById(R.id.top_navigation_story_group);
+        TopNavigation topNavigation = view.findViewById(R.id.top_navigation_story_group);
         topNavigation.setTitle(this.groupTitle);
         topNavigation.setCloseOnClickListener(new View.OnClickListener() {
             @Override
@@ -66,7 +65,7 @@ public class StoryGroupFragment extends BaseListFragment {
                 StoryGroupFragment.this.goBack();
             }
         });
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view_story_group);
+        this.recyclerView = view.findViewById(R.id.recycler_view_story_group);
         // Span count 1 gives a single column despite the grid manager.
         this.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 1));
         this.adapter = new StoryGridAdapter(this.items, this.recyclerView);
