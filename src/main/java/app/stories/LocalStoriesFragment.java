@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class LocalStoriesFragment extends Fragment {
-    private static final String TAG = "b";
+    private static final String TAG = "LocalStoriesFragment";
     private static final String KEY_SORT = "KEY_SORT";
     private static final String KEY_SEARCH = "KEY_SEARCH";
 
@@ -106,9 +106,9 @@ public class LocalStoriesFragment extends Fragment {
         });
 
         // Setup RecyclerView
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview_local_story);
-        GridLayoutManager staggeredGridLayoutManager = new GridLayoutManager(getContext(), 1);
-        recyclerView.setLayoutManager(staggeredGridLayoutManager);
+        recyclerView = view.findViewById(R.id.recyclerview_local_story);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 1);
+        recyclerView.setLayoutManager(layoutManager);
 
         // Setup list view adapter
         adapter = new StoryListAdapter(stories, recyclerView);

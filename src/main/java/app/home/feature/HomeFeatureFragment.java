@@ -84,31 +84,31 @@ public class HomeFeatureFragment extends BaseFragment {
         sections.add(this.newSection);
         this.updatedSection = new ChapterGroup(getString(R.string.title_tab_updated), new ArrayList(), "updated");
         sections.add(this.updatedSection);
-        List options2 = new ArrayList();
-        options2.add(new FilterOption(8, "", getString(R.string.update_full_title), ""));
-        options2.add(new FilterOption(5, "", getString(R.string.review_full_title), ""));
-        options2.add(new FilterOption(6, "", getString(R.string.like_full_title), ""));
-        options2.add(new FilterOption(7, "", getString(R.string.view_full_title), ""));
-        sections.add(new FeatureSection(2, getString(R.string.full_feature_header), new ArrayList(options2)));
-        List options3 = new ArrayList();
-        options3.add(new FilterOption(9, "ic_round_filter_list_24", getString(R.string.discover_filter_title), ""));
-        options3.add(new FilterOption(10, "outline_rate_review_24", getString(R.string.discover_review_title), ""));
-        options3.add(new FilterOption(11, "outline_library_books_24", getString(R.string.discover_read_list_title), ""));
-        FeatureSection about = new FeatureSection(3, getString(R.string.discover_feature_header), new ArrayList(options3));
-        about.setExpanded(true);
-        sections.add(about);
-        List cages = new ArrayList();
+        List fullOptions = new ArrayList();
+        fullOptions.add(new FilterOption(8, "", getString(R.string.update_full_title), ""));
+        fullOptions.add(new FilterOption(5, "", getString(R.string.review_full_title), ""));
+        fullOptions.add(new FilterOption(6, "", getString(R.string.like_full_title), ""));
+        fullOptions.add(new FilterOption(7, "", getString(R.string.view_full_title), ""));
+        sections.add(new FeatureSection(2, getString(R.string.full_feature_header), new ArrayList(fullOptions)));
+        List discoverOptions = new ArrayList();
+        discoverOptions.add(new FilterOption(9, "ic_round_filter_list_24", getString(R.string.discover_filter_title), ""));
+        discoverOptions.add(new FilterOption(10, "outline_rate_review_24", getString(R.string.discover_review_title), ""));
+        discoverOptions.add(new FilterOption(11, "outline_library_books_24", getString(R.string.discover_read_list_title), ""));
+        FeatureSection discoverSection = new FeatureSection(3, getString(R.string.discover_feature_header), new ArrayList(discoverOptions));
+        discoverSection.setExpanded(true);
+        sections.add(discoverSection);
+        List tagOptions = new ArrayList();
         // Default tags shown until suggest_tags arrives; code 12 opens category stories for the
         // title text.
-        cages.add(new FilterOption(12, "", "TYT", ""));
-        cages.add(new FilterOption(12, "", "TYT Đoản Văn", ""));
-        cages.add(new FilterOption(12, "", "Ngôn Tình", ""));
-        cages.add(new FilterOption(12, "", "Đam Mỹ", ""));
-        cages.add(new FilterOption(12, "", "Ngược", ""));
-        cages.add(new FilterOption(12, "", "Sủng", ""));
-        cages.add(new FilterOption(12, "", "Xuyên Không", ""));
-        cages.add(new FilterOption(12, "", "Niên Đại", ""));
-        this.tagSection = new FeatureSection(4, getString(R.string.tag_feature_header), new ArrayList(cages));
+        tagOptions.add(new FilterOption(12, "", "TYT", ""));
+        tagOptions.add(new FilterOption(12, "", "TYT Đoản Văn", ""));
+        tagOptions.add(new FilterOption(12, "", "Ngôn Tình", ""));
+        tagOptions.add(new FilterOption(12, "", "Đam Mỹ", ""));
+        tagOptions.add(new FilterOption(12, "", "Ngược", ""));
+        tagOptions.add(new FilterOption(12, "", "Sủng", ""));
+        tagOptions.add(new FilterOption(12, "", "Xuyên Không", ""));
+        tagOptions.add(new FilterOption(12, "", "Niên Đại", ""));
+        this.tagSection = new FeatureSection(4, getString(R.string.tag_feature_header), new ArrayList(tagOptions));
         this.tagSection.setExpanded(true);
         sections.add(this.tagSection);
         List groupItems = new ArrayList();
@@ -124,30 +124,30 @@ public class HomeFeatureFragment extends BaseFragment {
      * nothing.
      */
     private void handleItemClick(FilterOption option) {
-        switch (option.position) {
+        switch (option.action) {
             case 1:
-                FeatureActivity.start(getContext(), "star", "", Boolean.valueOf(false), ViewUtils.loadSavedNinIds(getContext()));
+                FeatureActivity.start(getContext(), "star", "", Boolean.valueOf(false), ViewUtils.loadSavedNinNames(getContext()));
                 return;
             case 2:
-                FeatureActivity.start(getContext(), "like_count", "", Boolean.valueOf(false), ViewUtils.loadSavedNinIds(getContext()));
+                FeatureActivity.start(getContext(), "like_count", "", Boolean.valueOf(false), ViewUtils.loadSavedNinNames(getContext()));
                 return;
             case 3:
-                FeatureActivity.start(getContext(), "view_count", "", Boolean.valueOf(false), ViewUtils.loadSavedNinIds(getContext()));
+                FeatureActivity.start(getContext(), "view_count", "", Boolean.valueOf(false), ViewUtils.loadSavedNinNames(getContext()));
                 return;
             case 4:
                 TrendingActivity.start(getContext());
                 return;
             case 5:
-                FeatureActivity.start(getContext(), "star", "", Boolean.valueOf(true), ViewUtils.loadSavedNinIds(getContext()));
+                FeatureActivity.start(getContext(), "star", "", Boolean.valueOf(true), ViewUtils.loadSavedNinNames(getContext()));
                 return;
             case 6:
-                FeatureActivity.start(getContext(), "like_count", "", Boolean.valueOf(true), ViewUtils.loadSavedNinIds(getContext()));
+                FeatureActivity.start(getContext(), "like_count", "", Boolean.valueOf(true), ViewUtils.loadSavedNinNames(getContext()));
                 return;
             case 7:
-                FeatureActivity.start(getContext(), "view_count", "", Boolean.valueOf(true), ViewUtils.loadSavedNinIds(getContext()));
+                FeatureActivity.start(getContext(), "view_count", "", Boolean.valueOf(true), ViewUtils.loadSavedNinNames(getContext()));
                 return;
             case 8:
-                FeatureActivity.start(getContext(), "updated", "", Boolean.valueOf(true), ViewUtils.loadSavedNinIds(getContext()));
+                FeatureActivity.start(getContext(), "updated", "", Boolean.valueOf(true), ViewUtils.loadSavedNinNames(getContext()));
                 return;
             case 9:
                 FilterActivity.start(getContext());
@@ -162,9 +162,9 @@ public class HomeFeatureFragment extends BaseFragment {
                 CategoryStoriesActivity.start(getContext(), option.category);
                 return;
             case 13:
-                // For code 13 the sort field carries the group id set in loadFeatures, and
+                // For code 13 the groupId field carries the id set in loadFeatures, and
                 // category carries its title.
-                FragmentContainerActivity.startStoryGroup(getContext(), option.sort, option.category);
+                FragmentContainerActivity.startStoryGroup(getContext(), option.groupId, option.category);
                 return;
             default:
                 return;
@@ -177,9 +177,9 @@ public class HomeFeatureFragment extends BaseFragment {
      */
     private void handleSectionClick(Object object) {
         if (object instanceof ChapterGroup) {
-            FeatureActivity.start(getContext(), ((ChapterGroup) object).getUrl(), "", Boolean.valueOf(false), ViewUtils.loadSavedNinIds(getContext()));
-        } else if ((object instanceof FeatureSection) && ((FeatureSection) object).position == 2) {
-            FeatureActivity.start(getContext(), "", "", Boolean.valueOf(true), ViewUtils.loadSavedNinIds(getContext()));
+            FeatureActivity.start(getContext(), ((ChapterGroup) object).getUrl(), "", Boolean.valueOf(false), ViewUtils.loadSavedNinNames(getContext()));
+        } else if ((object instanceof FeatureSection) && ((FeatureSection) object).type == 2) {
+            FeatureActivity.start(getContext(), "", "", Boolean.valueOf(true), ViewUtils.loadSavedNinNames(getContext()));
         }
     }
 
@@ -200,12 +200,12 @@ public class HomeFeatureFragment extends BaseFragment {
     private void loadFeatures() {
         this.loading = true;
         Map params = new HashMap();
-        params.put("genre_nin", ViewUtils.loadSavedNinIds(getContext()));
+        params.put("genre_nin", ViewUtils.loadSavedNinNames(getContext()));
         ApiClient.getInstance().get("features", params, new JsonCallback() {
             @Override
-            public void onFailure(int statusCode, JSONObject responseString) {
+            public void onFailure(int statusCode, JSONObject response) {
                 HomeFeatureFragment.this.loading = false;
-                ToastUtils.showToast(ApiErrorUtils.getErrorMessage(statusCode, responseString));
+                ToastUtils.showToast(ApiErrorUtils.getErrorMessage(statusCode, response));
             }
 
             @Override
@@ -260,7 +260,7 @@ public class HomeFeatureFragment extends BaseFragment {
                             // than failing the whole response.
                             if (genre != null) {
                                 FilterOption option = new FilterOption(13, "ic_round_menu_24", genre.getTitle(), "");
-                                option.setSort(genre.getId());
+                                option.setGroupId(genre.getId());
                                 items.add(option);
                             }
                         }
@@ -289,14 +289,14 @@ public class HomeFeatureFragment extends BaseFragment {
                 return false;
             }
         });
-        this.swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe_home_feature);
+        this.swipeRefresh = view.findViewById(R.id.swipe_home_feature);
         this.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 HomeFeatureFragment.this.refresh();
             }
         });
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview_home_feature);
+        this.recyclerView = view.findViewById(R.id.recyclerview_home_feature);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         HomeFeatureAdapter adapter = new HomeFeatureAdapter(sections, getContext());
         this.recyclerView.setAdapter(adapter);

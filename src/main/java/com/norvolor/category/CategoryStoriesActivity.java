@@ -41,8 +41,8 @@ public class CategoryStoriesActivity extends base.BaseActivity {
      * Positions 0 to 5 match CategoryPagerAdapter.createFragment. Any other position falls back to
      * the "new" title.
      */
-    private CharSequence tabTitle(int postion) {
-        switch (postion) {
+    private CharSequence tabTitle(int position) {
+        switch (position) {
             case 0:
                 return getString(R.string.title_tab_new);
             case 1:
@@ -102,7 +102,7 @@ public class CategoryStoriesActivity extends base.BaseActivity {
         }
 
         // remove the current category from the saved categories
-        this.savedCategories = ViewUtils.loadSavedNinIds(this);
+        this.savedCategories = ViewUtils.loadSavedNinNames(this);
         if (this.savedCategories.isEmpty() == false && this.category.isEmpty() == false) {
             // With saved "a,b,c": category "a" gives "b,c"; only the exact name is dropped, so
             // "TYT" keeps "TYT Đoản Văn".
@@ -119,21 +119,20 @@ public class CategoryStoriesActivity extends base.BaseActivity {
         CategoryPagerAdapter pagerAdapter = new CategoryPagerAdapter(this);
         viewPager.setAdapter(pagerAdapter);
 
-        CategoryStoriesActivity activity = this;
         // Tab titles are looked up by position, so the cases in tabTitle must follow the order of
         // createFragment.
         new TabLayoutMediator(
                 tabLayout,
                 viewPager,
-                (tab, position) -> tab.setText(activity.tabTitle(position))
+                (tab, position) -> tab.setText(tabTitle(position))
         ).attach();
     }
 
 
     class CategoryPagerAdapter extends FragmentStateAdapter {
 
-        public CategoryPagerAdapter(FragmentActivity supportFM) {
-            super(supportFM);
+        public CategoryPagerAdapter(FragmentActivity activity) {
+            super(activity);
         }
 
         @Override

@@ -49,7 +49,7 @@ public class FilterStoriesFragment extends Fragment {
     /**
      * Log tag
      */
-    private static final String LOG_TAG = "a";
+    private static final String LOG_TAG = "FilterStoriesFragment";
 
     /**
      * Adapter for recycler view
@@ -246,7 +246,7 @@ public class FilterStoriesFragment extends Fragment {
     /**
      * Create instance of fragment with parameters
      */
-    public static FilterStoriesFragment newInstance(String sort, String category, int status, int min, int max, String ex) {
+    public static FilterStoriesFragment newInstance(String sort, String category, int status, int min, int max, String excluded) {
         FilterStoriesFragment myFragment = new FilterStoriesFragment();
 
         Bundle args = new Bundle();
@@ -255,7 +255,7 @@ public class FilterStoriesFragment extends Fragment {
         args.putInt("KEY_STATUS", status);
         args.putInt("KEY_MIN_CHAPTER", min);
         args.putInt("KEY_MAX_CHAPTER", max);
-        args.putString("KEY_CATEGORY_NIN", ex);
+        args.putString("KEY_CATEGORY_NIN", excluded);
         // Keys here must match the ones read in onCreateView and written in onSaveInstanceState.
         myFragment.setArguments(args);
 
@@ -343,8 +343,7 @@ public class FilterStoriesFragment extends Fragment {
                     int n = data.length();
                     for (int i = 0; i < n; i++) {
                         JSONObject item = data.getJSONObject(i);
-                        NovelInfo s = new NovelInfo().fillFromJson(item);
-                        stories.add(s);
+                        stories.add(new NovelInfo().fillFromJson(item));
                     }
 
                     // Check whether more data is available

@@ -85,7 +85,7 @@ public class StoryDetailActivity extends BaseActivity {
     private ChipCloud latestChaptersCloud;
     private TextView latestChaptersTitle;
     private int latestCount = 5;
-    private int[] latestChapterNumbers = new int[5];
+    private int[] latestChapterNumbers = new int[latestCount];
     private boolean needsReload = true;
     private Boolean loading = false;
 
@@ -255,8 +255,7 @@ public class StoryDetailActivity extends BaseActivity {
                 // Chip i maps to latestChapterNumbers[i], since bindLatestChapters adds chips in
                 // the same order it fills the array.
                 if (i < latestChapterNumbers.length) {
-                    int chapterIndex = latestChapterNumbers[i];
-                    openChapter(chapterIndex);
+                    openChapter(latestChapterNumbers[i]);
                 }
             }
 
@@ -647,7 +646,7 @@ public class StoryDetailActivity extends BaseActivity {
         bindAuthor();
         bindCover();
         bindChapterCount();
-        bindViews();
+        bindCounts();
         bindStatus();
         bindTags();
         bindLatestChapters();
@@ -739,18 +738,18 @@ public class StoryDetailActivity extends BaseActivity {
         if (updateString.length() > 0) {
             statusString = getString(R.string.status_time_ago_format);
         }
-        String recordString = getString(R.string.not_full);
+        String completionText = getString(R.string.not_full);
         if (story.isFull()) {
             fullIcon.setVisibility(View.VISIBLE);
-            recordString = getString(R.string.full);
+            completionText = getString(R.string.full);
         } else {
             fullIcon.setVisibility(View.INVISIBLE);
 
             if (story.isDropped()) {
-                recordString = getString(R.string.dropped);
+                completionText = getString(R.string.dropped);
             }
         }
-        statusText.setText(String.format(statusString, recordString, updateString));
+        statusText.setText(String.format(statusString, completionText, updateString));
     }
 
     private void setSubscribeIcon(boolean subscribed) {
@@ -787,7 +786,7 @@ public class StoryDetailActivity extends BaseActivity {
         }
     }
 
-    private void bindViews() {
+    private void bindCounts() {
         String viewFormattedString = story.formatViewCount(this);
         String likeFormattedString = story.formatLikeCount(this);
 
