@@ -23,9 +23,9 @@ public class ReviewAdapter extends PagedAdapter {
     }
 
     public interface Listener {
-        void onDelete(Object item);
+        void onCommentClick(Object item);
 
-        void onEdit(Object item);
+        void onUserClick(Object item);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class ReviewAdapter extends PagedAdapter {
                 ((ReviewViewHolder) holder).setListener(new ReviewViewHolder.ReviewActionListener() {
                     @Override
                     public void onUserClick() {
-                        listener.onEdit(item);
+                        listener.onUserClick(item);
                     }
 
                     @Override
@@ -90,14 +90,12 @@ public class ReviewAdapter extends PagedAdapter {
                 ((ReviewReplyViewHolder) holder).setListener(new ReviewReplyViewHolder.ReplyClickListener() {
                     @Override
                     public void onUserClick() {
-                        // Tapping the user on a reply is reported as an edit.
-                        listener.onEdit(item);
+                        listener.onUserClick(item);
                     }
 
                     @Override
                     public void onCommentClick() {
-                        // Tapping the comment on a reply is reported as a delete.
-                        listener.onDelete(item);
+                        listener.onCommentClick(item);
                     }
                 });
             }

@@ -407,13 +407,13 @@ public class ReviewReplyFragment extends BaseListFragment {
         if (adapter instanceof ReviewAdapter) {
             ((ReviewAdapter) adapter).setListener(new ReviewAdapter.Listener() {
                 @Override
-                public void onEdit(Object item) {
+                public void onUserClick(Object item) {
                     if (item instanceof Review) {
-                        Review review1 = (Review) item;
+                        Review clickedReview = (Review) item;
                         // getUserId() defaults to "" rather than null, so an empty id opens no
                         // profile either.
-                        if (review1.getUserId() != null && review1.getUserId().length() != 0) {
-                            UserProfileActivity.start(getContext(), review1.getUserId());
+                        if (clickedReview.getUserId() != null && clickedReview.getUserId().length() != 0) {
+                            UserProfileActivity.start(getContext(), clickedReview.getUserId());
                         }
                     } else if (item instanceof ReviewReply) {
                         ReviewReply reply = (ReviewReply) item;
@@ -424,7 +424,7 @@ public class ReviewReplyFragment extends BaseListFragment {
                 }
 
                 @Override
-                public void onDelete(Object item) {
+                public void onCommentClick(Object item) {
                     showReplyOptions(item);
                 }
             });
