@@ -50,7 +50,7 @@ public class ReviewReplyFragment extends BaseListFragment {
         return fragment;
     }
 
-    private void postReply(String storyId, String comment) {
+    private void postReply(String reviewId, String comment) {
         // Check reply length.
         if (validateReply(comment)) {
             // Invalid length.
@@ -61,8 +61,7 @@ public class ReviewReplyFragment extends BaseListFragment {
         // callbacks clears it; every callback path below resets it, or sending would stay blocked.
         sending = true;
 
-        // The review id from submitReply is passed as storyId; the reply is created under that id.
-        StoryReviewApi.createReviewReply(storyId, comment, new StoryReviewApi.ReviewActionCallback() {
+        StoryReviewApi.createReviewReply(reviewId, comment, new StoryReviewApi.ReviewActionCallback() {
             @Override
             public void onSuccess(Object result) {
                 sending = false;
@@ -146,7 +145,7 @@ public class ReviewReplyFragment extends BaseListFragment {
      * Edits an existing reply, guarded by the same length rule and sending flag as a new one. The
      * local copy is changed only after the server confirms.
      */
-    private void sendReply(ReviewReply reply, String comment) {
+    private void updateReply(ReviewReply reply, String comment) {
         // Check reply length.
         if (validateReply(comment)) {
             // Invalid length.
@@ -279,9 +278,9 @@ public class ReviewReplyFragment extends BaseListFragment {
             public void onInput(String comment) {
                 // Update comment.
                 try {
-                    // Any exception from sendReply is swallowed, so the dialog closes without a
+                    // Any exception from updateReply is swallowed, so the dialog closes without a
                     // message.
-                    sendReply(reply, comment);
+                    updateReply(reply, comment);
                 } catch (Exception e) {
                 }
             }
