@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * instance built with new.
  */
 public class ReviewReply implements Parcelable {
-    private String reviewId = "";
+    private String id = "";
     private String storyReviewId = "";
     private String userId = "";
     private String userName = "";
@@ -32,19 +32,18 @@ public class ReviewReply implements Parcelable {
      */
     public static ReviewReply fromJson(JSONObject object) {
         try {
-            ReviewReply ret = new ReviewReply();
-            // The reply's own id is kept in reviewId, and getId() returns it.
-            ret.reviewId = JsonUtils.getId(object);
-            ret.storyReviewId = JsonUtils.getObjectId(object, "story_review_id");
-            ret.userId = JsonUtils.getObjectId(object, "user_id");
-            ret.comment = object.getString("comment");
-            ret.updatedTime = object.getLong("updated");
+            ReviewReply reply = new ReviewReply();
+            reply.id = JsonUtils.getId(object);
+            reply.storyReviewId = JsonUtils.getObjectId(object, "story_review_id");
+            reply.userId = JsonUtils.getObjectId(object, "user_id");
+            reply.comment = object.getString("comment");
+            reply.updatedTime = object.getLong("updated");
 
             JSONObject jsonUser = object.getJSONObject("user");
-            ret.userName = jsonUser.getString("name");
-            ret.avatarUrl = jsonUser.getString("avatar");
+            reply.userName = jsonUser.getString("name");
+            reply.avatarUrl = jsonUser.getString("avatar");
 
-            return ret;
+            return reply;
         } catch (Exception e) {
             return null;
         }
@@ -66,7 +65,7 @@ public class ReviewReply implements Parcelable {
     }
 
     public String getId() {
-        return reviewId;
+        return id;
     }
 
     @Override
@@ -102,7 +101,7 @@ public class ReviewReply implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(this.reviewId);
+        dest.writeString(this.id);
         dest.writeString(this.storyReviewId);
         dest.writeString(this.userId);
         dest.writeString(this.userName);
@@ -115,7 +114,7 @@ public class ReviewReply implements Parcelable {
      * Reads fields in the same order writeToParcel wrote them.
      */
     protected ReviewReply(Parcel in) {
-        this.reviewId = in.readString();
+        this.id = in.readString();
         this.storyReviewId = in.readString();
         this.userId = in.readString();
         this.userName = in.readString();
