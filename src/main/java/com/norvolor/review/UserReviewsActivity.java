@@ -37,7 +37,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Shows the signed-in user's story reviews, sorted by last update and paged by offset, with an
+ * Shows the community's story reviews, sorted by last update and paged by offset, with an
  * optional banner ad below the list.
  */
 public class UserReviewsActivity extends BaseActivity {
