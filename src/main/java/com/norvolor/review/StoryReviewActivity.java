@@ -113,10 +113,10 @@ public class StoryReviewActivity extends BaseActivity
                      int count = array.length();
                      // Added whole, so a page that fails partway leaves nothing to add twice.
                      List page = new ArrayList();
-                     Review r;
+                     Review review;
                      for (int i = 0; i < count; i++) {
-                         r = Review.fromJson(array.getJSONObject(i));
-                         page.add(r);
+                         review = Review.fromJson(array.getJSONObject(i));
+                         page.add(review);
                      }
                      reviews.addAll(page);
                      // Trang đầu tiên cần thêm header
@@ -422,7 +422,7 @@ public class StoryReviewActivity extends BaseActivity
         reloadReviews();
     }
 
-    private void notifyStoryUpdated() {
+    private void promptNotificationPermission() {
         PermissionUtils.promptNotificationPermission(this);
     }
 
@@ -451,7 +451,7 @@ public class StoryReviewActivity extends BaseActivity
             case 1: // Thêm hoặc sửa đánh giá
                 if (resultCode == RESULT_OK) {
                     reloadReviews();
-                    notifyStoryUpdated();
+                    promptNotificationPermission();
                 }
                 break;
             case 2: // Trả lời đánh giá
