@@ -44,9 +44,9 @@ public class ProfileHomeFragment extends BaseListFragment {
 	private void follow() {
 		ApiRequest follow = ProfileApi.followProfile(this.userId, new JsonCallback() {
 			@Override
-			public void onFailure(int i, JSONObject response) {
+			public void onFailure(int statusCode, JSONObject response) {
 				ProfileHomeFragment.this.isLoading = false;
-				ToastUtils.showToast(ApiErrorUtils.getErrorMessage(i, response));
+				ToastUtils.showToast(ApiErrorUtils.getErrorMessage(statusCode, response));
 			}
 
 			@Override
@@ -67,13 +67,13 @@ public class ProfileHomeFragment extends BaseListFragment {
 	 * A null userId is left out of the arguments, so onCreate reads null for it.
 	 */
 	public static ProfileHomeFragment newInstance(String userId) {
-		ProfileHomeFragment ProfileHomeFragment = new ProfileHomeFragment();
+		ProfileHomeFragment fragment = new ProfileHomeFragment();
 		Bundle bundle = new Bundle();
 		if (userId != null) {
 			bundle.putString("USER_ID", userId);
 		}
-		ProfileHomeFragment.setArguments(bundle);
-		return ProfileHomeFragment;
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 
 	private void openFollowers() {
@@ -92,7 +92,7 @@ public class ProfileHomeFragment extends BaseListFragment {
 		if (this.userProfile == null) {
 			return;
 		}
-		if (!this.isLoading.booleanValue()) {
+		if (!this.isLoading) {
 			this.isLoading = true;
 			if (this.userProfile.isFollowed()) {
 				unfollow();
@@ -108,9 +108,9 @@ public class ProfileHomeFragment extends BaseListFragment {
 	private void unfollow() {
 		ApiRequest unfollow = ProfileApi.unfollowProfile(this.userId, new JsonCallback() {
 			@Override
-			public void onFailure(int i, JSONObject response) {
+			public void onFailure(int statusCode, JSONObject response) {
 				ProfileHomeFragment.this.isLoading = false;
-				ToastUtils.showToast(ApiErrorUtils.getErrorMessage(i, response));
+				ToastUtils.showToast(ApiErrorUtils.getErrorMessage(statusCode, response));
 			}
 
 			@Override
@@ -129,8 +129,8 @@ public class ProfileHomeFragment extends BaseListFragment {
 	protected void loadItems(StoryListCallback callback) {
 		ApiRequest profile = ProfileApi.getProfile(this.userId, new JsonCallback() {
 			@Override
-			public void onFailure(int i, JSONObject response) {
-				callback.onFailure(i, ApiErrorUtils.getErrorMessage(i, response));
+			public void onFailure(int statusCode, JSONObject response) {
+				callback.onFailure(statusCode, ApiErrorUtils.getErrorMessage(statusCode, response));
 			}
 
 			@Override
@@ -166,8 +166,8 @@ public class ProfileHomeFragment extends BaseListFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-		View inflate = layoutInflater.inflate(R.layout.fragment_profile_home, viewGroup, false);
-		this.recyclerView = (RecyclerView) inflate.findViewById(R.id.recycler_view_profile_home);
+		View view = layoutInflater.inflate(R.layout.fragment_profile_home, viewGroup, false);
+		this.recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view_profile_home);
 		this.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 1));
 		this.adapter = new ProfileAdapter(this.items, this.recyclerView);
 		this.adapter.setEmptyMessage(getString(R.string.no_data_message));
@@ -208,7 +208,7 @@ public class ProfileHomeFragment extends BaseListFragment {
 				}
 			});
 		}
-		return inflate;
+		return view;
 	}
 
 	@Override

@@ -29,13 +29,13 @@ public class ProfileReadListsFragment extends BaseListFragment {
 	private String userId;
 
 	public static ProfileReadListsFragment newInstance(String userId) {
-		ProfileReadListsFragment f = new ProfileReadListsFragment();
+		ProfileReadListsFragment fragment = new ProfileReadListsFragment();
 		Bundle args = new Bundle();
 		// Unlike the other profile fragments, this stores a null userId as well, so onCreate reads
 		// null either way.
 		args.putString("USER_ID", userId);
-		f.setArguments(args);
-		return f;
+		fragment.setArguments(args);
+		return fragment;
 	}
 
 	private void openReadList(ReadList readList) {
@@ -46,8 +46,8 @@ public class ProfileReadListsFragment extends BaseListFragment {
 	protected void loadItems(final BaseListFragment.StoryListCallback callback) {
 		StoryReadListApi.getUserReadLists(this.userId, "updated", this.limit, this.offset, new StoryReadListApi.ReadListsCallback() {
 			@Override
-			public void onError(int i, String str) {
-				callback.onFailure(i, str);
+			public void onError(int code, String message) {
+				callback.onFailure(code, message);
 			}
 
 			@Override

@@ -51,8 +51,8 @@ public class ProfileStoriesFragment extends BaseListFragment {
 	protected void loadItems(StoryListCallback storyListCallback) {
 		StoryApi2.getStoriesByOwner(this.userId, "updated", this.limit, this.offset, new ListCallback() {
 			@Override
-			public void onFailure(int i, String str) {
-				storyListCallback.onFailure(i, str);
+			public void onFailure(int statusCode, String message) {
+				storyListCallback.onFailure(statusCode, message);
 			}
 
 			@Override
@@ -84,8 +84,8 @@ public class ProfileStoriesFragment extends BaseListFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-		View inflate = layoutInflater.inflate(R.layout.fragment_profile_stories, viewGroup, false);
-		this.recyclerView = (RecyclerView) inflate.findViewById(R.id.recycler_view_profile_stories);
+		View view = layoutInflater.inflate(R.layout.fragment_profile_stories, viewGroup, false);
+		this.recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view_profile_stories);
 		this.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 1));
 		this.adapter = new StoryGridAdapter(this.items, this.recyclerView);
 		this.adapter.setEmptyMessage(getString(R.string.no_data_message));
@@ -116,6 +116,6 @@ public class ProfileStoriesFragment extends BaseListFragment {
 				StoryDetailActivity.start(ProfileStoriesFragment.this.getContext(), novelInfo.getNovelId());
 			}
 		});
-		return inflate;
+		return view;
 	}
 }

@@ -43,7 +43,7 @@ public class UserProfile {
 			userProfile.followed = JsonUtils.getBoolean(json, "followed", false);
 			userProfile.description = JsonUtils.getString2(json, "description", "");
 			return userProfile;
-		} catch (JSONException unused) {
+		} catch (JSONException e) {
 			return null;
 		}
 	}
