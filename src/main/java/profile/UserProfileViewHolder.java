@@ -49,17 +49,17 @@ public class UserProfileViewHolder extends BaseViewHolder {
 	 */
 	private void bindFollowButton(boolean followed) {
 		Context context = this.itemView.getContext();
-		int color = context.getResources().getColor(R.color.mainBackground);
-		int color2 = context.getResources().getColor(R.color.colorPrimary);
+		int backgroundColor = context.getResources().getColor(R.color.mainBackground);
+		int primaryColor = context.getResources().getColor(R.color.colorPrimary);
 		if (followed) {
 			this.followButton.setText(R.string.following);
-			this.followButton.setTextColor(color2);
-			this.followButton.setBackgroundColor(color);
+			this.followButton.setTextColor(primaryColor);
+			this.followButton.setBackgroundColor(backgroundColor);
 			return;
 		}
 		this.followButton.setText(R.string.follow);
-		this.followButton.setTextColor(color);
-		this.followButton.setBackgroundColor(color2);
+		this.followButton.setTextColor(backgroundColor);
+		this.followButton.setBackgroundColor(primaryColor);
 	}
 
 	public static UserProfileViewHolder create(ViewGroup viewGroup) {
@@ -75,8 +75,8 @@ public class UserProfileViewHolder extends BaseViewHolder {
 		ImageLoader.loadImageScaled(context, userProfile.getAvatar(), this.avatarView, 56);
 		this.nameView.setText(userProfile.getName());
 		// Both count strings are format resources that take a single integer argument.
-		this.followerCountView.setText(context.getResources().getString(R.string.follower_count_title, new Object[]{Integer.valueOf(userProfile.getFollowerCount())}));
-		this.followingCountView.setText(context.getResources().getString(R.string.following_count_title, new Object[]{Integer.valueOf(userProfile.getFollowingCount())}));
+		this.followerCountView.setText(context.getResources().getString(R.string.follower_count_title, userProfile.getFollowerCount()));
+		this.followingCountView.setText(context.getResources().getString(R.string.following_count_title, userProfile.getFollowingCount()));
 		bindFollowButton(userProfile.isFollowed());
 		// The button is enabled again on every bind, whatever state it was left in before.
 		this.followButton.setEnabled(true);
