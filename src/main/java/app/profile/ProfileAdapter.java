@@ -102,12 +102,12 @@ public class ProfileAdapter extends RecyclerView.Adapter {
         ProfileItem item = (ProfileItem)items.get(position);
         switch (item.type) {
             case 1:
-                return 3;
+                return typeHeader;
             case 2:
             case 3:
-                return 1;
+                return typeAccount;
             default:
-                return item.subtitle != null ? 2 : 0;
+                return item.subtitle != null ? typeSubtitle : typeDefault;
         }
     }
 
@@ -161,19 +161,19 @@ public class ProfileAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
-            case 0:
+            case typeDefault:
                 View defaultView = LayoutInflater.from(this.context)
                         .inflate(R.layout.view_item_person_default, parent, false);
                 return new DefaultViewHolder(defaultView);
-            case 1:
+            case typeAccount:
                 View accountView = LayoutInflater.from(this.context)
                         .inflate(R.layout.view_item_person_account, parent, false);
                 return new AccountViewHolder(accountView);
-            case 2:
+            case typeSubtitle:
                 View subtitleView = LayoutInflater.from(this.context)
                         .inflate(R.layout.view_item_person_subtitle, parent, false);
                 return new SubtitleViewHolder(subtitleView);
-            case 3:
+            case typeHeader:
                 View headerView = LayoutInflater.from(this.context)
                         .inflate(R.layout.view_item_person_header, parent, false);
                 return new HeaderViewHolder(headerView);
