@@ -13,7 +13,8 @@ import session.UserSession;
 
 /**
  * Builds menu sections. The TYPE codes must match the switch cases in
- * ProfileFragment.handleItemClick and the header and account codes in ProfileAdapter.h.
+ * ProfileFragment.handleItemClick and the header and account codes in
+ * ProfileAdapter.getItemViewType.
  */
 public abstract class ProfileMenu {
 
