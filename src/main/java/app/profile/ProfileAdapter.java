@@ -122,9 +122,7 @@ public class ProfileAdapter extends RecyclerView.Adapter {
 
             // The avatar is loaded from a link at 56 as its size, rather than looked up as a
             // drawable.
-            int viewSize = 56;
-            String imgLink = item.iconName;
-            ImageLoader.loadImageScaled(this.context, imgLink, holder.avatarView, viewSize);
+            ImageLoader.loadImageScaled(this.context, item.iconName, holder.avatarView, 56);
         } else if (viewHolder instanceof DefaultViewHolder) {
             DefaultViewHolder holder = (DefaultViewHolder) viewHolder;
             holder.titleView.setText(item.title);
