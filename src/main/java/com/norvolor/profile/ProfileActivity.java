@@ -56,13 +56,10 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Profile Activity
+ * Profile screen for the signed-in user: shows the avatar and name and a menu list, and
+ * handles the description edit, logout and account deletion.
  */
 public class ProfileActivity extends BaseActivity {
-    /**
-     * Profile screen for the signed-in user: shows the avatar and name and a menu list, and
-     * handles the description edit, logout and account deletion.
-     */
     private RecyclerView recyclerView;
     private ProfileAdapter adapter;
     private List<ProfileItem> items = new ArrayList<>();

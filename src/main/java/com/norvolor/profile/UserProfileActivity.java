@@ -22,12 +22,9 @@ import profile.ProfileReadListsFragment;
 import profile.ProfileStoriesFragment;
 
 /**
- * User Profile Activity
+ * Shows another user's profile in three tabs, using a user ID passed in the intent.
  */
 public class UserProfileActivity extends BaseActivity {
-    /**
-     * Shows another user's profile in three tabs, using a user ID passed in the intent.
-     */
     private TopNavigation topNavigation;
     private ViewPager2 viewPager;
     private TabLayout tabLayout;
