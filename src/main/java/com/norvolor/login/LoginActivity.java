@@ -161,8 +161,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         });
     }
 
-    private void loginWithGoogle(String sub, String name, String photo_url) {
-        AuthRepository.loginWithGoogle(sub, name, photo_url, new AuthRepository.AuthCallback(){
+    private void loginWithGoogle(String idToken, String name, String photoUrl) {
+        AuthRepository.loginWithGoogle(idToken, name, photoUrl, new AuthRepository.AuthCallback(){
             @Override
             public void onSuccess(User user) {
                 onLoginSuccess(user);
