@@ -41,38 +41,38 @@ public class Review implements Parcelable {
      */
     public static Review fromJson(JSONObject jsonObject) {
         try {
-            Review m = new Review();
+            Review review = new Review();
 
-            m.id = JsonUtils.getId(jsonObject);
-            m.storyId = JsonUtils.getObjectId(jsonObject, "story_id");
-            m.userId = JsonUtils.getObjectId(jsonObject, "user_id");
-            m.rating = jsonObject.getInt("star");
-            m.comment = jsonObject.getString("comment");
-            m.updated = jsonObject.getLong("updated");
+            review.id = JsonUtils.getId(jsonObject);
+            review.storyId = JsonUtils.getObjectId(jsonObject, "story_id");
+            review.userId = JsonUtils.getObjectId(jsonObject, "user_id");
+            review.rating = jsonObject.getInt("star");
+            review.comment = jsonObject.getString("comment");
+            review.updated = jsonObject.getLong("updated");
 
             // Story information.
             JSONObject storyJSON = jsonObject.getJSONObject("story");
-            m.storyTitle = storyJSON.getString("title");
-            m.coverUrl = storyJSON.getString("cover");
+            review.storyTitle = storyJSON.getString("title");
+            review.coverUrl = storyJSON.getString("cover");
 
             // User information.
             JSONObject userJSON = jsonObject.getJSONObject("user");
-            m.userName = userJSON.getString("name");
-            m.avatarUrl = userJSON.getString("avatar");
+            review.userName = userJSON.getString("name");
+            review.avatarUrl = userJSON.getString("avatar");
 
             if (jsonObject.has("liked")) {
-                m.liked = jsonObject.getBoolean("liked");
+                review.liked = jsonObject.getBoolean("liked");
             }
 
             if (jsonObject.has("like_count")) {
-                m.likeCount = jsonObject.getLong("like_count");
+                review.likeCount = jsonObject.getLong("like_count");
             }
 
             if (jsonObject.has("reply_count")) {
-                m.replyCount = jsonObject.getLong("reply_count");
+                review.replyCount = jsonObject.getLong("reply_count");
             }
 
-            m.replies = new ArrayList();
+            review.replies = new ArrayList();
 
             // Load replies.
             if (jsonObject.has("reply")) {
@@ -81,10 +81,10 @@ public class Review implements Parcelable {
                     // One bad reply makes the whole review fail to parse and return null, because
                     // the catch wraps the entire method.
                     ReviewReply reply = ReviewReply.fromJson(replies.getJSONObject(i));
-                    m.replies.add(reply);
+                    review.replies.add(reply);
                 }
             }
-            return m;
+            return review;
         } catch (Exception e) {
             // Error parsing Json.
         }
