@@ -24,13 +24,13 @@ public class ProfileAdapter extends PagedAdapter {
 	}
 
 	@Override
-	public int getItemType(Object obj) {
+	public int getItemType(Object item) {
 		return 0;
 	}
 
 	@Override
-	public void onBindItem(RecyclerView.ViewHolder holder, Object obj) {
-		super.onBindItem(holder, obj);
+	public void onBindItem(RecyclerView.ViewHolder holder, Object item) {
+		super.onBindItem(holder, item);
 		if (holder instanceof UserProfileViewHolder) {
 			((UserProfileViewHolder) holder).setClickListeners(this.actionListener);
 		}

@@ -174,8 +174,8 @@ public class ProfileHomeFragment extends BaseListFragment {
 		this.recyclerView.setAdapter(this.adapter);
 		this.adapter.setListener(new PagedAdapter.PagingListener() {
 			@Override
-			public void onItemClick(Object obj) {
-				super.onItemClick(obj);
+			public void onItemClick(Object item) {
+				super.onItemClick(item);
 			}
 
 			@Override

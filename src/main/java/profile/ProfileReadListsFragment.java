@@ -77,10 +77,10 @@ public class ProfileReadListsFragment extends BaseListFragment {
 		this.recyclerView.setAdapter(this.adapter);
 		this.adapter.setListener(new PagedAdapter.PagingListener() {
 			@Override
-			public void onItemClick(Object obj) {
+			public void onItemClick(Object item) {
 				// Assumes every item is a ReadList; any other item type throws ClassCastException
 				// here.
-				onReadListClick((ReadList) obj);
+				onReadListClick((ReadList) item);
 			}
 
 			@Override

@@ -92,10 +92,10 @@ public class ProfileStoriesFragment extends BaseListFragment {
 		this.recyclerView.setAdapter(this.adapter);
 		this.adapter.setListener(new PagedAdapter.PagingListener() {
 			@Override
-			public void onItemClick(Object obj) {
+			public void onItemClick(Object item) {
 				// Assumes every item is a NovelInfo; any other item type throws ClassCastException
 				// here.
-				onNovelClick((NovelInfo) obj);
+				onNovelClick((NovelInfo) item);
 			}
 
 			@Override

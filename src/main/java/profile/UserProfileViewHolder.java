@@ -67,10 +67,10 @@ public class UserProfileViewHolder extends BaseViewHolder {
 	}
 
 	@Override
-	public void bind(Object obj) {
+	public void bind(Object item) {
 		// The cast throws ClassCastException if anything other than a UserProfile reaches this
 		// holder.
-		UserProfile userProfile = (UserProfile) obj;
+		UserProfile userProfile = (UserProfile) item;
 		Context context = this.itemView.getContext();
 		ImageLoader.loadImageScaled(context, userProfile.getAvatar(), this.avatarView, 56);
 		this.nameView.setText(userProfile.getName());
