@@ -42,7 +42,7 @@ public class ProfileHomeFragment extends BaseListFragment {
 	 * button would stay dead until the fragment is recreated.
 	 */
 	private void follow() {
-		ApiRequest follow = ProfileApi.followProfile(this.userId, new JsonCallback() {
+		ApiRequest request = ProfileApi.followProfile(this.userId, new JsonCallback() {
 			@Override
 			public void onFailure(int statusCode, JSONObject response) {
 				ProfileHomeFragment.this.isLoading = false;
@@ -56,10 +56,10 @@ public class ProfileHomeFragment extends BaseListFragment {
 				ProfileHomeFragment.this.adapter.updateItem(ProfileHomeFragment.this.userProfile);
 			}
 		});
-		if (follow != null) {
+		if (request != null) {
 			// The same tag is used for every request here so that onDestroy can hand them all to
 			// ApiClient under one tag.
-			follow.setTag("ProfileStoriesFragment");
+			request.setTag("ProfileStoriesFragment");
 		}
 	}
 
@@ -106,7 +106,7 @@ public class ProfileHomeFragment extends BaseListFragment {
 	 * Mirrors follow(): clears isLoading on both paths and updates the row only on success.
 	 */
 	private void unfollow() {
-		ApiRequest unfollow = ProfileApi.unfollowProfile(this.userId, new JsonCallback() {
+		ApiRequest request = ProfileApi.unfollowProfile(this.userId, new JsonCallback() {
 			@Override
 			public void onFailure(int statusCode, JSONObject response) {
 				ProfileHomeFragment.this.isLoading = false;
@@ -120,14 +120,14 @@ public class ProfileHomeFragment extends BaseListFragment {
 				ProfileHomeFragment.this.adapter.updateItem(ProfileHomeFragment.this.userProfile);
 			}
 		});
-		if (unfollow != null) {
-			unfollow.setTag("ProfileStoriesFragment");
+		if (request != null) {
+			request.setTag("ProfileStoriesFragment");
 		}
 	}
 
 	@Override
 	protected void loadItems(StoryListCallback callback) {
-		ApiRequest profile = ProfileApi.getProfile(this.userId, new JsonCallback() {
+		ApiRequest request = ProfileApi.getProfile(this.userId, new JsonCallback() {
 			@Override
 			public void onFailure(int statusCode, JSONObject response) {
 				callback.onFailure(statusCode, ApiErrorUtils.getErrorMessage(statusCode, response));
@@ -141,9 +141,9 @@ public class ProfileHomeFragment extends BaseListFragment {
 					JSONObject data = response.getJSONObject("data");
 					if (data != null) {
 						ProfileHomeFragment.this.userProfile = UserProfile.fromJson(data);
-						List arrayList = new ArrayList();
-						arrayList.add(ProfileHomeFragment.this.userProfile);
-						callback.onSuccess(arrayList);
+						List page = new ArrayList();
+						page.add(ProfileHomeFragment.this.userProfile);
+						callback.onSuccess(page);
 					}
 				} catch (Exception e) {
 					callback.onFailure(780, ApiErrorUtils.getErrorMessage(780, null));
@@ -151,8 +151,8 @@ public class ProfileHomeFragment extends BaseListFragment {
 				}
 			}
 		});
-		if (profile != null) {
-			profile.setTag("ProfileStoriesFragment");
+		if (request != null) {
+			request.setTag("ProfileStoriesFragment");
 		}
 	}
 
