@@ -29,8 +29,7 @@ public class ReviewRatingViewHolder extends BaseViewHolder {
     public static ReviewRatingViewHolder create(ViewGroup parent) {
         // attachToRoot is false because the RecyclerView attaches the row itself.
         View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_item_review_rating, parent, false);
-        ReviewRatingViewHolder instance = new ReviewRatingViewHolder(root);
-        return instance;
+        return new ReviewRatingViewHolder(root);
     }
 
     @Override

@@ -78,8 +78,7 @@ public class ReviewActivity extends BaseActivity
 
     private int getRatingStars() {
         // Fractional ratings are truncated toward zero, so a 4.5 rating is sent as 4.
-        int rating = (int) ratingBar.getRating();
-        return rating;
+        return (int) ratingBar.getRating();
     }
     //endregion
 
