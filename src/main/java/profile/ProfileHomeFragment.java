@@ -42,11 +42,11 @@ public class ProfileHomeFragment extends BaseListFragment {
 	 * button would stay dead until the fragment is recreated.
 	 */
 	private void follow() {
-		ApiRequest follow = ProfileApi.followProfile(this.userId, new JsonCallback() {
+		ApiRequest request = ProfileApi.followProfile(this.userId, new JsonCallback() {
 			@Override
-			public void onFailure(int i, JSONObject response) {
+			public void onFailure(int statusCode, JSONObject response) {
 				ProfileHomeFragment.this.isLoading = false;
-				ToastUtils.showToast(ApiErrorUtils.getErrorMessage(i, response));
+				ToastUtils.showToast(ApiErrorUtils.getErrorMessage(statusCode, response));
 			}
 
 			@Override
@@ -56,10 +56,10 @@ public class ProfileHomeFragment extends BaseListFragment {
 				ProfileHomeFragment.this.adapter.updateItem(ProfileHomeFragment.this.userProfile);
 			}
 		});
-		if (follow != null) {
+		if (request != null) {
 			// The same tag is used for every request here so that onDestroy can hand them all to
 			// ApiClient under one tag.
-			follow.setTag("ProfileStoriesFragment");
+			request.setTag("ProfileStoriesFragment");
 		}
 	}
 
@@ -67,13 +67,13 @@ public class ProfileHomeFragment extends BaseListFragment {
 	 * A null userId is left out of the arguments, so onCreate reads null for it.
 	 */
 	public static ProfileHomeFragment newInstance(String userId) {
-		ProfileHomeFragment ProfileHomeFragment = new ProfileHomeFragment();
+		ProfileHomeFragment fragment = new ProfileHomeFragment();
 		Bundle bundle = new Bundle();
 		if (userId != null) {
 			bundle.putString("USER_ID", userId);
 		}
-		ProfileHomeFragment.setArguments(bundle);
-		return ProfileHomeFragment;
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 
 	private void openFollowers() {
@@ -92,7 +92,7 @@ public class ProfileHomeFragment extends BaseListFragment {
 		if (this.userProfile == null) {
 			return;
 		}
-		if (!this.isLoading.booleanValue()) {
+		if (!this.isLoading) {
 			this.isLoading = true;
 			if (this.userProfile.isFollowed()) {
 				unfollow();
@@ -106,11 +106,11 @@ public class ProfileHomeFragment extends BaseListFragment {
 	 * Mirrors follow(): clears isLoading on both paths and updates the row only on success.
 	 */
 	private void unfollow() {
-		ApiRequest unfollow = ProfileApi.unfollowProfile(this.userId, new JsonCallback() {
+		ApiRequest request = ProfileApi.unfollowProfile(this.userId, new JsonCallback() {
 			@Override
-			public void onFailure(int i, JSONObject response) {
+			public void onFailure(int statusCode, JSONObject response) {
 				ProfileHomeFragment.this.isLoading = false;
-				ToastUtils.showToast(ApiErrorUtils.getErrorMessage(i, response));
+				ToastUtils.showToast(ApiErrorUtils.getErrorMessage(statusCode, response));
 			}
 
 			@Override
@@ -120,17 +120,17 @@ public class ProfileHomeFragment extends BaseListFragment {
 				ProfileHomeFragment.this.adapter.updateItem(ProfileHomeFragment.this.userProfile);
 			}
 		});
-		if (unfollow != null) {
-			unfollow.setTag("ProfileStoriesFragment");
+		if (request != null) {
+			request.setTag("ProfileStoriesFragment");
 		}
 	}
 
 	@Override
 	protected void loadItems(StoryListCallback callback) {
-		ApiRequest profile = ProfileApi.getProfile(this.userId, new JsonCallback() {
+		ApiRequest request = ProfileApi.getProfile(this.userId, new JsonCallback() {
 			@Override
-			public void onFailure(int i, JSONObject response) {
-				callback.onFailure(i, ApiErrorUtils.getErrorMessage(i, response));
+			public void onFailure(int statusCode, JSONObject response) {
+				callback.onFailure(statusCode, ApiErrorUtils.getErrorMessage(statusCode, response));
 			}
 
 			@Override
@@ -141,9 +141,9 @@ public class ProfileHomeFragment extends BaseListFragment {
 					JSONObject data = response.getJSONObject("data");
 					if (data != null) {
 						ProfileHomeFragment.this.userProfile = UserProfile.fromJson(data);
-						List arrayList = new ArrayList();
-						arrayList.add(ProfileHomeFragment.this.userProfile);
-						callback.onSuccess(arrayList);
+						List page = new ArrayList();
+						page.add(ProfileHomeFragment.this.userProfile);
+						callback.onSuccess(page);
 					}
 				} catch (Exception e) {
 					callback.onFailure(780, ApiErrorUtils.getErrorMessage(780, null));
@@ -151,8 +151,8 @@ public class ProfileHomeFragment extends BaseListFragment {
 				}
 			}
 		});
-		if (profile != null) {
-			profile.setTag("ProfileStoriesFragment");
+		if (request != null) {
+			request.setTag("ProfileStoriesFragment");
 		}
 	}
 
@@ -166,16 +166,16 @@ public class ProfileHomeFragment extends BaseListFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-		View inflate = layoutInflater.inflate(R.layout.fragment_profile_home, viewGroup, false);
-		this.recyclerView = (RecyclerView) inflate.findViewById(R.id.recycler_view_profile_home);
+		View view = layoutInflater.inflate(R.layout.fragment_profile_home, viewGroup, false);
+		this.recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view_profile_home);
 		this.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 1));
 		this.adapter = new ProfileAdapter(this.items, this.recyclerView);
 		this.adapter.setEmptyMessage(getString(R.string.no_data_message));
 		this.recyclerView.setAdapter(this.adapter);
 		this.adapter.setListener(new PagedAdapter.PagingListener() {
 			@Override
-			public void onItemClick(Object obj) {
-				super.onItemClick(obj);
+			public void onItemClick(Object item) {
+				super.onItemClick(item);
 			}
 
 			@Override
@@ -208,7 +208,7 @@ public class ProfileHomeFragment extends BaseListFragment {
 				}
 			});
 		}
-		return inflate;
+		return view;
 	}
 
 	@Override

@@ -102,12 +102,12 @@ public class ProfileAdapter extends RecyclerView.Adapter {
         ProfileItem item = (ProfileItem)items.get(position);
         switch (item.type) {
             case 1:
-                return 3;
+                return typeHeader;
             case 2:
             case 3:
-                return 1;
+                return typeAccount;
             default:
-                return item.subtitle != null ? 2 : 0;
+                return item.subtitle != null ? typeSubtitle : typeDefault;
         }
     }
 
@@ -122,9 +122,7 @@ public class ProfileAdapter extends RecyclerView.Adapter {
 
             // The avatar is loaded from a link at 56 as its size, rather than looked up as a
             // drawable.
-            int viewSize = 56;
-            String imgLink = item.iconName;
-            ImageLoader.loadImageScaled(this.context, imgLink, holder.avatarView, viewSize);
+            ImageLoader.loadImageScaled(this.context, item.iconName, holder.avatarView, 56);
         } else if (viewHolder instanceof DefaultViewHolder) {
             DefaultViewHolder holder = (DefaultViewHolder) viewHolder;
             holder.titleView.setText(item.title);
@@ -161,19 +159,19 @@ public class ProfileAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
-            case 0:
+            case typeDefault:
                 View defaultView = LayoutInflater.from(this.context)
                         .inflate(R.layout.view_item_person_default, parent, false);
                 return new DefaultViewHolder(defaultView);
-            case 1:
+            case typeAccount:
                 View accountView = LayoutInflater.from(this.context)
                         .inflate(R.layout.view_item_person_account, parent, false);
                 return new AccountViewHolder(accountView);
-            case 2:
+            case typeSubtitle:
                 View subtitleView = LayoutInflater.from(this.context)
                         .inflate(R.layout.view_item_person_subtitle, parent, false);
                 return new SubtitleViewHolder(subtitleView);
-            case 3:
+            case typeHeader:
                 View headerView = LayoutInflater.from(this.context)
                         .inflate(R.layout.view_item_person_header, parent, false);
                 return new HeaderViewHolder(headerView);
