@@ -155,17 +155,17 @@ public class MyReadListFragment extends Fragment {
                 loadIfIdle();
             }
             @Override
-            public void onScrolled(int newState) {
-                super.onScrolled(newState);
-                // The title is only swapped when a listener is attached. While dragging it shows
-                // the list title, and at rest it is cleared, presumably because the header row
-                // shows the title then.
+            public void onScrolled(int position) {
+                super.onScrolled(position);
+                // The title is only swapped when a listener is attached. Once the header at
+                // position 0 scrolls away it shows the list title, and back at the top it is
+                // cleared because the header shows the title then.
                 if (listener == null) {
                     return;
                 }
-                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
+                if (position == 1) {
                     topNavigation.setTitle(readList.getTitle());
-                } else if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                } else if (position == 0) {
                     topNavigation.setTitle("");
                 }
             }
