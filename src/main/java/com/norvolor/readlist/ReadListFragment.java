@@ -70,10 +70,10 @@ public class ReadListFragment extends Fragment {
     }
 
     /**
-     * Despite the name, this sends the like request and then copies "liked" and "like_count" from
+     * Sends the like request and then copies "liked" and "like_count" from
      * the response onto the read list.
      */
-    private void refreshLikeState() {
+    private void likeReadList() {
         StoryReadListApi.likeReadList(readList.getId(), new StoryReadListApi.ReadListLikeCallback() {
             @Override
             public void onSuccess(Object response) {
@@ -334,7 +334,7 @@ public class ReadListFragment extends Fragment {
                 if (ReadListFragment.this.readList.isLiked()) {
                     unlikeReadList();
                 } else {
-                    refreshLikeState();
+                    likeReadList();
                 }
             }
             @Override
