@@ -149,14 +149,14 @@ public class ReviewHistoryActivity extends BaseActivity {
 
         ApiClient.getInstance().get("storyreviews/user", args, new JsonCallback() {
             @Override
-            public void onFailure(int code, JSONObject her) {
-                onReviewsFailed(ApiErrorUtils.getErrorMessage(code, her));
+            public void onFailure(int code, JSONObject response) {
+                onReviewsFailed(ApiErrorUtils.getErrorMessage(code, response));
             }
 
             @Override
-            public void onSuccess(JSONObject her) {
+            public void onSuccess(JSONObject response) {
                 try {
-                    JSONArray array = her.getJSONArray("data");
+                    JSONArray array = response.getJSONArray("data");
                     int numberOfReviews = array.length();
 
                     for (int i = 0; i < numberOfReviews; ++i) {

@@ -200,21 +200,21 @@ public class UserHistoryActivity extends BaseActivity {
 
         ApiClient.getInstance().get(fetchEndpoint, args, new JsonCallback() {
             @Override
-            public void onFailure(int code, JSONObject her) {
+            public void onFailure(int code, JSONObject response) {
                 // For download history, code 778 gets its own offline message instead of the
                 // generic one.
                 if (historyType == 2 && code == 778) {
                     String errorMessage = getString(R.string.person_history_download_error_offline_description);
                     onHistoryFailed(errorMessage);
                 } else {
-                    onHistoryFailed(ApiErrorUtils.getErrorMessage(code, her));
+                    onHistoryFailed(ApiErrorUtils.getErrorMessage(code, response));
                 }
             }
 
             @Override
-            public void onSuccess(JSONObject her) {
+            public void onSuccess(JSONObject response) {
                 try {
-                    JSONArray array = her.getJSONArray("data");
+                    JSONArray array = response.getJSONArray("data");
                     int numberOfItems = array.length();
 
                     for (int i = 0; i < numberOfItems; ++i) {
