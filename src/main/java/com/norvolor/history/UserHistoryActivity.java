@@ -70,20 +70,20 @@ public class UserHistoryActivity extends BaseActivity {
      * Clears the entries of the last given minutes for the current type, then reloads from the
      * first page.
      */
-    private void deleteHistoryEntry(int minutes) {
-        String fetchEndpoint;
+    private void deleteRecentHistory(int minutes) {
+        String endpoint;
 
         // This type to endpoint mapping is repeated in deleteItem and fetchHistory; all three must
         // stay in step.
         if (historyType == 1) {
-            fetchEndpoint = "history/like";
+            endpoint = "history/like";
         } else if (historyType == 2) {
-            fetchEndpoint = "history/download";
+            endpoint = "history/download";
         } else {
-            fetchEndpoint = "history/view";
+            endpoint = "history/view";
         }
 
-        HistoryApi.reportReadingTime(fetchEndpoint, minutes, new HistoryApi.ResultCallback() {
+        HistoryApi.reportReadingTime(endpoint, minutes, new HistoryApi.ResultCallback() {
             @Override
             public void onFailure(int code, String message) {
                 if (message != null && !message.isEmpty()) {
@@ -106,17 +106,17 @@ public class UserHistoryActivity extends BaseActivity {
      * starts one row earlier.
      */
     private void deleteItem(final UserHistoryItem item) {
-        String fetchEndpoint;
+        String endpoint;
 
         if (historyType == 1) {
-            fetchEndpoint = "history/like";
+            endpoint = "history/like";
         } else if (historyType == 2) {
-            fetchEndpoint = "history/download";
+            endpoint = "history/download";
         } else {
-            fetchEndpoint = "history/view";
+            endpoint = "history/view";
         }
 
-        HistoryApi.reportId(fetchEndpoint, item.getId(), new HistoryApi.ResultCallback() {
+        HistoryApi.reportId(endpoint, item.getId(), new HistoryApi.ResultCallback() {
             @Override
             public void onFailure(int code, String message) {
                 if (message != null && !message.isEmpty()) {
@@ -257,7 +257,7 @@ public class UserHistoryActivity extends BaseActivity {
         builder.setPositiveButton(R.string.delete, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                deleteHistoryEntry(minutes);
+                deleteRecentHistory(minutes);
             }
         });
         builder.setNegativeButton(R.string.cancel, null);
