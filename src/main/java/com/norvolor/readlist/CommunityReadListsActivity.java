@@ -23,8 +23,7 @@ public class CommunityReadListsActivity extends BaseActivity {
      * Shows search results in a new list fragment. It is added to the back stack, so Back returns
      * to the previous list.
      */
-    private void showUpdatedReadLists(String filter, String searchKey) {
-        // show update fragment
+    private void showSearchResults(String filter, String searchKey) {
         CommunityReadListFragment fragment = CommunityReadListFragment.newInstance(filter, searchKey);
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -117,7 +116,7 @@ public class CommunityReadListsActivity extends BaseActivity {
 
                 @Override
                 public void onSearchSubmit(String query) {
-                    showUpdatedReadLists("updated", query);
+                    showSearchResults("updated", query);
                 }
 
                 @Override
