@@ -39,24 +39,24 @@ public class LocalHistoryFragment extends Fragment {
         String limitStr = String.valueOf(20);
         String offsetStr = String.valueOf(0);
 
-        for (Object ob : tabs) {
-            ChapterGroup ch = (ChapterGroup) ob;
+        for (Object tab : tabs) {
+            ChapterGroup group = (ChapterGroup) tab;
 
             // The loaded flag is set while a query is pending and cleared in the callback. A
             // resume during that time starts no second query for the same group.
-            if (ch.getLoaded() == false) {
-                ch.setLoaded(true);
+            if (group.getLoaded() == false) {
+                group.setLoaded(true);
                 LoadHistoryTask task = new LoadHistoryTask(result -> {
                     // The result is copied into a new list for the group.
-                    ch.setChapters(new ArrayList<>(result));
-                    ch.setLoaded(false);
+                    group.setChapters(new ArrayList<>(result));
+                    group.setLoaded(false);
                     // The whole list is redrawn, because any group may have changed.
                     recyclerView.getAdapter().notifyDataSetChanged();
                 });
 
                 // The group's url is "read", "liked" or "downloaded", which is the type key
                 // LoadHistoryTask expects.
-                task.execute(ch.getUrl(), limitStr, offsetStr);
+                task.execute(group.getUrl(), limitStr, offsetStr);
             }
         }
     }
