@@ -89,7 +89,7 @@ public class LocalHistoryFragment extends Fragment {
         TopNavigation topNavigation = view.findViewById(R.id.top_navigation_local_history);
         topNavigation.setTitle(getString(R.string.local_history_navigation_title));
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview_local_history);
+        recyclerView = view.findViewById(R.id.recyclerview_local_history);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 

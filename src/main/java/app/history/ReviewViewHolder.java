@@ -29,14 +29,14 @@ public class ReviewViewHolder extends BaseViewHolder {
     public ReviewViewHolder(View view) {
         super(view);
 
-        coverImage = (ImageView) view.findViewById(R.id.imageview_review_history_story_cover);
-        titleView = (TextView) view.findViewById(R.id.textview_review_history_story_title);
-        ratingBar = (RatingBar) view.findViewById(R.id.rating_review_history);
-        updatedView = (TextView) view.findViewById(R.id.textview_review_history_updated);
-        commentView = (TextView) view.findViewById(R.id.textview_review_history_comment);
-        menuButton = (ImageView) view.findViewById(R.id.imageview_review_history_menu);
-        likeView = (TextView) view.findViewById(R.id.textview_review_like);
-        replyView = (TextView) view.findViewById(R.id.textview_review_reply);
+        coverImage = view.findViewById(R.id.imageview_review_history_story_cover);
+        titleView = view.findViewById(R.id.textview_review_history_story_title);
+        ratingBar = view.findViewById(R.id.rating_review_history);
+        updatedView = view.findViewById(R.id.textview_review_history_updated);
+        commentView = view.findViewById(R.id.textview_review_history_comment);
+        menuButton = view.findViewById(R.id.imageview_review_history_menu);
+        likeView = view.findViewById(R.id.textview_review_like);
+        replyView = view.findViewById(R.id.textview_review_reply);
     }
 
     public static ReviewViewHolder create(ViewGroup parent) {

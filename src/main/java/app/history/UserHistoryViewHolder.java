@@ -23,10 +23,10 @@ public class UserHistoryViewHolder extends BaseViewHolder {
     public UserHistoryViewHolder(View view) {
         super(view);
 
-        coverImage = (ImageView) view.findViewById(R.id.imageview_user_history_cover);
-        titleView = (TextView) view.findViewById(R.id.textview_user_history_title);
-        timeView = (TextView) view.findViewById(R.id.textview_user_history_time);
-        menuButton = (ImageView) view.findViewById(R.id.imageview_user_history_menu);
+        coverImage = view.findViewById(R.id.imageview_user_history_cover);
+        titleView = view.findViewById(R.id.textview_user_history_title);
+        timeView = view.findViewById(R.id.textview_user_history_time);
+        menuButton = view.findViewById(R.id.imageview_user_history_menu);
     }
 
     public static UserHistoryViewHolder create(ViewGroup parent) {

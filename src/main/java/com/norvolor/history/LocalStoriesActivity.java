@@ -74,7 +74,7 @@ public class LocalStoriesActivity extends BaseActivity {
         // or at the switch below.
         historyType = bundle.getString("KEY_TYPE");
 
-        TopNavigation navigation = (TopNavigation) findViewById(R.id.top_navigation_local_stories);
+        TopNavigation navigation = findViewById(R.id.top_navigation_local_stories);
 
         MenuItem searchItem = navigation.showSearchMenu();
         searchView = (SearchView) searchItem.getActionView();

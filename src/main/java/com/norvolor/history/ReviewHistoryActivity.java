@@ -257,7 +257,7 @@ public class ReviewHistoryActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_review_history);
 
-        TopNavigation navigation = (TopNavigation) findViewById(R.id.top_navigation_review_history);
+        TopNavigation navigation = findViewById(R.id.top_navigation_review_history);
         navigation.setTitle(getString(R.string.review_history_navigation_title));
         navigation.setCloseOnClickListener(new View.OnClickListener() {
             @Override
@@ -266,7 +266,7 @@ public class ReviewHistoryActivity extends BaseActivity {
             }
         });
 
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_review_history);
+        refreshLayout = findViewById(R.id.swipe_review_history);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -274,7 +274,7 @@ public class ReviewHistoryActivity extends BaseActivity {
             }
         });
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview_review_history);
+        recyclerView = findViewById(R.id.recyclerview_review_history);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 1);
         recyclerView.setLayoutManager(layoutManager);
 

@@ -328,7 +328,7 @@ public class UserHistoryActivity extends BaseActivity {
             historyType = bundle.getInt("KEY_TYPE");
         }
 
-        TopNavigation navigation = (TopNavigation) findViewById(R.id.top_navigation_user_history);
+        TopNavigation navigation = findViewById(R.id.top_navigation_user_history);
 
         switch (historyType) {
             case 1: navigation.setTitle(getString(R.string.like_history_navigation_title)); break;
@@ -357,7 +357,7 @@ public class UserHistoryActivity extends BaseActivity {
             }
         });
 
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_user_history);
+        refreshLayout = findViewById(R.id.swipe_user_history);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -365,7 +365,7 @@ public class UserHistoryActivity extends BaseActivity {
             }
         });
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview_user_history);
+        recyclerView = findViewById(R.id.recyclerview_user_history);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 1);
         recyclerView.setLayoutManager(layoutManager);
 

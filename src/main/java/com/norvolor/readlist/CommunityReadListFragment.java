@@ -161,7 +161,7 @@ public class CommunityReadListFragment extends Fragment {
             searchView.setQuery(searchQuery, false);
         }
         
-        swipeRefresh = (SwipeRefreshLayout) v.findViewById(R.id.swipe_commnunity_readlists);
+        swipeRefresh = v.findViewById(R.id.swipe_commnunity_readlists);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -171,7 +171,7 @@ public class CommunityReadListFragment extends Fragment {
             }
         });
 
-        recyclerView = (RecyclerView) v.findViewById(R.id.recyclerview_commnunity_readlists);
+        recyclerView = v.findViewById(R.id.recyclerview_commnunity_readlists);
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 1);
         recyclerView.setLayoutManager(layoutManager);
 

@@ -82,7 +82,7 @@ public class CommunityReadListsActivity extends BaseActivity {
 
             if (extras != null) {
                 // A read list passed by startWithReadList skips the community list entirely.
-                ReadList readList = (ReadList) extras.getParcelable("READ_LIST");
+                ReadList readList = extras.getParcelable("READ_LIST");
                 if (readList != null) {
                     showReadListDetail(readList);
                     return;

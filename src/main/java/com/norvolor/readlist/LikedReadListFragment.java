@@ -85,7 +85,7 @@ public class LikedReadListFragment extends Fragment {
             }
         });
         
-        swipeRefresh = (SwipeRefreshLayout) v.findViewById(R.id.swipe_liked_readlists);
+        swipeRefresh = v.findViewById(R.id.swipe_liked_readlists);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -95,7 +95,7 @@ public class LikedReadListFragment extends Fragment {
             }
         });
 
-        recyclerView = (RecyclerView) v.findViewById(R.id.recyclerview_liked_readlists);
+        recyclerView = v.findViewById(R.id.recyclerview_liked_readlists);
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 1);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new CommunityReadListAdapter(items, recyclerView);

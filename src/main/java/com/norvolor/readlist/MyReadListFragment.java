@@ -114,7 +114,7 @@ public class MyReadListFragment extends Fragment {
             }
         });
         
-        swipeRefresh = (SwipeRefreshLayout) v.findViewById(R.id.swipe_my_readlist);
+        swipeRefresh = v.findViewById(R.id.swipe_my_readlist);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -122,7 +122,7 @@ public class MyReadListFragment extends Fragment {
             }
         });
 
-        recyclerView = (RecyclerView) v.findViewById(R.id.recyclerview_my_readlist);
+        recyclerView = v.findViewById(R.id.recyclerview_my_readlist);
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 1);
         recyclerView.setLayoutManager(layoutManager);
 

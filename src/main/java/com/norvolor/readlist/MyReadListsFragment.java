@@ -250,7 +250,7 @@ public class MyReadListsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_my_read_lists, container, false);
 
-        toolbar = (TopNavigation) view.findViewById(R.id.top_navigation_my_readlists);
+        toolbar = view.findViewById(R.id.top_navigation_my_readlists);
         if (title != null) {
             toolbar.setTitle(title);
         } else {
@@ -266,7 +266,7 @@ public class MyReadListsFragment extends Fragment {
             }
         });
 
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_my_readlists);
+        refreshLayout = view.findViewById(R.id.swipe_my_readlists);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -274,7 +274,7 @@ public class MyReadListsFragment extends Fragment {
             }
         });
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview_my_readlists);
+        recyclerView = view.findViewById(R.id.recyclerview_my_readlists);
         // A one-column grid gives a vertical list.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 1));
         adapter = new MyReadListsAdapter(items, recyclerView);
@@ -306,7 +306,7 @@ public class MyReadListsFragment extends Fragment {
             }
         });
 
-        FloatingActionButton fab = (FloatingActionButton) view.findViewById(R.id.fab_my_readlists);
+        FloatingActionButton fab = view.findViewById(R.id.fab_my_readlists);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -279,7 +279,7 @@ public class ReadListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_read_list, container, false);
 
-        toolbar = (TopNavigation) view.findViewById(R.id.top_navigation_readlist);
+        toolbar = view.findViewById(R.id.top_navigation_readlist);
         toolbar.setBackOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -289,7 +289,7 @@ public class ReadListFragment extends Fragment {
             }
         });
 
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_readlist);
+        refreshLayout = view.findViewById(R.id.swipe_readlist);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -297,7 +297,7 @@ public class ReadListFragment extends Fragment {
             }
         });
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview_readlist);
+        recyclerView = view.findViewById(R.id.recyclerview_readlist);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 1));
         adapter = new ReadListAdapter(items, recyclerView);
         adapter.setEmptyMessage(getString(R.string.readlist_story_empty_message));
