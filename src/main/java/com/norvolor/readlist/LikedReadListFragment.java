@@ -64,8 +64,6 @@ public class LikedReadListFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstance) {
         super.onCreate(savedInstance);
-        // The arguments are read but not used. newInstance always supplies an empty bundle.
-        Bundle arguments = getArguments();
     }
 
     @Override

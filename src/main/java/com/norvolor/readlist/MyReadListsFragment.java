@@ -228,7 +228,7 @@ public class MyReadListsFragment extends Fragment {
      * the next page starts one position earlier.
      */
     public void removeReadList(ReadList readList) {
-        items.remove(readList);;
+        items.remove(readList);
         offset--;
         adapter.notifyDataSetChanged();
     }
