@@ -48,8 +48,7 @@ public class LocalStoriesActivity extends BaseActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
         Fragment fragment = fragmentManager.findFragmentByTag("search");
         if (fragment != null) {
-            LocalStoriesFragment localFragment = (LocalStoriesFragment) fragment;
-            localFragment.search(text);
+            ((LocalStoriesFragment) fragment).search(text);
             return;
         }
 

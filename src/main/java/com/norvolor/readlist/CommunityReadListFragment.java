@@ -319,8 +319,7 @@ public class CommunityReadListFragment extends Fragment {
      * one.
      */
     private void applySort() {
-        ApiClient client = ApiClient.getInstance();
-        client.dispatchEvent(this);
+        ApiClient.getInstance().dispatchEvent(this);
         loading = false;
         refresh();
     }
@@ -373,8 +372,7 @@ public class CommunityReadListFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        ApiClient client = ApiClient.getInstance();
-        client.dispatchEvent(this);
+        ApiClient.getInstance().dispatchEvent(this);
         // A cancelled page never answers, so onResume may load it again.
         loading = false;
     }
