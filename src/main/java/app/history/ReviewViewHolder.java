@@ -45,8 +45,8 @@ public class ReviewViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bind(Object ob) {
-        Review review = (Review) ob;
+    public void bind(Object object) {
+        Review review = (Review) object;
         // Passed to loadImageScaled as the target height for the cover.
         int imageHeight = 44;
 

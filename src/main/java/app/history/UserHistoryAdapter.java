@@ -20,7 +20,7 @@ public class UserHistoryAdapter extends PagedAdapter {
     }
 
     @Override
-    public int getItemType(Object ob) {
+    public int getItemType(Object object) {
         // There is only one view type, so every item is bound as a UserHistoryItem.
         return 0;
     }

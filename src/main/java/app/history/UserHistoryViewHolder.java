@@ -35,8 +35,8 @@ public class UserHistoryViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bind(Object ob) {
-        UserHistoryItem item = (UserHistoryItem) ob;
+    public void bind(Object object) {
+        UserHistoryItem item = (UserHistoryItem) object;
         int imageHeight = 44;
 
         // Loads the image with the application context rather than the item view's context.
