@@ -300,9 +300,9 @@ public class CommunityReadListFragment extends Fragment {
         dialog.show();
     }
 
-    private void onSortChosen(int code) {
+    private void onSortChosen(int position) {
         // Any other index keeps the current sort but still triggers a refresh through applySort.
-        switch (code) {
+        switch (position) {
         case 0:
             sortOrder = "updated";
             break;
