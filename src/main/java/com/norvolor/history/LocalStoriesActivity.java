@@ -48,8 +48,7 @@ public class LocalStoriesActivity extends BaseActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
         Fragment fragment = fragmentManager.findFragmentByTag("search");
         if (fragment != null) {
-            LocalStoriesFragment localFragment = (LocalStoriesFragment) fragment;
-            localFragment.search(text);
+            ((LocalStoriesFragment) fragment).search(text);
             return;
         }
 
@@ -74,7 +73,7 @@ public class LocalStoriesActivity extends BaseActivity {
         // or at the switch below.
         historyType = bundle.getString("KEY_TYPE");
 
-        TopNavigation navigation = (TopNavigation) findViewById(R.id.top_navigation_local_stories);
+        TopNavigation navigation = findViewById(R.id.top_navigation_local_stories);
 
         MenuItem searchItem = navigation.showSearchMenu();
         searchView = (SearchView) searchItem.getActionView();

@@ -70,20 +70,20 @@ public class UserHistoryActivity extends BaseActivity {
      * Clears the entries of the last given minutes for the current type, then reloads from the
      * first page.
      */
-    private void deleteHistoryEntry(int minutes) {
-        String fetchEndpoint;
+    private void deleteRecentHistory(int minutes) {
+        String endpoint;
 
         // This type to endpoint mapping is repeated in deleteItem and fetchHistory; all three must
         // stay in step.
         if (historyType == 1) {
-            fetchEndpoint = "history/like";
+            endpoint = "history/like";
         } else if (historyType == 2) {
-            fetchEndpoint = "history/download";
+            endpoint = "history/download";
         } else {
-            fetchEndpoint = "history/view";
+            endpoint = "history/view";
         }
 
-        HistoryApi.reportReadingTime(fetchEndpoint, minutes, new HistoryApi.ResultCallback() {
+        HistoryApi.reportReadingTime(endpoint, minutes, new HistoryApi.ResultCallback() {
             @Override
             public void onFailure(int code, String message) {
                 if (message != null && !message.isEmpty()) {
@@ -106,17 +106,17 @@ public class UserHistoryActivity extends BaseActivity {
      * starts one row earlier.
      */
     private void deleteItem(final UserHistoryItem item) {
-        String fetchEndpoint;
+        String endpoint;
 
         if (historyType == 1) {
-            fetchEndpoint = "history/like";
+            endpoint = "history/like";
         } else if (historyType == 2) {
-            fetchEndpoint = "history/download";
+            endpoint = "history/download";
         } else {
-            fetchEndpoint = "history/view";
+            endpoint = "history/view";
         }
 
-        HistoryApi.reportId(fetchEndpoint, item.getId(), new HistoryApi.ResultCallback() {
+        HistoryApi.reportId(endpoint, item.getId(), new HistoryApi.ResultCallback() {
             @Override
             public void onFailure(int code, String message) {
                 if (message != null && !message.isEmpty()) {
@@ -200,21 +200,21 @@ public class UserHistoryActivity extends BaseActivity {
 
         ApiClient.getInstance().get(fetchEndpoint, args, new JsonCallback() {
             @Override
-            public void onFailure(int code, JSONObject her) {
+            public void onFailure(int code, JSONObject response) {
                 // For download history, code 778 gets its own offline message instead of the
                 // generic one.
                 if (historyType == 2 && code == 778) {
                     String errorMessage = getString(R.string.person_history_download_error_offline_description);
                     onHistoryFailed(errorMessage);
                 } else {
-                    onHistoryFailed(ApiErrorUtils.getErrorMessage(code, her));
+                    onHistoryFailed(ApiErrorUtils.getErrorMessage(code, response));
                 }
             }
 
             @Override
-            public void onSuccess(JSONObject her) {
+            public void onSuccess(JSONObject response) {
                 try {
-                    JSONArray array = her.getJSONArray("data");
+                    JSONArray array = response.getJSONArray("data");
                     int numberOfItems = array.length();
 
                     for (int i = 0; i < numberOfItems; ++i) {
@@ -257,7 +257,7 @@ public class UserHistoryActivity extends BaseActivity {
         builder.setPositiveButton(R.string.delete, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                deleteHistoryEntry(minutes);
+                deleteRecentHistory(minutes);
             }
         });
         builder.setNegativeButton(R.string.cancel, null);
@@ -328,7 +328,7 @@ public class UserHistoryActivity extends BaseActivity {
             historyType = bundle.getInt("KEY_TYPE");
         }
 
-        TopNavigation navigation = (TopNavigation) findViewById(R.id.top_navigation_user_history);
+        TopNavigation navigation = findViewById(R.id.top_navigation_user_history);
 
         switch (historyType) {
             case 1: navigation.setTitle(getString(R.string.like_history_navigation_title)); break;
@@ -357,7 +357,7 @@ public class UserHistoryActivity extends BaseActivity {
             }
         });
 
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_user_history);
+        refreshLayout = findViewById(R.id.swipe_user_history);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -365,7 +365,7 @@ public class UserHistoryActivity extends BaseActivity {
             }
         });
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview_user_history);
+        recyclerView = findViewById(R.id.recyclerview_user_history);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 1);
         recyclerView.setLayoutManager(layoutManager);
 

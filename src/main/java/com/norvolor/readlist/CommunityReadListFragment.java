@@ -161,7 +161,7 @@ public class CommunityReadListFragment extends Fragment {
             searchView.setQuery(searchQuery, false);
         }
         
-        swipeRefresh = (SwipeRefreshLayout) v.findViewById(R.id.swipe_commnunity_readlists);
+        swipeRefresh = v.findViewById(R.id.swipe_commnunity_readlists);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -171,7 +171,7 @@ public class CommunityReadListFragment extends Fragment {
             }
         });
 
-        recyclerView = (RecyclerView) v.findViewById(R.id.recyclerview_commnunity_readlists);
+        recyclerView = v.findViewById(R.id.recyclerview_commnunity_readlists);
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 1);
         recyclerView.setLayoutManager(layoutManager);
 
@@ -300,9 +300,9 @@ public class CommunityReadListFragment extends Fragment {
         dialog.show();
     }
 
-    private void onSortChosen(int code) {
+    private void onSortChosen(int position) {
         // Any other index keeps the current sort but still triggers a refresh through applySort.
-        switch (code) {
+        switch (position) {
         case 0:
             sortOrder = "updated";
             break;
@@ -319,8 +319,7 @@ public class CommunityReadListFragment extends Fragment {
      * one.
      */
     private void applySort() {
-        ApiClient client = ApiClient.getInstance();
-        client.dispatchEvent(this);
+        ApiClient.getInstance().dispatchEvent(this);
         loading = false;
         refresh();
     }
@@ -373,8 +372,7 @@ public class CommunityReadListFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        ApiClient client = ApiClient.getInstance();
-        client.dispatchEvent(this);
+        ApiClient.getInstance().dispatchEvent(this);
         // A cancelled page never answers, so onResume may load it again.
         loading = false;
     }

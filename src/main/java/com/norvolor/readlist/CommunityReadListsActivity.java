@@ -23,8 +23,7 @@ public class CommunityReadListsActivity extends BaseActivity {
      * Shows search results in a new list fragment. It is added to the back stack, so Back returns
      * to the previous list.
      */
-    private void showUpdatedReadLists(String filter, String searchKey) {
-        // show update fragment
+    private void showSearchResults(String filter, String searchKey) {
         CommunityReadListFragment fragment = CommunityReadListFragment.newInstance(filter, searchKey);
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -83,7 +82,7 @@ public class CommunityReadListsActivity extends BaseActivity {
 
             if (extras != null) {
                 // A read list passed by startWithReadList skips the community list entirely.
-                ReadList readList = (ReadList) extras.getParcelable("READ_LIST");
+                ReadList readList = extras.getParcelable("READ_LIST");
                 if (readList != null) {
                     showReadListDetail(readList);
                     return;
@@ -117,7 +116,7 @@ public class CommunityReadListsActivity extends BaseActivity {
 
                 @Override
                 public void onSearchSubmit(String query) {
-                    showUpdatedReadLists("updated", query);
+                    showSearchResults("updated", query);
                 }
 
                 @Override

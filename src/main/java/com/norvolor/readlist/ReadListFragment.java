@@ -70,10 +70,10 @@ public class ReadListFragment extends Fragment {
     }
 
     /**
-     * Despite the name, this sends the like request and then copies "liked" and "like_count" from
+     * Sends the like request and then copies "liked" and "like_count" from
      * the response onto the read list.
      */
-    private void refreshLikeState() {
+    private void likeReadList() {
         StoryReadListApi.likeReadList(readList.getId(), new StoryReadListApi.ReadListLikeCallback() {
             @Override
             public void onSuccess(Object response) {
@@ -279,7 +279,7 @@ public class ReadListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_read_list, container, false);
 
-        toolbar = (TopNavigation) view.findViewById(R.id.top_navigation_readlist);
+        toolbar = view.findViewById(R.id.top_navigation_readlist);
         toolbar.setBackOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -289,7 +289,7 @@ public class ReadListFragment extends Fragment {
             }
         });
 
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_readlist);
+        refreshLayout = view.findViewById(R.id.swipe_readlist);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -297,7 +297,7 @@ public class ReadListFragment extends Fragment {
             }
         });
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview_readlist);
+        recyclerView = view.findViewById(R.id.recyclerview_readlist);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 1));
         adapter = new ReadListAdapter(items, recyclerView);
         adapter.setEmptyMessage(getString(R.string.readlist_story_empty_message));
@@ -334,7 +334,7 @@ public class ReadListFragment extends Fragment {
                 if (ReadListFragment.this.readList.isLiked()) {
                     unlikeReadList();
                 } else {
-                    refreshLikeState();
+                    likeReadList();
                 }
             }
             @Override
