@@ -96,8 +96,8 @@ public class ChapterDetailActivity extends BaseActivity implements ReaderCallbac
                 int percent = fragment.getScrollPercent();
                 if (percent != lastAutoScrollPercent) {
                     lastAutoScrollPercent = percent;
-                    // pauseWebView starts or continues the auto-scroll of the page.
-                    fragment.pauseWebView();
+                    // Starts or continues the auto-scroll of the page.
+                    fragment.autoScroll();
                 } else if (ReaderSettings.isAutoScrollNextEnabled(ChapterDetailActivity.this)
                         && chapterNumber < story.getChapterCount()) {
                     nextChapter();
@@ -311,8 +311,7 @@ public class ChapterDetailActivity extends BaseActivity implements ReaderCallbac
         toolbarView.setAutoScrollImageViewPlaying(false);
         ChapterFragment fragment = currentFragment();
         if (fragment != null) {
-            // resumeWebView stops the auto-scroll of the page.
-            fragment.resumeWebView();
+            fragment.stopAutoScroll();
         }
     }
 

@@ -416,7 +416,7 @@ public class ChapterFragment extends Fragment {
 
     private boolean paused = false;
 
-    public void pauseWebView() {
+    public void autoScroll() {
         if (chapterWebView != null && !paused && pageLoaded) {
             chapterWebView.autoScroll();
         }
@@ -444,7 +444,7 @@ public class ChapterFragment extends Fragment {
         this.chapter = chapter;
     }
 
-    public void resumeWebView() {
+    public void stopAutoScroll() {
         if (chapterWebView != null) {
             chapterWebView.stopScrollAnimation();
         }
