@@ -431,7 +431,7 @@ public class ChapterDetailActivity extends BaseActivity implements ReaderCallbac
         showChapterNumber(number);
         setLoading(true);
         lastAutoScrollPercent = -1;
-        toolbarView.setSeekBarProcess(0);
+        toolbarView.setSeekBarProgress(0);
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fragment_container_chapter_detail, ChapterFragment.newInstance(number, story.getNovelId(), readLocator))
                 .commit();
@@ -543,7 +543,7 @@ public class ChapterDetailActivity extends BaseActivity implements ReaderCallbac
 
     @Override
     public void onAutoScrollPercent(int percent) {
-        toolbarView.setSeekBarProcess(percent);
+        toolbarView.setSeekBarProgress(percent);
     }
 
     @Override

@@ -116,7 +116,7 @@ public class ChapterDetailToolbarView extends LinearLayout {
      * Passes the value straight to the seek bar, which keeps it within its own range; nothing is
      * clamped here.
      */
-    public void setSeekBarProcess(int value) {
+    public void setSeekBarProgress(int value) {
         ChapterDetailToolbarView.this.seekBar.setProgress(value);
     }
 
