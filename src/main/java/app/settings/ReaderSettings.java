@@ -253,7 +253,7 @@ public abstract class ReaderSettings {
     }
 
     // Always 1, regardless of the stored preferences
-    public static int getDefaultSetting(Context context) {
+    public static int getAutoScrollSeconds(Context context) {
         return 1;
     }
 

@@ -287,7 +287,7 @@ public class ChapterWebView extends WebView {
                 // The duration is proportional to the distance left. For example, with 1 s, a 500
                 // px remainder and a speed of 100, it gives 1000*500/100 = 5000 ms. A speed of 0
                 // would throw ArithmeticException.
-                long duration = ((long) (ReaderSettings.getDefaultSetting(getContext()) * 1000)) * remain / v;
+                long duration = ((long) (ReaderSettings.getAutoScrollSeconds(getContext()) * 1000)) * remain / v;
                 if (scrollY < verticalScrollRange) {
                     if (scrollAnimator == null) {
                         scrollAnimator = ObjectAnimator.ofInt(this, "scrollY", scrollY, verticalScrollRange);
