@@ -212,7 +212,7 @@ public abstract class ReaderSettings {
 
     public static void saveSettingItem(Context context, int type, SettingItem item) {
         // The voice setting is stored by the chip's title, all others by the chip's index.
-        if (type == 11) {
+        if (type == SPEECH_VOICE_NAME_SETTING) {
             setSpeechVoiceName(context, item.getTitle());
         } else {
             saveSetting(context, type, item.getId());

@@ -53,7 +53,7 @@ public class ReaderSettingActivity extends BaseActivity {
     private void buildSettings() {
         // Voice
         SettingSection speech = new SettingSection(
-                11,
+                ReaderSettings.SPEECH_VOICE_NAME_SETTING,
                 getString(R.string.speech_voice_selection_dialog_message));
         Set<Voice> voices = textToSpeech.getVoices();
         // Voice item ids are numbered in sequence over the Vietnamese voices only, so they do not
@@ -70,16 +70,16 @@ public class ReaderSettingActivity extends BaseActivity {
         }
         sections.add(speech);
         // Speech rate
-        SettingSection speechRateSection = new SettingSection(12,
+        SettingSection speechRateSection = new SettingSection(ReaderSettings.SPEECH_RATE_SETTING,
                 getString(R.string.setting_speech_rate_header));
         sections.add(speechRateSection);
         // Speech pitch
-        SettingSection speechPitch = new SettingSection(13,
+        SettingSection speechPitch = new SettingSection(ReaderSettings.SPEECH_PITCH_SETTING,
                 getString(R.string.setting_speech_pitch_header));
         sections.add(speechPitch);
         // Auto next
         int autoNextMode = ReaderSettings.getSpeechAutoNext(this);
-        SettingSection speechAutoNext = new SettingSection(14,
+        SettingSection speechAutoNext = new SettingSection(ReaderSettings.SPEECH_AUTO_NEXT_SETTING,
                 getResources().getString(R.string.setting_speech_auto_next));
         String[] autoNextValues = getResources().getStringArray(R.array.setting_speech_auto_next_array);
         for (int i = 0; i < autoNextValues.length; i++) {
@@ -93,7 +93,7 @@ public class ReaderSettingActivity extends BaseActivity {
         }
         sections.add(speechAutoNext);
         // Stop times
-        SettingSection speechStopTimes = new SettingSection(15,
+        SettingSection speechStopTimes = new SettingSection(ReaderSettings.SPEECH_STOP_TIME_SETTING,
                 getString(R.string.setting_speech_stop_time_header));
         sections.add(speechStopTimes);
         // The adapter is told the new count only after every section is added, since it holds the
