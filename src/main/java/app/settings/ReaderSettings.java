@@ -474,7 +474,7 @@ public abstract class ReaderSettings {
         return new float[]{1f, 1.2f, 1.4f, 1.6f, 1.8f, 2f}[index];
     }
 
-    public static int getLineSpacing() {
+    public static int getLineSpacingLevel() {
         return getRawLineSpacing(MainApplication.getAppContext());
     }
 

@@ -134,7 +134,7 @@ public abstract class HtmlUtils {
         }
 
         // Spacing levels 0 to 5 map to lineHeight10 to lineHeight20; others use lineHeight16.
-        switch (ReaderSettings.getLineSpacing()) {
+        switch (ReaderSettings.getLineSpacingLevel()) {
             case 0: {
                 fontType += " lineHeight10";
             }
