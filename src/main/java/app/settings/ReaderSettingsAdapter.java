@@ -20,7 +20,7 @@ import java.util.List;
  * Shows setting sections as chip rows (view type 0) or seek bar rows (view type 1).
  */
 public class ReaderSettingsAdapter extends RecyclerView.Adapter {
-    private final static String TAG = "a";
+    private final static String TAG = "ReaderSettingsAdapter";
     private final Context context;
     List<SettingSection> items;
 
