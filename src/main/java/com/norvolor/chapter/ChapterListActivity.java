@@ -134,7 +134,7 @@ public class ChapterListActivity extends BaseActivity {
                 loading = false;
                 // Only the error row's retry loads again, not the next scroll or layout.
                 hasMore = false;
-                adapter.setQuery(message != null ? message : ApiErrorUtils.getErrorString(statusCode));
+                adapter.setErrorMessage(message != null ? message : ApiErrorUtils.getErrorString(statusCode));
                 adapter.notifyItemChanged(chapters.size());
             }
         });

@@ -34,7 +34,7 @@ public class ChapterListAdapter extends RecyclerView.Adapter {
     private long currentChapterNumber;
     private ChapterClickListener clickListener;
     private int viewMode;
-    private String query = "";
+    private String errorMessage = "";
 
     public ChapterListAdapter(Context context, List chapters, long currentChapterNumber) {
         this.context = context;
@@ -46,8 +46,8 @@ public class ChapterListAdapter extends RecyclerView.Adapter {
         this.clickListener = clickListener;
     }
 
-    public void setQuery(String query) {
-        this.query = query;
+    public void setErrorMessage(String errorMessage) {
+        this.errorMessage = errorMessage;
         viewMode = VIEW_ERROR;
     }
 
@@ -97,8 +97,8 @@ public class ChapterListAdapter extends RecyclerView.Adapter {
                     }
                 });
             }
-            if (!query.isEmpty()) {
-                errorViewHolder.showError(query);
+            if (!errorMessage.isEmpty()) {
+                errorViewHolder.showError(errorMessage);
             }
         }
     }
