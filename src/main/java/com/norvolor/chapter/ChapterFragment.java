@@ -95,7 +95,7 @@ public class ChapterFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(int chapterId, String message) {
+            public void onFailure(int statusCode, String message) {
                 chapterRequest = null;
                 if (!isAdded()) {
                     return;
@@ -235,15 +235,15 @@ public class ChapterFragment extends Fragment {
 
         chapterWebView.setActivityCallback(readerCallback);
 
-        WebSettings s = chapterWebView.getSettings();
-        s.setJavaScriptEnabled(true);
+        WebSettings settings = chapterWebView.getSettings();
+        settings.setJavaScriptEnabled(true);
         chapterWebView.setVerticalScrollBarEnabled(false);
         chapterWebView.setHorizontalScrollBarEnabled(false);
         chapterWebView.addJavascriptInterface(this, "ChapterPageFragment");
         chapterWebView.addJavascriptInterface(webViewPager, "WebViewPager");
         chapterWebView.addJavascriptInterface(chapterWebView, "ChapterWebView");
         chapterWebView.addJavascriptInterface(loadingView, "LoadingView");
-        s.setDefaultTextEncodingName("utf-8");
+        settings.setDefaultTextEncodingName("utf-8");
         chapterWebView.setLongClickable(false);
         chapterWebView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
