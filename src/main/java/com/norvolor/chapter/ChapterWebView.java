@@ -171,8 +171,8 @@ public class ChapterWebView extends WebView {
      * must already be set.
      */
     @JavascriptInterface
-    public int getBottomDistraction(String excludes) {
-        LengthUnit unit = LengthUnit.valueOf(excludes);
+    public int getBottomDistraction(String unitName) {
+        LengthUnit unit = LengthUnit.valueOf(unitName);
         return callback.getBottomDistraction(unit);
     }
 
@@ -204,14 +204,14 @@ public class ChapterWebView extends WebView {
     }
 
     @JavascriptInterface
-    public int getTopDistraction(String excludes) {
-        LengthUnit unit = LengthUnit.valueOf(excludes);
+    public int getTopDistraction(String unitName) {
+        LengthUnit unit = LengthUnit.valueOf(unitName);
         return callback.getTopDistraction(unit);
     }
 
     @JavascriptInterface
-    public String getViewportRect(String excludes) {
-        LengthUnit unit = LengthUnit.valueOf(excludes);
+    public String getViewportRect(String unitName) {
+        LengthUnit unit = LengthUnit.valueOf(unitName);
         return DisplayUtils.rectToString(callback.getViewportRect(unit));
     }
 
@@ -282,12 +282,12 @@ public class ChapterWebView extends WebView {
                 }
             } else {
                 int scrollY = getScrollY();
-                int v = ReaderSettings.getAutoScrollVerticalSpeed(getContext());
+                int speed = ReaderSettings.getAutoScrollVerticalSpeed(getContext());
                 int remain = verticalScrollRange - scrollY;
                 // The duration is proportional to the distance left. For example, with 1 s, a 500
                 // px remainder and a speed of 100, it gives 1000*500/100 = 5000 ms. A speed of 0
                 // would throw ArithmeticException.
-                long duration = ((long) (ReaderSettings.getAutoScrollSeconds(getContext()) * 1000)) * remain / v;
+                long duration = ((long) (ReaderSettings.getAutoScrollSeconds(getContext()) * 1000)) * remain / speed;
                 if (scrollY < verticalScrollRange) {
                     if (scrollAnimator == null) {
                         scrollAnimator = ObjectAnimator.ofInt(this, "scrollY", scrollY, verticalScrollRange);
@@ -311,8 +311,8 @@ public class ChapterWebView extends WebView {
      * The pager lookup is posted to the UI thread, because a JavaScript bridge may call this from
      * another thread. The pager stays null until that post runs.
      */
-    public void setHorizontalPageCount(int pCount) {
-        pageCount = pCount;
+    public void setHorizontalPageCount(int count) {
+        pageCount = count;
         uiHandler.post(
             new Runnable() {
                 @Override
