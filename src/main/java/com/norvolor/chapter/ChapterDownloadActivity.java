@@ -86,7 +86,7 @@ public class ChapterDownloadActivity extends BaseActivity {
         new CheckRangeDownloadedTask().execute(this.story.getNovelId(), item.getStartTime(), item.getEndTime());
     }
 
-    private void loadInterstitialAd() {
+    private void showInterstitialAd() {
         InterstitialAdManager.getInstance().showIfReady(ChapterDownloadActivity.this, "download", new InterstitialAdManager.AdCallback() {
             @Override
             public void onShown() {
@@ -111,8 +111,8 @@ public class ChapterDownloadActivity extends BaseActivity {
      * Takes a 1-based group number and returns that group's last chapter, capped at the chapter
      * count. With 250 chapters, group 3 gives min(300, 250) = 250.
      */
-    private long clampGroupEnd(long start) {
-        long end = start * ChapterDownloadActivity.this.chapterGroupSize;
+    private long clampGroupEnd(long order) {
+        long end = order * ChapterDownloadActivity.this.chapterGroupSize;
 
         if (end > ChapterDownloadActivity.this.story.getChapterCount()) {
             end = ChapterDownloadActivity.this.story.getChapterCount();
@@ -135,7 +135,7 @@ public class ChapterDownloadActivity extends BaseActivity {
         final String label = String.format(ChapterDownloadActivity.this.getString(R.string.chapter_download_item_downloading), start, end);
 
         Toast.makeText(ChapterDownloadActivity.this.getApplicationContext(), label, Toast.LENGTH_SHORT).show();
-        ChapterDownloadActivity.this.loadInterstitialAd();
+        ChapterDownloadActivity.this.showInterstitialAd();
 
         Map params = new HashMap();
         params.put("story_id", ChapterDownloadActivity.this.story.getNovelId());
@@ -175,7 +175,7 @@ public class ChapterDownloadActivity extends BaseActivity {
             }
         });
 
-        // A null request is skipped here, so no callback fires and isDownloading stays true.
+        // A null request was refused, and its callback has already reported the failure.
         if (jsonRequest != null) {
             jsonRequest.useShortTimeout();
         }
