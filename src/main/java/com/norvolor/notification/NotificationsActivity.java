@@ -29,12 +29,12 @@ public class NotificationsActivity extends BaseActivity {
 
     //fragment
     private void showNotificationsFragment() {
-        NotificationsFragment f = NotificationsFragment.newInstance();
+        NotificationsFragment fragment = NotificationsFragment.newInstance();
         FragmentManager fm = this.getSupportFragmentManager();
         FragmentTransaction trans = fm.beginTransaction();
         // Uses add, not replace; the savedInstanceState check in onCreate stops a duplicate after
         // recreation.
-        trans.add(R.id.notifications_frame_layout, f, "NotificationsFragment");
+        trans.add(R.id.notifications_frame_layout, fragment, "NotificationsFragment");
         trans.commit();
     }
 

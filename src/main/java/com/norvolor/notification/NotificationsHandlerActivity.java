@@ -16,9 +16,9 @@ public class NotificationsHandlerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         //handle Intent
         final Intent intent = getIntent();
-        final Bundle ex = intent.getExtras();
-        // ex may be null when the intent carried no extras.
-        NotificationIntentHandler.handleIntent(this, ex);
+        final Bundle extras = intent.getExtras();
+        // extras may be null when the intent carried none.
+        NotificationIntentHandler.handleIntent(this, extras);
         finish();
     }
 }
