@@ -28,9 +28,9 @@ public class ChapterDownloadAdapter extends RecyclerView.Adapter {
 
     private List chapters;
 
-    public ChapterDownloadAdapter(Context appContext, List vsList) {
-        context = appContext;
-        chapters = vsList;
+    public ChapterDownloadAdapter(Context context, List chapters) {
+        this.context = context;
+        this.chapters = chapters;
     }
 
     public interface OnItemClickListener {
