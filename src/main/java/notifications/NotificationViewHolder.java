@@ -22,9 +22,9 @@ public class NotificationViewHolder extends BaseViewHolder {
 
     public NotificationViewHolder(View view) {
         super(view);
-        titleView = (TextView) view.findViewById(R.id.textview_notification_title);
-        bodyView = (TextView) view.findViewById(R.id.textview_notification_body);
-        timeView = (TextView) view.findViewById(R.id.textview_notification_time);
+        titleView = view.findViewById(R.id.textview_notification_title);
+        bodyView = view.findViewById(R.id.textview_notification_body);
+        timeView = view.findViewById(R.id.textview_notification_time);
     }
 
     public static NotificationViewHolder create(ViewGroup viewGroup) {

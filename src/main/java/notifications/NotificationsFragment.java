@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import api.NotificationApi;
@@ -16,7 +15,6 @@ import app.model.Notification;
 import base.BaseListFragment;
 
 import com.norvolor.R;
-import com.norvolor.layout.TopNavigation;
 
 import java.util.List;
 
@@ -54,7 +52,7 @@ public class NotificationsFragment extends BaseListFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_notifications, container, false);
-        this.topNavigation = (TopNavigation) view.findViewById(R.id.top_navigation_notifications);
+        this.topNavigation = view.findViewById(R.id.top_navigation_notifications);
         this.topNavigation.setTitle(getString(R.string.person_notifications_title));
         this.topNavigation.setBackOnClickListener(new View.OnClickListener() {
             @Override
@@ -64,14 +62,14 @@ public class NotificationsFragment extends BaseListFragment {
                 }
             }
         });
-        this.swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_notifications);
+        this.swipeRefreshLayout = view.findViewById(R.id.swipe_notifications);
         this.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 NotificationsFragment.this.refresh();
             }
         });
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview_notifications);
+        this.recyclerView = view.findViewById(R.id.recyclerview_notifications);
         this.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 1));
         this.adapter = new NotificationAdapter(this.items, this.recyclerView);
         this.adapter.setEmptyMessage(getString(R.string.notifications_empty_message));

@@ -35,8 +35,8 @@ public class ReaderSettingsAdapter extends RecyclerView.Adapter {
 
         public ChipViewHolder(View v) {
             super(v);
-            this.header = (TextView) v.findViewById(R.id.textview_reader_setting_default_header_title);
-            this.chipCloud = (ChipCloud) v.findViewById(R.id.chip_cloud_reader_setting_default);
+            this.header = v.findViewById(R.id.textview_reader_setting_default_header_title);
+            this.chipCloud = v.findViewById(R.id.chip_cloud_reader_setting_default);
         }
     }
 
@@ -47,9 +47,9 @@ public class ReaderSettingsAdapter extends RecyclerView.Adapter {
 
         public SeekBarViewHolder(View v) {
             super(v);
-            this.header = (TextView) v.findViewById(R.id.textview_reader_setting_seekbar_header_title);
-            this.seekBar = (SeekBar) v.findViewById(R.id.seekbar_reader_setting_seekbar_value);
-            this.valueText = (TextView) v.findViewById(R.id.textview_reader_setting_seekbar_value);
+            this.header = v.findViewById(R.id.textview_reader_setting_seekbar_header_title);
+            this.seekBar = v.findViewById(R.id.seekbar_reader_setting_seekbar_value);
+            this.valueText = v.findViewById(R.id.textview_reader_setting_seekbar_value);
         }
     }
 

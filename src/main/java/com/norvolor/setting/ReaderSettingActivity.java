@@ -131,7 +131,7 @@ public class ReaderSettingActivity extends BaseActivity {
         Log.d(TAG, "onCreate");
         setContentView(R.layout.activity_reader_setting);
         // Navigation bar
-        topNavigation = (TopNavigation) findViewById(R.id.top_navigation_activity_reader_setting);
+        topNavigation = findViewById(R.id.top_navigation_activity_reader_setting);
         topNavigation.setCloseOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -151,7 +151,7 @@ public class ReaderSettingActivity extends BaseActivity {
         });
         topNavigation.setTitle(getString(R.string.reader_setting_activity_title));
         // Recyclerview
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview_reader_setting);
+        recyclerView = findViewById(R.id.recyclerview_reader_setting);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
         // The adapter shares this list, which buildSettings later extends.
         sections = ReaderSettings.getSettingItems(this);
