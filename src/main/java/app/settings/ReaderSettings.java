@@ -352,7 +352,7 @@ public abstract class ReaderSettings {
      * Section order here is the order shown; chip item IDs are their array index, matching what
      * saveSetting stores.
      */
-    public static List<SettingSection> getSettingItems(Context context) {
+    public static List<SettingSection> getSettingSections(Context context) {
         List<SettingSection> settings = new ArrayList<>();
 
         Resources resources = context.getResources();

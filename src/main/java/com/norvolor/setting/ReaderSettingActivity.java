@@ -83,13 +83,13 @@ public class ReaderSettingActivity extends BaseActivity {
                 getResources().getString(R.string.setting_speech_auto_next));
         String[] autoNextValues = getResources().getStringArray(R.array.setting_speech_auto_next_array);
         for (int i = 0; i < autoNextValues.length; i++) {
-            boolean next = false;
+            boolean selected = false;
             // The item whose index equals the stored mode is marked selected. A mode outside the
             // array's range leaves nothing selected.
             if (i == autoNextMode) {
-                next = true;
+                selected = true;
             }
-            speechAutoNext.addItem(new SettingItem(i, autoNextValues[i], next));
+            speechAutoNext.addItem(new SettingItem(i, autoNextValues[i], selected));
         }
         sections.add(speechAutoNext);
         // Stop times
@@ -154,7 +154,7 @@ public class ReaderSettingActivity extends BaseActivity {
         recyclerView = findViewById(R.id.recyclerview_reader_setting);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
         // The adapter shares this list, which buildSettings later extends.
-        sections = ReaderSettings.getSettingItems(this);
+        sections = ReaderSettings.getSettingSections(this);
         settingsAdapter = new ReaderSettingsAdapter(this, sections);
         recyclerView.setAdapter(settingsAdapter);
         // Binds to the named engine package rather than the system default.
