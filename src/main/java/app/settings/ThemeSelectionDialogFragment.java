@@ -33,7 +33,7 @@ public class ThemeSelectionDialogFragment extends DialogFragment {
                 checkedItem = 0;
         }
 
-        AlertDialog dialog = new AlertDialog.Builder(getActivity())
+        return new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.theme_selection_dialog_message)
                 .setSingleChoiceItems(descriptors, checkedItem, new DialogInterface.OnClickListener() {
                     @Override
@@ -60,6 +60,5 @@ public class ThemeSelectionDialogFragment extends DialogFragment {
                 })
                 .setNegativeButton(R.string.cancel, null)
                 .create();
-        return dialog;
     }
 }

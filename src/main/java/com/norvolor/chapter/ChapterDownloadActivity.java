@@ -213,8 +213,7 @@ public class ChapterDownloadActivity extends BaseActivity {
         // Only update the story when its stored timestamp is older than three minutes
         if (this.story.getScore() < System.currentTimeMillis() - 180 * 1000) {
             this.story.setScore(System.currentTimeMillis());
-            StoryUpsertTask storyUpdateTask = new StoryUpsertTask();
-            storyUpdateTask.execute(new NovelInfo[]{this.story});
+            new StoryUpsertTask().execute(new NovelInfo[]{this.story});
             HistoryApi.markDownloaded(story.getNovelId());
         }
 

@@ -102,7 +102,6 @@ public class ChapterDownloadAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.view_item_chapter_download, parent, false);
-        ChapterViewHolder dataObjectHolder = new ChapterViewHolder(view);
-        return dataObjectHolder;
+        return new ChapterViewHolder(view);
     }
 }

@@ -17,8 +17,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Log.d("AlarmReceiver", "onReceive");
         String content = context.getString(R.string.notification_content_4);
-        int i = new Random().nextInt(4);
-        switch (i) {
+        switch (new Random().nextInt(4)) {
             case 0: {
                 content = context.getString(R.string.notification_content_1);
                 break;
