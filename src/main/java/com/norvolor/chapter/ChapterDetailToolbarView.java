@@ -27,21 +27,21 @@ public class ChapterDetailToolbarView extends LinearLayout {
 
     public ChapterDetailToolbarView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        ChapterDetailToolbarView.this.initViews(context, attrs);
+        initViews(context, attrs);
     }
 
     private void initViews(Context context, AttributeSet attrs) {
         // Inflating with this view as root attaches the layout's children here, so every
         // findViewById below must run after this line or it returns null.
-        LayoutInflater.from(context).inflate(R.layout.view_chapter_detail_toolbar, ChapterDetailToolbarView.this);
+        LayoutInflater.from(context).inflate(R.layout.view_chapter_detail_toolbar, this);
 
-        ChapterDetailToolbarView.this.backImageView = ChapterDetailToolbarView.this.findViewById(R.id.imageview_chapter_back);
-        ChapterDetailToolbarView.this.forwardImageView = ChapterDetailToolbarView.this.findViewById(R.id.imageview_chapter_forward);
-        ChapterDetailToolbarView.this.readerSettingImageView = ChapterDetailToolbarView.this.findViewById(R.id.imageview_chapter_reader_setting);
-        ChapterDetailToolbarView.this.chapterListImageView = ChapterDetailToolbarView.this.findViewById(R.id.imageview_chapter_list);
-        ChapterDetailToolbarView.this.seekBar = ChapterDetailToolbarView.this.findViewById(R.id.seekbar_chapter);
-        ChapterDetailToolbarView.this.autoScrollImageView = ChapterDetailToolbarView.this.findViewById(R.id.imageview_chapter_auto_scroll);
-        ChapterDetailToolbarView.this.speechImageView = ChapterDetailToolbarView.this.findViewById(R.id.imageview_chapter_speech);
+        backImageView = findViewById(R.id.imageview_chapter_back);
+        forwardImageView = findViewById(R.id.imageview_chapter_forward);
+        readerSettingImageView = findViewById(R.id.imageview_chapter_reader_setting);
+        chapterListImageView = findViewById(R.id.imageview_chapter_list);
+        seekBar = findViewById(R.id.seekbar_chapter);
+        autoScrollImageView = findViewById(R.id.imageview_chapter_auto_scroll);
+        speechImageView = findViewById(R.id.imageview_chapter_speech);
     }
 
     private void setViewEnabled(ImageView view, boolean enabled) {
@@ -51,13 +51,13 @@ public class ChapterDetailToolbarView extends LinearLayout {
     public void refreshButtonStates() {
         // Re-applies each button's current enabled flag, so list, setting, back and forward keep
         // whatever state they had; only auto scroll is forced on.
-        ChapterDetailToolbarView.this.setViewEnabled(ChapterDetailToolbarView.this.chapterListImageView, ChapterDetailToolbarView.this.chapterListImageView.isEnabled());
-        ChapterDetailToolbarView.this.setViewEnabled(ChapterDetailToolbarView.this.readerSettingImageView, ChapterDetailToolbarView.this.readerSettingImageView.isEnabled());
-        ChapterDetailToolbarView.this.setViewEnabled(ChapterDetailToolbarView.this.backImageView, ChapterDetailToolbarView.this.backImageView.isEnabled());
-        ChapterDetailToolbarView.this.setViewEnabled(ChapterDetailToolbarView.this.forwardImageView, ChapterDetailToolbarView.this.forwardImageView.isEnabled());
+        setViewEnabled(chapterListImageView, chapterListImageView.isEnabled());
+        setViewEnabled(readerSettingImageView, readerSettingImageView.isEnabled());
+        setViewEnabled(backImageView, backImageView.isEnabled());
+        setViewEnabled(forwardImageView, forwardImageView.isEnabled());
         // Auto scroll is always enabled here, whatever an earlier call set it to; no setter exists
         // to disable it.
-        ChapterDetailToolbarView.this.setViewEnabled(ChapterDetailToolbarView.this.autoScrollImageView, true);
+        setViewEnabled(autoScrollImageView, true);
     }
 
     /**
@@ -66,50 +66,50 @@ public class ChapterDetailToolbarView extends LinearLayout {
      */
     public void setAutoScrollImageViewPlaying(boolean playing) {
         if (playing) {
-            ChapterDetailToolbarView.this.autoScrollImageView.setImageResource(R.drawable.ic_round_pause_circle_outline_24);
+            autoScrollImageView.setImageResource(R.drawable.ic_round_pause_circle_outline_24);
         } else {
-            ChapterDetailToolbarView.this.autoScrollImageView.setImageResource(R.drawable.ic_round_play_circle_outline_24);
+            autoScrollImageView.setImageResource(R.drawable.ic_round_play_circle_outline_24);
         }
     }
 
     public void setAutoScrollOnClickListener(View.OnClickListener onClickListener) {
-        ChapterDetailToolbarView.this.autoScrollImageView.setOnClickListener(onClickListener);
+        autoScrollImageView.setOnClickListener(onClickListener);
     }
 
     public void setBackEnabled(boolean enabled) {
-        ChapterDetailToolbarView.this.setViewEnabled(ChapterDetailToolbarView.this.backImageView, enabled);
+        setViewEnabled(backImageView, enabled);
     }
 
     public void setBackOnClickListener(View.OnClickListener onClickListener) {
-        ChapterDetailToolbarView.this.backImageView.setOnClickListener(onClickListener);
+        backImageView.setOnClickListener(onClickListener);
     }
 
     public void setForwardEnabled(boolean enabled) {
-        ChapterDetailToolbarView.this.setViewEnabled(ChapterDetailToolbarView.this.forwardImageView, enabled);
+        setViewEnabled(forwardImageView, enabled);
     }
 
     public void setForwardOnClickListener(View.OnClickListener onClickListener) {
-        ChapterDetailToolbarView.this.forwardImageView.setOnClickListener(onClickListener);
+        forwardImageView.setOnClickListener(onClickListener);
     }
 
     public void setListEnabled(boolean enabled) {
-        ChapterDetailToolbarView.this.setViewEnabled(ChapterDetailToolbarView.this.chapterListImageView, enabled);
+        setViewEnabled(chapterListImageView, enabled);
     }
 
     public void setListOnClickListener(View.OnClickListener onClickListener) {
-        ChapterDetailToolbarView.this.chapterListImageView.setOnClickListener(onClickListener);
+        chapterListImageView.setOnClickListener(onClickListener);
     }
 
     public void setReaderSettingEnabled(boolean enabled) {
-        ChapterDetailToolbarView.this.setViewEnabled(ChapterDetailToolbarView.this.readerSettingImageView, enabled);
+        setViewEnabled(readerSettingImageView, enabled);
     }
 
     public void setReaderSettingOnClickListener(View.OnClickListener onClickListener) {
-        ChapterDetailToolbarView.this.readerSettingImageView.setOnClickListener(onClickListener);
+        readerSettingImageView.setOnClickListener(onClickListener);
     }
 
     public void setSeekBarChangeListener(SeekBar.OnSeekBarChangeListener onSeekBarChangeListener) {
-        ChapterDetailToolbarView.this.seekBar.setOnSeekBarChangeListener(onSeekBarChangeListener);
+        seekBar.setOnSeekBarChangeListener(onSeekBarChangeListener);
     }
 
     /**
@@ -117,14 +117,14 @@ public class ChapterDetailToolbarView extends LinearLayout {
      * clamped here.
      */
     public void setSeekBarProgress(int value) {
-        ChapterDetailToolbarView.this.seekBar.setProgress(value);
+        seekBar.setProgress(value);
     }
 
     public void setSpeechEnabled(boolean enabled) {
-        ChapterDetailToolbarView.this.setViewEnabled(ChapterDetailToolbarView.this.speechImageView, enabled);
+        setViewEnabled(speechImageView, enabled);
     }
 
     public void setSpeechOnClickListener(View.OnClickListener onClickListener) {
-        ChapterDetailToolbarView.this.speechImageView.setOnClickListener(onClickListener);
+        speechImageView.setOnClickListener(onClickListener);
     }
 }
