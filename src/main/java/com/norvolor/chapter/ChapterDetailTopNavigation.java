@@ -34,18 +34,18 @@ public class ChapterDetailTopNavigation extends LinearLayout {
 
     public ChapterDetailTopNavigation(Context context, AttributeSet attrs) {
         super(context, attrs);
-        ChapterDetailTopNavigation.this.initViews(context, attrs);
+        initViews(context, attrs);
     }
 
     private void initViews(Context context, AttributeSet attrs) {
-        LayoutInflater.from(context).inflate(R.layout.view_chapter_detail_top_navigation, ChapterDetailTopNavigation.this);
+        LayoutInflater.from(context).inflate(R.layout.view_chapter_detail_top_navigation, this);
 
-        ChapterDetailTopNavigation.this.titleView = ChapterDetailTopNavigation.this.findViewById(R.id.textview_chapter_detail_title);
-        ChapterDetailTopNavigation.this.subtitleView = ChapterDetailTopNavigation.this.findViewById(R.id.textview_chapter_detail_subtitle);
-        ChapterDetailTopNavigation.this.closeImageView = ChapterDetailTopNavigation.this.findViewById(R.id.imageview_chapter_detail_close);
-        ChapterDetailTopNavigation.this.refreshImageView = ChapterDetailTopNavigation.this.findViewById(R.id.imageview_chapter_detail_refresh);
+        titleView = findViewById(R.id.textview_chapter_detail_title);
+        subtitleView = findViewById(R.id.textview_chapter_detail_subtitle);
+        closeImageView = findViewById(R.id.imageview_chapter_detail_close);
+        refreshImageView = findViewById(R.id.imageview_chapter_detail_refresh);
 
-        ViewCompat.setOnApplyWindowInsetsListener(ChapterDetailTopNavigation.this, new androidx.core.view.OnApplyWindowInsetsListener() {
+        ViewCompat.setOnApplyWindowInsetsListener(this, new androidx.core.view.OnApplyWindowInsetsListener() {
             @Override
             public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
                 // left, top, right, bottom
@@ -65,8 +65,8 @@ public class ChapterDetailTopNavigation extends LinearLayout {
     }
 
     public void refreshButtonStates() {
-        ChapterDetailTopNavigation.this.setViewEnabled(ChapterDetailTopNavigation.this.closeImageView, ChapterDetailTopNavigation.this.closeImageView.isEnabled());
-        ChapterDetailTopNavigation.this.setViewEnabled(ChapterDetailTopNavigation.this.refreshImageView, ChapterDetailTopNavigation.this.refreshImageView.isEnabled());
+        setViewEnabled(closeImageView, closeImageView.isEnabled());
+        setViewEnabled(refreshImageView, refreshImageView.isEnabled());
     }
 
     public Rect getInsets() {
@@ -80,20 +80,20 @@ public class ChapterDetailTopNavigation extends LinearLayout {
     public void setCloseOnClickListener(View.OnClickListener onClickListener) {
         // Setting a listener also enables the button, so a button with no listener keeps its
         // layout-defined state.
-        ChapterDetailTopNavigation.this.setViewEnabled(ChapterDetailTopNavigation.this.closeImageView, true);
-        ChapterDetailTopNavigation.this.closeImageView.setOnClickListener(onClickListener);
+        setViewEnabled(closeImageView, true);
+        closeImageView.setOnClickListener(onClickListener);
     }
 
     public void setRefreshOnClickListener(View.OnClickListener onClickListener) {
-        ChapterDetailTopNavigation.this.setViewEnabled(ChapterDetailTopNavigation.this.refreshImageView, true);
-        ChapterDetailTopNavigation.this.refreshImageView.setOnClickListener(onClickListener);
+        setViewEnabled(refreshImageView, true);
+        refreshImageView.setOnClickListener(onClickListener);
     }
 
     public void setSubTitle(String title) {
-        ChapterDetailTopNavigation.this.subtitleView.setText(title);
+        subtitleView.setText(title);
     }
 
     public void setTitle(String title) {
-        ChapterDetailTopNavigation.this.titleView.setText(title);
+        titleView.setText(title);
     }
 }
