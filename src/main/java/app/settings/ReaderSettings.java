@@ -212,7 +212,7 @@ public abstract class ReaderSettings {
 
     public static void saveSettingItem(Context context, int type, SettingItem item) {
         // The voice setting is stored by the chip's title, all others by the chip's index.
-        if (type == 11) {
+        if (type == SPEECH_VOICE_NAME_SETTING) {
             setSpeechVoiceName(context, item.getTitle());
         } else {
             saveSetting(context, type, item.getId());
@@ -253,7 +253,7 @@ public abstract class ReaderSettings {
     }
 
     // Always 1, regardless of the stored preferences
-    public static int getDefaultSetting(Context context) {
+    public static int getAutoScrollSeconds(Context context) {
         return 1;
     }
 
@@ -352,7 +352,7 @@ public abstract class ReaderSettings {
      * Section order here is the order shown; chip item IDs are their array index, matching what
      * saveSetting stores.
      */
-    public static List<SettingSection> getSettingItems(Context context) {
+    public static List<SettingSection> getSettingSections(Context context) {
         List<SettingSection> settings = new ArrayList<>();
 
         Resources resources = context.getResources();
@@ -474,7 +474,7 @@ public abstract class ReaderSettings {
         return new float[]{1f, 1.2f, 1.4f, 1.6f, 1.8f, 2f}[index];
     }
 
-    public static int getLineSpacing() {
+    public static int getLineSpacingLevel() {
         return getRawLineSpacing(MainApplication.getAppContext());
     }
 

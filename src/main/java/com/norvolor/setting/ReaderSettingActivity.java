@@ -53,7 +53,7 @@ public class ReaderSettingActivity extends BaseActivity {
     private void buildSettings() {
         // Voice
         SettingSection speech = new SettingSection(
-                11,
+                ReaderSettings.SPEECH_VOICE_NAME_SETTING,
                 getString(R.string.speech_voice_selection_dialog_message));
         Set<Voice> voices = textToSpeech.getVoices();
         // Voice item ids are numbered in sequence over the Vietnamese voices only, so they do not
@@ -70,30 +70,30 @@ public class ReaderSettingActivity extends BaseActivity {
         }
         sections.add(speech);
         // Speech rate
-        SettingSection speechRateSection = new SettingSection(12,
+        SettingSection speechRateSection = new SettingSection(ReaderSettings.SPEECH_RATE_SETTING,
                 getString(R.string.setting_speech_rate_header));
         sections.add(speechRateSection);
         // Speech pitch
-        SettingSection speechPitch = new SettingSection(13,
+        SettingSection speechPitch = new SettingSection(ReaderSettings.SPEECH_PITCH_SETTING,
                 getString(R.string.setting_speech_pitch_header));
         sections.add(speechPitch);
         // Auto next
         int autoNextMode = ReaderSettings.getSpeechAutoNext(this);
-        SettingSection speechAutoNext = new SettingSection(14,
+        SettingSection speechAutoNext = new SettingSection(ReaderSettings.SPEECH_AUTO_NEXT_SETTING,
                 getResources().getString(R.string.setting_speech_auto_next));
         String[] autoNextValues = getResources().getStringArray(R.array.setting_speech_auto_next_array);
         for (int i = 0; i < autoNextValues.length; i++) {
-            boolean next = false;
+            boolean selected = false;
             // The item whose index equals the stored mode is marked selected. A mode outside the
             // array's range leaves nothing selected.
             if (i == autoNextMode) {
-                next = true;
+                selected = true;
             }
-            speechAutoNext.addItem(new SettingItem(i, autoNextValues[i], next));
+            speechAutoNext.addItem(new SettingItem(i, autoNextValues[i], selected));
         }
         sections.add(speechAutoNext);
         // Stop times
-        SettingSection speechStopTimes = new SettingSection(15,
+        SettingSection speechStopTimes = new SettingSection(ReaderSettings.SPEECH_STOP_TIME_SETTING,
                 getString(R.string.setting_speech_stop_time_header));
         sections.add(speechStopTimes);
         // The adapter is told the new count only after every section is added, since it holds the
@@ -131,7 +131,7 @@ public class ReaderSettingActivity extends BaseActivity {
         Log.d(TAG, "onCreate");
         setContentView(R.layout.activity_reader_setting);
         // Navigation bar
-        topNavigation = (TopNavigation) findViewById(R.id.top_navigation_activity_reader_setting);
+        topNavigation = findViewById(R.id.top_navigation_activity_reader_setting);
         topNavigation.setCloseOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -151,10 +151,10 @@ public class ReaderSettingActivity extends BaseActivity {
         });
         topNavigation.setTitle(getString(R.string.reader_setting_activity_title));
         // Recyclerview
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview_reader_setting);
+        recyclerView = findViewById(R.id.recyclerview_reader_setting);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
         // The adapter shares this list, which buildSettings later extends.
-        sections = ReaderSettings.getSettingItems(this);
+        sections = ReaderSettings.getSettingSections(this);
         settingsAdapter = new ReaderSettingsAdapter(this, sections);
         recyclerView.setAdapter(settingsAdapter);
         // Binds to the named engine package rather than the system default.
