@@ -34,13 +34,13 @@ public class LoadHistoryTask extends AsyncTask<String, Void, List> {
         // An unknown type leaves this null, and null is then passed to the listener.
         List entities = null;
         if (type.contentEquals("read")) {
-            entities = AppDatabase.get().storyDao().getTopRated(limit, offset);
+            entities = AppDatabase.get().storyDao().getRead(limit, offset);
         }
         else if (type.contentEquals("liked")) {
-            entities = AppDatabase.get().storyDao().getLatest(limit, offset);
+            entities = AppDatabase.get().storyDao().getLiked(limit, offset);
         }
         else if (type.contentEquals("downloaded")) {
-            entities = AppDatabase.get().storyDao().getFeatured(limit, offset);
+            entities = AppDatabase.get().storyDao().getDownloaded(limit, offset);
         }
 
         return entities;

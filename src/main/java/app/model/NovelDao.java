@@ -6,31 +6,31 @@ import java.util.List;
  * Local store for NovelInfo records, keyed by novel id.
  */
 public interface NovelDao {
-    app.model.NovelInfo findById(String uuid);
+    NovelInfo findById(String uuid);
 
-    void insertOrReplace(app.model.NovelInfo novel);
+    void insertOrReplace(NovelInfo novel);
 
     /**
      * offset and limit page through the results.
      */
-    List<app.model.NovelInfo> getFeatured(int offset, int limit);
+    List<NovelInfo> getDownloaded(int limit, int offset);
 
-    List<app.model.NovelInfo> getLatest(int offset, int limit);
+    List<NovelInfo> getLiked(int limit, int offset);
 
-    List<app.model.NovelInfo> getByGenre(String genre, int offset, int limit);
+    List<NovelInfo> searchByName(String namePattern, int limit, int offset);
 
-    List<app.model.NovelInfo> getTopRated(int offset, int limit);
+    List<NovelInfo> getRead(int limit, int offset);
 
     void updateReadAt(String uuid, long readAt);
 
-    void updateViews(String id, long viewCount);
+    void updateDownloadedAt(String id, long downloadedAt);
 
     /**
      * Updates the chapter progress fields of a stored novel in one call.
      */
-    void updateLastChapter(String novelId, long chapterCount, long updated, String lastChapter);
+    void updateReadProgress(String novelId, long readAt, long readChapterNumber, String readCfi);
 
-    void updateSubscription(String id, boolean dropped, long readAt);
+    void updateLiked(String id, boolean liked, long likedAt);
 
-    void save(app.model.NovelInfo novel);
+    void save(NovelInfo novel);
 }

@@ -30,8 +30,8 @@ public final class StoryDao implements NovelDao {
      */
     private final SharedSQLiteStatement __preparedStmtOfUpdateReadProgress;
     private final SharedSQLiteStatement __preparedStmtOfUpdateReadAt;
-    private final SharedSQLiteStatement __preparedStmtOfUpdateViews;
-    private final SharedSQLiteStatement __preparedStmtOfUpdateSubscription;
+    private final SharedSQLiteStatement __preparedStmtOfUpdateDownloadedAt;
+    private final SharedSQLiteStatement __preparedStmtOfUpdateLiked;
 
     public StoryDao(final RoomDatabase __db) {
         this.__db = __db;
@@ -184,13 +184,13 @@ public final class StoryDao implements NovelDao {
                 return "UPDATE stories SET readAt = ? WHERE id = ?";
             }
         };
-        this.__preparedStmtOfUpdateViews = new SharedSQLiteStatement(__db) {
+        this.__preparedStmtOfUpdateDownloadedAt = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 return "UPDATE stories SET downloadedAt = ? WHERE id = ?";
             }
         };
-        this.__preparedStmtOfUpdateSubscription = new SharedSQLiteStatement(__db) {
+        this.__preparedStmtOfUpdateLiked = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 // liked is bound as 1 or 0, likedAt second, and id last.
@@ -291,9 +291,9 @@ public final class StoryDao implements NovelDao {
     }
 
     @Override
-    public void updateSubscription(final String storyId, final boolean liked, final long likedAt) {
+    public void updateLiked(final String storyId, final boolean liked, final long likedAt) {
         this.__db.assertNotSuspendingTransaction();
-        final SupportSQLiteStatement _stmt = this.__preparedStmtOfUpdateSubscription.acquire();
+        final SupportSQLiteStatement _stmt = this.__preparedStmtOfUpdateLiked.acquire();
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, liked ? 1L : 0L);
         _argIndex = 2;
@@ -314,7 +314,7 @@ public final class StoryDao implements NovelDao {
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
-            this.__preparedStmtOfUpdateSubscription.release(_stmt);
+            this.__preparedStmtOfUpdateLiked.release(_stmt);
         }
     }
 
@@ -331,9 +331,9 @@ public final class StoryDao implements NovelDao {
     }
 
     @Override
-    public void updateViews(final String storyId, final long downloadedAt) {
+    public void updateDownloadedAt(final String storyId, final long downloadedAt) {
         this.__db.assertNotSuspendingTransaction();
-        final SupportSQLiteStatement _stmt = this.__preparedStmtOfUpdateViews.acquire();
+        final SupportSQLiteStatement _stmt = this.__preparedStmtOfUpdateDownloadedAt.acquire();
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, downloadedAt);
         _argIndex = 2;
@@ -348,12 +348,12 @@ public final class StoryDao implements NovelDao {
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
-            this.__preparedStmtOfUpdateViews.release(_stmt);
+            this.__preparedStmtOfUpdateDownloadedAt.release(_stmt);
         }
     }
 
     @Override
-    public void updateLastChapter(final String storyId, final long readAt, final long readChapterNumber,
+    public void updateReadProgress(final String storyId, final long readAt, final long readChapterNumber,
                                   final String readCfi) {
         this.__db.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = this.__preparedStmtOfUpdateReadProgress.acquire();
@@ -384,7 +384,7 @@ public final class StoryDao implements NovelDao {
     }
 
     @Override
-    public List<NovelInfo> getFeatured(final int limit, final int offset) {
+    public List<NovelInfo> getDownloaded(final int limit, final int offset) {
         // SQLite's LIMIT a,b form takes the offset first and the count second. With limit 20 and
         // offset 40, rows 41 to 60 of the ordering come back. A negative limit means no upper
         // bound.
@@ -452,7 +452,7 @@ public final class StoryDao implements NovelDao {
     }
 
     @Override
-    public List<NovelInfo> getLatest(final int limit, final int offset) {
+    public List<NovelInfo> getLiked(final int limit, final int offset) {
         final String _sql = "SELECT * FROM stories WHERE liked = 1 AND likedAt > 0 ORDER BY likedAt DESC LIMIT ?,?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
@@ -514,7 +514,7 @@ public final class StoryDao implements NovelDao {
     }
 
     @Override
-    public List<NovelInfo> getByGenre(final String namePattern, final int limit, final int offset) {
+    public List<NovelInfo> searchByName(final String namePattern, final int limit, final int offset) {
         // A row qualifies only if it has been read, downloaded or liked. Qualifying rows that were
         // never read have readAt 0, so they sort after read ones, in no defined order among
         // themselves.
@@ -586,7 +586,7 @@ public final class StoryDao implements NovelDao {
     }
 
     @Override
-    public List<NovelInfo> getTopRated(final int limit, final int offset) {
+    public List<NovelInfo> getRead(final int limit, final int offset) {
         final String _sql = "SELECT * FROM stories WHERE readAt > 0 ORDER BY readAt DESC LIMIT ?,?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;

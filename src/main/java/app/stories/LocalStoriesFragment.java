@@ -394,14 +394,14 @@ public class LocalStoriesFragment extends Fragment {
         if (!this.searchQuery.isEmpty()) {
             // Searching
             final String query = "%" + this.searchQuery + "%";
-            stories = database.storyDao().getByGenre(query, pageSize, offset);
+            stories = database.storyDao().searchByName(query, pageSize, offset);
         } else {
             if (this.sortKey.contentEquals("read")) {
-                stories = database.storyDao().getTopRated(pageSize, offset);
+                stories = database.storyDao().getRead(pageSize, offset);
             } else if (this.sortKey.contentEquals("liked")) {
-                stories = database.storyDao().getLatest(pageSize, offset);
+                stories = database.storyDao().getLiked(pageSize, offset);
             } else if (this.sortKey.contentEquals("downloaded")) {
-                stories = database.storyDao().getFeatured(pageSize, offset);
+                stories = database.storyDao().getDownloaded(pageSize, offset);
             }
         }
 
@@ -520,7 +520,7 @@ public class LocalStoriesFragment extends Fragment {
                 story.setFeatured(false);
                 story.setReadAt(0);
 
-                database.storyDao().updateSubscription(story.getNovelId(), false, 0);
+                database.storyDao().updateLiked(story.getNovelId(), false, 0);
             }
 
             return story;
@@ -551,7 +551,7 @@ public class LocalStoriesFragment extends Fragment {
 
                 // Chapters are deleted before the story score is reset to 0.
                 database.chapterDao().deleteByStory(story.getNovelId());
-                database.storyDao().updateViews(story.getNovelId(), 0);
+                database.storyDao().updateDownloadedAt(story.getNovelId(), 0);
             }
 
             return story;

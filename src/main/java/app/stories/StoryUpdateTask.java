@@ -23,7 +23,7 @@ public class StoryUpdateTask extends AsyncTask {
         if (info.isLoaded()) {
             final boolean liked = info.isFeatured();
             final long viewedAt = info.getReadAt();
-            AppDatabase.get().storyDao().updateSubscription(info.getNovelId(), liked, viewedAt);
+            AppDatabase.get().storyDao().updateLiked(info.getNovelId(), liked, viewedAt);
         } else {
             AppDatabase.get().storyDao().insertOrReplace(info);
         }

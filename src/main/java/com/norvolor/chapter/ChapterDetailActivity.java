@@ -476,7 +476,7 @@ public class ChapterDetailActivity extends BaseActivity implements ReaderCallbac
                 if (storyDao.findById(locator.getKey()) == null) {
                     storyDao.insertOrReplace(story);
                 } else {
-                    storyDao.updateLastChapter(locator.getKey(), readAt, locator.getExpiresAt(), locator.getValue());
+                    storyDao.updateReadProgress(locator.getKey(), readAt, locator.getExpiresAt(), locator.getValue());
                 }
             }
         });

@@ -113,7 +113,7 @@ public class ChapterDetailActivityTest {
         assertEquals(26, stored.getRankValue());
         assertEquals("percent:0", stored.getLastChapter());
         assertTrue(stored.getRankScoreValue() > 0);
-        assertEquals("s5", inBackground(() -> AppDatabase.get().storyDao().getTopRated(10, 0)).get(0).getNovelId());
+        assertEquals("s5", inBackground(() -> AppDatabase.get().storyDao().getRead(10, 0)).get(0).getNovelId());
         assertTrue(page(fromStoryDetail("s5", "28", true)).contains("<p>Chương 26 của"));
     }
 
