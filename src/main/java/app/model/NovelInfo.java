@@ -36,18 +36,18 @@ public class NovelInfo implements Parcelable {
     private String description = "";
     private boolean full = false;
     private int chapterCount = 0;
-    private boolean featured = false;
+    private boolean liked = false;
+    private long likedAt = 0;
+    private long downloadedAt = 0;
     private long readAt = 0;
-    private long score = 0;
-    private long rankScore = 0;
-    private long rankValue = 0;
+    private long readChapterNumber = 0;
     private String genres = "";
-    private long likeRate = 0;
-    private long followCount = 0;
+    private long readCharacterOffset = 0;
+    private long readPageOffset = 0;
     private long created = 0; // in seconds
     private long updated = 0; // in seconds
     private boolean loaded = false;
-    private String lastChapter = "";
+    private String readCfi = "";
     private String source = "";
     private long viewCount;
     private long likeCount;
@@ -144,8 +144,8 @@ public class NovelInfo implements Parcelable {
         return full;
     }
 
-    public boolean isFeatured() {
-        return featured;
+    public boolean isLiked() {
+        return liked;
     }
 
     public boolean isLoaded() {
@@ -180,23 +180,23 @@ public class NovelInfo implements Parcelable {
     public void mergeFrom(NovelInfo other) {
         if (!this.novelId.equals(other.getNovelId())) return;
         this.setLoaded(true);
-        // take featured state and read time from the more recently read copy
+        // take liked state and like time from the more recently liked copy
+        if (other.getLikedAt() > this.getLikedAt()) {
+            this.setLiked(other.isLiked());
+            this.setLikedAt(other.getLikedAt());
+        }
+        // The read chapter, offsets and position move together with the read time, so
+        // they all come from the same copy.
         if (other.getReadAt() > this.getReadAt()) {
-            this.setFeatured(other.isFeatured());
+            this.setReadChapterNumber(other.getReadChapterNumber());
+            this.setReadCharacterOffset(other.getReadCharacterOffset());
+            this.setReadPageOffset(other.getReadPageOffset());
+            this.setReadCfi(other.getReadCfi());
             this.setReadAt(other.getReadAt());
         }
-        // Rank, like rate, follow count and last chapter move together with the rank score, so
-        // they all come from the same copy.
-        if (other.getRankScoreValue() > this.getRankScoreValue()) {
-            this.setRankValue(other.getRankValue());
-            this.setLikeRate(other.getLikeRate());
-            this.setFollowCount(other.getFollowCount());
-            this.setLastChapter(other.getLastChapter());
-            this.setRankScore(other.getRankScoreValue());
-        }
 
-        if (other.getScore() > this.getScore()) {
-            this.setScore(other.getScore());
+        if (other.getDownloadedAt() > this.getDownloadedAt()) {
+            this.setDownloadedAt(other.getDownloadedAt());
         }
 
         // A description is only filled in, never overwritten, once this copy has one.
@@ -232,8 +232,8 @@ public class NovelInfo implements Parcelable {
         this.description = description;
     }
 
-    public void setScore(long score) {
-        this.score = score;
+    public void setDownloadedAt(long downloadedAt) {
+        this.downloadedAt = downloadedAt;
     }
 
     public void setDropped(boolean dropped) {
@@ -337,16 +337,16 @@ public class NovelInfo implements Parcelable {
         return author;
     }
 
-    public void setFeatured(boolean newFeatureState) {
-        featured = newFeatureState;
+    public void setLiked(boolean liked) {
+        this.liked = liked;
     }
 
     public int getChapterCount() {
         return this.chapterCount;
     }
 
-    public void setReadAt(long seconds) {
-        readAt = seconds;
+    public void setLikedAt(long seconds) {
+        likedAt = seconds;
     }
 
     public String getCover() {
@@ -370,36 +370,36 @@ public class NovelInfo implements Parcelable {
         this.title = title;
     }
 
-    public long getScore() {
-        return score;
+    public long getDownloadedAt() {
+        return downloadedAt;
     }
 
     public void setPublish(boolean publish) {
         this.publish = publish;
     }
 
-    public void setRankScore(long rankScore) {
-        this.rankScore = rankScore;
+    public void setReadAt(long readAt) {
+        this.readAt = readAt;
     }
 
     public String getGenres() {
         return genres;
     }
 
-    public void setLastChapter(String lastChapter) {
-        this.lastChapter = lastChapter;
+    public void setReadCfi(String readCfi) {
+        this.readCfi = readCfi;
     }
 
-    public void setRankValue(long rankValue) {
-        this.rankValue = rankValue;
+    public void setReadChapterNumber(long readChapterNumber) {
+        this.readChapterNumber = readChapterNumber;
     }
 
     public String getNovelId() {
         return novelId;
     }
 
-    public void setLikeRate(long likeRate) {
-        this.likeRate = likeRate;
+    public void setReadCharacterOffset(long readCharacterOffset) {
+        this.readCharacterOffset = readCharacterOffset;
     }
 
     public String formatLikeCount(Context context) {
@@ -413,12 +413,12 @@ public class NovelInfo implements Parcelable {
         return String.format(context.getString(R.string.like_count_text_format), likeCount);
     }
 
-    public void setFollowCount(long followCount) {
-        this.followCount = followCount;
+    public void setReadPageOffset(long readPageOffset) {
+        this.readPageOffset = readPageOffset;
     }
 
-    public long getReadAt() {
-        return readAt;
+    public long getLikedAt() {
+        return likedAt;
     }
 
     public void setSubscribed(boolean subscribed) {
@@ -459,24 +459,24 @@ public class NovelInfo implements Parcelable {
         return "";
     }
 
-    public long getRankScoreValue() {
-        return rankScore;
+    public long getReadAt() {
+        return readAt;
     }
 
-    public String getLastChapter() {
-        return lastChapter;
+    public String getReadCfi() {
+        return readCfi;
     }
 
-    public long getRankValue() {
-        return rankValue;
+    public long getReadChapterNumber() {
+        return readChapterNumber;
     }
 
-    public long getLikeRate() {
-        return likeRate;
+    public long getReadCharacterOffset() {
+        return readCharacterOffset;
     }
 
-    public long getFollowCount() {
-        return followCount;
+    public long getReadPageOffset() {
+        return readPageOffset;
     }
 
     /**
@@ -493,18 +493,18 @@ public class NovelInfo implements Parcelable {
         dest.writeString(this.description);
         dest.writeInt(this.full ? 1 : 0);
         dest.writeInt(this.chapterCount);
-        dest.writeInt(this.featured ? 1 : 0);
+        dest.writeInt(this.liked ? 1 : 0);
+        dest.writeLong(this.likedAt);
+        dest.writeLong(this.downloadedAt);
         dest.writeLong(this.readAt);
-        dest.writeLong(this.score);
-        dest.writeLong(this.rankScore);
-        dest.writeLong(this.rankValue);
+        dest.writeLong(this.readChapterNumber);
         dest.writeString(this.genres);
-        dest.writeLong(this.likeRate);
-        dest.writeLong(this.followCount);
+        dest.writeLong(this.readCharacterOffset);
+        dest.writeLong(this.readPageOffset);
         dest.writeLong(this.created);
         dest.writeLong(this.updated);
         dest.writeInt(this.loaded ? 1 : 0);
-        dest.writeString(this.lastChapter);
+        dest.writeString(this.readCfi);
         dest.writeString(this.source);
         dest.writeLong(this.viewCount);
         dest.writeLong(this.likeCount);
@@ -545,18 +545,18 @@ public class NovelInfo implements Parcelable {
         this.description = in.readString();
         this.full = in.readInt() == 1;
         this.chapterCount = in.readInt();
-        this.featured = in.readInt() == 1;
+        this.liked = in.readInt() == 1;
+        this.likedAt = in.readLong();
+        this.downloadedAt = in.readLong();
         this.readAt = in.readLong();
-        this.score = in.readLong();
-        this.rankScore = in.readLong();
-        this.rankValue = in.readLong();
+        this.readChapterNumber = in.readLong();
         this.genres = in.readString();
-        this.likeRate = in.readLong();
-        this.followCount = in.readLong();
+        this.readCharacterOffset = in.readLong();
+        this.readPageOffset = in.readLong();
         this.created = in.readLong();
         this.updated = in.readLong();
         this.loaded = in.readInt() == 1;
-        this.lastChapter = in.readString();
+        this.readCfi = in.readString();
         this.source = in.readString();
         this.viewCount = in.readLong();
         this.likeCount = in.readLong();

@@ -80,23 +80,23 @@ public final class StoryDao implements NovelDao {
                 // Booleans are stored as 1 or 0. The readers treat any nonzero value as true.
                 statement.bindLong(6, value.isFull() ? 1L : 0L);
                 statement.bindLong(7, value.getChapterCount());
-                statement.bindLong(8, value.isFeatured() ? 1L : 0L);
-                statement.bindLong(9, value.getReadAt());
-                statement.bindLong(10, value.getScore());
-                statement.bindLong(11, value.getRankScoreValue());
-                statement.bindLong(12, value.getRankValue());
+                statement.bindLong(8, value.isLiked() ? 1L : 0L);
+                statement.bindLong(9, value.getLikedAt());
+                statement.bindLong(10, value.getDownloadedAt());
+                statement.bindLong(11, value.getReadAt());
+                statement.bindLong(12, value.getReadChapterNumber());
                 if (value.getGenres() == null) {
                     statement.bindNull(13);
                 } else {
                     statement.bindString(13, value.getGenres());
                 }
-                statement.bindLong(14, value.getLikeRate());
-                statement.bindLong(15, value.getFollowCount());
+                statement.bindLong(14, value.getReadCharacterOffset());
+                statement.bindLong(15, value.getReadPageOffset());
                 statement.bindLong(16, value.getUpdated());
-                if (value.getLastChapter() == null) {
+                if (value.getReadCfi() == null) {
                     statement.bindNull(17);
                 } else {
-                    statement.bindString(17, value.getLastChapter());
+                    statement.bindString(17, value.getReadCfi());
                 }
             }
         };
@@ -141,23 +141,23 @@ public final class StoryDao implements NovelDao {
                 }
                 statement.bindLong(6, value.isFull() ? 1L : 0L);
                 statement.bindLong(7, value.getChapterCount());
-                statement.bindLong(8, value.isFeatured() ? 1L : 0L);
-                statement.bindLong(9, value.getReadAt());
-                statement.bindLong(10, value.getScore());
-                statement.bindLong(11, value.getRankScoreValue());
-                statement.bindLong(12, value.getRankValue());
+                statement.bindLong(8, value.isLiked() ? 1L : 0L);
+                statement.bindLong(9, value.getLikedAt());
+                statement.bindLong(10, value.getDownloadedAt());
+                statement.bindLong(11, value.getReadAt());
+                statement.bindLong(12, value.getReadChapterNumber());
                 if (value.getGenres() == null) {
                     statement.bindNull(13);
                 } else {
                     statement.bindString(13, value.getGenres());
                 }
-                statement.bindLong(14, value.getLikeRate());
-                statement.bindLong(15, value.getFollowCount());
+                statement.bindLong(14, value.getReadCharacterOffset());
+                statement.bindLong(15, value.getReadPageOffset());
                 statement.bindLong(16, value.getUpdated());
-                if (value.getLastChapter() == null) {
+                if (value.getReadCfi() == null) {
                     statement.bindNull(17);
                 } else {
-                    statement.bindString(17, value.getLastChapter());
+                    statement.bindString(17, value.getReadCfi());
                 }
                 // A null id is bound as NULL. Since id = NULL is never true in SQL, the update
                 // then matches no row and writes nothing.
@@ -268,16 +268,16 @@ public final class StoryDao implements NovelDao {
                 _result.setChapterCount(_cursor.getInt(_cursorIndexOfChapterCount));
                 final int _tmp_1;
                 _tmp_1 = _cursor.getInt(_cursorIndexOfLiked);
-                _result.setFeatured(_tmp_1 != 0);
-                _result.setReadAt(_cursor.getLong(_cursorIndexOfLikedAt));
-                _result.setScore(_cursor.getLong(_cursorIndexOfDownloadedAt));
-                _result.setRankScore(_cursor.getLong(_cursorIndexOfReadAt));
-                _result.setRankValue(_cursor.getLong(_cursorIndexOfReadChapterNumber));
+                _result.setLiked(_tmp_1 != 0);
+                _result.setLikedAt(_cursor.getLong(_cursorIndexOfLikedAt));
+                _result.setDownloadedAt(_cursor.getLong(_cursorIndexOfDownloadedAt));
+                _result.setReadAt(_cursor.getLong(_cursorIndexOfReadAt));
+                _result.setReadChapterNumber(_cursor.getLong(_cursorIndexOfReadChapterNumber));
                 _result.setGenres(_cursor.isNull(_cursorIndexOfGenre) ? null : _cursor.getString(_cursorIndexOfGenre));
-                _result.setLikeRate(_cursor.getLong(_cursorIndexOfReadCharacterOffset));
-                _result.setFollowCount(_cursor.getLong(_cursorIndexOfReadPageOffset));
+                _result.setReadCharacterOffset(_cursor.getLong(_cursorIndexOfReadCharacterOffset));
+                _result.setReadPageOffset(_cursor.getLong(_cursorIndexOfReadPageOffset));
                 _result.setUpdatedAt(_cursor.getLong(_cursorIndexOfUpdated));
-                _result.setLastChapter(_cursor.isNull(_cursorIndexOfReadCfi) ? null : _cursor.getString(_cursorIndexOfReadCfi));
+                _result.setReadCfi(_cursor.isNull(_cursorIndexOfReadCfi) ? null : _cursor.getString(_cursorIndexOfReadCfi));
             } else {
                 _result = null;
             }
@@ -432,16 +432,16 @@ public final class StoryDao implements NovelDao {
                 _item.setChapterCount(_cursor.getInt(_cursorIndexOfChapterCount));
                 final int _tmp_1;
                 _tmp_1 = _cursor.getInt(_cursorIndexOfLiked);
-                _item.setFeatured(_tmp_1 != 0);
-                _item.setReadAt(_cursor.getLong(_cursorIndexOfLikedAt));
-                _item.setScore(_cursor.getLong(_cursorIndexOfDownloadedAt));
-                _item.setRankScore(_cursor.getLong(_cursorIndexOfReadAt));
-                _item.setRankValue(_cursor.getLong(_cursorIndexOfReadChapterNumber));
+                _item.setLiked(_tmp_1 != 0);
+                _item.setLikedAt(_cursor.getLong(_cursorIndexOfLikedAt));
+                _item.setDownloadedAt(_cursor.getLong(_cursorIndexOfDownloadedAt));
+                _item.setReadAt(_cursor.getLong(_cursorIndexOfReadAt));
+                _item.setReadChapterNumber(_cursor.getLong(_cursorIndexOfReadChapterNumber));
                 _item.setGenres(_cursor.isNull(_cursorIndexOfGenre) ? null : _cursor.getString(_cursorIndexOfGenre));
-                _item.setLikeRate(_cursor.getLong(_cursorIndexOfReadCharacterOffset));
-                _item.setFollowCount(_cursor.getLong(_cursorIndexOfReadPageOffset));
+                _item.setReadCharacterOffset(_cursor.getLong(_cursorIndexOfReadCharacterOffset));
+                _item.setReadPageOffset(_cursor.getLong(_cursorIndexOfReadPageOffset));
                 _item.setUpdatedAt(_cursor.getLong(_cursorIndexOfUpdated));
-                _item.setLastChapter(_cursor.isNull(_cursorIndexOfReadCfi) ? null : _cursor.getString(_cursorIndexOfReadCfi));
+                _item.setReadCfi(_cursor.isNull(_cursorIndexOfReadCfi) ? null : _cursor.getString(_cursorIndexOfReadCfi));
                 _result.add(_item);
             }
             return _result;
@@ -494,16 +494,16 @@ public final class StoryDao implements NovelDao {
                 _item.setChapterCount(_cursor.getInt(_cursorIndexOfChapterCount));
                 final int _tmp_1;
                 _tmp_1 = _cursor.getInt(_cursorIndexOfLiked);
-                _item.setFeatured(_tmp_1 != 0);
-                _item.setReadAt(_cursor.getLong(_cursorIndexOfLikedAt));
-                _item.setScore(_cursor.getLong(_cursorIndexOfDownloadedAt));
-                _item.setRankScore(_cursor.getLong(_cursorIndexOfReadAt));
-                _item.setRankValue(_cursor.getLong(_cursorIndexOfReadChapterNumber));
+                _item.setLiked(_tmp_1 != 0);
+                _item.setLikedAt(_cursor.getLong(_cursorIndexOfLikedAt));
+                _item.setDownloadedAt(_cursor.getLong(_cursorIndexOfDownloadedAt));
+                _item.setReadAt(_cursor.getLong(_cursorIndexOfReadAt));
+                _item.setReadChapterNumber(_cursor.getLong(_cursorIndexOfReadChapterNumber));
                 _item.setGenres(_cursor.isNull(_cursorIndexOfGenre) ? null : _cursor.getString(_cursorIndexOfGenre));
-                _item.setLikeRate(_cursor.getLong(_cursorIndexOfReadCharacterOffset));
-                _item.setFollowCount(_cursor.getLong(_cursorIndexOfReadPageOffset));
+                _item.setReadCharacterOffset(_cursor.getLong(_cursorIndexOfReadCharacterOffset));
+                _item.setReadPageOffset(_cursor.getLong(_cursorIndexOfReadPageOffset));
                 _item.setUpdatedAt(_cursor.getLong(_cursorIndexOfUpdated));
-                _item.setLastChapter(_cursor.isNull(_cursorIndexOfReadCfi) ? null : _cursor.getString(_cursorIndexOfReadCfi));
+                _item.setReadCfi(_cursor.isNull(_cursorIndexOfReadCfi) ? null : _cursor.getString(_cursorIndexOfReadCfi));
                 _result.add(_item);
             }
             return _result;
@@ -566,16 +566,16 @@ public final class StoryDao implements NovelDao {
                 _item.setChapterCount(_cursor.getInt(_cursorIndexOfChapterCount));
                 final int _tmp_1;
                 _tmp_1 = _cursor.getInt(_cursorIndexOfLiked);
-                _item.setFeatured(_tmp_1 != 0);
-                _item.setReadAt(_cursor.getLong(_cursorIndexOfLikedAt));
-                _item.setScore(_cursor.getLong(_cursorIndexOfDownloadedAt));
-                _item.setRankScore(_cursor.getLong(_cursorIndexOfReadAt));
-                _item.setRankValue(_cursor.getLong(_cursorIndexOfReadChapterNumber));
+                _item.setLiked(_tmp_1 != 0);
+                _item.setLikedAt(_cursor.getLong(_cursorIndexOfLikedAt));
+                _item.setDownloadedAt(_cursor.getLong(_cursorIndexOfDownloadedAt));
+                _item.setReadAt(_cursor.getLong(_cursorIndexOfReadAt));
+                _item.setReadChapterNumber(_cursor.getLong(_cursorIndexOfReadChapterNumber));
                 _item.setGenres(_cursor.isNull(_cursorIndexOfGenre) ? null : _cursor.getString(_cursorIndexOfGenre));
-                _item.setLikeRate(_cursor.getLong(_cursorIndexOfReadCharacterOffset));
-                _item.setFollowCount(_cursor.getLong(_cursorIndexOfReadPageOffset));
+                _item.setReadCharacterOffset(_cursor.getLong(_cursorIndexOfReadCharacterOffset));
+                _item.setReadPageOffset(_cursor.getLong(_cursorIndexOfReadPageOffset));
                 _item.setUpdatedAt(_cursor.getLong(_cursorIndexOfUpdated));
-                _item.setLastChapter(_cursor.isNull(_cursorIndexOfReadCfi) ? null : _cursor.getString(_cursorIndexOfReadCfi));
+                _item.setReadCfi(_cursor.isNull(_cursorIndexOfReadCfi) ? null : _cursor.getString(_cursorIndexOfReadCfi));
                 _result.add(_item);
             }
             return _result;
@@ -629,16 +629,16 @@ public final class StoryDao implements NovelDao {
                 _item.setChapterCount(_cursor.getInt(_cursorIndexOfChapterCount));
                 final int _tmp_1;
                 _tmp_1 = _cursor.getInt(_cursorIndexOfLiked);
-                _item.setFeatured(_tmp_1 != 0);
-                _item.setReadAt(_cursor.getLong(_cursorIndexOfLikedAt));
-                _item.setScore(_cursor.getLong(_cursorIndexOfDownloadedAt));
-                _item.setRankScore(_cursor.getLong(_cursorIndexOfReadAt));
-                _item.setRankValue(_cursor.getLong(_cursorIndexOfReadChapterNumber));
+                _item.setLiked(_tmp_1 != 0);
+                _item.setLikedAt(_cursor.getLong(_cursorIndexOfLikedAt));
+                _item.setDownloadedAt(_cursor.getLong(_cursorIndexOfDownloadedAt));
+                _item.setReadAt(_cursor.getLong(_cursorIndexOfReadAt));
+                _item.setReadChapterNumber(_cursor.getLong(_cursorIndexOfReadChapterNumber));
                 _item.setGenres(_cursor.isNull(_cursorIndexOfGenre) ? null : _cursor.getString(_cursorIndexOfGenre));
-                _item.setLikeRate(_cursor.getLong(_cursorIndexOfReadCharacterOffset));
-                _item.setFollowCount(_cursor.getLong(_cursorIndexOfReadPageOffset));
+                _item.setReadCharacterOffset(_cursor.getLong(_cursorIndexOfReadCharacterOffset));
+                _item.setReadPageOffset(_cursor.getLong(_cursorIndexOfReadPageOffset));
                 _item.setUpdatedAt(_cursor.getLong(_cursorIndexOfUpdated));
-                _item.setLastChapter(_cursor.isNull(_cursorIndexOfReadCfi) ? null : _cursor.getString(_cursorIndexOfReadCfi));
+                _item.setReadCfi(_cursor.isNull(_cursorIndexOfReadCfi) ? null : _cursor.getString(_cursorIndexOfReadCfi));
                 _result.add(_item);
             }
             return _result;

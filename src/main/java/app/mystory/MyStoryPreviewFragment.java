@@ -136,10 +136,10 @@ public class MyStoryPreviewFragment extends BaseFragment {
 
     private void bindChapterCount() {
         String viewText = String.format(getString(R.string.chapter_count_format), story.getChapterCount());
-        // A positive rank switches to the format that also shows the rank value; zero or negative
+        // A positive read chapter number switches to the format that shows it too; zero or negative
         // shows only the chapter count.
-        if (story.getRankValue() > 0) {
-            viewText = String.format(getString(R.string.chapter_count_view_format), story.getChapterCount(), story.getRankValue());
+        if (story.getReadChapterNumber() > 0) {
+            viewText = String.format(getString(R.string.chapter_count_view_format), story.getChapterCount(), story.getReadChapterNumber());
         }
         chapterCountText.setText(viewText);
     }

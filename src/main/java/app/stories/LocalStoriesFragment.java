@@ -517,8 +517,8 @@ public class LocalStoriesFragment extends Fragment {
             if (story != null) {
                 // Clears the in-memory copy and the stored row with the same values, so the list
                 // and the database agree.
-                story.setFeatured(false);
-                story.setReadAt(0);
+                story.setLiked(false);
+                story.setLikedAt(0);
 
                 database.storyDao().updateLiked(story.getNovelId(), false, 0);
             }
@@ -547,9 +547,9 @@ public class LocalStoriesFragment extends Fragment {
         protected NovelInfo removeDownloadInBackground(NovelInfo... stories) {
             NovelInfo story = stories[0];
             if (story != null) {
-                story.setScore(0);
+                story.setDownloadedAt(0);
 
-                // Chapters are deleted before the story score is reset to 0.
+                // Chapters are deleted before the story's download time is reset to 0.
                 database.chapterDao().deleteByStory(story.getNovelId());
                 database.storyDao().updateDownloadedAt(story.getNovelId(), 0);
             }
@@ -580,7 +580,7 @@ public class LocalStoriesFragment extends Fragment {
             if (story != null) {
                 // The in-memory copy is updated along with the database, matching the stored
                 // value.
-                story.setRankScore(0);
+                story.setReadAt(0);
 
                 database.storyDao().updateReadAt(story.getNovelId(), 0);
             }

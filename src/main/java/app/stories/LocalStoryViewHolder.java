@@ -66,8 +66,8 @@ public class LocalStoryViewHolder extends BaseViewHolder {
         chapterCountText.setText(infoText);
 
         // Write extra info into status view
-        if (story.getRankValue() > 0) {
-            String statusText2 = String.format(context.getString(R.string.chapter_view_format), story.getRankValue());
+        if (story.getReadChapterNumber() > 0) {
+            String statusText2 = String.format(context.getString(R.string.chapter_view_format), story.getReadChapterNumber());
             statusText.setText(statusText2);
         } else {
             statusText.setText(story.getGenres());

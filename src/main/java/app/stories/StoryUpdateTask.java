@@ -9,7 +9,7 @@ import app.model.NovelInfo;
 public class StoryUpdateTask extends AsyncTask {
     /**
      * Only the first argument is used, and it must not be null. When the row already exists, only
-     * featured and readAt are written, so other stored fields keep their values.
+     * liked and likedAt are written, so other stored fields keep their values.
      */
     protected Void updateInBackground(NovelInfo... stories) {
         NovelInfo info = stories[0];
@@ -21,8 +21,8 @@ public class StoryUpdateTask extends AsyncTask {
         }
 
         if (info.isLoaded()) {
-            final boolean liked = info.isFeatured();
-            final long viewedAt = info.getReadAt();
+            final boolean liked = info.isLiked();
+            final long viewedAt = info.getLikedAt();
             AppDatabase.get().storyDao().updateLiked(info.getNovelId(), liked, viewedAt);
         } else {
             AppDatabase.get().storyDao().insertOrReplace(info);

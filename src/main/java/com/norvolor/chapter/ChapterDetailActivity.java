@@ -131,7 +131,7 @@ public class ChapterDetailActivity extends BaseActivity implements ReaderCallbac
 
         story = getIntent().getParcelableExtra(KEY_STORY);
         postHistoryView = getIntent().getBooleanExtra(KEY_POST_HISTORY_VIEW_API, true);
-        readLocator = new TokenRecord(story.getNovelId(), story.getRankValue(), story.getLastChapter());
+        readLocator = new TokenRecord(story.getNovelId(), story.getReadChapterNumber(), story.getReadCfi());
         readType = ReaderSettings.getReadType(this);
         container = findViewById(R.id.fragment_container_chapter_detail);
 
@@ -228,7 +228,7 @@ public class ChapterDetailActivity extends BaseActivity implements ReaderCallbac
         }
         if (savedInstanceState == null) {
             long number = getIntent().getLongExtra(KEY_CHAPTER_NUMBER, 0);
-            openChapter(number > 0 ? number : Math.max(1, story.getRankValue()));
+            openChapter(number > 0 ? number : Math.max(1, story.getReadChapterNumber()));
         } else {
             // The fragment manager brings the chapter's fragment back by itself.
             readLocator = savedInstanceState.getParcelable(KEY_READ_LOCATOR);
@@ -444,7 +444,7 @@ public class ChapterDetailActivity extends BaseActivity implements ReaderCallbac
      */
     private void showChapterNumber(long number) {
         chapterNumber = number;
-        story.setRankValue(number);
+        story.setReadChapterNumber(number);
         toolbarView.setBackEnabled(number > 1);
         toolbarView.setForwardEnabled(number < story.getChapterCount());
     }
@@ -466,9 +466,9 @@ public class ChapterDetailActivity extends BaseActivity implements ReaderCallbac
     public void saveLocator(final TokenRecord locator) {
         readLocator = locator;
         final long readAt = System.currentTimeMillis();
-        story.setRankScore(readAt);
-        story.setRankValue(locator.getExpiresAt());
-        story.setLastChapter(locator.getValue());
+        story.setReadAt(readAt);
+        story.setReadChapterNumber(locator.getExpiresAt());
+        story.setReadCfi(locator.getValue());
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {

@@ -211,8 +211,8 @@ public class ChapterDownloadActivity extends BaseActivity {
         chapterAdapter.notifyItemChanged(chapterItems.indexOf(ChapterDownloadActivity.this.currentItem));
 
         // Only update the story when its stored timestamp is older than three minutes
-        if (this.story.getScore() < System.currentTimeMillis() - 180 * 1000) {
-            this.story.setScore(System.currentTimeMillis());
+        if (this.story.getDownloadedAt() < System.currentTimeMillis() - 180 * 1000) {
+            this.story.setDownloadedAt(System.currentTimeMillis());
             StoryUpsertTask storyUpdateTask = new StoryUpsertTask();
             storyUpdateTask.execute(new NovelInfo[]{this.story});
             HistoryApi.markDownloaded(story.getNovelId());

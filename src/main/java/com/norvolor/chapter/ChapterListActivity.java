@@ -64,7 +64,7 @@ public class ChapterListActivity extends BaseActivity {
         recyclerView = findViewById(R.id.recyclerview_chapter_list);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new ChapterListAdapter(this, chapters, story.getRankValue());
+        adapter = new ChapterListAdapter(this, chapters, story.getReadChapterNumber());
         adapter.setClickListener(new ChapterListAdapter.ChapterClickListener() {
             @Override
             public void onChapterClick(Chapter chapter) {
@@ -117,12 +117,12 @@ public class ChapterListActivity extends BaseActivity {
                 hasMore = end < story.getChapterCount();
                 adapter.setViewMode(hasMore ? VIEW_MODE_LOADING : VIEW_MODE_IDLE);
                 adapter.notifyDataSetChanged();
-                if (!currentShown && story.getRankValue() > end && hasMore) {
+                if (!currentShown && story.getReadChapterNumber() > end && hasMore) {
                     loadNextRange();
                 } else if (!currentShown) {
                     currentShown = true;
                     for (int i = 0; i < chapters.size(); i++) {
-                        if (chapters.get(i).getNumber() == story.getRankValue()) {
+                        if (chapters.get(i).getNumber() == story.getReadChapterNumber()) {
                             recyclerView.scrollToPosition(i);
                         }
                     }

@@ -297,12 +297,12 @@ public class StoryDetailActivity extends BaseActivity {
             public void onClick(View view) {
                 // The liked flag and the local row are updated on every tap. The server is told
                 // only about likes, never about unlikes.
-                story.setFeatured(!story.isFeatured());
+                story.setLiked(!story.isLiked());
                 bindLikeIcon();
 
                 // Report a like to the server at most once every five minutes
-                if (story.isFeatured() && story.getReadAt() + 300000L < System.currentTimeMillis()) {
-                    story.setReadAt(System.currentTimeMillis());
+                if (story.isLiked() && story.getLikedAt() + 300000L < System.currentTimeMillis()) {
+                    story.setLikedAt(System.currentTimeMillis());
                     StoryApi2.likeStory(story.getNovelId());
                     HistoryApi.likeStory(story.getNovelId());
                 }
@@ -681,7 +681,7 @@ public class StoryDetailActivity extends BaseActivity {
     }
 
     private void bindLikeIcon() {
-        if (story.isFeatured()) {
+        if (story.isLiked()) {
             likeIcon.setImageResource(R.drawable.ic_round_favorite_24);
         } else {
             likeIcon.setImageResource(R.drawable.ic_round_favorite_border_24);

@@ -106,13 +106,13 @@ public class ChapterDetailActivityTest {
         // The story detail may store the story first; the reader's write follows.
         idleUntil(() -> {
             NovelInfo row = inBackground(() -> AppDatabase.get().storyDao().findById("s5"));
-            return row != null && row.getRankValue() > 0;
+            return row != null && row.getReadChapterNumber() > 0;
         });
 
         NovelInfo stored = inBackground(() -> AppDatabase.get().storyDao().findById("s5"));
-        assertEquals(26, stored.getRankValue());
-        assertEquals("percent:0", stored.getLastChapter());
-        assertTrue(stored.getRankScoreValue() > 0);
+        assertEquals(26, stored.getReadChapterNumber());
+        assertEquals("percent:0", stored.getReadCfi());
+        assertTrue(stored.getReadAt() > 0);
         assertEquals("s5", inBackground(() -> AppDatabase.get().storyDao().getRead(10, 0)).get(0).getNovelId());
         assertTrue(page(fromStoryDetail("s5", "28", true)).contains("<p>Chương 26 của"));
     }
@@ -130,7 +130,7 @@ public class ChapterDetailActivityTest {
         reader.pause().stop().destroy();
         idleUntil(() -> {
             NovelInfo row = inBackground(() -> AppDatabase.get().storyDao().findById("s5"));
-            return row != null && "percent:38".equals(row.getLastChapter());
+            return row != null && "percent:38".equals(row.getReadCfi());
         });
 
         ActivityController<ChapterDetailActivity> reopened = fromStoryDetail("s5", "28", true);

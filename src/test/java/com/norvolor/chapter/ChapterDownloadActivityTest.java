@@ -86,7 +86,7 @@ public class ChapterDownloadActivityTest {
         assertEquals(20, count(101, 120));
         assertTrue(row(root, "Chương 101 - 120").findViewById(R.id.imageview_chapter_download_check).isShown());
         assertFalse(row(root, "Chương 1 - 100").findViewById(R.id.imageview_chapter_download_check).isShown());
-        assertTrue(inBackground(() -> AppDatabase.get().storyDao().findById("s1")).getScore() > 0);
+        assertTrue(inBackground(() -> AppDatabase.get().storyDao().findById("s1")).getDownloadedAt() > 0);
         assertTrue(FirebaseAnalytics.getInstance(activity).getLoggedEvents().isEmpty());
 
         // The interstitial shows from the next download on (the first waits for the ad's interval).

@@ -45,10 +45,10 @@ public class AppDatabaseTest {
 
         NovelInfo story = inBackground(() -> AppDatabase.get().storyDao().findById("s1"));
         assertEquals("Kiếm Khách Phương Nam", story.getTitle());
-        assertTrue(story.isFeatured());
-        assertEquals(700, story.getScore());
-        assertEquals(12, story.getRankValue());
-        assertEquals("", story.getLastChapter());
+        assertTrue(story.isLiked());
+        assertEquals(700, story.getDownloadedAt());
+        assertEquals(12, story.getReadChapterNumber());
+        assertEquals("", story.getReadCfi());
         Chapter chapter = inBackground(() -> AppDatabase.get().chapterDao().findByNumber("s1", 1));
         assertEquals("<p>Mở đầu</p>", chapter.getContent());
         assertEquals(0, chapter.getUpdated());

@@ -58,10 +58,10 @@ public class LocalStoriesActivityTest {
         NovelInfo story = new NovelInfo();
         story.setNovelId(id);
         story.setTitle(title);
-        story.setRankScore(readAt);
-        story.setFeatured(likedAt > 0);
-        story.setReadAt(likedAt);
-        story.setScore(downloadedAt);
+        story.setReadAt(readAt);
+        story.setLiked(likedAt > 0);
+        story.setLikedAt(likedAt);
+        story.setDownloadedAt(downloadedAt);
         inBackground(() -> {
             AppDatabase.get().storyDao().insertOrReplace(story);
             return null;
@@ -174,9 +174,9 @@ public class LocalStoriesActivityTest {
         }
 
         NovelDao stories = AppDatabase.get().storyDao();
-        assertEquals(0, (long) inBackground(() -> stories.findById("s3").getRankScoreValue()));
-        assertFalse(inBackground(() -> stories.findById("s4").isFeatured()));
-        assertEquals(0, (long) inBackground(() -> stories.findById("s5").getScore()));
+        assertEquals(0, (long) inBackground(() -> stories.findById("s3").getReadAt()));
+        assertFalse(inBackground(() -> stories.findById("s4").isLiked()));
+        assertEquals(0, (long) inBackground(() -> stories.findById("s5").getDownloadedAt()));
         assertNull(inBackground(() -> AppDatabase.get().chapterDao().findByNumber("s5", 0)));
     }
 }

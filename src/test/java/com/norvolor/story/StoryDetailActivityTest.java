@@ -91,8 +91,8 @@ public class StoryDetailActivityTest {
     public void start() {
         NovelInfo local = new NovelInfo();
         local.setNovelId("s2");
-        local.setFeatured(true);
-        local.setReadAt(1000L);
+        local.setLiked(true);
+        local.setLikedAt(1000L);
         inBackground(() -> {
             AppDatabase.get().storyDao().insertOrReplace(local);
             return null;
@@ -106,7 +106,7 @@ public class StoryDetailActivityTest {
         assertEquals(R.drawable.ic_round_favorite_24, icon(activity, R.id.imageview_like_story_detail));
         assertEquals(R.drawable.round_notifications_24, icon(activity, R.id.button_story_subcribe));
         idleUntil(() -> "Mặc Vân".equals(stored("s2").getAuthor()));
-        assertTrue(stored("s2").isFeatured());
+        assertTrue(stored("s2").isLiked());
     }
 
     @Test
@@ -130,9 +130,9 @@ public class StoryDetailActivityTest {
         story.setNovelId("s2");
         new StoryUpsertTask().execute(story);
         idleUntil(() -> stored("s2") != null);
-        story.setFeatured(true);
+        story.setLiked(true);
         new StoryUpdateTask().execute(story);
-        idleUntil(() -> stored("s2").isFeatured());
+        idleUntil(() -> stored("s2").isLiked());
     }
 
     @Test
@@ -167,16 +167,16 @@ public class StoryDetailActivityTest {
         like.performClick();
         assertEquals(R.drawable.ic_round_favorite_24, icon(activity, R.id.imageview_like_story_detail));
         idleUntil(() -> activity.getString(R.string.like_success_message).equals(toast()));
-        idleUntil(() -> stored("s5") != null && stored("s5").isFeatured());
-        long likedAt = stored("s5").getReadAt();
+        idleUntil(() -> stored("s5") != null && stored("s5").isLiked());
+        long likedAt = stored("s5").getLikedAt();
         assertTrue(likedAt > 0);
 
         // Unliked and liked again within five minutes: the server hears of the first like only.
         like.performClick();
-        idleUntil(() -> !stored("s5").isFeatured());
+        idleUntil(() -> !stored("s5").isLiked());
         like.performClick();
-        idleUntil(() -> stored("s5").isFeatured());
-        assertEquals(likedAt, stored("s5").getReadAt());
+        idleUntil(() -> stored("s5").isLiked());
+        assertEquals(likedAt, stored("s5").getLikedAt());
 
         TestSupport.pullToRefresh(activity.findViewById(R.id.swipe_story_detail));
         TextView counts = activity.findViewById(R.id.textview_story_detail_view_count);
