@@ -254,13 +254,13 @@ public class ApiClient {
         if (!canRequest(callback)) return null;
 
         ApiRequest request = createRequest(method, path, params, callback);
-        EventManager.getInstance().enqueue(request);
+        RequestQueueHolder.getInstance().enqueue(request);
         return request;
     }
 
-    public void dispatchEvent(Object event) {
-        // Cancels every queued request whose tag equals the event.
-        EventManager.getInstance().post(event);
+    public void cancelRequests(Object tag) {
+        // Cancels every queued request whose tag equals the given tag.
+        RequestQueueHolder.getInstance().cancelAll(tag);
     }
 
     public Map getHeaders() {

@@ -215,6 +215,6 @@ public class ProfileHomeFragment extends BaseListFragment {
 	public void onDestroy() {
 		super.onDestroy();
 		// Passes the shared request tag to ApiClient once the fragment is destroyed.
-		ApiClient.getInstance().dispatchEvent("ProfileStoriesFragment");
+		ApiClient.getInstance().cancelRequests("ProfileStoriesFragment");
 	}
 }

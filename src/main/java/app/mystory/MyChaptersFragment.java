@@ -69,11 +69,11 @@ public class MyChaptersFragment extends BaseListFragment {
     }
 
     /**
-     * dispatchEvent(this) runs before refresh so the list reloads from the first page under the
+     * cancelRequests(this) runs before refresh so the list reloads from the first page under the
      * new sort.
      */
     private void loadChapters() {
-        ApiClient.getInstance().dispatchEvent(this);
+        ApiClient.getInstance().cancelRequests(this);
         refresh();
     }
 

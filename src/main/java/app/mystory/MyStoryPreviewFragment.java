@@ -251,7 +251,7 @@ public class MyStoryPreviewFragment extends BaseFragment {
             loadTask.cancel(true);
             loadTask = null;
         }
-        ApiClient.getInstance().dispatchEvent(this);
+        ApiClient.getInstance().cancelRequests(this);
     }
 
     @Override

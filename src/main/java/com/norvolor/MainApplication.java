@@ -16,7 +16,7 @@ import androidx.multidex.MultiDex;
 
 import com.norvolor.billing.BillingClientLifecycle;
 
-import api.EventManager;
+import api.RequestQueueHolder;
 import api.SubscriptionApi;
 import app.subscription.SubscriptionCache;
 import app.subscription.SubscriptionRepository;
@@ -127,7 +127,7 @@ public class MainApplication extends Application {
             registerNetworkCallback();
         }
         AppInitializer.init();
-        // Initialize event manager when application boot
-        EventManager.init(this);
+        // Initialize the request queue holder when application boot
+        RequestQueueHolder.init(this);
     }
 }

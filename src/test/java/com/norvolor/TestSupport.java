@@ -37,7 +37,7 @@ import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
 
 import api.ApiClient;
-import api.EventManager;
+import api.RequestQueueHolder;
 import api.JsonCallback;
 import api.SubscriptionApi;
 import app.model.User;
@@ -89,12 +89,12 @@ public final class TestSupport {
      */
     private static void stopRequests() {
         try {
-            Field field = EventManager.class.getDeclaredField("instance");
+            Field field = RequestQueueHolder.class.getDeclaredField("instance");
             field.setAccessible(true);
-            EventManager events = (EventManager) field.get(null);
-            if (events != null) {
-                events.getDispatcher().cancelAll(request -> true);
-                events.getDispatcher().stop();
+            RequestQueueHolder holder = (RequestQueueHolder) field.get(null);
+            if (holder != null) {
+                holder.getRequestQueue().cancelAll(request -> true);
+                holder.getRequestQueue().stop();
             }
             field.set(null, null);
         } catch (ReflectiveOperationException e) {

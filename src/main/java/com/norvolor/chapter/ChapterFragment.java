@@ -156,7 +156,7 @@ public class ChapterFragment extends Fragment {
 
     private void releaseRequest() {
         chapterRequest = null;
-        ApiClient.getInstance().dispatchEvent(this);
+        ApiClient.getInstance().cancelRequests(this);
     }
 
     private void cancelLoadTask() {

@@ -367,6 +367,6 @@ public class ProfileActivity extends BaseActivity {
         super.onDestroy();
         // Sends the same tag that was set on pending calls, so those requests are handled as this
         // screen goes away.
-        ApiClient.getInstance().dispatchEvent("ProfileActivity");
+        ApiClient.getInstance().cancelRequests("ProfileActivity");
     }
 }

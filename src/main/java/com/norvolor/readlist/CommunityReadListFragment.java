@@ -320,7 +320,7 @@ public class CommunityReadListFragment extends Fragment {
      */
     private void applySort() {
         ApiClient client = ApiClient.getInstance();
-        client.dispatchEvent(this);
+        client.cancelRequests(this);
         loading = false;
         refresh();
     }
@@ -374,7 +374,7 @@ public class CommunityReadListFragment extends Fragment {
     public void onPause() {
         super.onPause();
         ApiClient client = ApiClient.getInstance();
-        client.dispatchEvent(this);
+        client.cancelRequests(this);
         // A cancelled page never answers, so onResume may load it again.
         loading = false;
     }

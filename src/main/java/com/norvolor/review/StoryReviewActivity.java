@@ -148,7 +148,7 @@ public class StoryReviewActivity extends BaseActivity
         });
 
         if (call != null) {
-            // The tag lets dispatchEvent(this) match this activity's pending calls on filter
+            // The tag lets cancelRequests(this) match this activity's pending calls on filter
             // change and destroy.
             call.setTag(this);
         }
@@ -412,12 +412,12 @@ public class StoryReviewActivity extends BaseActivity
     }
 
     /**
-     * Calls tagged with this activity are handed to dispatchEvent and loading is cleared first, so
+     * Calls tagged with this activity are handed to cancelRequests and loading is cleared first, so
      * reloadReviews is not blocked by the old fetch.
      */
     private void reloadAfterFilterChange() {
         ApiClient api = ApiClient.getInstance();
-        api.dispatchEvent(this);
+        api.cancelRequests(this);
         loading = false;
         reloadReviews();
     }
@@ -635,8 +635,8 @@ public class StoryReviewActivity extends BaseActivity
     protected void onDestroy() {
         super.onDestroy();
         ApiClient api = ApiClient.getInstance();
-        // Hands pending calls tagged with this activity to dispatchEvent so their callbacks do not
+        // Hands pending calls tagged with this activity to cancelRequests so their callbacks do not
         // reach a destroyed screen.
-        api.dispatchEvent(this);
+        api.cancelRequests(this);
     }
 }

@@ -863,7 +863,7 @@ public class StoryDetailActivity extends BaseActivity {
             localStoryTask = null;
         }
 
-        ApiClient.getInstance().dispatchEvent(this);
+        ApiClient.getInstance().cancelRequests(this);
     }
 
     @Override

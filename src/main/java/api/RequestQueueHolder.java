@@ -9,53 +9,53 @@ import com.android.volley.toolbox.Volley;
 /**
  * Holds the shared Volley request queue.
  */
-public class EventManager {
+public class RequestQueueHolder {
     /**
      * init must run before getInstance, otherwise getInstance throws.
      */
-    private static EventManager instance;
+    private static RequestQueueHolder instance;
     private static Context appContext;
-    private RequestQueue dispatcher;
+    private RequestQueue requestQueue;
 
     public static void init(Context context) {
         appContext = context;
     }
 
-    private EventManager(Context context) {
+    private RequestQueueHolder(Context context) {
         appContext = context;
-        dispatcher = getDispatcher();
+        requestQueue = getRequestQueue();
     }
 
-    public static synchronized EventManager getInstance() {
+    public static synchronized RequestQueueHolder getInstance() {
         if (instance == null) {
             if (appContext == null) {
                 throw new IllegalArgumentException(
                         "Impossible to get the instance. This class must be initialized before"
                 );
             }
-            instance = new EventManager(appContext);
+            instance = new RequestQueueHolder(appContext);
         }
         return instance;
     }
 
     public void enqueue(Request request) {
-        getDispatcher().add(request);
+        getRequestQueue().add(request);
     }
 
     /**
      * Does not create the queue; before the first enqueue there is nothing to cancel.
      */
-    public void post(Object event) {
-        if (dispatcher != null) {
-            dispatcher.cancelAll(event);
+    public void cancelAll(Object tag) {
+        if (requestQueue != null) {
+            requestQueue.cancelAll(tag);
         }
     }
 
-    public RequestQueue getDispatcher() {
-        if (dispatcher == null) {
+    public RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
             // Uses the application context so the queue does not hold an activity.
-            dispatcher = Volley.newRequestQueue(appContext.getApplicationContext());
+            requestQueue = Volley.newRequestQueue(appContext.getApplicationContext());
         }
-        return dispatcher;
+        return requestQueue;
     }
 }
