@@ -21,7 +21,7 @@ public abstract class HistoryApi {
     /**
      * Sent as DELETE, so the id goes in the query string of the given url.
      */
-    public static void reportId(String url, String id, final ResultCallback callback) {
+    public static void deleteEntry(String url, String id, final ResultCallback callback) {
 
         Map params = new HashMap();
         params.put("id", id);
@@ -46,7 +46,7 @@ public abstract class HistoryApi {
     /**
      * Also a DELETE with the minutes in the query string; example: 5 minutes sends minutes=5.
      */
-    public static void reportReadingTime(String url, int minutes, final ResultCallback callback) {
+    public static void deleteRecentEntries(String url, int minutes, final ResultCallback callback) {
 
         Map params = new HashMap();
         params.put("minutes", String.valueOf(minutes));

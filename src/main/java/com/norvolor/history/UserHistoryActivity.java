@@ -83,7 +83,7 @@ public class UserHistoryActivity extends BaseActivity {
             fetchEndpoint = "history/view";
         }
 
-        HistoryApi.reportReadingTime(fetchEndpoint, minutes, new HistoryApi.ResultCallback() {
+        HistoryApi.deleteRecentEntries(fetchEndpoint, minutes, new HistoryApi.ResultCallback() {
             @Override
             public void onFailure(int code, String message) {
                 if (message != null && !message.isEmpty()) {
@@ -116,7 +116,7 @@ public class UserHistoryActivity extends BaseActivity {
             fetchEndpoint = "history/view";
         }
 
-        HistoryApi.reportId(fetchEndpoint, item.getId(), new HistoryApi.ResultCallback() {
+        HistoryApi.deleteEntry(fetchEndpoint, item.getId(), new HistoryApi.ResultCallback() {
             @Override
             public void onFailure(int code, String message) {
                 if (message != null && !message.isEmpty()) {
