@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import api.ListCallback;
-import api.StoryApi2;
+import api.StoryApi;
 
 import app.adapter.PagedAdapter;
 import app.model.NovelInfo;
@@ -49,7 +49,7 @@ public class ProfileStoriesFragment extends BaseListFragment {
 
 	@Override
 	protected void loadItems(StoryListCallback storyListCallback) {
-		StoryApi2.getStoriesByOwner(this.userId, "updated", this.limit, this.offset, new ListCallback() {
+		StoryApi.getStoriesByOwner(this.userId, "updated", this.limit, this.offset, new ListCallback() {
 			@Override
 			public void onFailure(int i, String str) {
 				storyListCallback.onFailure(i, str);

@@ -18,7 +18,7 @@ import app.adapter.PagedAdapter;
 import base.BaseListFragment;
 
 import api.ListCallback;
-import api.StoryApi2;
+import api.StoryApi;
 
 import app.model.NovelInfo;
 
@@ -100,7 +100,7 @@ public class TrendingFragment extends BaseListFragment {
     protected void loadItems(final StoryListCallback callback) {
         // Results and failures are passed straight to the base fragment's callback, which handles
         // list updates and paging.
-        StoryApi2.getTrendingStories(trendingType, limit - 1, 0L, new ListCallback() {
+        StoryApi.getTrendingStories(trendingType, limit - 1, 0L, new ListCallback() {
 
             @Override
             public void onFailure(int postion, String lastId) {

@@ -15,7 +15,7 @@ import com.norvolor.story.StoryDetailActivity;
 import java.util.List;
 
 import api.ListCallback;
-import api.StoryApi2;
+import api.StoryApi;
 import app.adapter.PagedAdapter;
 import base.BaseListFragment;
 import app.model.NovelInfo;
@@ -32,7 +32,7 @@ public class StoryGroupFragment extends BaseListFragment {
     @Override
     protected void loadItems(final StoryListCallback callback) {
         // Results are passed through unchanged; paging is left to the base list fragment.
-        StoryApi2.getStoryGroup(this.groupId, new ListCallback() {
+        StoryApi.getStoryGroup(this.groupId, new ListCallback() {
             @Override
             public void onFailure(int statusCode, String message) {
                 callback.onFailure(statusCode, message);

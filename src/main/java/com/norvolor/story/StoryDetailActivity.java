@@ -49,7 +49,7 @@ import app.util2.ToastUtils;
 import api.ApiClient;
 import api.HistoryApi;
 import api.JsonCallback;
-import api.StoryApi2;
+import api.StoryApi;
 
 import org.json.JSONObject;
 
@@ -122,7 +122,7 @@ public class StoryDetailActivity extends BaseActivity {
         // call leaves the model untouched and the icon can be restored from it.
         Request call = null;
         if (story.isSubscribed()) {
-            call = StoryApi2.unsubscribeStory(story.getNovelId(), new JsonCallback() {
+            call = StoryApi.unsubscribeStory(story.getNovelId(), new JsonCallback() {
                 @Override
                 public void onSuccess(JSONObject response) {
                     ToastUtils.showToast(R.string.unsubcribe_success_message);
@@ -138,7 +138,7 @@ public class StoryDetailActivity extends BaseActivity {
                 }
             });
         } else {
-            call = StoryApi2.subscribeStory(story.getNovelId(), new JsonCallback() {
+            call = StoryApi.subscribeStory(story.getNovelId(), new JsonCallback() {
                 @Override
                 public void onSuccess(JSONObject response) {
                     ToastUtils.showToast(R.string.subcribe_success_message);
@@ -303,7 +303,7 @@ public class StoryDetailActivity extends BaseActivity {
                 // Report a like to the server at most once every five minutes
                 if (story.isLiked() && story.getLikedAt() + 300000L < System.currentTimeMillis()) {
                     story.setLikedAt(System.currentTimeMillis());
-                    StoryApi2.likeStory(story.getNovelId());
+                    StoryApi.likeStory(story.getNovelId());
                     HistoryApi.likeStory(story.getNovelId());
                 }
 
@@ -463,7 +463,7 @@ public class StoryDetailActivity extends BaseActivity {
     private void loadStoryDetail() {
         if (!this.loading) {
             this.loading = true;
-            Request call = StoryApi2.getStoryDetail(story.getNovelId(), new JsonCallback() {
+            Request call = StoryApi.getStoryDetail(story.getNovelId(), new JsonCallback() {
                 @Override
                 public void onSuccess(final JSONObject jsonObject) {
                     loading = false;
@@ -505,7 +505,7 @@ public class StoryDetailActivity extends BaseActivity {
 
     private void loadSubscriptionState() {
         if (UserSession.getInstance().isLoggedIn()) {
-            Request call = StoryApi2.getStoryStatus(story.getNovelId(), new JsonCallback() {
+            Request call = StoryApi.getStoryStatus(story.getNovelId(), new JsonCallback() {
 
                 @Override
                 public void onSuccess(final JSONObject jsonObject) {
