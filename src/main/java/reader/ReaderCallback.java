@@ -4,17 +4,17 @@ import android.graphics.Rect;
 
 import app.model.Chapter;
 import app.model.LengthUnit;
-import app.model.TokenRecord;
+import app.model.ReadLocator;
 
 /**
  * What a chapter page (ChapterFragment, ChapterWebView) asks of the reader screen that hosts it.
  */
 public interface ReaderCallback {
     /**
-     * Stores the reading position; the locator holds the story id as key, the chapter number as
-     * expiresAt and the position (cfi or percent text) as value.
+     * Stores the reading position; the locator holds the story id, the chapter number and the
+     * position (cfi or percent text).
      */
-    void saveLocator(TokenRecord locator);
+    void saveLocator(ReadLocator locator);
 
     void reportChapter(Chapter chapter);
 

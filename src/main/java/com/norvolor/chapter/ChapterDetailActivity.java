@@ -28,7 +28,7 @@ import app.model.Chapter;
 import app.model.LengthUnit;
 import app.model.NovelDao;
 import app.model.NovelInfo;
-import app.model.TokenRecord;
+import app.model.ReadLocator;
 import app.links.ExternalLinks;
 import app.settings.ReaderSettings;
 import app.util2.DisplayUtils;
@@ -53,7 +53,7 @@ public class ChapterDetailActivity extends BaseActivity implements ReaderCallbac
 
     private NovelInfo story;
     private long chapterNumber;
-    private TokenRecord readLocator;
+    private ReadLocator readLocator;
     private boolean postHistoryView;
     private boolean loading;
     private boolean controlsShown = true;
@@ -131,7 +131,7 @@ public class ChapterDetailActivity extends BaseActivity implements ReaderCallbac
 
         story = getIntent().getParcelableExtra(KEY_STORY);
         postHistoryView = getIntent().getBooleanExtra(KEY_POST_HISTORY_VIEW_API, true);
-        readLocator = new TokenRecord(story.getNovelId(), story.getReadChapterNumber(), story.getReadCfi());
+        readLocator = new ReadLocator(story.getNovelId(), story.getReadChapterNumber(), story.getReadCfi());
         readType = ReaderSettings.getReadType(this);
         container = findViewById(R.id.fragment_container_chapter_detail);
 
@@ -463,20 +463,20 @@ public class ChapterDetailActivity extends BaseActivity implements ReaderCallbac
      * as the story's read progress; a story not stored yet is stored whole.
      */
     @Override
-    public void saveLocator(final TokenRecord locator) {
+    public void saveLocator(final ReadLocator locator) {
         readLocator = locator;
         final long readAt = System.currentTimeMillis();
         story.setReadAt(readAt);
-        story.setReadChapterNumber(locator.getExpiresAt());
-        story.setReadCfi(locator.getValue());
+        story.setReadChapterNumber(locator.getChapterNumber());
+        story.setReadCfi(locator.getCfi());
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
                 NovelDao storyDao = AppDatabase.get().storyDao();
-                if (storyDao.findById(locator.getKey()) == null) {
+                if (storyDao.findById(locator.getStoryId()) == null) {
                     storyDao.insertOrReplace(story);
                 } else {
-                    storyDao.updateReadProgress(locator.getKey(), readAt, locator.getExpiresAt(), locator.getValue());
+                    storyDao.updateReadProgress(locator.getStoryId(), readAt, locator.getChapterNumber(), locator.getCfi());
                 }
             }
         });
