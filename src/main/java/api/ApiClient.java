@@ -2,6 +2,7 @@ package api;
 
 import com.android.volley.NetworkError;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -68,11 +69,11 @@ public class ApiClient {
         JSONObject body = null;
         if (params != null) {
             // GET (0) and DELETE (3) carry the parameters in the query string
-            if (method == 0 || method == 3) {
+            if (method == Request.Method.GET || method == Request.Method.DELETE) {
                 url = Navigator.appendParams(url, params);
             }
             // POST (1), PUT (2) and PATCH (7) carry them as a JSON body
-            if (method == 1 || method == 2 || method == 7) {
+            if (method == Request.Method.POST || method == Request.Method.PUT || method == Request.Method.PATCH) {
                 body = new JSONObject(params);
             }
         }
@@ -268,23 +269,23 @@ public class ApiClient {
     }
 
     public ApiRequest get(String path, Map params, JsonCallback callback) {
-        return request(0, path, params, callback);
+        return request(Request.Method.GET, path, params, callback);
     }
 
     public ApiRequest post(String path, Map params, JsonCallback callback) {
-        return request(1, path, params, callback);
+        return request(Request.Method.POST, path, params, callback);
     }
 
     public ApiRequest put(String path, Map params, JsonCallback callback) {
-        return request(2, path, params, callback);
+        return request(Request.Method.PUT, path, params, callback);
     }
 
     public ApiRequest delete(String path, Map params, JsonCallback callback) {
-        return request(3, path, params, callback);
+        return request(Request.Method.DELETE, path, params, callback);
     }
 
     public ApiRequest patch(String path, Map params, JsonCallback callback) {
-        return request(7, path, params, callback);
+        return request(Request.Method.PATCH, path, params, callback);
     }
 
 }
