@@ -49,18 +49,18 @@ public class Chapter implements Parcelable {
         this.content = CryptoUtils.decrypt(this.content);
     }
 
-    public Chapter fromJson(JSONObject storyJson) {
-        String _id = JsonUtils.getId(storyJson);
+    public Chapter fromJson(JSONObject json) {
+        String _id = JsonUtils.getId(json);
         // A missing id keeps the earlier value, which starts as an empty string.
         if(_id != null) {
             id = _id;
         }
-        storyId = JsonUtils.getObjectId(storyJson, "story_id");
-        title = JsonUtils.getString2(storyJson, "title", "");
-        content = JsonUtils.getString2(storyJson, "content", "");
-        number = JsonUtils.getInt(storyJson, "number", 0);
-        updated = JsonUtils.getLong(storyJson, "updated", 0L);
-        published = JsonUtils.getBoolean(storyJson, "published", false);
+        storyId = JsonUtils.getObjectId(json, "story_id");
+        title = JsonUtils.getString2(json, "title", "");
+        content = JsonUtils.getString2(json, "content", "");
+        number = JsonUtils.getInt(json, "number", 0);
+        updated = JsonUtils.getLong(json, "updated", 0L);
+        published = JsonUtils.getBoolean(json, "published", false);
 
         return this;
     }
