@@ -227,13 +227,13 @@ public class MainActivity extends BaseActivity {
                     if(appInfo.has("notification")) {
                         JSONObject notification = appInfo.getJSONObject("notification");
                         boolean display = notification.getBoolean("display");
-                        int version1 = JsonUtils.getInt(notification, "version", 0);
+                        int noticeVersion = JsonUtils.getInt(notification, "version", 0);
                         int readVersion = PrefsUtils.getInt2(MainActivity.this, "readNotificationVersion", 0);
 
                         // A version of 0 shows the notice on every launch; otherwise it is shown
                         // once per new version and the read version is stored before showing.
-                        if(display && (version1 == 0 || version1 > readVersion)) {
-                            PrefsUtils.putInt2(MainActivity.this, "readNotificationVersion", version1);
+                        if(display && (noticeVersion == 0 || noticeVersion > readVersion)) {
+                            PrefsUtils.putInt2(MainActivity.this, "readNotificationVersion", noticeVersion);
 
                             String title = notification.getString("title");
                             String message = notification.getString("message");
