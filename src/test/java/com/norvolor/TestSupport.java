@@ -37,8 +37,8 @@ import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
 
 import api.ApiClient;
-import api.RequestQueueHolder;
 import api.JsonCallback;
+import api.RequestQueueHolder;
 import api.SubscriptionApi;
 import app.model.User;
 import core.AppInstance;
