@@ -30,8 +30,8 @@ public final class StoryDao implements NovelDao {
      */
     private final SharedSQLiteStatement __preparedStmtOfUpdateReadProgress;
     private final SharedSQLiteStatement __preparedStmtOfUpdateReadAt;
-    private final SharedSQLiteStatement __preparedStmtOfUpdateViews;
-    private final SharedSQLiteStatement __preparedStmtOfUpdateSubscription;
+    private final SharedSQLiteStatement __preparedStmtOfUpdateDownloadedAt;
+    private final SharedSQLiteStatement __preparedStmtOfUpdateLiked;
 
     public StoryDao(final RoomDatabase __db) {
         this.__db = __db;
@@ -80,23 +80,23 @@ public final class StoryDao implements NovelDao {
                 // Booleans are stored as 1 or 0. The readers treat any nonzero value as true.
                 statement.bindLong(6, value.isFull() ? 1L : 0L);
                 statement.bindLong(7, value.getChapterCount());
-                statement.bindLong(8, value.isFeatured() ? 1L : 0L);
-                statement.bindLong(9, value.getReadAt());
-                statement.bindLong(10, value.getScore());
-                statement.bindLong(11, value.getRankScoreValue());
-                statement.bindLong(12, value.getRankValue());
+                statement.bindLong(8, value.isLiked() ? 1L : 0L);
+                statement.bindLong(9, value.getLikedAt());
+                statement.bindLong(10, value.getDownloadedAt());
+                statement.bindLong(11, value.getReadAt());
+                statement.bindLong(12, value.getReadChapterNumber());
                 if (value.getGenres() == null) {
                     statement.bindNull(13);
                 } else {
                     statement.bindString(13, value.getGenres());
                 }
-                statement.bindLong(14, value.getLikeRate());
-                statement.bindLong(15, value.getFollowCount());
+                statement.bindLong(14, value.getReadCharacterOffset());
+                statement.bindLong(15, value.getReadPageOffset());
                 statement.bindLong(16, value.getUpdated());
-                if (value.getLastChapter() == null) {
+                if (value.getReadCfi() == null) {
                     statement.bindNull(17);
                 } else {
-                    statement.bindString(17, value.getLastChapter());
+                    statement.bindString(17, value.getReadCfi());
                 }
             }
         };
@@ -141,23 +141,23 @@ public final class StoryDao implements NovelDao {
                 }
                 statement.bindLong(6, value.isFull() ? 1L : 0L);
                 statement.bindLong(7, value.getChapterCount());
-                statement.bindLong(8, value.isFeatured() ? 1L : 0L);
-                statement.bindLong(9, value.getReadAt());
-                statement.bindLong(10, value.getScore());
-                statement.bindLong(11, value.getRankScoreValue());
-                statement.bindLong(12, value.getRankValue());
+                statement.bindLong(8, value.isLiked() ? 1L : 0L);
+                statement.bindLong(9, value.getLikedAt());
+                statement.bindLong(10, value.getDownloadedAt());
+                statement.bindLong(11, value.getReadAt());
+                statement.bindLong(12, value.getReadChapterNumber());
                 if (value.getGenres() == null) {
                     statement.bindNull(13);
                 } else {
                     statement.bindString(13, value.getGenres());
                 }
-                statement.bindLong(14, value.getLikeRate());
-                statement.bindLong(15, value.getFollowCount());
+                statement.bindLong(14, value.getReadCharacterOffset());
+                statement.bindLong(15, value.getReadPageOffset());
                 statement.bindLong(16, value.getUpdated());
-                if (value.getLastChapter() == null) {
+                if (value.getReadCfi() == null) {
                     statement.bindNull(17);
                 } else {
-                    statement.bindString(17, value.getLastChapter());
+                    statement.bindString(17, value.getReadCfi());
                 }
                 // A null id is bound as NULL. Since id = NULL is never true in SQL, the update
                 // then matches no row and writes nothing.
@@ -184,13 +184,13 @@ public final class StoryDao implements NovelDao {
                 return "UPDATE stories SET readAt = ? WHERE id = ?";
             }
         };
-        this.__preparedStmtOfUpdateViews = new SharedSQLiteStatement(__db) {
+        this.__preparedStmtOfUpdateDownloadedAt = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 return "UPDATE stories SET downloadedAt = ? WHERE id = ?";
             }
         };
-        this.__preparedStmtOfUpdateSubscription = new SharedSQLiteStatement(__db) {
+        this.__preparedStmtOfUpdateLiked = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 // liked is bound as 1 or 0, likedAt second, and id last.
@@ -268,16 +268,16 @@ public final class StoryDao implements NovelDao {
                 _result.setChapterCount(_cursor.getInt(_cursorIndexOfChapterCount));
                 final int _tmp_1;
                 _tmp_1 = _cursor.getInt(_cursorIndexOfLiked);
-                _result.setFeatured(_tmp_1 != 0);
-                _result.setReadAt(_cursor.getLong(_cursorIndexOfLikedAt));
-                _result.setScore(_cursor.getLong(_cursorIndexOfDownloadedAt));
-                _result.setRankScore(_cursor.getLong(_cursorIndexOfReadAt));
-                _result.setRankValue(_cursor.getLong(_cursorIndexOfReadChapterNumber));
+                _result.setLiked(_tmp_1 != 0);
+                _result.setLikedAt(_cursor.getLong(_cursorIndexOfLikedAt));
+                _result.setDownloadedAt(_cursor.getLong(_cursorIndexOfDownloadedAt));
+                _result.setReadAt(_cursor.getLong(_cursorIndexOfReadAt));
+                _result.setReadChapterNumber(_cursor.getLong(_cursorIndexOfReadChapterNumber));
                 _result.setGenres(_cursor.isNull(_cursorIndexOfGenre) ? null : _cursor.getString(_cursorIndexOfGenre));
-                _result.setLikeRate(_cursor.getLong(_cursorIndexOfReadCharacterOffset));
-                _result.setFollowCount(_cursor.getLong(_cursorIndexOfReadPageOffset));
+                _result.setReadCharacterOffset(_cursor.getLong(_cursorIndexOfReadCharacterOffset));
+                _result.setReadPageOffset(_cursor.getLong(_cursorIndexOfReadPageOffset));
                 _result.setUpdatedAt(_cursor.getLong(_cursorIndexOfUpdated));
-                _result.setLastChapter(_cursor.isNull(_cursorIndexOfReadCfi) ? null : _cursor.getString(_cursorIndexOfReadCfi));
+                _result.setReadCfi(_cursor.isNull(_cursorIndexOfReadCfi) ? null : _cursor.getString(_cursorIndexOfReadCfi));
             } else {
                 _result = null;
             }
@@ -291,9 +291,9 @@ public final class StoryDao implements NovelDao {
     }
 
     @Override
-    public void updateSubscription(final String storyId, final boolean liked, final long likedAt) {
+    public void updateLiked(final String storyId, final boolean liked, final long likedAt) {
         this.__db.assertNotSuspendingTransaction();
-        final SupportSQLiteStatement _stmt = this.__preparedStmtOfUpdateSubscription.acquire();
+        final SupportSQLiteStatement _stmt = this.__preparedStmtOfUpdateLiked.acquire();
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, liked ? 1L : 0L);
         _argIndex = 2;
@@ -314,7 +314,7 @@ public final class StoryDao implements NovelDao {
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
-            this.__preparedStmtOfUpdateSubscription.release(_stmt);
+            this.__preparedStmtOfUpdateLiked.release(_stmt);
         }
     }
 
@@ -331,9 +331,9 @@ public final class StoryDao implements NovelDao {
     }
 
     @Override
-    public void updateViews(final String storyId, final long downloadedAt) {
+    public void updateDownloadedAt(final String storyId, final long downloadedAt) {
         this.__db.assertNotSuspendingTransaction();
-        final SupportSQLiteStatement _stmt = this.__preparedStmtOfUpdateViews.acquire();
+        final SupportSQLiteStatement _stmt = this.__preparedStmtOfUpdateDownloadedAt.acquire();
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, downloadedAt);
         _argIndex = 2;
@@ -348,12 +348,12 @@ public final class StoryDao implements NovelDao {
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
-            this.__preparedStmtOfUpdateViews.release(_stmt);
+            this.__preparedStmtOfUpdateDownloadedAt.release(_stmt);
         }
     }
 
     @Override
-    public void updateLastChapter(final String storyId, final long readAt, final long readChapterNumber,
+    public void updateReadProgress(final String storyId, final long readAt, final long readChapterNumber,
                                   final String readCfi) {
         this.__db.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = this.__preparedStmtOfUpdateReadProgress.acquire();
@@ -384,7 +384,7 @@ public final class StoryDao implements NovelDao {
     }
 
     @Override
-    public List<NovelInfo> getFeatured(final int limit, final int offset) {
+    public List<NovelInfo> getDownloaded(final int limit, final int offset) {
         // SQLite's LIMIT a,b form takes the offset first and the count second. With limit 20 and
         // offset 40, rows 41 to 60 of the ordering come back. A negative limit means no upper
         // bound.
@@ -432,16 +432,16 @@ public final class StoryDao implements NovelDao {
                 _item.setChapterCount(_cursor.getInt(_cursorIndexOfChapterCount));
                 final int _tmp_1;
                 _tmp_1 = _cursor.getInt(_cursorIndexOfLiked);
-                _item.setFeatured(_tmp_1 != 0);
-                _item.setReadAt(_cursor.getLong(_cursorIndexOfLikedAt));
-                _item.setScore(_cursor.getLong(_cursorIndexOfDownloadedAt));
-                _item.setRankScore(_cursor.getLong(_cursorIndexOfReadAt));
-                _item.setRankValue(_cursor.getLong(_cursorIndexOfReadChapterNumber));
+                _item.setLiked(_tmp_1 != 0);
+                _item.setLikedAt(_cursor.getLong(_cursorIndexOfLikedAt));
+                _item.setDownloadedAt(_cursor.getLong(_cursorIndexOfDownloadedAt));
+                _item.setReadAt(_cursor.getLong(_cursorIndexOfReadAt));
+                _item.setReadChapterNumber(_cursor.getLong(_cursorIndexOfReadChapterNumber));
                 _item.setGenres(_cursor.isNull(_cursorIndexOfGenre) ? null : _cursor.getString(_cursorIndexOfGenre));
-                _item.setLikeRate(_cursor.getLong(_cursorIndexOfReadCharacterOffset));
-                _item.setFollowCount(_cursor.getLong(_cursorIndexOfReadPageOffset));
+                _item.setReadCharacterOffset(_cursor.getLong(_cursorIndexOfReadCharacterOffset));
+                _item.setReadPageOffset(_cursor.getLong(_cursorIndexOfReadPageOffset));
                 _item.setUpdatedAt(_cursor.getLong(_cursorIndexOfUpdated));
-                _item.setLastChapter(_cursor.isNull(_cursorIndexOfReadCfi) ? null : _cursor.getString(_cursorIndexOfReadCfi));
+                _item.setReadCfi(_cursor.isNull(_cursorIndexOfReadCfi) ? null : _cursor.getString(_cursorIndexOfReadCfi));
                 _result.add(_item);
             }
             return _result;
@@ -452,7 +452,7 @@ public final class StoryDao implements NovelDao {
     }
 
     @Override
-    public List<NovelInfo> getLatest(final int limit, final int offset) {
+    public List<NovelInfo> getLiked(final int limit, final int offset) {
         final String _sql = "SELECT * FROM stories WHERE liked = 1 AND likedAt > 0 ORDER BY likedAt DESC LIMIT ?,?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
@@ -494,16 +494,16 @@ public final class StoryDao implements NovelDao {
                 _item.setChapterCount(_cursor.getInt(_cursorIndexOfChapterCount));
                 final int _tmp_1;
                 _tmp_1 = _cursor.getInt(_cursorIndexOfLiked);
-                _item.setFeatured(_tmp_1 != 0);
-                _item.setReadAt(_cursor.getLong(_cursorIndexOfLikedAt));
-                _item.setScore(_cursor.getLong(_cursorIndexOfDownloadedAt));
-                _item.setRankScore(_cursor.getLong(_cursorIndexOfReadAt));
-                _item.setRankValue(_cursor.getLong(_cursorIndexOfReadChapterNumber));
+                _item.setLiked(_tmp_1 != 0);
+                _item.setLikedAt(_cursor.getLong(_cursorIndexOfLikedAt));
+                _item.setDownloadedAt(_cursor.getLong(_cursorIndexOfDownloadedAt));
+                _item.setReadAt(_cursor.getLong(_cursorIndexOfReadAt));
+                _item.setReadChapterNumber(_cursor.getLong(_cursorIndexOfReadChapterNumber));
                 _item.setGenres(_cursor.isNull(_cursorIndexOfGenre) ? null : _cursor.getString(_cursorIndexOfGenre));
-                _item.setLikeRate(_cursor.getLong(_cursorIndexOfReadCharacterOffset));
-                _item.setFollowCount(_cursor.getLong(_cursorIndexOfReadPageOffset));
+                _item.setReadCharacterOffset(_cursor.getLong(_cursorIndexOfReadCharacterOffset));
+                _item.setReadPageOffset(_cursor.getLong(_cursorIndexOfReadPageOffset));
                 _item.setUpdatedAt(_cursor.getLong(_cursorIndexOfUpdated));
-                _item.setLastChapter(_cursor.isNull(_cursorIndexOfReadCfi) ? null : _cursor.getString(_cursorIndexOfReadCfi));
+                _item.setReadCfi(_cursor.isNull(_cursorIndexOfReadCfi) ? null : _cursor.getString(_cursorIndexOfReadCfi));
                 _result.add(_item);
             }
             return _result;
@@ -514,7 +514,7 @@ public final class StoryDao implements NovelDao {
     }
 
     @Override
-    public List<NovelInfo> getByGenre(final String namePattern, final int limit, final int offset) {
+    public List<NovelInfo> searchByName(final String namePattern, final int limit, final int offset) {
         // A row qualifies only if it has been read, downloaded or liked. Qualifying rows that were
         // never read have readAt 0, so they sort after read ones, in no defined order among
         // themselves.
@@ -566,16 +566,16 @@ public final class StoryDao implements NovelDao {
                 _item.setChapterCount(_cursor.getInt(_cursorIndexOfChapterCount));
                 final int _tmp_1;
                 _tmp_1 = _cursor.getInt(_cursorIndexOfLiked);
-                _item.setFeatured(_tmp_1 != 0);
-                _item.setReadAt(_cursor.getLong(_cursorIndexOfLikedAt));
-                _item.setScore(_cursor.getLong(_cursorIndexOfDownloadedAt));
-                _item.setRankScore(_cursor.getLong(_cursorIndexOfReadAt));
-                _item.setRankValue(_cursor.getLong(_cursorIndexOfReadChapterNumber));
+                _item.setLiked(_tmp_1 != 0);
+                _item.setLikedAt(_cursor.getLong(_cursorIndexOfLikedAt));
+                _item.setDownloadedAt(_cursor.getLong(_cursorIndexOfDownloadedAt));
+                _item.setReadAt(_cursor.getLong(_cursorIndexOfReadAt));
+                _item.setReadChapterNumber(_cursor.getLong(_cursorIndexOfReadChapterNumber));
                 _item.setGenres(_cursor.isNull(_cursorIndexOfGenre) ? null : _cursor.getString(_cursorIndexOfGenre));
-                _item.setLikeRate(_cursor.getLong(_cursorIndexOfReadCharacterOffset));
-                _item.setFollowCount(_cursor.getLong(_cursorIndexOfReadPageOffset));
+                _item.setReadCharacterOffset(_cursor.getLong(_cursorIndexOfReadCharacterOffset));
+                _item.setReadPageOffset(_cursor.getLong(_cursorIndexOfReadPageOffset));
                 _item.setUpdatedAt(_cursor.getLong(_cursorIndexOfUpdated));
-                _item.setLastChapter(_cursor.isNull(_cursorIndexOfReadCfi) ? null : _cursor.getString(_cursorIndexOfReadCfi));
+                _item.setReadCfi(_cursor.isNull(_cursorIndexOfReadCfi) ? null : _cursor.getString(_cursorIndexOfReadCfi));
                 _result.add(_item);
             }
             return _result;
@@ -586,7 +586,7 @@ public final class StoryDao implements NovelDao {
     }
 
     @Override
-    public List<NovelInfo> getTopRated(final int limit, final int offset) {
+    public List<NovelInfo> getRead(final int limit, final int offset) {
         final String _sql = "SELECT * FROM stories WHERE readAt > 0 ORDER BY readAt DESC LIMIT ?,?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
@@ -629,16 +629,16 @@ public final class StoryDao implements NovelDao {
                 _item.setChapterCount(_cursor.getInt(_cursorIndexOfChapterCount));
                 final int _tmp_1;
                 _tmp_1 = _cursor.getInt(_cursorIndexOfLiked);
-                _item.setFeatured(_tmp_1 != 0);
-                _item.setReadAt(_cursor.getLong(_cursorIndexOfLikedAt));
-                _item.setScore(_cursor.getLong(_cursorIndexOfDownloadedAt));
-                _item.setRankScore(_cursor.getLong(_cursorIndexOfReadAt));
-                _item.setRankValue(_cursor.getLong(_cursorIndexOfReadChapterNumber));
+                _item.setLiked(_tmp_1 != 0);
+                _item.setLikedAt(_cursor.getLong(_cursorIndexOfLikedAt));
+                _item.setDownloadedAt(_cursor.getLong(_cursorIndexOfDownloadedAt));
+                _item.setReadAt(_cursor.getLong(_cursorIndexOfReadAt));
+                _item.setReadChapterNumber(_cursor.getLong(_cursorIndexOfReadChapterNumber));
                 _item.setGenres(_cursor.isNull(_cursorIndexOfGenre) ? null : _cursor.getString(_cursorIndexOfGenre));
-                _item.setLikeRate(_cursor.getLong(_cursorIndexOfReadCharacterOffset));
-                _item.setFollowCount(_cursor.getLong(_cursorIndexOfReadPageOffset));
+                _item.setReadCharacterOffset(_cursor.getLong(_cursorIndexOfReadCharacterOffset));
+                _item.setReadPageOffset(_cursor.getLong(_cursorIndexOfReadPageOffset));
                 _item.setUpdatedAt(_cursor.getLong(_cursorIndexOfUpdated));
-                _item.setLastChapter(_cursor.isNull(_cursorIndexOfReadCfi) ? null : _cursor.getString(_cursorIndexOfReadCfi));
+                _item.setReadCfi(_cursor.isNull(_cursorIndexOfReadCfi) ? null : _cursor.getString(_cursorIndexOfReadCfi));
                 _result.add(_item);
             }
             return _result;

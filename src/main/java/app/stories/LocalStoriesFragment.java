@@ -394,14 +394,14 @@ public class LocalStoriesFragment extends Fragment {
         if (!this.searchQuery.isEmpty()) {
             // Searching
             final String query = "%" + this.searchQuery + "%";
-            stories = database.storyDao().getByGenre(query, pageSize, offset);
+            stories = database.storyDao().searchByName(query, pageSize, offset);
         } else {
             if (this.sortKey.contentEquals("read")) {
-                stories = database.storyDao().getTopRated(pageSize, offset);
+                stories = database.storyDao().getRead(pageSize, offset);
             } else if (this.sortKey.contentEquals("liked")) {
-                stories = database.storyDao().getLatest(pageSize, offset);
+                stories = database.storyDao().getLiked(pageSize, offset);
             } else if (this.sortKey.contentEquals("downloaded")) {
-                stories = database.storyDao().getFeatured(pageSize, offset);
+                stories = database.storyDao().getDownloaded(pageSize, offset);
             }
         }
 
@@ -517,10 +517,10 @@ public class LocalStoriesFragment extends Fragment {
             if (story != null) {
                 // Clears the in-memory copy and the stored row with the same values, so the list
                 // and the database agree.
-                story.setFeatured(false);
-                story.setReadAt(0);
+                story.setLiked(false);
+                story.setLikedAt(0);
 
-                database.storyDao().updateSubscription(story.getNovelId(), false, 0);
+                database.storyDao().updateLiked(story.getNovelId(), false, 0);
             }
 
             return story;
@@ -547,11 +547,11 @@ public class LocalStoriesFragment extends Fragment {
         protected NovelInfo removeDownloadInBackground(NovelInfo... stories) {
             NovelInfo story = stories[0];
             if (story != null) {
-                story.setScore(0);
+                story.setDownloadedAt(0);
 
-                // Chapters are deleted before the story score is reset to 0.
+                // Chapters are deleted before the story's download time is reset to 0.
                 database.chapterDao().deleteByStory(story.getNovelId());
-                database.storyDao().updateViews(story.getNovelId(), 0);
+                database.storyDao().updateDownloadedAt(story.getNovelId(), 0);
             }
 
             return story;
@@ -580,7 +580,7 @@ public class LocalStoriesFragment extends Fragment {
             if (story != null) {
                 // The in-memory copy is updated along with the database, matching the stored
                 // value.
-                story.setRankScore(0);
+                story.setReadAt(0);
 
                 database.storyDao().updateReadAt(story.getNovelId(), 0);
             }

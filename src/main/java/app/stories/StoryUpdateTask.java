@@ -9,7 +9,7 @@ import app.model.NovelInfo;
 public class StoryUpdateTask extends AsyncTask {
     /**
      * Only the first argument is used, and it must not be null. When the row already exists, only
-     * featured and readAt are written, so other stored fields keep their values.
+     * liked and likedAt are written, so other stored fields keep their values.
      */
     protected Void updateInBackground(NovelInfo... stories) {
         NovelInfo info = stories[0];
@@ -21,9 +21,9 @@ public class StoryUpdateTask extends AsyncTask {
         }
 
         if (info.isLoaded()) {
-            final boolean liked = info.isFeatured();
-            final long likedAt = info.getReadAt();
-            AppDatabase.get().storyDao().updateSubscription(info.getNovelId(), liked, likedAt);
+            final boolean liked = info.isLiked();
+            final long likedAt = info.getLikedAt();
+            AppDatabase.get().storyDao().updateLiked(info.getNovelId(), liked, likedAt);
         } else {
             AppDatabase.get().storyDao().insertOrReplace(info);
         }

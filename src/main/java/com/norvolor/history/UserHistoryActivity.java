@@ -83,7 +83,7 @@ public class UserHistoryActivity extends BaseActivity {
             endpoint = "history/view";
         }
 
-        HistoryApi.reportReadingTime(endpoint, minutes, new HistoryApi.ResultCallback() {
+        HistoryApi.deleteRecentEntries(endpoint, minutes, new HistoryApi.ResultCallback() {
             @Override
             public void onFailure(int code, String message) {
                 if (message != null && !message.isEmpty()) {
@@ -116,7 +116,7 @@ public class UserHistoryActivity extends BaseActivity {
             endpoint = "history/view";
         }
 
-        HistoryApi.reportId(endpoint, item.getId(), new HistoryApi.ResultCallback() {
+        HistoryApi.deleteEntry(endpoint, item.getId(), new HistoryApi.ResultCallback() {
             @Override
             public void onFailure(int code, String message) {
                 if (message != null && !message.isEmpty()) {

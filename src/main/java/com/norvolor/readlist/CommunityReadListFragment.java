@@ -319,7 +319,7 @@ public class CommunityReadListFragment extends Fragment {
      * one.
      */
     private void applySort() {
-        ApiClient.getInstance().dispatchEvent(this);
+        ApiClient.getInstance().cancelRequests(this);
         loading = false;
         refresh();
     }
@@ -372,7 +372,7 @@ public class CommunityReadListFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        ApiClient.getInstance().dispatchEvent(this);
+        ApiClient.getInstance().cancelRequests(this);
         // A cancelled page never answers, so onResume may load it again.
         loading = false;
     }
