@@ -11,21 +11,21 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 
-import q9.a_2;
-import q9.b_2;
-import q9.c_2;
-import q9.d_2;
+import com.google.firebase.events.Event;
+import com.google.firebase.events.EventHandler;
+import com.google.firebase.events.Publisher;
+import com.google.firebase.events.Subscriber;
 
 /**
  * Listeners are grouped by event type. Each listener maps to the executor it is called on, so
  * registering it again replaces the earlier executor rather than adding a second entry.
  */
-class EventBus implements d_2, c_2 {
+class EventBus implements Subscriber, Publisher {
 
     /**
      * All registered event subscribers, by event type.
      */
-    private final Map<Class<?>, ConcurrentHashMap<b_2, Executor>> subscribers = new HashMap();
+    private final Map<Class<?>, ConcurrentHashMap<EventHandler, Executor>> subscribers = new HashMap();
 
     /**
      * Executor used for subscribers that are registered without one.
@@ -44,12 +44,12 @@ class EventBus implements d_2, c_2 {
     /**
      * Only the entry's key, the listener, is used; its executor value is ignored here.
      */
-    public static void deliver(Map.Entry entry, a_2 event) {
-        ((b_2) entry.getKey()).a(event);
+    public static void deliver(Map.Entry entry, Event event) {
+        ((EventHandler) entry.getKey()).handle(event);
     }
 
-    private synchronized Set findSubscribers(a_2 event) {
-        Map<b_2, Executor> handlers = subscribers.get(event.getType());
+    private synchronized Set findSubscribers(Event event) {
+        Map<EventHandler, Executor> handlers = subscribers.get(event.getType());
         return handlers == null ? Collections.emptySet() : handlers.entrySet();
     }
 
@@ -57,12 +57,12 @@ class EventBus implements d_2, c_2 {
      * Registers the listener with the bus's default executor.
      */
     @Override
-    public void a(final Class cls, final b_2 listener) {
-        b(cls, executor, listener);
+    public void subscribe(final Class cls, final EventHandler listener) {
+        subscribe(cls, executor, listener);
     }
 
     @Override
-    public synchronized void b(final Class cls, final Executor executor, final b_2 listener) {
+    public synchronized void subscribe(final Class cls, final Executor executor, final EventHandler listener) {
         Preconditions.checkNotNull(cls);
         Preconditions.checkNotNull(listener);
         Preconditions.checkNotNull(executor);
@@ -70,16 +70,30 @@ class EventBus implements d_2, c_2 {
         // The method is synchronized because the outer map is a plain HashMap. Each inner
         // ConcurrentHashMap can still be iterated while registrations change it.
         if (!subscribers.containsKey(cls)) {
-            subscribers.put(cls, new ConcurrentHashMap<b_2, Executor>());
+            subscribers.put(cls, new ConcurrentHashMap<EventHandler, Executor>());
         }
 
-        ConcurrentHashMap<b_2, Executor> handlers = subscribers.get(cls);
+        ConcurrentHashMap<EventHandler, Executor> handlers = subscribers.get(cls);
         handlers.put(listener, executor);
     }
 
     /**
+     * Removes the listener from the event type; a listener that was not registered is ignored.
+     */
+    @Override
+    public synchronized void unsubscribe(final Class cls, final EventHandler listener) {
+        Preconditions.checkNotNull(cls);
+        Preconditions.checkNotNull(listener);
+
+        ConcurrentHashMap<EventHandler, Executor> handlers = subscribers.get(cls);
+        if (handlers != null) {
+            handlers.remove(listener);
+        }
+    }
+
+    /**
      * The queue is taken and set to null under the lock, then walked outside it. From then on
-     * post() dispatches directly, and later calls find null and do nothing.
+     * publish() dispatches directly, and later calls find null and do nothing.
      */
     void dispatchPending() {
         Iterable<Object> events = null;
@@ -91,7 +105,7 @@ class EventBus implements d_2, c_2 {
         }
         if (events != null) {
             for (Object event : events) {
-                post((a_2) event);
+                publish((Event) event);
             }
         }
     }
@@ -101,7 +115,7 @@ class EventBus implements d_2, c_2 {
      * subscriber gets its own task on its own executor, and the lock is not held during lookup or
      * execution.
      */
-    public void post(a_2 event) {
+    public void publish(Event event) {
         Preconditions.checkNotNull(event);
         synchronized (this) {
             if (pendingEvents != null) {

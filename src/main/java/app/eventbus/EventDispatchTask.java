@@ -2,7 +2,7 @@ package app.eventbus;
 
 import java.util.Map;
 
-import q9.a_2;
+import com.google.firebase.events.Event;
 
 /**
  * Runnable given to a subscriber's own executor; delivery runs on that executor.
@@ -13,9 +13,9 @@ public final class EventDispatchTask implements Runnable {
      * Key is the listener, value the executor it was registered with.
      */
     public final Map.Entry entry;
-    private final a_2 event;
+    private final Event event;
 
-    public EventDispatchTask(Map.Entry entry, a_2 event) {
+    public EventDispatchTask(Map.Entry entry, Event event) {
         this.entry = entry;
         this.event = event;
     }
