@@ -4,7 +4,7 @@ import ca.CampaignsClient;
 import ca.InAppMessagingClient;
 import fa.Settings;
 import app.token.TokenSource;
-import r4.TransportFactory;
+import com.google.android.datatransport.TransportFactory;
 import javax.inject.Provider;
 import dagger.internal.Preconditions;
 import dagger.internal.Factory;

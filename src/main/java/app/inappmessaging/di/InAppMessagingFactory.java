@@ -4,10 +4,10 @@ import ca.CampaignsClient;
 import ca.InAppMessagingClient;
 import fa.Settings;
 import app.token.TokenSource;
-import r4.Event;
-import r4.Transformer;
-import r4.Transport;
-import r4.TransportFactory;
+import com.google.android.datatransport.Event;
+import com.google.android.datatransport.Transformer;
+import com.google.android.datatransport.Transport;
+import com.google.android.datatransport.TransportFactory;
 import core.AppInstance;
 import y8.Installations;
 
