@@ -5,7 +5,7 @@ import java.util.concurrent.Executor;
 import app.token.TokenSource;
 import core.AppInstance;
 import fa.Settings;
-import y8.Installations;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
 
 /**
  * Stand-in for In-App Messaging's MetricsLoggerClient, given the sender its engagement events go
@@ -14,7 +14,7 @@ import y8.Installations;
  */
 public class InAppMessagingClient {
 
-    public InAppMessagingClient(EventSender sender, Installations analytics, AppInstance app,
+    public InAppMessagingClient(EventSender sender, AnalyticsConnector analytics, AppInstance app,
             TokenSource installations, Settings clock, CampaignsClient listeners, Executor executor) {
     }
 

@@ -9,7 +9,7 @@ import javax.inject.Provider;
 import dagger.internal.Preconditions;
 import dagger.internal.Factory;
 import core.AppInstance;
-import y8.Installations;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
 
 import java.util.concurrent.Executor;
 
@@ -73,7 +73,7 @@ public final class InAppMessagingDisplayFactory implements Factory<InAppMessagin
   public static InAppMessagingClient make(
       AppInstance firebaseApp,
       TransportFactory transportFactory,
-      Installations installations,
+      AnalyticsConnector analyticsConnector,
       TokenSource tokenSource,
       Settings settings,
       CampaignsClient campaignsClient,
@@ -82,7 +82,7 @@ public final class InAppMessagingDisplayFactory implements Factory<InAppMessagin
         InAppMessagingFactory.make(
             firebaseApp,
             transportFactory,
-            installations,
+            analyticsConnector,
             tokenSource,
             settings,
             campaignsClient,
@@ -99,7 +99,7 @@ public final class InAppMessagingDisplayFactory implements Factory<InAppMessagin
     return make(
         (AppInstance) firebaseAppProvider.get(),
         (TransportFactory) transportFactoryProvider.get(),
-        (Installations) installationsProvider.get(),
+        (AnalyticsConnector) installationsProvider.get(),
         (TokenSource) campaignsProvider.get(),
         (Settings) settingsProvider.get(),
         (CampaignsClient) clientProvider.get(),

@@ -9,7 +9,7 @@ import com.google.android.datatransport.Transformer;
 import com.google.android.datatransport.Transport;
 import com.google.android.datatransport.TransportFactory;
 import core.AppInstance;
-import y8.Installations;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
 
 import java.util.concurrent.Executor;
 
@@ -18,7 +18,7 @@ public abstract class InAppMessagingFactory {
   static InAppMessagingClient make(
       AppInstance firebaseApp,
       TransportFactory transportFactory,
-      Installations firebaseInstallations,
+      AnalyticsConnector analyticsConnector,
       TokenSource tokenSource,
       Settings settings,
       CampaignsClient eventsClient,
@@ -35,7 +35,7 @@ public abstract class InAppMessagingFactory {
     // Every send wraps the bytes in a fresh data event.
     return new InAppMessagingClient(
         bytes -> fireInAppTransport.send(Event.ofData(bytes)),
-        firebaseInstallations,
+        analyticsConnector,
         firebaseApp,
         tokenSource,
         settings,
