@@ -10,7 +10,7 @@ import io.grpc.Metadata;
 import com.google.common.io.BaseEncoding;
 import io.grpc.stub.MetadataUtils;
 import core.AppInstance;
-import va.RequestAdapter;
+import com.google.internal.firebase.inappmessaging.v1.sdkserving.InAppMessagingSdkServingGrpc;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -88,7 +88,9 @@ public class ApiHeaderProvider {
     return headers;
   }
 
-  public RequestAdapter.Adapted createRequest(Channel callback, Metadata headers) {
-    return RequestAdapter.adapt(ClientInterceptors.intercept(callback, MetadataUtils.newAttachHeadersInterceptor(headers)));
+  public InAppMessagingSdkServingGrpc.InAppMessagingSdkServingBlockingStub createStub(
+      Channel channel, Metadata headers) {
+    return InAppMessagingSdkServingGrpc.newBlockingStub(
+        ClientInterceptors.intercept(channel, MetadataUtils.newAttachHeadersInterceptor(headers)));
   }
 }

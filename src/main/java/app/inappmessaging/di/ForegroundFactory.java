@@ -24,18 +24,18 @@ public final class ForegroundFactory implements Factory<ConnectableFlowable> {
     return new ForegroundFactory(module, applicationProvider);
   }
 
-  public static ConnectableFlowable provideDisplayManager(ForegroundModule module,
+  public static ConnectableFlowable provideForegroundEvents(ForegroundModule module,
       Application application) {
-    return Preconditions.checkNotNull(module.provideDisplayManager(application));
+    return Preconditions.checkNotNull(module.provideForegroundEvents(application));
   }
 
   /**
-   * There is no caching here. Every get() builds a new manager and registers another lifecycle
+   * There is no caching here. Every get() builds a new stream and registers another lifecycle
    * callback.
    */
   @Override
   public ConnectableFlowable get() {
     // The delegate must yield an Application, or the cast throws ClassCastException.
-    return provideDisplayManager(module, (Application) applicationProvider.get());
+    return provideForegroundEvents(module, (Application) applicationProvider.get());
   }
 }

@@ -3,7 +3,7 @@ package app.inappmessaging.di;
 import android.app.Application;
 
 import io.reactivex.flowables.ConnectableFlowable;
-import ca.ForegroundCallbacks;
+import com.google.firebase.inappmessaging.internal.ForegroundNotifier;
 
 public class ForegroundModule {
 
@@ -11,12 +11,12 @@ public class ForegroundModule {
    * Each call makes a new callbacks object and registers it with the application, so repeated
    * calls add more listeners.
    */
-  public ConnectableFlowable provideDisplayManager(Application application) {
-    ForegroundCallbacks foregroundCallbacks = new ForegroundCallbacks();
-    ConnectableFlowable displayManager = foregroundCallbacks.build();
-    // The manager is initialized before its callbacks start receiving lifecycle events.
-    displayManager.connect();
+  public ConnectableFlowable provideForegroundEvents(Application application) {
+    ForegroundNotifier foregroundCallbacks = new ForegroundNotifier();
+    ConnectableFlowable foregroundEvents = foregroundCallbacks.foregroundFlowable();
+    // The stream is connected before its callbacks start receiving lifecycle events.
+    foregroundEvents.connect();
     application.registerActivityLifecycleCallbacks(foregroundCallbacks);
-    return displayManager;
+    return foregroundEvents;
   }
 }

@@ -1,8 +1,8 @@
 package app.inappmessaging.di;
 
-import ca.CampaignsClient;
-import ca.InAppMessagingClient;
-import fa.Settings;
+import com.google.firebase.inappmessaging.internal.DeveloperListenerManager;
+import com.google.firebase.inappmessaging.internal.MetricsLoggerClient;
+import com.google.firebase.inappmessaging.internal.time.Clock;
 import app.token.TokenSource;
 import com.google.android.datatransport.TransportFactory;
 import javax.inject.Provider;
@@ -14,10 +14,10 @@ import com.google.firebase.analytics.connector.AnalyticsConnector;
 import java.util.concurrent.Executor;
 
 /**
- * Assembles an InAppMessagingClient from seven delegate providers. The field names do not match
+ * Assembles a MetricsLoggerClient from seven delegate providers. The field names do not match
  * the argument each one feeds in get().
  */
-public final class InAppMessagingDisplayFactory implements Factory<InAppMessagingClient> {
+public final class InAppMessagingDisplayFactory implements Factory<MetricsLoggerClient> {
   private final Provider firebaseAppProvider;
 
   private final Provider transportFactoryProvider;
@@ -70,13 +70,13 @@ public final class InAppMessagingDisplayFactory implements Factory<InAppMessagin
   /**
    * Delegates to InAppMessagingFactory.make and rejects a null result.
    */
-  public static InAppMessagingClient make(
+  public static MetricsLoggerClient make(
       AppInstance firebaseApp,
       TransportFactory transportFactory,
       AnalyticsConnector analyticsConnector,
       TokenSource tokenSource,
-      Settings settings,
-      CampaignsClient campaignsClient,
+      Clock clock,
+      DeveloperListenerManager developerListenerManager,
       Executor executor) {
     return Preconditions.checkNotNull(
         InAppMessagingFactory.make(
@@ -84,8 +84,8 @@ public final class InAppMessagingDisplayFactory implements Factory<InAppMessagin
             transportFactory,
             analyticsConnector,
             tokenSource,
-            settings,
-            campaignsClient,
+            clock,
+            developerListenerManager,
             executor));
   }
 
@@ -93,16 +93,16 @@ public final class InAppMessagingDisplayFactory implements Factory<InAppMessagin
    * Each call resolves every provider again and builds a new client along with its transport.
    */
   @Override
-  public InAppMessagingClient get() {
-    // The argument order must follow make(): app, transport factory, installations, token source,
-    // settings, campaigns client, executor.
+  public MetricsLoggerClient get() {
+    // The argument order must follow make(): app, transport factory, Analytics connector, token
+    // source, clock, developer listener manager, executor.
     return make(
         (AppInstance) firebaseAppProvider.get(),
         (TransportFactory) transportFactoryProvider.get(),
         (AnalyticsConnector) installationsProvider.get(),
         (TokenSource) campaignsProvider.get(),
-        (Settings) settingsProvider.get(),
-        (CampaignsClient) clientProvider.get(),
+        (Clock) settingsProvider.get(),
+        (DeveloperListenerManager) clientProvider.get(),
         (Executor) executorProvider.get());
   }
 }

@@ -1,8 +1,8 @@
 package app.inappmessaging.di;
 
-import ca.CampaignsClient;
-import ca.InAppMessagingClient;
-import fa.Settings;
+import com.google.firebase.inappmessaging.internal.DeveloperListenerManager;
+import com.google.firebase.inappmessaging.internal.MetricsLoggerClient;
+import com.google.firebase.inappmessaging.internal.time.Clock;
 import app.token.TokenSource;
 import com.google.android.datatransport.Event;
 import com.google.android.datatransport.Transformer;
@@ -15,13 +15,13 @@ import java.util.concurrent.Executor;
 
 public abstract class InAppMessagingFactory {
 
-  static InAppMessagingClient make(
+  static MetricsLoggerClient make(
       AppInstance firebaseApp,
       TransportFactory transportFactory,
       AnalyticsConnector analyticsConnector,
       TokenSource tokenSource,
-      Settings settings,
-      CampaignsClient eventsClient,
+      Clock clock,
+      DeveloperListenerManager developerListenerManager,
       Executor executor) {
 
     // Identity transform: payloads are already serialized bytes, so the transport sends them
@@ -33,13 +33,13 @@ public abstract class InAppMessagingFactory {
         transportFactory.getTransport("FIREBASE_INAPPMESSAGING", byte[].class, identity);
 
     // Every send wraps the bytes in a fresh data event.
-    return new InAppMessagingClient(
+    return new MetricsLoggerClient(
         bytes -> fireInAppTransport.send(Event.ofData(bytes)),
         analyticsConnector,
         firebaseApp,
         tokenSource,
-        settings,
-        eventsClient,
+        clock,
+        developerListenerManager,
         executor);
   }
 }

@@ -21,8 +21,8 @@ public final class NetworkClientFactory implements Factory<Channel> {
     return new NetworkClientFactory(module, hostProvider);
   }
 
-  public static Channel provideRetrofit(NetworkModule module, String host) {
-    return Preconditions.checkNotNull(module.createRetrofit(host));
+  public static Channel provideChannel(NetworkModule module, String host) {
+    return Preconditions.checkNotNull(module.createChannel(host));
   }
 
   /**
@@ -30,6 +30,6 @@ public final class NetworkClientFactory implements Factory<Channel> {
    */
   @Override
   public Channel get() {
-    return provideRetrofit(module, (String) hostProvider.get());
+    return provideChannel(module, (String) hostProvider.get());
   }
 }

@@ -12,7 +12,7 @@ public class NetworkModule {
     return "firebaseinappmessaging.googleapis.com";
   }
 
-  public Channel createRetrofit(String host) {
+  public Channel createChannel(String host) {
     return ManagedChannelBuilder.forTarget(host).build();
   }
 }

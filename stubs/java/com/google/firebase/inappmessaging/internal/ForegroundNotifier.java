@@ -1,4 +1,4 @@
-package ca;
+package com.google.firebase.inappmessaging.internal;
 
 import android.app.Activity;
 import android.app.Application;
@@ -10,14 +10,14 @@ import io.reactivex.processors.PublishProcessor;
 /**
  * Stand-in for In-App Messaging's ForegroundNotifier: registered for the activities' lifecycle,
  * it emits "ON_FOREGROUND" each time an activity resumes while the app was in the background (no
- * activity started), and at the first resume. build() is the stream of those events.
+ * activity started), and at the first resume. foregroundFlowable() is the stream of those events.
  */
-public class ForegroundCallbacks implements Application.ActivityLifecycleCallbacks {
+public class ForegroundNotifier implements Application.ActivityLifecycleCallbacks {
     private final PublishProcessor<String> foreground = PublishProcessor.create();
     private int started;
     private boolean inBackground = true;
 
-    public ConnectableFlowable<String> build() {
+    public ConnectableFlowable<String> foregroundFlowable() {
         return foreground.publish();
     }
 

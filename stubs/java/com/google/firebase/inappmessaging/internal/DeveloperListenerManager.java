@@ -1,8 +1,8 @@
-package ca;
+package com.google.firebase.inappmessaging.internal;
 
 /**
  * Stand-in for In-App Messaging's DeveloperListenerManager. The files only hand it on to the
  * metrics client, so it carries nothing.
  */
-public class CampaignsClient {
+public class DeveloperListenerManager {
 }
