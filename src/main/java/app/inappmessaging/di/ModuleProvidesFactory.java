@@ -8,15 +8,15 @@ import dagger.internal.Factory;
  * Provides the Clock that ClockModule returns, rejecting a null rather than passing it on to
  * dependents.
  */
-public final class ClockFactory implements Factory<Clock> {
+public final class ModuleProvidesFactory implements Factory<Clock> {
   private final ClockModule module;
 
-  public ClockFactory(ClockModule module) {
+  public ModuleProvidesFactory(ClockModule module) {
     this.module = module;
   }
 
-  public static ClockFactory create(ClockModule module) {
-    return new ClockFactory(module);
+  public static ModuleProvidesFactory create(ClockModule module) {
+    return new ModuleProvidesFactory(module);
   }
 
   public static Clock provideClock(ClockModule module) {
