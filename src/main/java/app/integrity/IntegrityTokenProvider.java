@@ -1,18 +1,17 @@
 package app.integrity;
 
-import provider.TokenSource;
+import com.google.firebase.appcheck.AppCheckProvider;
 
-import network.IntegrityApiClient;
-import network.IntegrityTokenResponse;
-import network.RequestOptions;
-import network.ResponseMapper;
+import com.google.firebase.appcheck.internal.AppCheckTokenResponse;
+import com.google.firebase.appcheck.internal.DefaultAppCheckToken;
+import com.google.firebase.appcheck.internal.NetworkClient;
+import com.google.firebase.appcheck.internal.RetryManager;
 
 import java.util.concurrent.Executor;
 
-import tokenclient.TokenClient;
-import tokenclient.TokenClientFactory;
-import tokenclient.TokenRequestBuilder;
-import tokenclient.TokenResponse;
+import com.google.android.play.core.integrity.IntegrityManager;
+import com.google.android.play.core.integrity.IntegrityManagerFactory;
+import com.google.android.play.core.integrity.IntegrityTokenResponse;
 
 import tasks.Task;
 import tasks.Tasks;
@@ -23,22 +22,22 @@ import core.AppInstance;
  * Obtains a token in three chained steps: fetch a challenge from the server, ask the token client
  * for an integrity token bound to that challenge, then exchange that token with the server.
  */
-public class IntegrityTokenProvider implements TokenSource {
+public class IntegrityTokenProvider implements AppCheckProvider {
     private final String projectNumber;
-    private final IntegrityApiClient apiClient;
-    private final TokenClient client;
+    private final NetworkClient apiClient;
+    private final IntegrityManager client;
     private final Executor continuationExecutor;
     private final Executor backgroundExecutor;
-    private final RequestOptions settings;
+    private final RetryManager settings;
 
     public IntegrityTokenProvider(AppInstance dependency, Executor continuationExecutor, Executor backgroundExecutor) {
         this(
                 dependency.getOptions().getProjectNumber(),
-                TokenClientFactory.create(dependency.getContext()),
-                new IntegrityApiClient(dependency),
+                IntegrityManagerFactory.create(dependency.getContext()),
+                new NetworkClient(dependency),
                 continuationExecutor,
                 backgroundExecutor,
-                new RequestOptions()
+                new RetryManager()
         );
     }
 
@@ -48,11 +47,11 @@ public class IntegrityTokenProvider implements TokenSource {
      */
     IntegrityTokenProvider(
             String projectNumber,
-            TokenClient client,
-            IntegrityApiClient apiClient,
+            IntegrityManager client,
+            NetworkClient apiClient,
             Executor continuationExecutor,
             Executor backgroundExecutor,
-            RequestOptions settings) {
+            RetryManager settings) {
         this.projectNumber = projectNumber;
         this.client = client;
         this.apiClient = apiClient;
@@ -71,36 +70,36 @@ public class IntegrityTokenProvider implements TokenSource {
                 backgroundExecutor,
                 () -> {
                     EmptyTokenRequest request = new EmptyTokenRequest();
-                    String response = apiClient.requestChallenge(request.toJson().getBytes("UTF-8"), settings);
+                    String response = apiClient.generatePlayIntegrityChallenge(request.toJson().getBytes("UTF-8"), settings);
                     return ChallengeResponse.parse(response);
                 }).then(continuationExecutor, challenge -> {
             return client.requestIntegrityToken(
-                    TokenRequestBuilder.newBuilder()
-                            .setProjectNumber(Long.parseLong(projectNumber))
-                            .setChallenge(((ChallengeResponse) challenge).getChallenge())
+                    com.google.android.play.core.integrity.IntegrityTokenRequest.builder()
+                            .setCloudProjectNumber(Long.parseLong(projectNumber))
+                            .setNonce(((ChallengeResponse) challenge).getChallenge())
                             .build());
         });
     }
 
     @Override
-    public Task requestToken() {
+    public Task getToken() {
         // Any failure in an earlier step fails the returned task. The exchange call is wrapped in
         // Tasks.call so it also runs on backgroundExecutor, and the nested task is chained. The 3
-        // passed along is forwarded unchanged to exchangeToken.
+        // passed along is forwarded unchanged to exchangeAttestationForAppCheckToken.
         return requestChallenge()
                 .then(
                         continuationExecutor,
                         token -> {
                             IntegrityTokenRequest integrityTokenRequest =
-                                    new IntegrityTokenRequest(((TokenResponse) token).getToken());
+                                    new IntegrityTokenRequest(((IntegrityTokenResponse) token).token());
                             return Tasks.call(
                                     backgroundExecutor,
                                     () ->
-                                            apiClient.exchangeToken(
+                                            apiClient.exchangeAttestationForAppCheckToken(
                                                     integrityTokenRequest.toJson().getBytes("UTF-8"),
                                                     3,
                                                     settings));
                         })
-                .then(continuationExecutor, response -> Tasks.forResult(ResponseMapper.map((IntegrityTokenResponse) response)));
+                .then(continuationExecutor, response -> Tasks.forResult(DefaultAppCheckToken.constructFromAppCheckTokenResponse((AppCheckTokenResponse) response)));
     }
 }

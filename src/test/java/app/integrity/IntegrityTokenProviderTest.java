@@ -28,8 +28,8 @@ public class IntegrityTokenProviderTest {
         AppInstance app = AppInstance.init(RuntimeEnvironment.getApplication());
         IntegrityTokenProvider provider = new IntegrityTokenProvider(app, Runnable::run, Runnable::run);
 
-        Task first = provider.requestToken();
-        Task second = provider.requestToken();
+        Task first = provider.getToken();
+        Task second = provider.getToken();
         shadowOf(Looper.getMainLooper()).idle();
 
         AppCheckToken token = (AppCheckToken) first.getResult();

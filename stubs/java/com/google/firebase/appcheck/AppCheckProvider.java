@@ -1,6 +1,4 @@
-package provider;
-
-import com.google.firebase.appcheck.AppCheckToken;
+package com.google.firebase.appcheck;
 
 import tasks.Task;
 
@@ -8,6 +6,6 @@ import tasks.Task;
  * Stand-in for Firebase App Check's AppCheckProvider: gets an App Check token by its own kind of
  * attestation.
  */
-public interface TokenSource {
-    Task<AppCheckToken> requestToken();
+public interface AppCheckProvider {
+    Task<AppCheckToken> getToken();
 }

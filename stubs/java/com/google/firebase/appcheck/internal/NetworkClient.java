@@ -1,4 +1,4 @@
-package network;
+package com.google.firebase.appcheck.internal;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -17,9 +17,9 @@ import core.InvalidResponseException;
  * Stand-in for App Check's network client. There is no App Check server here, so it does the
  * server's part itself: it hands out challenges, and exchanges a Play Integrity token made for
  * one of them, once, for an App Check token. It reads the integrity token as the Play Integrity
- * stand-in (tokenclient.TokenClient) makes it: URL-safe Base64 of JSON with nonce and packageName.
+ * stand-in (IntegrityManager) makes it: URL-safe Base64 of JSON with nonce and packageName.
  */
-public class IntegrityApiClient {
+public class NetworkClient {
     private static final int PLAY_INTEGRITY = 3;
     private static final String TTL = "3600s";
 
@@ -28,14 +28,15 @@ public class IntegrityApiClient {
     /** Challenges handed out and not yet used. */
     private final Set<String> challenges = new HashSet<>();
 
-    public IntegrityApiClient(AppInstance app) {
+    public NetworkClient(AppInstance app) {
         this.packageName = app.getContext().getPackageName();
     }
 
     /**
      * The body is an empty JSON object; the answer holds the challenge and its ttl.
      */
-    public String requestChallenge(byte[] body, RequestOptions options) throws JSONException {
+    public String generatePlayIntegrityChallenge(byte[] body, RetryManager retryManager)
+            throws JSONException {
         new JSONObject(new String(body, StandardCharsets.UTF_8));
         byte[] bytes = new byte[32];
         random.nextBytes(bytes);
@@ -50,8 +51,8 @@ public class IntegrityApiClient {
      * The body holds playIntegrityToken; it must be of the app and carry a challenge handed out
      * here and not used before.
      */
-    public IntegrityTokenResponse exchangeToken(byte[] body, int attestationType, RequestOptions options)
-            throws JSONException, InvalidResponseException {
+    public AppCheckTokenResponse exchangeAttestationForAppCheckToken(byte[] body, int attestationType,
+            RetryManager retryManager) throws JSONException, InvalidResponseException {
         if (attestationType != PLAY_INTEGRITY) {
             throw new InvalidResponseException("Unsupported attestation type " + attestationType);
         }
@@ -69,6 +70,6 @@ public class IntegrityApiClient {
         if (!issued || !packageName.equals(verdict.optString("packageName"))) {
             throw new InvalidResponseException("Integrity token was not made for a challenge of this app");
         }
-        return new IntegrityTokenResponse(UUID.randomUUID().toString(), TTL);
+        return new AppCheckTokenResponse(UUID.randomUUID().toString(), TTL);
     }
 }

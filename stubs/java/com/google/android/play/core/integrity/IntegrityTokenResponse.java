@@ -1,16 +1,16 @@
-package tokenclient;
+package com.google.android.play.core.integrity;
 
 /**
  * Stand-in for Play Integrity's IntegrityTokenResponse: the integrity token.
  */
-public class TokenResponse {
+public class IntegrityTokenResponse {
     private final String token;
 
-    TokenResponse(String token) {
+    IntegrityTokenResponse(String token) {
         this.token = token;
     }
 
-    public String getToken() {
+    public String token() {
         return token;
     }
 }

@@ -1,4 +1,4 @@
-package tokenclient;
+package com.google.android.play.core.integrity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,26 +13,26 @@ import tasks.Task;
  * device makes the token itself: URL-safe Base64 of JSON with the request's nonce, its cloud
  * project number and the app's package name. A request without a nonce fails.
  */
-public class TokenClient {
+public class IntegrityManager {
     private final String packageName;
 
-    TokenClient(String packageName) {
+    IntegrityManager(String packageName) {
         this.packageName = packageName;
     }
 
-    public Task<TokenResponse> requestIntegrityToken(TokenRequestBuilder.Request request) {
-        Task<TokenResponse> task = new Task<>();
-        if (request.challenge == null || request.challenge.isEmpty()) {
+    public Task<IntegrityTokenResponse> requestIntegrityToken(IntegrityTokenRequest request) {
+        Task<IntegrityTokenResponse> task = new Task<>();
+        if (request.nonce == null || request.nonce.isEmpty()) {
             task.setException(new IllegalArgumentException("Nonce is missing"));
             return task;
         }
         try {
             String json = new JSONObject()
-                    .put("nonce", request.challenge)
-                    .put("cloudProjectNumber", request.projectNumber)
+                    .put("nonce", request.nonce)
+                    .put("cloudProjectNumber", request.cloudProjectNumber)
                     .put("packageName", packageName)
                     .toString();
-            task.setResult(new TokenResponse(
+            task.setResult(new IntegrityTokenResponse(
                     Base64.getUrlEncoder().withoutPadding().encodeToString(json.getBytes(StandardCharsets.UTF_8))));
         } catch (JSONException e) {
             task.setException(e);
