@@ -1,30 +1,30 @@
 package app.inappmessaging.di;
 
-import fa.Settings;
+import com.google.firebase.inappmessaging.internal.time.Clock;
 import dagger.internal.Preconditions;
 import dagger.internal.Factory;
 
 /**
- * Provides the Settings that SettingsModule returns, rejecting a null rather than passing it on to
+ * Provides the Clock that ClockModule returns, rejecting a null rather than passing it on to
  * dependents.
  */
-public final class ModuleProvidesFactory implements Factory<Settings> {
-  private final SettingsModule module;
+public final class ModuleProvidesFactory implements Factory<Clock> {
+  private final ClockModule module;
 
-  public ModuleProvidesFactory(SettingsModule module) {
+  public ModuleProvidesFactory(ClockModule module) {
     this.module = module;
   }
 
-  public static ModuleProvidesFactory create(SettingsModule module) {
+  public static ModuleProvidesFactory create(ClockModule module) {
     return new ModuleProvidesFactory(module);
   }
 
-  public static Settings provideSettings(SettingsModule module) {
-    return Preconditions.checkNotNull(module.settings());
+  public static Clock provideClock(ClockModule module) {
+    return Preconditions.checkNotNull(module.clock());
   }
 
   @Override
-  public Settings get() {
-    return provideSettings(module);
+  public Clock get() {
+    return provideClock(module);
   }
 }

@@ -1,8 +1,0 @@
-package ca;
-
-/**
- * Stand-in for In-App Messaging's DeveloperListenerManager. The files only hand it on to the
- * metrics client, so it carries nothing.
- */
-public class CampaignsClient {
-}
