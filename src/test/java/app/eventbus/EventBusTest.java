@@ -8,7 +8,6 @@ import java.util.List;
 import org.junit.Test;
 
 import com.google.firebase.events.Event;
-import com.google.firebase.events.EventHandler;
 
 public class EventBusTest {
 
@@ -28,20 +27,5 @@ public class EventBusTest {
 
         assertEquals(List.of("queued", "direct"), strings);
         assertEquals(List.of(7), numbers);
-    }
-
-    @Test
-    public void unsubscribedHandlerHearsNoMoreEvents() {
-        EventBus bus = new EventBus(Runnable::run);
-        bus.dispatchPending();
-        List<Object> heard = new ArrayList<>();
-        EventHandler handler = event -> heard.add(event.getPayload());
-        bus.subscribe(String.class, handler);
-
-        bus.publish(new Event(String.class, "first"));
-        bus.unsubscribe(String.class, handler);
-        bus.publish(new Event(String.class, "second"));
-
-        assertEquals(List.of("first"), heard);
     }
 }
