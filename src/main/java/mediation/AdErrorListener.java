@@ -1,11 +1,11 @@
 package mediation;
 
-import g5.a_2;
+import com.google.android.gms.ads.AdError;
 
 /**
  * Receives a load or show failure as an AdError instead of a bare error code.
  */
 public interface AdErrorListener
 {
-	void onError(a_2 error);
+	void onError(AdError error);
 }

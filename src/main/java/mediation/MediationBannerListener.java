@@ -1,8 +1,7 @@
 package mediation;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.mediation.MediationBannerAdapter;
-
-import g5.a_2;
 
 /**
  * Listener for events of a mediated banner ad.
@@ -14,7 +13,7 @@ public interface MediationBannerListener
 	 */
 	void onAdLoaded(MediationBannerAdapter mediationAdapter);
 
-	void onAdFailedToLoad(MediationBannerAdapter mediationAdapter, a_2 error);
+	void onAdFailedToLoad(MediationBannerAdapter mediationAdapter, AdError error);
 
 	void onAdOpened(MediationBannerAdapter mediationAdapter);
 

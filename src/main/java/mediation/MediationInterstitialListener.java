@@ -1,8 +1,7 @@
 package mediation;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.mediation.MediationInterstitialAdapter;
-
-import g5.a_2;
 
 /**
  * Listener for events of a mediated interstitial ad.
@@ -16,7 +15,7 @@ public interface MediationInterstitialListener
 	 */
 	void onAdFailedToLoad(MediationInterstitialAdapter mediationAdapter, int errorCode);
 
-	void onAdFailedToShow(MediationInterstitialAdapter mediationAdapter, a_2 error);
+	void onAdFailedToShow(MediationInterstitialAdapter mediationAdapter, AdError error);
 
 	void onAdOpened(MediationInterstitialAdapter mediationAdapter);
 

@@ -1,8 +1,8 @@
 package mediation;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.mediation.MediationNativeAdapter;
 
-import g5.a_2;
 import nativead.NativeAdInfo;
 
 /**
@@ -15,7 +15,7 @@ public interface MediationNativeListener
 	 */
 	void onAdLoaded(MediationNativeAdapter adapter);
 
-	void onAdFailedToLoad(MediationNativeAdapter adapter, a_2 error);
+	void onAdFailedToLoad(MediationNativeAdapter adapter, AdError error);
 
 	void onAdClosed(MediationNativeAdapter adapter);
 

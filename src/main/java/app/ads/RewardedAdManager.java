@@ -8,13 +8,13 @@ import app.links.ExternalLinks;
 import com.google.android.gms.ads.AdRequest;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import g5.a_2;
-import g5.j_2;
-import g5.k_2;
-import g5.n_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
-import y5.c_2;
-import y5.d_2;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 /**
  * Holds at most one rewarded ad and reloads it when it is missing or older than 50 minutes.
@@ -26,7 +26,7 @@ public class RewardedAdManager {
 
     private static RewardedAdManager instance;
 
-    private c_2 rewardedAd;
+    private RewardedAd rewardedAd;
     private boolean loading = false;
     private long loadTime;
 
@@ -78,50 +78,50 @@ public class RewardedAdManager {
             // Stamped at request time, not at load completion, so the 50-minute age includes load
             // latency.
             loadTime = System.currentTimeMillis();
-            c_2.b(
+            RewardedAd.load(
                     context,
                     "YOUR_REWARDED_AD_UNIT_ID",
                     new AdRequest.Builder().build(),
-                    new d_2() {
+                    new RewardedAdLoadCallback() {
                         @Override
-                        public void a(k_2 loadAdError) {
-                            super.a(loadAdError);
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
+                            super.onAdFailedToLoad(loadAdError);
                             loading = false;
                             rewardedAd = null;
                         }
 
                         @Override
-                        public void b(c_2 ad) {
-                            super.b(ad);
+                        public void onAdLoaded(RewardedAd ad) {
+                            super.onAdLoaded(ad);
                             loading = false;
                             rewardedAd = ad;
-                            ad.c(new j_2() {
+                            ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
-                                public void a() {
-                                    super.a();
+                                public void onAdClicked() {
+                                    super.onAdClicked();
                                 }
 
                                 @Override
-                                public void b() {
-                                    super.b();
+                                public void onAdDismissedFullScreenContent() {
+                                    super.onAdDismissedFullScreenContent();
                                     // Dismissal consumes the ad; the next show call triggers a
                                     // fresh load.
                                     rewardedAd = null;
                                 }
 
                                 @Override
-                                public void d() {
-                                    super.d();
+                                public void onAdImpression() {
+                                    super.onAdImpression();
                                 }
 
                                 @Override
-                                public void e() {
-                                    super.e();
+                                public void onAdShowedFullScreenContent() {
+                                    super.onAdShowedFullScreenContent();
                                 }
 
                                 @Override
-                                public void c(a_2 adError) {
-                                    super.c(adError);
+                                public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                    super.onAdFailedToShowFullScreenContent(adError);
                                     // A failed show also drops the ad so it is not reused.
                                     rewardedAd = null;
                                 }
@@ -147,10 +147,10 @@ public class RewardedAdManager {
      * @param onUserEarned the listener passed to the ad when it is shown
      * @return true if an ad was shown, false otherwise
      */
-    public boolean show(Activity activity, RewardCallback callback, n_2 onUserEarned) {
+    public boolean show(Activity activity, RewardCallback callback, OnUserEarnedRewardListener onUserEarned) {
         // The reward callback is unused; the reward is delivered only through onUserEarned.
         if (isAdReady()) {
-            rewardedAd.d(activity, onUserEarned);
+            rewardedAd.show(activity, onUserEarned);
             return true;
         } else {
             if (ExternalLinks.getInstance().isAdsEnabled()) {

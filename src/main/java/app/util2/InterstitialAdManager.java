@@ -5,8 +5,11 @@ import android.content.Context;
 
 import app.links.ExternalLinks;
 
-import g5.j_2;
-import g5.k_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Shows interstitials only when enough time has passed since the last one, or after enough counted
@@ -22,7 +25,7 @@ public class InterstitialAdManager {
 
     private static InterstitialAdManager instance;
 
-    private r5.a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
     private boolean loading = false;
     private long loadTime;
 
@@ -89,25 +92,25 @@ public class InterstitialAdManager {
             callback = null;
             loading = true;
             loadTime = System.currentTimeMillis();
-            r5.a_2.b(
+            InterstitialAd.load(
                     context,
                     "YOUR_INTERSTITIAL_AD_UNIT_ID",
                     new com.google.android.gms.ads.AdRequest.Builder().build(),
-                    new r5.b_2() {
+                    new InterstitialAdLoadCallback() {
                         @Override
-                        public void a(k_2 loadAdError) {
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
                             interstitialAd = null;
                             loading = false;
                         }
 
                         @Override
-                        public void b(r5.a_2 ad) {
+                        public void onAdLoaded(InterstitialAd ad) {
                             interstitialAd = ad;
                             loading = false;
 
-                            ad.c(new j_2() {
+                            ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
-                                public void b() {
+                                public void onAdDismissedFullScreenContent() {
                                     // Dismissal consumes the ad; the next showIfReady call starts
                                     // a new load.
                                     interstitialAd = null;
@@ -117,21 +120,21 @@ public class InterstitialAdManager {
                                 }
 
                                 @Override
-                                public void c(g5.a_2 adError) {
+                                public void onAdFailedToShowFullScreenContent(AdError adError) {
                                     interstitialAd = null;
                                 }
 
                                 @Override
-                                public void d() {
-                                    super.d();
+                                public void onAdImpression() {
+                                    super.onAdImpression();
                                     if (callback != null) {
                                         callback.onImpression();
                                     }
                                 }
 
                                 @Override
-                                public void e() {
-                                    super.e();
+                                public void onAdShowedFullScreenContent() {
+                                    super.onAdShowedFullScreenContent();
                                     if (callback != null) {
                                         callback.onShown();
                                     }
@@ -190,7 +193,7 @@ public class InterstitialAdManager {
                 // Resets both the timer and the counter so each rule restarts after a show.
                 showCount = 0;
                 this.callback = callback;
-                interstitialAd.e(activity);
+                interstitialAd.show(activity);
                 return true;
             }
         } else {

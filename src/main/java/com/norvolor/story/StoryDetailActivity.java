@@ -23,6 +23,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.adroitandroid.chipcloud.ChipCloud;
 import com.adroitandroid.chipcloud.ChipListener;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
 import com.norvolor.R;
 import com.norvolor.author.AuthorStoriesActivity;
 import com.norvolor.category.CategoryStoriesActivity;
@@ -590,9 +592,9 @@ public class StoryDetailActivity extends BaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         // Watching the ad never opens a chapter. Only the reward callback acts,
                         // granting the ad-free period.
-                        RewardedAdManager.getInstance().show(StoryDetailActivity.this, null, new g5.n_2() {
+                        RewardedAdManager.getInstance().show(StoryDetailActivity.this, null, new OnUserEarnedRewardListener() {
                             @Override
-                            public void a(y5.b_2 reward) {
+                            public void onUserEarnedReward(RewardItem reward) {
                                 // 30 * 60 * 1000 = 1,800,000 ms, so the ad-free period ends thirty
                                 // minutes after the reward.
                                 ExternalLinks.getInstance().setAdFreeUntil(System.currentTimeMillis() + 30 * 60 * 1000);

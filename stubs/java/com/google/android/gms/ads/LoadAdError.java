@@ -1,7 +1,7 @@
-package g5;
+package com.google.android.gms.ads;
 
 /**
  * Stand-in for the Mobile Ads SDK's LoadAdError. Placeholder ads always load, so none is made.
  */
-public class k_2 extends a_2 {
+public class LoadAdError extends AdError {
 }

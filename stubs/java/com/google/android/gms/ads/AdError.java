@@ -1,8 +1,8 @@
-package g5;
+package com.google.android.gms.ads;
 
 /**
  * Stand-in for the Mobile Ads SDK's AdError. Placeholder ads never fail, so none is made; the app
  * only receives the type.
  */
-public class a_2 {
+public class AdError {
 }
