@@ -1,16 +1,17 @@
 package mediation;
 
+import com.google.android.gms.ads.VideoOptions;
+
 import java.util.Map;
 
 import nativead.AdChoicesInfo;
-import media.VideoConfig;
 
 /**
  * Adds video, AdChoices and click-override data to the base metadata.
  */
 public interface ExtendedAdMetadata extends AdMetadata
 {
-	VideoConfig getVideoConfig();
+	VideoOptions getVideoConfig();
 
 	boolean isVideoMuted();
 

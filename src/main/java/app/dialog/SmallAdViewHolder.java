@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.settings.ReaderSettings;
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.norvolor.R;
-import q4.a_2;
 
 /**
  * Row holding the small native ad template, styled to match the reader's current colors.
@@ -38,10 +38,10 @@ public class SmallAdViewHolder extends RecyclerView.ViewHolder {
     public void bindAd(NativeAd nativeAd) {
         final ColorDrawable backgroundColor = new ColorDrawable(ReaderSettings.getBackgroundColor(adTemplate.getContext()));
 
-        final a_2 styles = new a_2.a_3()
-            .b(backgroundColor)
-            .c(ReaderSettings.getTextColor(adTemplate.getContext()))
-            .a();
+        final NativeTemplateStyle styles = new NativeTemplateStyle.Builder()
+            .withMainBackgroundColor(backgroundColor)
+            .withPrimaryTextTypefaceColor(ReaderSettings.getTextColor(adTemplate.getContext()))
+            .build();
 
         // Styles are applied before the ad is set so the template renders with the reader colors.
         adTemplate.setStyles(styles);

@@ -13,7 +13,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.norvolor.R;
 import com.norvolor.story.StoryDetailActivity;
@@ -27,12 +31,7 @@ import app.model.NovelInfo;
 import app.stories.StoryGridAdapter;
 import app.util2.ApiErrorUtils;
 
-import g5.c_2;
-import g5.e_2;
-import g5.v_2;
-
 import app.links.ExternalLinks;
-import v5.b_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -198,15 +197,15 @@ public class FilterStoriesFragment extends Fragment {
         lastAdTime = System.currentTimeMillis();
         // lastAdTime is set before the request rather than on load, so a failed or slow request
         // still blocks a repeat within the refresh interval.
-        e_2.a_2 builder = new e_2.a_2(getContext(), "ca-app-pub-0000000000000000/0000000000");
-        builder.c(new NativeAd.OnNativeAdLoadedListener() {
+        AdLoader.Builder builder = new AdLoader.Builder(getContext(), "ca-app-pub-0000000000000000/0000000000");
+        builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
             public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
                 // Destroy if the activity is destroyed.
                 if (getActivity() != null && getActivity().isDestroyed()) {
                     // A late ad for a destroyed activity is released at once instead of being
                     // kept.
-                    unifiedNativeAd.a();
+                    unifiedNativeAd.destroy();
                     return;
                 }
 
@@ -221,7 +220,7 @@ public class FilterStoriesFragment extends Fragment {
                     }
 
                     // Destroy ad
-                    nativeAd.a();
+                    nativeAd.destroy();
                 }
 
                 // Assign new ad
@@ -235,12 +234,12 @@ public class FilterStoriesFragment extends Fragment {
         });
 
         // Ad options
-        v_2 videoOptions = new v_2.a_2().b(true).a();
-        builder.g(new b_2.a_2().h(videoOptions).a());
+        VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
+        builder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(videoOptions).build());
 
         // Build loader and request ad
-        builder.e(new c_2() {
-        }).a().a(new com.google.android.gms.ads.AdRequest.Builder().build());
+        builder.withAdListener(new AdListener() {
+        }).build().loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
     }
 
     /**
@@ -614,7 +613,7 @@ public class FilterStoriesFragment extends Fragment {
         // The ad is released with the fragment, not with its view, because it is kept across view
         // recreation.
         if (nativeAd != null)
-            nativeAd.a();
+            nativeAd.destroy();
 
         super.onDestroy();
     }

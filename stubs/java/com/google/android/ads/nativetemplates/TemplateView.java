@@ -9,8 +9,6 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 
-import q4.a_2;
-
 /**
  * Stand-in for the native ad templates' TemplateView: shows a native ad's headline, body and call
  * to action as plain views, in the colours of the style set on it.
@@ -34,13 +32,13 @@ public class TemplateView extends FrameLayout {
         addView(content);
     }
 
-    public void setStyles(a_2 styles) {
+    public void setStyles(NativeTemplateStyle styles) {
         if (styles.getMainBackgroundColor() != null) {
             content.setBackground(styles.getMainBackgroundColor());
         }
-        if (styles.getPrimaryTextColor() != null) {
-            headlineView.setTextColor(styles.getPrimaryTextColor());
-            bodyView.setTextColor(styles.getPrimaryTextColor());
+        if (styles.getPrimaryTextTypefaceColor() != null) {
+            headlineView.setTextColor(styles.getPrimaryTextTypefaceColor());
+            bodyView.setTextColor(styles.getPrimaryTextTypefaceColor());
         }
     }
 

@@ -57,9 +57,9 @@ public class NativeAd {
     }
 
     /**
-     * destroy: a placeholder holds nothing to release.
+     * A placeholder holds nothing to release.
      */
-    public void a() {
+    public void destroy() {
     }
 
     public interface OnNativeAdLoadedListener {

@@ -1,7 +1,7 @@
-package g5;
+package com.google.android.gms.ads;
 
 /**
  * Stand-in for the Mobile Ads SDK's AdListener; the app overrides none of its events.
  */
-public abstract class c_2 {
+public abstract class AdListener {
 }

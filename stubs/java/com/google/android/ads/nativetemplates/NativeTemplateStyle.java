@@ -1,4 +1,4 @@
-package q4;
+package com.google.android.ads.nativetemplates;
 
 import android.graphics.drawable.ColorDrawable;
 
@@ -6,11 +6,11 @@ import android.graphics.drawable.ColorDrawable;
  * Stand-in for the native ad templates' NativeTemplateStyle: the template's background and its
  * main text colour.
  */
-public class a_2 {
+public class NativeTemplateStyle {
     private final ColorDrawable mainBackgroundColor;
     private final Integer primaryTextColor;
 
-    a_2(ColorDrawable mainBackgroundColor, Integer primaryTextColor) {
+    NativeTemplateStyle(ColorDrawable mainBackgroundColor, Integer primaryTextColor) {
         this.mainBackgroundColor = mainBackgroundColor;
         this.primaryTextColor = primaryTextColor;
     }
@@ -19,38 +19,26 @@ public class a_2 {
         return mainBackgroundColor;
     }
 
-    public Integer getPrimaryTextColor() {
+    public Integer getPrimaryTextTypefaceColor() {
         return primaryTextColor;
     }
 
-    /**
-     * NativeTemplateStyle.Builder.
-     */
-    public static class a_3 {
+    public static class Builder {
         private ColorDrawable mainBackgroundColor;
         private Integer primaryTextColor;
 
-        /**
-         * withMainBackgroundColor.
-         */
-        public a_3 b(ColorDrawable color) {
+        public Builder withMainBackgroundColor(ColorDrawable color) {
             this.mainBackgroundColor = color;
             return this;
         }
 
-        /**
-         * withPrimaryTextTypefaceColor.
-         */
-        public a_3 c(int color) {
+        public Builder withPrimaryTextTypefaceColor(int color) {
             this.primaryTextColor = color;
             return this;
         }
 
-        /**
-         * build.
-         */
-        public a_2 a() {
-            return new a_2(mainBackgroundColor, primaryTextColor);
+        public NativeTemplateStyle build() {
+            return new NativeTemplateStyle(mainBackgroundColor, primaryTextColor);
         }
     }
 }
