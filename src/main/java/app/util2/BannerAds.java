@@ -37,7 +37,7 @@ public abstract class BannerAds {
         // Converts pixels to dp; e.g. 1080 px at density 2.75 gives 392 dp after truncation.
         int adWidth = (int) (adWidthPixels / density);
 
-        return AdSize.a(activity, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
     }
 
     public static AdView createBannerAd(Context context, ViewGroup parentView, String adUnitId, AdSize adSize) {

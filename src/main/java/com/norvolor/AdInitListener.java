@@ -1,11 +1,10 @@
 package com.norvolor;
 
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-import adinit.InitCompleteListener;
-import adinit.InitStatus;
-
-class AdInitListener implements InitCompleteListener {
+class AdInitListener implements OnInitializationCompleteListener {
 
     final MainActivity activity;
 
@@ -14,10 +13,10 @@ class AdInitListener implements InitCompleteListener {
     }
 
     @Override
-    public void onInitComplete(InitStatus initializationStatus) {
+    public void onInitializationComplete(InitializationStatus initializationStatus) {
         // Runs once the ad SDK reports initialization done; the activity reference is kept but not
         // used here.
-        MobileAds.b(true);
+        MobileAds.setAppMuted(true);
     }
 
 }

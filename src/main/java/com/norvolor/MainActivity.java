@@ -129,7 +129,7 @@ public class MainActivity extends BaseActivity {
         // onCreate.
         new Thread(
                 () ->
-                        MobileAds.a(this,
+                        MobileAds.initialize(this,
                                 new AdInitListener(this)))
                 .start();
     }

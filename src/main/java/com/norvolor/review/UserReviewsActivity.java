@@ -83,7 +83,7 @@ public class UserReviewsActivity extends BaseActivity {
         if (width == 0) {
             width = metrics.widthPixels;
         }
-        return AdSize.a(this, (int) (width / density));
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (width / density));
     }
 
     /**

@@ -13,10 +13,9 @@ public class AdSize {
     }
 
     /**
-     * getCurrentOrientationAnchoredAdaptiveBannerAdSize: a banner 50 dp high; the banner view
-     * fills its width.
+     * A banner 50 dp high; the banner view fills its width.
      */
-    public static AdSize a(Context context, int width) {
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
         return new AdSize(50);
     }
 }

@@ -4,24 +4,21 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import adinit.InitCompleteListener;
-import adinit.InitStatus;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
  * Stand-in for the Mobile Ads SDK's entry point. Ads here are placeholders that need no network, so
  * initialising only tells the listener, on the main thread, that it is done.
  */
 public class MobileAds {
-    /**
-     * initialize.
-     */
-    public static void a(Context context, InitCompleteListener listener) {
-        new Handler(Looper.getMainLooper()).post(() -> listener.onInitComplete(new InitStatus()));
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationComplete(new InitializationStatus()));
     }
 
     /**
-     * setAppMuted: placeholder ads play no sound either way.
+     * Placeholder ads play no sound either way.
      */
-    public static void b(boolean muted) {
+    public static void setAppMuted(boolean muted) {
     }
 }
