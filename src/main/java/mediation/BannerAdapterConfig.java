@@ -4,13 +4,15 @@ import android.content.Context;
 import android.location.Location;
 import android.os.Bundle;
 
+import com.google.android.gms.ads.mediation.MediationAdConfiguration;
+
 /**
  * Parameters for loading a mediated banner ad.
  */
-public class BannerAdapterConfig extends AdapterConfig
+public class BannerAdapterConfig extends MediationAdConfiguration
 {
 	/**
-	 * Adds nothing to AdapterConfig; the separate type lets banner loading take a banner-specific
+	 * Adds nothing to MediationAdConfiguration; the separate type lets banner loading take a banner-specific
 	 * parameter.
 	 */
 	public BannerAdapterConfig(final Context context, final String serverParameters,

@@ -1,10 +1,9 @@
 package mediation;
 
 import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import java.util.Map;
-
-import nativead.AdChoicesInfo;
 
 /**
  * Adds video, AdChoices and click-override data to the base metadata.
@@ -15,7 +14,7 @@ public interface ExtendedAdMetadata extends AdMetadata
 
 	boolean isVideoMuted();
 
-	AdChoicesInfo getAdChoices();
+	NativeAd.AdChoicesInfo getAdChoices();
 
 	boolean isOverridingClicks();
 

@@ -4,13 +4,15 @@ import android.content.Context;
 import android.location.Location;
 import android.os.Bundle;
 
+import com.google.android.gms.ads.mediation.MediationAdConfiguration;
+
 /**
  * Parameters for loading a mediated interstitial ad.
  */
-public class InterstitialAdapterConfig extends AdapterConfig
+public class InterstitialAdapterConfig extends MediationAdConfiguration
 {
 	/**
-	 * Adds nothing to AdapterConfig; the separate type keeps interstitial requests apart from
+	 * Adds nothing to MediationAdConfiguration; the separate type keeps interstitial requests apart from
 	 * banner ones.
 	 */
 	public InterstitialAdapterConfig(final Context context, final String serverParameters,

@@ -2,8 +2,7 @@ package mediation;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.mediation.MediationNativeAdapter;
-
-import nativead.NativeAdInfo;
+import com.google.android.gms.ads.nativead.NativeCustomFormatAd;
 
 /**
  * Listener for events of a mediated native ad.
@@ -23,12 +22,12 @@ public interface MediationNativeListener
 
 	void onAdLeftApplication(MediationNativeAdapter adapter);
 
-	void onAdClicked(MediationNativeAdapter adapter, NativeAdInfo adInfo, String assetName);
+	void onAdClicked(MediationNativeAdapter adapter, NativeCustomFormatAd adInfo, String assetName);
 
 	/**
-	 * Called with NativeAdInfo, whereas onAdLoadedWithMapper hands over a NativeAdMapper.
+	 * Called with NativeCustomFormatAd, whereas onAdLoadedWithMapper hands over a NativeAdMapper.
 	 */
-	void onAdMapped(MediationNativeAdapter adapter, NativeAdInfo adInfo);
+	void onAdMapped(MediationNativeAdapter adapter, NativeCustomFormatAd adInfo);
 
     void onAdLoadedWithMapper(MediationNativeAdapter adapter, NativeAdMapper adMapper);
 }

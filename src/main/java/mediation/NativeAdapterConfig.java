@@ -4,12 +4,13 @@ import android.content.Context;
 import android.location.Location;
 import android.os.Bundle;
 
+import com.google.android.gms.ads.mediation.MediationAdConfiguration;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 
 /**
  * Parameters for loading a mediated native ad.
  */
-public class NativeAdapterConfig extends AdapterConfig
+public class NativeAdapterConfig extends MediationAdConfiguration
 {
 	/**
 	 * Native-only load options, kept beside the common request settings; set once in the

@@ -4,10 +4,11 @@ import android.content.Context;
 import android.location.Location;
 import android.os.Bundle;
 
+import com.google.android.gms.ads.mediation.MediationAdConfiguration;
 import com.google.android.gms.internal.ads.mv;
 
 /** Parameters for loading a mediated rewarded ad. */
-public class RewardedAdapterConfig extends AdapterConfig
+public class RewardedAdapterConfig extends MediationAdConfiguration
 {
 	/**
 	 * Reward settings for this request, set once in the constructor.

@@ -69,4 +69,11 @@ public class NativeAd {
     public abstract static class Image {
         public abstract Drawable getDrawable();
     }
+
+    /**
+     * The AdChoices information of a native ad. The files only name the type, so it carries
+     * nothing.
+     */
+    public abstract static class AdChoicesInfo {
+    }
 }

@@ -1,4 +1,4 @@
-package video;
+package com.google.android.gms.ads;
 
 /**
  * Stand-in for the Mobile Ads SDK's VideoController: controls an ad's video. The files only name
