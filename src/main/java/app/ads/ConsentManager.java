@@ -3,25 +3,27 @@ package app.ads;
 import android.app.Activity;
 import android.content.Context;
 
-import o8.d_2;
-import consent.ConsentError;
-import o8.f_2;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 
 /**
- * Wraps the consent information object obtained from f_2 and reports its result through one
+ * Wraps the User Messaging Platform's consent information and reports its result through one
  * callback.
  */
 public class ConsentManager {
 
     public interface ConsentCallback {
-        void onResult(ConsentError formError);
+        void onResult(FormError formError);
     }
 
     private static ConsentManager instance;
-    private final o8.c_2 consentInformation;
+    private final ConsentInformation consentInformation;
 
     private ConsentManager(Context context) {
-        consentInformation = f_2.a(context);
+        consentInformation = UserMessagingPlatform.getConsentInformation(context);
     }
 
     /**
@@ -36,19 +38,20 @@ public class ConsentManager {
     }
 
     public void requestConsent(Activity activity, ConsentCallback callback) {
-        d_2 params = new d_2.a_2().a();
-        // Both the success path (after f_2.b finishes) and the failure path end in the same
+        ConsentRequestParameters params = new ConsentRequestParameters.Builder().build();
+        // Both the success path (after the consent form step) and the failure path end in the same
         // callback, so callers must treat a null or non-null error uniformly.
-        consentInformation.a(activity, params,
-                () -> f_2.b(activity, new o8.b_2.a_2() {
+        consentInformation.requestConsentInfoUpdate(activity, params,
+                () -> UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity,
+                        new ConsentForm.OnConsentFormDismissedListener() {
                     @Override
-                    public void a(ConsentError formError) {
+                    public void onConsentFormDismissed(FormError formError) {
                         callback.onResult(formError);
                     }
                 }),
-                new o8.c_2.a_2() {
+                new ConsentInformation.OnConsentInfoUpdateFailureListener() {
                     @Override
-                    public void a(ConsentError error) {
+                    public void onConsentInfoUpdateFailure(FormError error) {
                         callback.onResult(error);
                     }
                 });
@@ -62,10 +65,11 @@ public class ConsentManager {
     }
 
     public boolean canRequestAds() {
-        return consentInformation.c();
+        return consentInformation.canRequestAds();
     }
 
     public boolean isConsentRequired() {
-        return consentInformation.b() == o8.c_2.c_3.REQUIRED;
+        return consentInformation.getPrivacyOptionsRequirementStatus()
+                == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED;
     }
 }

@@ -46,7 +46,7 @@ import com.google.firebase.appcheck.FirebaseAppCheck;
 import provider.SchedulerProvider;
 import core.AppInstance;
 
-import consent.ConsentError;
+import com.google.android.ump.FormError;
 import androidx.activity.result.contract.ActivityResultContracts;
 
 import org.json.JSONObject;
@@ -139,12 +139,12 @@ public class MainActivity extends BaseActivity {
 
         consentInformation.requestConsent(this, new ConsentManager.ConsentCallback() {
             @Override
-            public void onResult(ConsentError error) {
+            public void onResult(FormError error) {
                 // A consent error is only logged; ads may still start if consent from an earlier
                 // session allows requests.
                 if (error != null) {
                     Log.w(TAG, String.format("%s: %s",
-                            error.getCode(), error.getMessage()));
+                            error.getErrorCode(), error.getMessage()));
                 }
                 // Initialize ads once requests are allowed.
                 if (consentInformation.canRequestAds()) {

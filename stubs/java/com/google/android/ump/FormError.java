@@ -1,20 +1,20 @@
-package consent;
+package com.google.android.ump;
 
 /**
  * Stand-in for the User Messaging Platform's FormError. Consent here needs no form, so no error is
  * made; the app only reads the type.
  */
-public class ConsentError {
-    private final int code;
+public class FormError {
+    private final int errorCode;
     private final String message;
 
-    public ConsentError(int code, String message) {
-        this.code = code;
+    public FormError(int errorCode, String message) {
+        this.errorCode = errorCode;
         this.message = message;
     }
 
-    public int getCode() {
-        return code;
+    public int getErrorCode() {
+        return errorCode;
     }
 
     public String getMessage() {

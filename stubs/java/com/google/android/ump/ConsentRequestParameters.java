@@ -1,0 +1,13 @@
+package com.google.android.ump;
+
+/**
+ * Stand-in for the User Messaging Platform's ConsentRequestParameters. The app sets none.
+ */
+public class ConsentRequestParameters {
+
+    public static class Builder {
+        public ConsentRequestParameters build() {
+            return new ConsentRequestParameters();
+        }
+    }
+}
