@@ -10,10 +10,7 @@ public class AccessToken {
         this.token = token;
     }
 
-    /**
-     * getToken.
-     */
-    public String n() {
+    public String getToken() {
         return token;
     }
 }

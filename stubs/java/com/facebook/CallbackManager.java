@@ -2,19 +2,18 @@ package com.facebook;
 
 import android.content.Intent;
 
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
-
-import n4.d0_2;
-import n4.f0_2;
 
 /**
  * Stand-in for the Facebook SDK's CallbackManager: routes the result of the login that the login
  * button started (request code LoginButton.REQUEST_CODE) to the callback registered for it.
  */
 public class CallbackManager {
-    private FacebookCallback<f0_2> loginCallback;
+    private FacebookCallback<LoginResult> loginCallback;
 
-    public void registerLoginCallback(FacebookCallback<f0_2> callback) {
+    public void registerLoginCallback(FacebookCallback<LoginResult> callback) {
         this.loginCallback = callback;
     }
 
@@ -25,7 +24,7 @@ public class CallbackManager {
         if (requestCode != LoginButton.REQUEST_CODE || loginCallback == null) {
             return false;
         }
-        d0_2.m().onLoginResult(resultCode, data, loginCallback);
+        LoginManager.getInstance().onLoginResult(resultCode, data, loginCallback);
         return true;
     }
 

@@ -10,12 +10,15 @@ import android.widget.Toast;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.SignInButton;
+import com.google.android.gms.common.api.ApiException;
 import com.norvolor.MainApplication;
 import com.norvolor.R;
 import com.norvolor.layout.TopNavigation;
@@ -31,9 +34,6 @@ import api.ApiClient;
 
 import app.links.ExternalLinks;
 import session.UserSession;
-
-import n4.d0_2;
-import n4.f0_2;
 
 import base.BaseActivity;
 
@@ -82,40 +82,40 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     private void handleGoogleSignInResult(tasks.Task<GoogleSignInAccount> completedTask) {
         try {
-            GoogleSignInAccount account = (GoogleSignInAccount) completedTask.getResult(k6.b_2.class);
+            GoogleSignInAccount account = (GoogleSignInAccount) completedTask.getResult(ApiException.class);
             // A missing photo is sent as an empty string, not null.
             String photoURL = "";
-            if (account.F() != null) {
-                photoURL = account.F().toString();
+            if (account.getPhotoUrl() != null) {
+                photoURL = account.getPhotoUrl().toString();
             }
-            loginWithGoogle(account.D(), account.l(), photoURL);
-        } catch (k6.b_2 e) {
+            loginWithGoogle(account.getIdToken(), account.getDisplayName(), photoURL);
+        } catch (ApiException e) {
             // The failure code is shown to the user as raw text as well as logged.
-            Log.w(TAG, "signInResult:failed code=" + e.b());
-            ToastUtils.showToast("signInResult:failed code=" + e.b());
+            Log.w(TAG, "signInResult:failed code=" + e.getStatusCode());
+            ToastUtils.showToast("signInResult:failed code=" + e.getStatusCode());
         }
     }
 
     private void setupFacebookLogin() {
         // Runs before the button's callback is registered, so the login state is settled before a
         // new login starts.
-        d0_2.m().s();
+        LoginManager.getInstance().logOut();
         LoginButton loginButton = findViewById(R.id.login_button);
         // Asks only for email and public profile permissions.
         loginButton.setPermissions(Arrays.asList("email", "public_profile"));
 
         // Callback registration
         callbackManager = CallbackManager.Factory.create();
-        loginButton.registerCallback(callbackManager, new FacebookCallback<f0_2>() {
+        loginButton.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
 
             @Override
-            public void onSuccess(f0_2 loginResult) {
+            public void onSuccess(LoginResult loginResult) {
                 handleLoginResult(loginResult);
             }
 
-            public void handleLoginResult(f0_2 loginResult) {
+            public void handleLoginResult(LoginResult loginResult) {
                 // Only the access token string is sent to the server, which returns the app user.
-                loginWithFacebook(loginResult.a().n());
+                loginWithFacebook(loginResult.getAccessToken().getToken());
             }
 
             // A cancelled Facebook login is ignored with no message.
@@ -131,16 +131,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void setupGoogleLogin() {
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.z)
-                .d(getString(R.string.google_web_client_id))
-                .b()
-                .a();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(getString(R.string.google_web_client_id))
+                .requestEmail()
+                .build();
 
         // Build a GoogleSignInClient with the options specified by gso.
         googleSignInClient = GoogleSignIn.getClient(this, gso);
         // Runs right after the client is built and before the button is wired, so each visit
         // starts from a fresh Google sign-in.
-        googleSignInClient.u();
+        googleSignInClient.signOut();
         // Get the SignInButton and set its size.
         SignInButton googleSignInButton = findViewById(R.id.google_sign_in_button);
         googleSignInButton.setSize(SignInButton.SIZE_WIDE);

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.norvolor.R;
 import com.norvolor.TestSupport;
@@ -27,7 +28,6 @@ import api.JsonCallback;
 import api.SessionApi;
 import app.model.User;
 import app.util2.DeviceTokenUtils;
-import n4.d0_2;
 import session.UserSession;
 
 /**
@@ -83,7 +83,7 @@ public class LoginActivityTest {
 
     @Test
     public void facebookSignInFindsTheUserOfTheToken() {
-        answer(R.id.login_button, Activity.RESULT_OK, new Intent().putExtra(d0_2.EXTRA_ACCESS_TOKEN, "facebook:100002"));
+        answer(R.id.login_button, Activity.RESULT_OK, new Intent().putExtra(LoginManager.EXTRA_ACCESS_TOKEN, "facebook:100002"));
         TestSupport.idleUntil(activity::isFinishing);
         assertEquals("u5", UserSession.getInstance().getUser().getUserId());
     }

@@ -9,16 +9,15 @@ import android.widget.Button;
 
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
+import com.facebook.login.LoginResult;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import n4.f0_2;
-
 /**
  * Stand-in for the Facebook SDK's login button. A click starts the login intent (ACTION_LOGIN,
  * with the asked permissions) for a result with REQUEST_CODE; the result goes through the
- * callback manager to the registered callback (see n4.d0_2 for what the result carries).
+ * callback manager to the registered callback (see LoginManager for what the result carries).
  */
 public class LoginButton extends Button {
     public static final String ACTION_LOGIN = "com.facebook.LOGIN";
@@ -43,7 +42,7 @@ public class LoginButton extends Button {
         this.permissions = permissions;
     }
 
-    public void registerCallback(CallbackManager callbackManager, FacebookCallback<f0_2> callback) {
+    public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
         callbackManager.registerLoginCallback(callback);
     }
 }

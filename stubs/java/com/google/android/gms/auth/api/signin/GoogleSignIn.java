@@ -4,7 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import k6.b_2;
+import com.google.android.gms.common.api.ApiException;
+
 import tasks.Task;
 
 /**
@@ -29,7 +30,7 @@ public class GoogleSignIn {
     public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
         Task<GoogleSignInAccount> task = new Task<>();
         if (data == null || data.getStringExtra(EXTRA_ID_TOKEN) == null) {
-            task.setException(new b_2(SIGN_IN_CANCELLED, "Sign in cancelled"));
+            task.setException(new ApiException(SIGN_IN_CANCELLED, "Sign in cancelled"));
             return task;
         }
         String photoUrl = data.getStringExtra(EXTRA_PHOTO_URL);

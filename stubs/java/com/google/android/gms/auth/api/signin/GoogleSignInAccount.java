@@ -17,24 +17,15 @@ public class GoogleSignInAccount {
         this.photoUrl = photoUrl;
     }
 
-    /**
-     * getIdToken.
-     */
-    public String D() {
+    public String getIdToken() {
         return idToken;
     }
 
-    /**
-     * getDisplayName.
-     */
-    public String l() {
+    public String getDisplayName() {
         return displayName;
     }
 
-    /**
-     * getPhotoUrl.
-     */
-    public Uri F() {
+    public Uri getPhotoUrl() {
         return photoUrl;
     }
 }

@@ -24,9 +24,9 @@ public class GoogleSignInClient {
     }
 
     /**
-     * signOut: the stand-in keeps no signed-in account, so there is nothing to clear.
+     * The stand-in keeps no signed-in account, so there is nothing to clear.
      */
-    public Task<Void> u() {
+    public Task<Void> signOut() {
         Task<Void> task = new Task<>();
         task.setResult(null);
         return task;

@@ -6,10 +6,7 @@ package com.google.android.gms.auth.api.signin;
  * nothing.
  */
 public class GoogleSignInOptions {
-    /**
-     * DEFAULT_SIGN_IN.
-     */
-    public static final GoogleSignInOptions z = new GoogleSignInOptions(null);
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(null);
 
     final String serverClientId;
 
@@ -24,25 +21,16 @@ public class GoogleSignInOptions {
             this.serverClientId = options.serverClientId;
         }
 
-        /**
-         * requestIdToken.
-         */
-        public Builder d(String serverClientId) {
+        public Builder requestIdToken(String serverClientId) {
             this.serverClientId = serverClientId;
             return this;
         }
 
-        /**
-         * requestEmail.
-         */
-        public Builder b() {
+        public Builder requestEmail() {
             return this;
         }
 
-        /**
-         * build.
-         */
-        public GoogleSignInOptions a() {
+        public GoogleSignInOptions build() {
             return new GoogleSignInOptions(serverClientId);
         }
     }

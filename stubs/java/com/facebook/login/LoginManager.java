@@ -1,4 +1,4 @@
-package n4;
+package com.facebook.login;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -13,28 +13,25 @@ import com.facebook.FacebookException;
  * started with such a result intent (for example with Robolectric's receiveResult). A cancelled
  * result is a cancel; any other result without a token is an error. No token is made up.
  */
-public class d0_2 {
+public class LoginManager {
     public static final String EXTRA_ACCESS_TOKEN = "accessToken";
 
-    private static final d0_2 instance = new d0_2();
+    private static final LoginManager instance = new LoginManager();
 
-    /**
-     * getInstance.
-     */
-    public static d0_2 m() {
+    public static LoginManager getInstance() {
         return instance;
     }
 
     /**
-     * logOut: the stand-in keeps no access token, so there is nothing to forget.
+     * The stand-in keeps no access token, so there is nothing to forget.
      */
-    public void s() {
+    public void logOut() {
     }
 
-    public void onLoginResult(int resultCode, Intent data, FacebookCallback<f0_2> callback) {
+    public void onLoginResult(int resultCode, Intent data, FacebookCallback<LoginResult> callback) {
         String token = data != null ? data.getStringExtra(EXTRA_ACCESS_TOKEN) : null;
         if (token != null) {
-            callback.onSuccess(new f0_2(new AccessToken(token)));
+            callback.onSuccess(new LoginResult(new AccessToken(token)));
         } else if (resultCode == Activity.RESULT_CANCELED) {
             callback.onCancel();
         } else {

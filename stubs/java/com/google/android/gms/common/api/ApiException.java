@@ -1,20 +1,17 @@
-package k6;
+package com.google.android.gms.common.api;
 
 /**
  * Stand-in for Play services' ApiException: a failed call with its status code.
  */
-public class b_2 extends Exception {
+public class ApiException extends Exception {
     private final int statusCode;
 
-    public b_2(int statusCode, String message) {
+    public ApiException(int statusCode, String message) {
         super(statusCode + ": " + message);
         this.statusCode = statusCode;
     }
 
-    /**
-     * getStatusCode.
-     */
-    public int b() {
+    public int getStatusCode() {
         return statusCode;
     }
 }

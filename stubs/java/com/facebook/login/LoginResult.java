@@ -1,21 +1,18 @@
-package n4;
+package com.facebook.login;
 
 import com.facebook.AccessToken;
 
 /**
  * Stand-in for the Facebook SDK's LoginResult.
  */
-public class f0_2 {
+public class LoginResult {
     private final AccessToken accessToken;
 
-    f0_2(AccessToken accessToken) {
+    LoginResult(AccessToken accessToken) {
         this.accessToken = accessToken;
     }
 
-    /**
-     * getAccessToken.
-     */
-    public AccessToken a() {
+    public AccessToken getAccessToken() {
         return accessToken;
     }
 }
