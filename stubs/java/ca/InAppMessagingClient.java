@@ -3,7 +3,7 @@ package ca;
 import java.util.concurrent.Executor;
 
 import app.token.TokenSource;
-import core.AppInstance;
+import com.google.firebase.FirebaseApp;
 import fa.Settings;
 import y8.Installations;
 
@@ -14,7 +14,7 @@ import y8.Installations;
  */
 public class InAppMessagingClient {
 
-    public InAppMessagingClient(EventSender sender, Installations analytics, AppInstance app,
+    public InAppMessagingClient(EventSender sender, Installations analytics, FirebaseApp app,
             TokenSource installations, Settings clock, CampaignsClient listeners, Executor executor) {
     }
 

@@ -10,8 +10,8 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
 
-import core.AppInstance;
-import core.InvalidResponseException;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseException;
 
 /**
  * Stand-in for App Check's network client. There is no App Check server here, so it does the
@@ -28,8 +28,8 @@ public class IntegrityApiClient {
     /** Challenges handed out and not yet used. */
     private final Set<String> challenges = new HashSet<>();
 
-    public IntegrityApiClient(AppInstance app) {
-        this.packageName = app.getContext().getPackageName();
+    public IntegrityApiClient(FirebaseApp app) {
+        this.packageName = app.getApplicationContext().getPackageName();
     }
 
     /**
@@ -51,23 +51,23 @@ public class IntegrityApiClient {
      * here and not used before.
      */
     public IntegrityTokenResponse exchangeToken(byte[] body, int attestationType, RequestOptions options)
-            throws JSONException, InvalidResponseException {
+            throws JSONException, FirebaseException {
         if (attestationType != PLAY_INTEGRITY) {
-            throw new InvalidResponseException("Unsupported attestation type " + attestationType);
+            throw new FirebaseException("Unsupported attestation type " + attestationType);
         }
         String integrityToken = new JSONObject(new String(body, StandardCharsets.UTF_8)).getString("playIntegrityToken");
         JSONObject verdict;
         try {
             verdict = new JSONObject(new String(Base64.getUrlDecoder().decode(integrityToken), StandardCharsets.UTF_8));
         } catch (IllegalArgumentException e) {
-            throw new InvalidResponseException("Integrity token is not readable");
+            throw new FirebaseException("Integrity token is not readable");
         }
         boolean issued;
         synchronized (challenges) {
             issued = challenges.remove(verdict.optString("nonce"));
         }
         if (!issued || !packageName.equals(verdict.optString("packageName"))) {
-            throw new InvalidResponseException("Integrity token was not made for a challenge of this app");
+            throw new FirebaseException("Integrity token was not made for a challenge of this app");
         }
         return new IntegrityTokenResponse(UUID.randomUUID().toString(), TTL);
     }

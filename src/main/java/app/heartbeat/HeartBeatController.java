@@ -7,7 +7,7 @@ import androidx.core.os.UserManagerCompat;
 
 import tasks.Task;
 import tasks.Tasks;
-import core.AppInstance;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.annotations.concurrent.Background;
 import com.google.firebase.components.Component;
 import com.google.firebase.components.Dependency;
@@ -37,12 +37,12 @@ public class HeartBeatController implements HeartBeatService, HeartBeatInfo {
   }
 
   /**
-   * Registers one controller under three types. The AppInstance persistence key is passed to the
+   * Registers one controller under three types. The FirebaseApp persistence key is passed to the
    * HeartBeatStore constructor.
    */
   public static Component createComponent() {
     final Qualified backgroundExecutor = Qualified.qualified(Background.class, Executor.class);
-    return Component.builder(HeartBeatController.class, HeartBeatService.class, HeartBeatInfo.class).add(Dependency.required(Context.class)).add(Dependency.required(AppInstance.class)).add(Dependency.setOf(HeartBeatSource.class)).add(Dependency.requiredProvider(UserAgentPublisher.class)).add(Dependency.required(backgroundExecutor)).factory(container -> new HeartBeatController((Context) container.get(Context.class), ((AppInstance) container.get(AppInstance.class)).getPersistenceKey(), container.setOf(HeartBeatSource.class), container.getProvider(UserAgentPublisher.class), (Executor) container.get(backgroundExecutor))).build();
+    return Component.builder(HeartBeatController.class, HeartBeatService.class, HeartBeatInfo.class).add(Dependency.required(Context.class)).add(Dependency.required(FirebaseApp.class)).add(Dependency.setOf(HeartBeatSource.class)).add(Dependency.requiredProvider(UserAgentPublisher.class)).add(Dependency.required(backgroundExecutor)).factory(container -> new HeartBeatController((Context) container.get(Context.class), ((FirebaseApp) container.get(FirebaseApp.class)).getPersistenceKey(), container.setOf(HeartBeatSource.class), container.getProvider(UserAgentPublisher.class), (Executor) container.get(backgroundExecutor))).build();
   }
 
   @Override // app.heartbeat.HeartBeatService

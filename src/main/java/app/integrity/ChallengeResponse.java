@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 import strings.JsonStringUtils;
 
-import core.InvalidResponseException;
+import com.google.firebase.FirebaseException;
 
 /**
  * Response from the server after requesting the challenge.
@@ -26,16 +26,16 @@ class ChallengeResponse {
 
     /**
      * An absent or empty challenge or ttl is treated as missing, so both must be non-empty or
-     * InvalidResponseException is thrown. Malformed JSON surfaces as JSONException.
+     * FirebaseException is thrown. Malformed JSON surfaces as JSONException.
      */
     static public ChallengeResponse parse(String json)
-            throws JSONException, InvalidResponseException {
+            throws JSONException, FirebaseException {
         JSONObject object = new JSONObject(json);
         String challenge = JsonStringUtils.emptyToNull(object.optString("challenge"));
         String ttl = JsonStringUtils.emptyToNull(object.optString("ttl"));
 
         if (challenge == null || ttl == null) {
-            throw new InvalidResponseException("Unexpected server response.");
+            throw new FirebaseException("Unexpected server response.");
         }
 
         return new ChallengeResponse(challenge, ttl);

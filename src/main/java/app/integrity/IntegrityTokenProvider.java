@@ -17,7 +17,7 @@ import tokenclient.TokenResponse;
 import tasks.Task;
 import tasks.Tasks;
 
-import core.AppInstance;
+import com.google.firebase.FirebaseApp;
 
 /**
  * Obtains a token in three chained steps: fetch a challenge from the server, ask the token client
@@ -31,10 +31,10 @@ public class IntegrityTokenProvider implements TokenSource {
     private final Executor backgroundExecutor;
     private final RequestOptions settings;
 
-    public IntegrityTokenProvider(AppInstance dependency, Executor continuationExecutor, Executor backgroundExecutor) {
+    public IntegrityTokenProvider(FirebaseApp dependency, Executor continuationExecutor, Executor backgroundExecutor) {
         this(
-                dependency.getOptions().getProjectNumber(),
-                TokenClientFactory.create(dependency.getContext()),
+                dependency.getOptions().getGcmSenderId(),
+                TokenClientFactory.create(dependency.getApplicationContext()),
                 new IntegrityApiClient(dependency),
                 continuationExecutor,
                 backgroundExecutor,
@@ -44,7 +44,7 @@ public class IntegrityTokenProvider implements TokenSource {
 
     /**
      * Takes every collaborator directly, so a caller can supply its own client, executors and
-     * options instead of the ones built from an AppInstance.
+     * options instead of the ones built from a FirebaseApp.
      */
     IntegrityTokenProvider(
             String projectNumber,

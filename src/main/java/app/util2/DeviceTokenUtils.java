@@ -66,7 +66,7 @@ public abstract class DeviceTokenUtils {
     }
 
     public static void fetchAndRegisterToken(Context context) {
-        FirebaseMessaging.l().o().addCompletionListener(new tasks.CompletionListener() {
+        FirebaseMessaging.getInstance().getToken().addCompletionListener(new tasks.CompletionListener() {
             @Override
             public void onComplete(tasks.Task task) {
                 // On failure nothing is saved, so the next refresh attempt tries again.

@@ -43,15 +43,15 @@ import tasks.Task;
 import app.history.LocalHistoryFragment;
 
 import com.google.firebase.appcheck.FirebaseAppCheck;
-import provider.SchedulerProvider;
-import core.AppInstance;
+import com.google.firebase.appcheck.playintegrity.PlayIntegrityAppCheckProviderFactory;
+import com.google.firebase.FirebaseApp;
 
 import com.google.android.ump.FormError;
 import androidx.activity.result.contract.ActivityResultContracts;
 
 import org.json.JSONObject;
 
-import config.FetchSettings;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 public class MainActivity extends BaseActivity {
 
@@ -89,8 +89,8 @@ public class MainActivity extends BaseActivity {
     };
 
     private void applyRemoteConfigSettings() {
-        FetchSettings remoteConfigSettings = new FetchSettings.Builder()
-                .setMinimumFetchInterval(3 * 60 * 60) //3 hours
+        FirebaseRemoteConfigSettings remoteConfigSettings = new FirebaseRemoteConfigSettings.Builder()
+                .setMinimumFetchIntervalInSeconds(3 * 60 * 60) //3 hours
                 .build();
         remoteConfig.setConfigSettingsAsync(remoteConfigSettings);
     }
@@ -402,11 +402,11 @@ public class MainActivity extends BaseActivity {
 
         setContentView(R.layout.activity_main);
 
-        AppInstance.init(this);
+        FirebaseApp.initializeApp(this);
 
         // The App Check provider is installed before initConsent and the rest of startup, which may
         // make requests.
-        FirebaseAppCheck.getInstance().installAppCheckProviderFactory(SchedulerProvider.getInstance());
+        FirebaseAppCheck.getInstance().installAppCheckProviderFactory(PlayIntegrityAppCheckProviderFactory.getInstance());
 
         initConsent();
 

@@ -15,8 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import core.AppInstance;
-import core.InvalidResponseException;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseException;
 import tasks.Task;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,7 +25,7 @@ public class IntegrityTokenProviderTest {
 
     @Test
     public void tokenRequestRunsChallengeIntegrityTokenAndExchange() {
-        AppInstance app = AppInstance.init(RuntimeEnvironment.getApplication());
+        FirebaseApp app = FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
         IntegrityTokenProvider provider = new IntegrityTokenProvider(app, Runnable::run, Runnable::run);
 
         Task first = provider.requestToken();
@@ -44,7 +44,7 @@ public class IntegrityTokenProviderTest {
         try {
             ChallengeResponse.parse("{\"challenge\":\"c1\",\"ttl\":\"\"}");
             throw new AssertionError("parsed without ttl");
-        } catch (InvalidResponseException expected) {
+        } catch (FirebaseException expected) {
             assertEquals("Unexpected server response.", expected.getMessage());
         }
     }

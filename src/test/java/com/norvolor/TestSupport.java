@@ -41,7 +41,7 @@ import api.EventManager;
 import api.JsonCallback;
 import api.SubscriptionApi;
 import app.model.User;
-import core.AppInstance;
+import com.google.firebase.FirebaseApp;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -70,7 +70,7 @@ public final class TestSupport {
         BillingClient.setPurchasesForTest();
         // The device creates the manifest's providers before the app runs; Robolectric does not.
         Robolectric.setupContentProvider(PicassoProvider.class, "com.norvolor.com.squareup.picasso");
-        AppInstance.init(RuntimeEnvironment.getApplication());
+        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults);
         UserSession.getInstance().clear();
         // A device tells the default network callback at once that the network is up; Robolectric does not.

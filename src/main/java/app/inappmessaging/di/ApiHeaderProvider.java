@@ -9,7 +9,7 @@ import io.grpc.ClientInterceptors;
 import io.grpc.Metadata;
 import com.google.common.io.BaseEncoding;
 import io.grpc.stub.MetadataUtils;
-import core.AppInstance;
+import com.google.firebase.FirebaseApp;
 import va.RequestAdapter;
 
 import java.security.MessageDigest;
@@ -17,9 +17,9 @@ import java.security.NoSuchAlgorithmException;
 
 public class ApiHeaderProvider {
 
-  private final AppInstance firebaseApp;
+  private final FirebaseApp firebaseApp;
 
-  public ApiHeaderProvider(AppInstance firebaseApp) {
+  public ApiHeaderProvider(FirebaseApp firebaseApp) {
     this.firebaseApp = firebaseApp;
   }
 
@@ -76,10 +76,10 @@ public class ApiHeaderProvider {
         Metadata.Key.of("X-Android-Cert", Metadata.ASCII_STRING_MARSHALLER);
 
     Metadata headers = new Metadata();
-    String packageName = firebaseApp.getContext().getPackageName();
+    String packageName = firebaseApp.getApplicationContext().getPackageName();
     headers.put(API_KEY, firebaseApp.getOptions().getApiKey());
     headers.put(ANDROID_PACKAGE, packageName);
-    PackageManager packageManager = firebaseApp.getContext().getPackageManager();
+    PackageManager packageManager = firebaseApp.getApplicationContext().getPackageManager();
     String signature = getSigningHash(packageManager, packageName);
     // The certificate header is left out entirely when no hash could be computed.
     if (signature != null) {

@@ -8,7 +8,7 @@ import r4.TransportFactory;
 import javax.inject.Provider;
 import dagger.internal.Preconditions;
 import dagger.internal.Factory;
-import core.AppInstance;
+import com.google.firebase.FirebaseApp;
 import y8.Installations;
 
 import java.util.concurrent.Executor;
@@ -71,7 +71,7 @@ public final class InAppMessagingDisplayFactory implements Factory<InAppMessagin
    * Delegates to InAppMessagingFactory.make and rejects a null result.
    */
   public static InAppMessagingClient make(
-      AppInstance firebaseApp,
+      FirebaseApp firebaseApp,
       TransportFactory transportFactory,
       Installations installations,
       TokenSource tokenSource,
@@ -97,7 +97,7 @@ public final class InAppMessagingDisplayFactory implements Factory<InAppMessagin
     // The argument order must follow make(): app, transport factory, installations, token source,
     // settings, campaigns client, executor.
     return make(
-        (AppInstance) firebaseAppProvider.get(),
+        (FirebaseApp) firebaseAppProvider.get(),
         (TransportFactory) transportFactoryProvider.get(),
         (Installations) installationsProvider.get(),
         (TokenSource) campaignsProvider.get(),

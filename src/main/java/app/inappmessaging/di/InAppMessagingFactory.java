@@ -8,7 +8,7 @@ import r4.Event;
 import r4.Transformer;
 import r4.Transport;
 import r4.TransportFactory;
-import core.AppInstance;
+import com.google.firebase.FirebaseApp;
 import y8.Installations;
 
 import java.util.concurrent.Executor;
@@ -16,7 +16,7 @@ import java.util.concurrent.Executor;
 public abstract class InAppMessagingFactory {
 
   static InAppMessagingClient make(
-      AppInstance firebaseApp,
+      FirebaseApp firebaseApp,
       TransportFactory transportFactory,
       Installations firebaseInstallations,
       TokenSource tokenSource,

@@ -1,6 +1,7 @@
 package com.google.firebase.appcheck;
 
-import provider.SchedulerProvider;
+import com.google.firebase.appcheck.playintegrity.PlayIntegrityAppCheckProviderFactory;
+
 import tasks.Task;
 
 /**
@@ -11,14 +12,14 @@ import tasks.Task;
 public class FirebaseAppCheck {
     private static final FirebaseAppCheck instance = new FirebaseAppCheck();
 
-    private SchedulerProvider provider;
+    private PlayIntegrityAppCheckProviderFactory provider;
     private AppCheckToken token;
 
     public static FirebaseAppCheck getInstance() {
         return instance;
     }
 
-    public synchronized void installAppCheckProviderFactory(SchedulerProvider provider) {
+    public synchronized void installAppCheckProviderFactory(PlayIntegrityAppCheckProviderFactory provider) {
         this.provider = provider;
         this.token = null;
     }

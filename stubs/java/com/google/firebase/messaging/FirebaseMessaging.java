@@ -2,9 +2,10 @@ package com.google.firebase.messaging;
 
 import android.content.SharedPreferences;
 
+import com.google.firebase.FirebaseApp;
+
 import java.util.UUID;
 
-import core.AppInstance;
 import tasks.Task;
 
 /**
@@ -14,20 +15,17 @@ import tasks.Task;
 public class FirebaseMessaging {
     private static final FirebaseMessaging instance = new FirebaseMessaging();
 
-    /**
-     * getInstance.
-     */
-    public static FirebaseMessaging l() {
+    public static FirebaseMessaging getInstance() {
         return instance;
     }
 
     /**
-     * getToken: fails while AppInstance.init has not been called.
+     * Fails while FirebaseApp.initializeApp has not been called.
      */
-    public synchronized Task<String> o() {
+    public synchronized Task<String> getToken() {
         Task<String> task = new Task<>();
         try {
-            SharedPreferences preferences = AppInstance.getApplicationContext()
+            SharedPreferences preferences = FirebaseApp.getInstance().getApplicationContext()
                     .getSharedPreferences("firebase_messaging", 0);
             String token = preferences.getString("token", null);
             if (token == null) {

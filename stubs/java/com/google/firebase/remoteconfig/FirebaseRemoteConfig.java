@@ -7,8 +7,8 @@ import org.xmlpull.v1.XmlPullParser;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import config.FetchSettings;
-import core.AppInstance;
+import com.google.firebase.FirebaseApp;
+
 import tasks.Task;
 
 /**
@@ -26,7 +26,7 @@ public class FirebaseRemoteConfig {
         return instance;
     }
 
-    public Task<Void> setConfigSettingsAsync(FetchSettings settings) {
+    public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
         Task<Void> task = new Task<>();
         task.setResult(null);
         return task;
@@ -34,11 +34,11 @@ public class FirebaseRemoteConfig {
 
     /**
      * Reads the defaults at once, so values are there when the call returns; it needs
-     * AppInstance.init for the resources.
+     * FirebaseApp.initializeApp for the resources.
      */
     public Task<Void> setDefaultsAsync(int resourceId) {
         Task<Void> task = new Task<>();
-        try (XmlResourceParser parser = AppInstance.getApplicationContext().getResources().getXml(resourceId)) {
+        try (XmlResourceParser parser = FirebaseApp.getInstance().getApplicationContext().getResources().getXml(resourceId)) {
             String key = null;
             for (int event = parser.next(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
                 if (event != XmlPullParser.START_TAG) {

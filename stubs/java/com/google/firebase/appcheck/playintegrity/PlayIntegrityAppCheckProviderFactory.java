@@ -1,4 +1,4 @@
-package provider;
+package com.google.firebase.appcheck.playintegrity;
 
 import com.google.firebase.appcheck.AppCheckToken;
 
@@ -8,10 +8,10 @@ import java.util.UUID;
  * Stand-in for App Check's Play Integrity provider factory. With no Play Integrity service here,
  * it makes each token on the device; a token is valid for one hour.
  */
-public class SchedulerProvider {
-    private static final SchedulerProvider instance = new SchedulerProvider();
+public class PlayIntegrityAppCheckProviderFactory {
+    private static final PlayIntegrityAppCheckProviderFactory instance = new PlayIntegrityAppCheckProviderFactory();
 
-    public static SchedulerProvider getInstance() {
+    public static PlayIntegrityAppCheckProviderFactory getInstance() {
         return instance;
     }
 

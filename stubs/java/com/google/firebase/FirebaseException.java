@@ -1,10 +1,10 @@
-package core;
+package com.google.firebase;
 
 /**
  * Stand-in for FirebaseException: a Firebase call failed, with a message saying why.
  */
-public class InvalidResponseException extends Exception {
-    public InvalidResponseException(String message) {
+public class FirebaseException extends Exception {
+    public FirebaseException(String message) {
         super(message);
     }
 }
