@@ -1,8 +1,7 @@
 package provider;
 
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.appcheck.AppCheckToken;
-
-import tasks.Task;
 
 /**
  * Stand-in for Firebase App Check's AppCheckProvider: gets an App Check token by its own kind of

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
-import tasks.Task;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Stand-in for Play Integrity's IntegrityManager. There is no Play Integrity service here, so the

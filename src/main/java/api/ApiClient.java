@@ -13,8 +13,8 @@ import com.norvolor.MainApplication;
 
 import app.model.User;
 import session.UserSession;
-import tasks.OnFailureListener;
-import tasks.OnSuccessListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import util.DeviceUtils;
 import app.util2.Navigator;
 

@@ -14,8 +14,8 @@ import tokenclient.TokenClientFactory;
 import tokenclient.TokenRequestBuilder;
 import tokenclient.TokenResponse;
 
-import tasks.Task;
-import tasks.Tasks;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import com.google.firebase.FirebaseApp;
 
@@ -73,7 +73,7 @@ public class IntegrityTokenProvider implements TokenSource {
                     EmptyTokenRequest request = new EmptyTokenRequest();
                     String response = apiClient.requestChallenge(request.toJson().getBytes("UTF-8"), settings);
                     return ChallengeResponse.parse(response);
-                }).then(continuationExecutor, challenge -> {
+                }).onSuccessTask(continuationExecutor, challenge -> {
             return client.requestIntegrityToken(
                     TokenRequestBuilder.newBuilder()
                             .setProjectNumber(Long.parseLong(projectNumber))
@@ -88,7 +88,7 @@ public class IntegrityTokenProvider implements TokenSource {
         // Tasks.call so it also runs on backgroundExecutor, and the nested task is chained. The 3
         // passed along is forwarded unchanged to exchangeToken.
         return requestChallenge()
-                .then(
+                .onSuccessTask(
                         continuationExecutor,
                         token -> {
                             IntegrityTokenRequest integrityTokenRequest =
@@ -101,6 +101,6 @@ public class IntegrityTokenProvider implements TokenSource {
                                                     3,
                                                     settings));
                         })
-                .then(continuationExecutor, response -> Tasks.forResult(ResponseMapper.map((IntegrityTokenResponse) response)));
+                .onSuccessTask(continuationExecutor, response -> Tasks.forResult(ResponseMapper.map((IntegrityTokenResponse) response)));
     }
 }

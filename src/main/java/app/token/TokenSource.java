@@ -1,6 +1,6 @@
 package app.token;
 
-import tasks.Task;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Source of an id and a token; both calls return tasks.

@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import api.DeviceApi;
@@ -66,9 +68,9 @@ public abstract class DeviceTokenUtils {
     }
 
     public static void fetchAndRegisterToken(Context context) {
-        FirebaseMessaging.getInstance().getToken().addCompletionListener(new tasks.CompletionListener() {
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener() {
             @Override
-            public void onComplete(tasks.Task task) {
+            public void onComplete(Task task) {
                 // On failure nothing is saved, so the next refresh attempt tries again.
                 if (!task.isSuccessful()) {
                     Log.w("DeviceTokenUtils", "Fetching FCM registration token failed", task.getException());

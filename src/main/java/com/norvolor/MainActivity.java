@@ -38,8 +38,8 @@ import search.SearchFragment;
 import base.BaseActivity;
 import category.CategoryFragment;
 import app.links.ExternalLinks;
-import tasks.CompletionListener;
-import tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import app.history.LocalHistoryFragment;
 
 import com.google.firebase.appcheck.FirebaseAppCheck;
@@ -106,7 +106,7 @@ public class MainActivity extends BaseActivity {
 
     private void fetchRemoteConfig() {
         remoteConfig.fetchAndActivate()
-                .addCompletionListener(this, new CompletionListener<Boolean>() {
+                .addOnCompleteListener(this, new OnCompleteListener<Boolean>() {
                     @Override
                     public void onComplete(Task<Boolean> task) {
                         if (task.isSuccessful()) {

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseException;
-import tasks.Task;
+import com.google.android.gms.tasks.Task;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)

@@ -19,6 +19,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.SignInButton;
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.Task;
 import com.norvolor.MainApplication;
 import com.norvolor.R;
 import com.norvolor.layout.TopNavigation;
@@ -80,7 +81,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         finish();
     }
 
-    private void handleGoogleSignInResult(tasks.Task<GoogleSignInAccount> completedTask) {
+    private void handleGoogleSignInResult(Task<GoogleSignInAccount> completedTask) {
         try {
             GoogleSignInAccount account = (GoogleSignInAccount) completedTask.getResult(ApiException.class);
             // A missing photo is sent as an empty string, not null.
@@ -188,7 +189,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         if (requestCode == 777) {
             // Every result with this code is parsed, including a cancel, which then lands in the
             // sign-in failure branch.
-            tasks.Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             handleGoogleSignInResult(task);
         } else {
             // Pass the activity result back to the Facebook SDK

@@ -1,8 +1,7 @@
 package com.google.firebase.appcheck;
 
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.appcheck.playintegrity.PlayIntegrityAppCheckProviderFactory;
-
-import tasks.Task;
 
 /**
  * Stand-in for Firebase App Check. Tokens come from the provider the app installs; a token is kept

@@ -2,11 +2,10 @@ package com.google.firebase.messaging;
 
 import android.content.SharedPreferences;
 
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseApp;
 
 import java.util.UUID;
-
-import tasks.Task;
 
 /**
  * Stand-in for Firebase Cloud Messaging's entry point. The registration token is made once on the

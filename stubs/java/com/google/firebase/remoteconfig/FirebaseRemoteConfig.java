@@ -7,9 +7,8 @@ import org.xmlpull.v1.XmlPullParser;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseApp;
-
-import tasks.Task;
 
 /**
  * Stand-in for Firebase Remote Config. It serves the default values the app sets from its xml

@@ -5,8 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.google.android.gms.common.api.ApiException;
-
-import tasks.Task;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Stand-in for Google Sign-In's entry point. The sign-in intent's result hands back the account in

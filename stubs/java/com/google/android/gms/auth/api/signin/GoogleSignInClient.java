@@ -2,7 +2,7 @@ package com.google.android.gms.auth.api.signin;
 
 import android.content.Intent;
 
-import tasks.Task;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Stand-in for Google Sign-In's client. Its sign-in intent is answered by whoever handles the

@@ -1,4 +1,4 @@
-package tasks;
+package com.google.android.gms.tasks;
 
 /**
  * Stand-in for Play services' SuccessContinuation: makes the next task from a successful result.

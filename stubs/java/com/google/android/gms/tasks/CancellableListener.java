@@ -1,4 +1,4 @@
-package tasks;
+package com.google.android.gms.tasks;
 
 /**
  * Stand-in for Play services tasks' internal listener entry: told of a finished task, once, unless

@@ -1,4 +1,4 @@
-package tasks;
+package com.google.android.gms.tasks;
 
 import android.app.Activity;
 import android.os.Handler;
@@ -105,15 +105,15 @@ public class Task<TResult> {
     }
 
     public Task<TResult> addOnFailureListener(OnFailureListener listener) {
-        return whenDone(new TaskImpl(Task::onMainThread, listener));
+        return whenDone(new FailureExecutorListener(Task::onMainThread, listener));
     }
 
     /**
-     * onSuccessTask: once this task has succeeded, the continuation makes the next task on the
-     * executor, and the returned task finishes as that one does. A failure of this task or of the
-     * continuation fails the returned task without calling further.
+     * Once this task has succeeded, the continuation makes the next task on the executor, and the
+     * returned task finishes as that one does. A failure of this task or of the continuation fails
+     * the returned task without calling further.
      */
-    public <TContinuationResult> Task<TContinuationResult> then(Executor executor,
+    public <TContinuationResult> Task<TContinuationResult> onSuccessTask(Executor executor,
             SuccessContinuation<? super TResult, TContinuationResult> continuation) {
         Task<TContinuationResult> next = new Task<>();
         whenDone(new ExecutorListener(executor, task -> {
@@ -139,14 +139,14 @@ public class Task<TResult> {
         return next;
     }
 
-    public Task<TResult> addCompletionListener(CompletionListener<TResult> listener) {
+    public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {
         return whenDone(() -> listener.onComplete(this));
     }
 
     /**
      * The listener is dropped when the activity is destroyed before the task finishes.
      */
-    public Task<TResult> addCompletionListener(Activity activity, CompletionListener<TResult> listener) {
+    public Task<TResult> addOnCompleteListener(Activity activity, OnCompleteListener<TResult> listener) {
         return whenDone(() -> {
             if (!activity.isDestroyed()) {
                 listener.onComplete(this);

@@ -1,4 +1,4 @@
-package tasks;
+package com.google.android.gms.tasks;
 
 /**
  * Stand-in for Play services tasks' internal completion runnable: runs on the listener's executor
@@ -16,7 +16,7 @@ final class CompleteRunnable implements Runnable {
     @Override
     public void run() {
         synchronized (ExecutorListener.getLock(owner)) {
-            CompletionListener listener = ExecutorListener.getListener(owner);
+            OnCompleteListener listener = ExecutorListener.getListener(owner);
             if (listener != null) {
                 listener.onComplete(task);
             }

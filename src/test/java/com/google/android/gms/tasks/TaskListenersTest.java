@@ -1,4 +1,4 @@
-package tasks;
+package com.google.android.gms.tasks;
 
 import static org.junit.Assert.assertEquals;
 
@@ -19,7 +19,7 @@ public class TaskListenersTest {
         List<Object> told = new ArrayList<>();
         Task<String> task = new Task<>();
         ExecutorListener complete = new ExecutorListener(Runnable::run, done -> told.add("complete"));
-        TaskImpl failure = new TaskImpl(Runnable::run, told::add);
+        FailureExecutorListener failure = new FailureExecutorListener(Runnable::run, told::add);
         ExecutorListener cancelled = new ExecutorListener(Runnable::run, done -> told.add("cancelled"));
         cancelled.cancel();
         IllegalStateException error = new IllegalStateException("no");

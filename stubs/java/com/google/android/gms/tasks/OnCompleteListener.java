@@ -1,8 +1,8 @@
-package tasks;
+package com.google.android.gms.tasks;
 
 /**
  * Stand-in for Play services' OnCompleteListener: told when a task has finished, either way.
  */
-public interface CompletionListener<TResult> {
+public interface OnCompleteListener<TResult> {
     void onComplete(Task<TResult> task);
 }

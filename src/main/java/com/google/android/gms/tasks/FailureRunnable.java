@@ -1,4 +1,4 @@
-package tasks;
+package com.google.android.gms.tasks;
 
 import com.google.common.base.Preconditions;
 
@@ -8,9 +8,9 @@ import com.google.common.base.Preconditions;
  */
 final class FailureRunnable implements Runnable {
     final Task task;
-    final TaskImpl owner;
+    final FailureExecutorListener owner;
 
-    FailureRunnable(TaskImpl owner, Task task) {
+    FailureRunnable(FailureExecutorListener owner, Task task) {
         this.owner = owner;
         this.task = task;
     }
@@ -19,10 +19,10 @@ final class FailureRunnable implements Runnable {
     public final void run() {
         // Holding the owner's lock keeps cancel() from clearing the listener between the null
         // check and the call.
-        synchronized (TaskImpl.getLock(this.owner)) {
-            if (TaskImpl.getListener(this.owner) != null) {
+        synchronized (FailureExecutorListener.getLock(this.owner)) {
+            if (FailureExecutorListener.getListener(this.owner) != null) {
                 // Fails fast with the precondition check if the task carries no exception.
-                TaskImpl.getListener(this.owner).onFailure((Exception) Preconditions.checkNotNull(this.task.getException()));
+                FailureExecutorListener.getListener(this.owner).onFailure((Exception) Preconditions.checkNotNull(this.task.getException()));
             }
         }
     }

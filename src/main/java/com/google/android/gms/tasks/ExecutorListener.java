@@ -1,4 +1,4 @@
-package tasks;
+package com.google.android.gms.tasks;
 
 import java.util.concurrent.Executor;
 
@@ -9,14 +9,14 @@ import java.util.concurrent.Executor;
 final class ExecutorListener implements CancellableListener {
     private final Object lock = new Object();
     private final Executor executor;
-    private CompletionListener listener;
+    private OnCompleteListener listener;
 
-    public ExecutorListener(Executor executor, CompletionListener onCompleteListener) {
+    public ExecutorListener(Executor executor, OnCompleteListener onCompleteListener) {
         this.executor = executor;
         this.listener = onCompleteListener;
     }
 
-    static CompletionListener getListener(ExecutorListener executorListener) {
+    static OnCompleteListener getListener(ExecutorListener executorListener) {
         return executorListener.listener;
     }
 

@@ -1,4 +1,4 @@
-package tasks;
+package com.google.android.gms.tasks;
 
 import java.util.concurrent.Executor;
 
@@ -6,21 +6,21 @@ import java.util.concurrent.Executor;
  * Stand-in for Play services tasks' internal failure listener entry: hands a failed task's
  * exception to its listener on the given executor; after cancel() no further dispatch is scheduled.
  */
-final class TaskImpl implements CancellableListener {
+final class FailureExecutorListener implements CancellableListener {
     private final Object lock = new Object();
     private final Executor executor;
     private OnFailureListener listener;
 
-    TaskImpl(Executor executor, OnFailureListener listener) {
+    FailureExecutorListener(Executor executor, OnFailureListener listener) {
         this.executor = executor;
         this.listener = listener;
     }
 
-    static Object getLock(TaskImpl owner) {
+    static Object getLock(FailureExecutorListener owner) {
         return owner.lock;
     }
 
-    static OnFailureListener getListener(TaskImpl owner) {
+    static OnFailureListener getListener(FailureExecutorListener owner) {
         return owner.listener;
     }
 

@@ -1,4 +1,4 @@
-package tasks;
+package com.google.android.gms.tasks;
 
 /**
  * Stand-in for Play services' OnSuccessListener: told the result of a task that succeeded.

@@ -1,4 +1,4 @@
-package tasks;
+package com.google.android.gms.tasks;
 
 /**
  * Stand-in for Play services' OnFailureListener: told the exception of a task that failed.
