@@ -63,7 +63,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
             // from any earlier bind.
             chipHolder.chipCloud.setChipListener(new ChipListener() {
                 @Override
-                public void a(int pos) {
+                public void chipSelected(int pos) {
                     // Single-choice groups keep only the newly selected item
                     if (!group.isExpanded()) {
                         group.clearSelection();
@@ -74,7 +74,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
                 }
 
                 @Override
-                public void b(int pos) {
+                public void chipDeselected(int pos) {
                     // The chip index equals the item index because chips are added below in
                     // group.getItems() order.
                     FilterItem item = (FilterItem) group.getItems().get(pos);

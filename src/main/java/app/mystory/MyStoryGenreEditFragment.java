@@ -140,12 +140,12 @@ public class MyStoryGenreEditFragment extends BaseFragment {
         // Keeps each tag's selected flag in step with chip toggles, which saveGenres reads.
         genreChips.setChipListener(new com.adroitandroid.chipcloud.ChipListener() {
             @Override
-            public void a(int i) {
+            public void chipSelected(int i) {
                 ((FilterItem) tags.get(i)).setSelected(true);
             }
 
             @Override
-            public void b(int i) {
+            public void chipDeselected(int i) {
                 ((FilterItem) tags.get(i)).setSelected(false);
             }
         });

@@ -150,7 +150,7 @@ public class ReaderSettingsAdapter extends RecyclerView.Adapter {
             // below.
             chipViewHolder.chipCloud.setChipListener(new ChipListener() {
                 @Override
-                public void a(int index) {
+                public void chipSelected(int index) {
                     Log.d(TAG, "selected: " + String.valueOf(index));
 
                     // Clearing first keeps at most one item selected per section.
@@ -162,7 +162,7 @@ public class ReaderSettingsAdapter extends RecyclerView.Adapter {
                 }
 
                 @Override
-                public void b(int index) {
+                public void chipDeselected(int index) {
                     Log.d(TAG, "deselected: " + String.valueOf(index));
                     section.getItems().get(index).setSelected(false);
                 }

@@ -62,7 +62,7 @@ public class ChipCloud extends ChipGroup {
             if (i != index && chip.isChecked()) {
                 chip.setChecked(false);
                 if (tell && chipListener != null) {
-                    chipListener.b(i);
+                    chipListener.chipDeselected(i);
                 }
             }
         }
@@ -79,9 +79,9 @@ public class ChipCloud extends ChipGroup {
         }
         if (chipListener != null) {
             if (selected) {
-                chipListener.a(index);
+                chipListener.chipSelected(index);
             } else {
-                chipListener.b(index);
+                chipListener.chipDeselected(index);
             }
         }
     }

@@ -230,7 +230,7 @@ public class StoryDetailActivity extends BaseActivity {
         tagChipCloud = findViewById(R.id.chip_cloud_story_tag);
         tagChipCloud.setChipListener(new ChipListener() {
             @Override
-            public void a(int i) {
+            public void chipSelected(int i) {
                 // Chips are built from the same array as tagNames, so the index check only guards
                 // a tap that arrives after the tags were rebound with fewer entries.
                 if (tagNames != null && i < tagNames.length) {
@@ -239,7 +239,7 @@ public class StoryDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void b(int i) {
+            public void chipDeselected(int i) {
             }
         });
 
@@ -253,7 +253,7 @@ public class StoryDetailActivity extends BaseActivity {
         latestChaptersCloud.setChipListener(new ChipListener() {
 
             @Override
-            public void a(int i) {
+            public void chipSelected(int i) {
                 // Chip i maps to latestChapterNumbers[i], since bindLatestChapters adds chips in
                 // the same order it fills the array.
                 if (i < latestChapterNumbers.length) {
@@ -263,7 +263,7 @@ public class StoryDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void b(int i) {
+            public void chipDeselected(int i) {
             }
 
         });
