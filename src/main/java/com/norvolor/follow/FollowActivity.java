@@ -10,8 +10,8 @@ import com.norvolor.R;
 
 import base.BaseActivity;
 
-import ub.FollowerFragment;
-import ub.FollowingFragment;
+import follow.FollowerFragment;
+import follow.FollowingFragment;
 
 /**
  * Hosts either the follower or the following list for one user, picked by the "SCREEN_ID" extra.

@@ -1,4 +1,4 @@
-package ub;
+package follow;
 
 import api.ProfileApi;
 
