@@ -22,8 +22,8 @@ public class FollowViewHolder extends BaseViewHolder {
 
     public FollowViewHolder(View itemView) {
         super(itemView);
-        avatarView = (ImageView) itemView.findViewById(R.id.imageview_follow_avatar);
-        nameView = (TextView) itemView.findViewById(R.id.textview_follow_name);
+        avatarView = itemView.findViewById(R.id.imageview_follow_avatar);
+        nameView = itemView.findViewById(R.id.textview_follow_name);
     }
 
     public static FollowViewHolder create(ViewGroup parent) {

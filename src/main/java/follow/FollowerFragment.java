@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import api.ListCallback;
@@ -16,7 +15,6 @@ import app.adapter.PagedAdapter;
 import base.BaseListFragment;
 
 import com.norvolor.R;
-import com.norvolor.layout.TopNavigation;
 import com.norvolor.profile.UserProfileActivity;
 
 import java.util.List;
@@ -83,7 +81,7 @@ public class FollowerFragment extends BaseListFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_follow, container, false);
-        topNavigation = (TopNavigation) view.findViewById(R.id.top_navigation_follow);
+        topNavigation = view.findViewById(R.id.top_navigation_follow);
         topNavigation.setTitle(getString(getTitleId()));
         topNavigation.setBackOnClickListener(new View.OnClickListener() {
             @Override
@@ -91,14 +89,14 @@ public class FollowerFragment extends BaseListFragment {
                 goBack();
             }
         });
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_follow);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_follow);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 refresh();
             }
         });
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview_follow);
+        recyclerView = view.findViewById(R.id.recyclerview_follow);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 1));
         adapter = new FollowAdapter(items, recyclerView);
         adapter.setEmptyMessage(getString(getEmptyMessageId()));
