@@ -34,8 +34,7 @@ public abstract class NativeAdMapper
 	private String price;
 	private View adChoicesContent;
 	/**
-	 * Never assigned in this class, so getMediaView returns null unless a subclass sets it another
-	 * way.
+	 * Never assigned, and getMediaView is final, so getMediaView always returns null.
 	 */
 	private View mediaView;
 	private Object extraObject;
