@@ -12,8 +12,8 @@ import com.google.android.gms.ads.mediation.MediationAdConfiguration;
 public class BannerAdapterConfig extends MediationAdConfiguration
 {
 	/**
-	 * Adds nothing to MediationAdConfiguration; the separate type lets banner loading take a banner-specific
-	 * parameter.
+	 * Adds nothing to MediationAdConfiguration; the separate type lets banner loading take a
+	 * banner-specific parameter.
 	 */
 	public BannerAdapterConfig(final Context context, final String serverParameters,
 			final Bundle serverExtras, final Bundle customParameters,

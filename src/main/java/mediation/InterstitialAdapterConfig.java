@@ -12,8 +12,8 @@ import com.google.android.gms.ads.mediation.MediationAdConfiguration;
 public class InterstitialAdapterConfig extends MediationAdConfiguration
 {
 	/**
-	 * Adds nothing to MediationAdConfiguration; the separate type keeps interstitial requests apart from
-	 * banner ones.
+	 * Adds nothing to MediationAdConfiguration; the separate type keeps interstitial requests
+	 * apart from banner ones.
 	 */
 	public InterstitialAdapterConfig(final Context context, final String serverParameters,
 			final Bundle serverExtras, final Bundle customParameters,

@@ -147,7 +147,8 @@ public class RewardedAdManager {
      * @param onUserEarned the listener passed to the ad when it is shown
      * @return true if an ad was shown, false otherwise
      */
-    public boolean show(Activity activity, RewardCallback callback, OnUserEarnedRewardListener onUserEarned) {
+    public boolean show(Activity activity, RewardCallback callback,
+            OnUserEarnedRewardListener onUserEarned) {
         // The reward callback is unused; the reward is delivered only through onUserEarned.
         if (isAdReady()) {
             rewardedAd.show(activity, onUserEarned);

@@ -22,7 +22,8 @@ final class FailureRunnable implements Runnable {
         synchronized (FailureExecutorListener.getLock(this.owner)) {
             if (FailureExecutorListener.getListener(this.owner) != null) {
                 // Fails fast with the precondition check if the task carries no exception.
-                FailureExecutorListener.getListener(this.owner).onFailure((Exception) Preconditions.checkNotNull(this.task.getException()));
+                FailureExecutorListener.getListener(this.owner)
+                        .onFailure(Preconditions.checkNotNull(this.task.getException()));
             }
         }
     }
