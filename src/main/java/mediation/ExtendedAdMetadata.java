@@ -1,20 +1,20 @@
 package mediation;
 
-import java.util.Map;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.nativead.NativeAd;
 
-import nativead.AdChoicesInfo;
-import media.VideoConfig;
+import java.util.Map;
 
 /**
  * Adds video, AdChoices and click-override data to the base metadata.
  */
 public interface ExtendedAdMetadata extends AdMetadata
 {
-	VideoConfig getVideoConfig();
+	VideoOptions getVideoConfig();
 
 	boolean isVideoMuted();
 
-	AdChoicesInfo getAdChoices();
+	NativeAd.AdChoicesInfo getAdChoices();
 
 	boolean isOverridingClicks();
 

@@ -13,10 +13,10 @@ import com.google.android.play.core.integrity.IntegrityManager;
 import com.google.android.play.core.integrity.IntegrityManagerFactory;
 import com.google.android.play.core.integrity.IntegrityTokenResponse;
 
-import tasks.Task;
-import tasks.Tasks;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
-import core.AppInstance;
+import com.google.firebase.FirebaseApp;
 
 /**
  * Obtains a token in three chained steps: fetch a challenge from the server, ask the token client
@@ -30,10 +30,10 @@ public class IntegrityTokenProvider implements AppCheckProvider {
     private final Executor backgroundExecutor;
     private final RetryManager settings;
 
-    public IntegrityTokenProvider(AppInstance dependency, Executor continuationExecutor, Executor backgroundExecutor) {
+    public IntegrityTokenProvider(FirebaseApp dependency, Executor continuationExecutor, Executor backgroundExecutor) {
         this(
-                dependency.getOptions().getProjectNumber(),
-                IntegrityManagerFactory.create(dependency.getContext()),
+                dependency.getOptions().getGcmSenderId(),
+                IntegrityManagerFactory.create(dependency.getApplicationContext()),
                 new NetworkClient(dependency),
                 continuationExecutor,
                 backgroundExecutor,
@@ -43,7 +43,7 @@ public class IntegrityTokenProvider implements AppCheckProvider {
 
     /**
      * Takes every collaborator directly, so a caller can supply its own client, executors and
-     * options instead of the ones built from an AppInstance.
+     * options instead of the ones built from a FirebaseApp.
      */
     IntegrityTokenProvider(
             String projectNumber,
@@ -72,7 +72,7 @@ public class IntegrityTokenProvider implements AppCheckProvider {
                     EmptyTokenRequest request = new EmptyTokenRequest();
                     String response = apiClient.generatePlayIntegrityChallenge(request.toJson().getBytes("UTF-8"), settings);
                     return ChallengeResponse.parse(response);
-                }).then(continuationExecutor, challenge -> {
+                }).onSuccessTask(continuationExecutor, challenge -> {
             return client.requestIntegrityToken(
                     com.google.android.play.core.integrity.IntegrityTokenRequest.builder()
                             .setCloudProjectNumber(Long.parseLong(projectNumber))
@@ -87,7 +87,7 @@ public class IntegrityTokenProvider implements AppCheckProvider {
         // Tasks.call so it also runs on backgroundExecutor, and the nested task is chained. The 3
         // passed along is forwarded unchanged to exchangeAttestationForAppCheckToken.
         return requestChallenge()
-                .then(
+                .onSuccessTask(
                         continuationExecutor,
                         token -> {
                             IntegrityTokenRequest integrityTokenRequest =
@@ -100,6 +100,6 @@ public class IntegrityTokenProvider implements AppCheckProvider {
                                                     3,
                                                     settings));
                         })
-                .then(continuationExecutor, response -> Tasks.forResult(DefaultAppCheckToken.constructFromAppCheckTokenResponse((AppCheckTokenResponse) response)));
+                .onSuccessTask(continuationExecutor, response -> Tasks.forResult(DefaultAppCheckToken.constructFromAppCheckTokenResponse((AppCheckTokenResponse) response)));
     }
 }

@@ -38,20 +38,20 @@ import search.SearchFragment;
 import base.BaseActivity;
 import category.CategoryFragment;
 import app.links.ExternalLinks;
-import tasks.CompletionListener;
-import tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import app.history.LocalHistoryFragment;
 
 import com.google.firebase.appcheck.FirebaseAppCheck;
-import provider.SchedulerProvider;
-import core.AppInstance;
+import com.google.firebase.appcheck.playintegrity.PlayIntegrityAppCheckProviderFactory;
+import com.google.firebase.FirebaseApp;
 
-import consent.ConsentError;
+import com.google.android.ump.FormError;
 import androidx.activity.result.contract.ActivityResultContracts;
 
 import org.json.JSONObject;
 
-import config.FetchSettings;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 public class MainActivity extends BaseActivity {
 
@@ -89,8 +89,8 @@ public class MainActivity extends BaseActivity {
     };
 
     private void applyRemoteConfigSettings() {
-        FetchSettings remoteConfigSettings = new FetchSettings.Builder()
-                .setMinimumFetchInterval(3 * 60 * 60) //3 hours
+        FirebaseRemoteConfigSettings remoteConfigSettings = new FirebaseRemoteConfigSettings.Builder()
+                .setMinimumFetchIntervalInSeconds(3 * 60 * 60) //3 hours
                 .build();
         remoteConfig.setConfigSettingsAsync(remoteConfigSettings);
     }
@@ -106,7 +106,7 @@ public class MainActivity extends BaseActivity {
 
     private void fetchRemoteConfig() {
         remoteConfig.fetchAndActivate()
-                .addCompletionListener(this, new CompletionListener<Boolean>() {
+                .addOnCompleteListener(this, new OnCompleteListener<Boolean>() {
                     @Override
                     public void onComplete(Task<Boolean> task) {
                         if (task.isSuccessful()) {
@@ -129,7 +129,7 @@ public class MainActivity extends BaseActivity {
         // onCreate.
         new Thread(
                 () ->
-                        MobileAds.a(this,
+                        MobileAds.initialize(this,
                                 new AdInitListener(this)))
                 .start();
     }
@@ -139,12 +139,12 @@ public class MainActivity extends BaseActivity {
 
         consentInformation.requestConsent(this, new ConsentManager.ConsentCallback() {
             @Override
-            public void onResult(ConsentError error) {
+            public void onResult(FormError error) {
                 // A consent error is only logged; ads may still start if consent from an earlier
                 // session allows requests.
                 if (error != null) {
                     Log.w(TAG, String.format("%s: %s",
-                            error.getCode(), error.getMessage()));
+                            error.getErrorCode(), error.getMessage()));
                 }
                 // Initialize ads once requests are allowed.
                 if (consentInformation.canRequestAds()) {
@@ -402,11 +402,11 @@ public class MainActivity extends BaseActivity {
 
         setContentView(R.layout.activity_main);
 
-        AppInstance.init(this);
+        FirebaseApp.initializeApp(this);
 
         // The App Check provider is installed before initConsent and the rest of startup, which may
         // make requests.
-        FirebaseAppCheck.getInstance().installAppCheckProviderFactory(SchedulerProvider.getInstance());
+        FirebaseAppCheck.getInstance().installAppCheckProviderFactory(PlayIntegrityAppCheckProviderFactory.getInstance());
 
         initConsent();
 

@@ -15,9 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import core.AppInstance;
-import core.InvalidResponseException;
-import tasks.Task;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseException;
+import com.google.android.gms.tasks.Task;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -25,7 +25,7 @@ public class IntegrityTokenProviderTest {
 
     @Test
     public void tokenRequestRunsChallengeIntegrityTokenAndExchange() {
-        AppInstance app = AppInstance.init(RuntimeEnvironment.getApplication());
+        FirebaseApp app = FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
         IntegrityTokenProvider provider = new IntegrityTokenProvider(app, Runnable::run, Runnable::run);
 
         Task first = provider.getToken();
@@ -44,7 +44,7 @@ public class IntegrityTokenProviderTest {
         try {
             ChallengeResponse.parse("{\"challenge\":\"c1\",\"ttl\":\"\"}");
             throw new AssertionError("parsed without ttl");
-        } catch (InvalidResponseException expected) {
+        } catch (FirebaseException expected) {
             assertEquals("Unexpected server response.", expected.getMessage());
         }
     }

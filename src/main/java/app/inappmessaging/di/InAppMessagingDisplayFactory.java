@@ -8,7 +8,7 @@ import com.google.android.datatransport.TransportFactory;
 import javax.inject.Provider;
 import dagger.internal.Preconditions;
 import dagger.internal.Factory;
-import core.AppInstance;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.connector.AnalyticsConnector;
 
 import java.util.concurrent.Executor;
@@ -71,7 +71,7 @@ public final class InAppMessagingDisplayFactory implements Factory<MetricsLogger
    * Delegates to InAppMessagingFactory.make and rejects a null result.
    */
   public static MetricsLoggerClient make(
-      AppInstance firebaseApp,
+      FirebaseApp firebaseApp,
       TransportFactory transportFactory,
       AnalyticsConnector analyticsConnector,
       TokenSource tokenSource,
@@ -97,7 +97,7 @@ public final class InAppMessagingDisplayFactory implements Factory<MetricsLogger
     // The argument order must follow make(): app, transport factory, Analytics connector, token
     // source, clock, developer listener manager, executor.
     return make(
-        (AppInstance) firebaseAppProvider.get(),
+        (FirebaseApp) firebaseAppProvider.get(),
         (TransportFactory) transportFactoryProvider.get(),
         (AnalyticsConnector) installationsProvider.get(),
         (TokenSource) campaignsProvider.get(),

@@ -8,7 +8,7 @@ import com.google.android.datatransport.Event;
 import com.google.android.datatransport.Transformer;
 import com.google.android.datatransport.Transport;
 import com.google.android.datatransport.TransportFactory;
-import core.AppInstance;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.connector.AnalyticsConnector;
 
 import java.util.concurrent.Executor;
@@ -16,7 +16,7 @@ import java.util.concurrent.Executor;
 public abstract class InAppMessagingFactory {
 
   static MetricsLoggerClient make(
-      AppInstance firebaseApp,
+      FirebaseApp firebaseApp,
       TransportFactory transportFactory,
       AnalyticsConnector analyticsConnector,
       TokenSource tokenSource,

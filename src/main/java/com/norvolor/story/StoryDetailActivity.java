@@ -23,6 +23,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.adroitandroid.chipcloud.ChipCloud;
 import com.adroitandroid.chipcloud.ChipListener;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
 import com.norvolor.R;
 import com.norvolor.author.AuthorStoriesActivity;
 import com.norvolor.category.CategoryStoriesActivity;
@@ -228,7 +230,7 @@ public class StoryDetailActivity extends BaseActivity {
         tagChipCloud = findViewById(R.id.chip_cloud_story_tag);
         tagChipCloud.setChipListener(new ChipListener() {
             @Override
-            public void a(int i) {
+            public void chipSelected(int i) {
                 // Chips are built from the same array as tagNames, so the index check only guards
                 // a tap that arrives after the tags were rebound with fewer entries.
                 if (tagNames != null && i < tagNames.length) {
@@ -237,7 +239,7 @@ public class StoryDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void b(int i) {
+            public void chipDeselected(int i) {
             }
         });
 
@@ -251,7 +253,7 @@ public class StoryDetailActivity extends BaseActivity {
         latestChaptersCloud.setChipListener(new ChipListener() {
 
             @Override
-            public void a(int i) {
+            public void chipSelected(int i) {
                 // Chip i maps to latestChapterNumbers[i], since bindLatestChapters adds chips in
                 // the same order it fills the array.
                 if (i < latestChapterNumbers.length) {
@@ -260,7 +262,7 @@ public class StoryDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void b(int i) {
+            public void chipDeselected(int i) {
             }
 
         });
@@ -589,9 +591,9 @@ public class StoryDetailActivity extends BaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         // Watching the ad never opens a chapter. Only the reward callback acts,
                         // granting the ad-free period.
-                        RewardedAdManager.getInstance().show(StoryDetailActivity.this, null, new g5.n_2() {
+                        RewardedAdManager.getInstance().show(StoryDetailActivity.this, null, new OnUserEarnedRewardListener() {
                             @Override
-                            public void a(y5.b_2 reward) {
+                            public void onUserEarnedReward(RewardItem reward) {
                                 // 30 * 60 * 1000 = 1,800,000 ms, so the ad-free period ends thirty
                                 // minutes after the reward.
                                 ExternalLinks.getInstance().setAdFreeUntil(System.currentTimeMillis() + 30 * 60 * 1000);

@@ -1,6 +1,6 @@
 package com.google.firebase.appcheck;
 
-import tasks.Task;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Stand-in for Firebase App Check's AppCheckProvider: gets an App Check token by its own kind of

@@ -1,7 +1,7 @@
 package com.google.firebase.appcheck;
 
-import provider.SchedulerProvider;
-import tasks.Task;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.appcheck.playintegrity.PlayIntegrityAppCheckProviderFactory;
 
 /**
  * Stand-in for Firebase App Check. Tokens come from the provider the app installs; a token is kept
@@ -11,14 +11,14 @@ import tasks.Task;
 public class FirebaseAppCheck {
     private static final FirebaseAppCheck instance = new FirebaseAppCheck();
 
-    private SchedulerProvider provider;
+    private PlayIntegrityAppCheckProviderFactory provider;
     private AppCheckToken token;
 
     public static FirebaseAppCheck getInstance() {
         return instance;
     }
 
-    public synchronized void installAppCheckProviderFactory(SchedulerProvider provider) {
+    public synchronized void installAppCheckProviderFactory(PlayIntegrityAppCheckProviderFactory provider) {
         this.provider = provider;
         this.token = null;
     }

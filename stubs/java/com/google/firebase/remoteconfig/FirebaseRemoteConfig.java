@@ -7,9 +7,8 @@ import org.xmlpull.v1.XmlPullParser;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import config.FetchSettings;
-import core.AppInstance;
-import tasks.Task;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApp;
 
 /**
  * Stand-in for Firebase Remote Config. It serves the default values the app sets from its xml
@@ -26,7 +25,7 @@ public class FirebaseRemoteConfig {
         return instance;
     }
 
-    public Task<Void> setConfigSettingsAsync(FetchSettings settings) {
+    public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
         Task<Void> task = new Task<>();
         task.setResult(null);
         return task;
@@ -34,11 +33,11 @@ public class FirebaseRemoteConfig {
 
     /**
      * Reads the defaults at once, so values are there when the call returns; it needs
-     * AppInstance.init for the resources.
+     * FirebaseApp.initializeApp for the resources.
      */
     public Task<Void> setDefaultsAsync(int resourceId) {
         Task<Void> task = new Task<>();
-        try (XmlResourceParser parser = AppInstance.getApplicationContext().getResources().getXml(resourceId)) {
+        try (XmlResourceParser parser = FirebaseApp.getInstance().getApplicationContext().getResources().getXml(resourceId)) {
             String key = null;
             for (int event = parser.next(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
                 if (event != XmlPullParser.START_TAG) {

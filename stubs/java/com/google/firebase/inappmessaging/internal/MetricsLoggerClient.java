@@ -5,7 +5,7 @@ import java.util.concurrent.Executor;
 import app.token.TokenSource;
 import com.google.firebase.analytics.connector.AnalyticsConnector;
 import com.google.firebase.inappmessaging.internal.time.Clock;
-import core.AppInstance;
+import com.google.firebase.FirebaseApp;
 
 /**
  * Stand-in for In-App Messaging's MetricsLoggerClient, given the sender its engagement events go
@@ -15,7 +15,7 @@ import core.AppInstance;
 public class MetricsLoggerClient {
 
     public MetricsLoggerClient(EngagementMetricsLoggerInterface sender, AnalyticsConnector analytics,
-            AppInstance app, TokenSource installations, Clock clock, DeveloperListenerManager listeners,
+            FirebaseApp app, TokenSource installations, Clock clock, DeveloperListenerManager listeners,
             Executor executor) {
     }
 

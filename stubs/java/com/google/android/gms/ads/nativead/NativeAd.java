@@ -57,9 +57,9 @@ public class NativeAd {
     }
 
     /**
-     * destroy: a placeholder holds nothing to release.
+     * A placeholder holds nothing to release.
      */
-    public void a() {
+    public void destroy() {
     }
 
     public interface OnNativeAdLoadedListener {
@@ -68,5 +68,12 @@ public class NativeAd {
 
     public abstract static class Image {
         public abstract Drawable getDrawable();
+    }
+
+    /**
+     * The AdChoices information of a native ad. The files only name the type, so it carries
+     * nothing.
+     */
+    public abstract static class AdChoicesInfo {
     }
 }

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import k6.b_2;
-import tasks.Task;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Stand-in for Google Sign-In's entry point. The sign-in intent's result hands back the account in
@@ -29,7 +29,7 @@ public class GoogleSignIn {
     public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
         Task<GoogleSignInAccount> task = new Task<>();
         if (data == null || data.getStringExtra(EXTRA_ID_TOKEN) == null) {
-            task.setException(new b_2(SIGN_IN_CANCELLED, "Sign in cancelled"));
+            task.setException(new ApiException(SIGN_IN_CANCELLED, "Sign in cancelled"));
             return task;
         }
         String photoUrl = data.getStringExtra(EXTRA_PHOTO_URL);

@@ -2,7 +2,7 @@ package com.google.android.gms.auth.api.signin;
 
 import android.content.Intent;
 
-import tasks.Task;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Stand-in for Google Sign-In's client. Its sign-in intent is answered by whoever handles the
@@ -24,9 +24,9 @@ public class GoogleSignInClient {
     }
 
     /**
-     * signOut: the stand-in keeps no signed-in account, so there is nothing to clear.
+     * The stand-in keeps no signed-in account, so there is nothing to clear.
      */
-    public Task<Void> u() {
+    public Task<Void> signOut() {
         Task<Void> task = new Task<>();
         task.setResult(null);
         return task;

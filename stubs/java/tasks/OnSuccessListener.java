@@ -1,8 +1,0 @@
-package tasks;
-
-/**
- * Stand-in for Play services' OnSuccessListener: told the result of a task that succeeded.
- */
-public interface OnSuccessListener<TResult> {
-    void onSuccess(TResult result);
-}
