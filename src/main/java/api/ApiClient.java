@@ -17,7 +17,7 @@ import session.UserSession;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import util.DeviceUtils;
-import app.util2.Navigator;
+import app.util.Navigator;
 
 import java.util.HashMap;
 import java.util.Locale;

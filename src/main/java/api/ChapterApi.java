@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.model.Chapter;
-import app.util2.ApiErrorUtils;
+import app.util.ApiErrorUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

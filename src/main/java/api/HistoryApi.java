@@ -6,8 +6,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import session.UserSession;
-import app.util2.ApiErrorUtils;
-import app.util2.ToastUtils;
+import app.util.ApiErrorUtils;
+import app.util.ToastUtils;
 
 import org.json.JSONObject;
 

@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.model.Notification;
-import app.util2.ApiErrorUtils;
+import app.util.ApiErrorUtils;
 
 /**
  * Static helpers for notification endpoints; most forward the caller's callback unwrapped, so its

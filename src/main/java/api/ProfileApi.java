@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import profile.UserProfile;
-import app.util2.ApiErrorUtils;
+import app.util.ApiErrorUtils;
 
 /**
  * Static helpers for profile endpoints; every method returns the ApiRequest so the caller can keep

@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.subscribe.SubscribeStory;
-import app.util2.ApiErrorUtils;
+import app.util.ApiErrorUtils;
 
 public abstract class SessionApi {
 

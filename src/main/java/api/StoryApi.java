@@ -11,7 +11,7 @@ import org.json.JSONObject;
 import app.model.Chapter;
 import app.model.NovelInfo;
 import mystory.Message;
-import app.util2.ApiErrorUtils;
+import app.util.ApiErrorUtils;
 
 /**
  * Static helpers that wrap the story and chapter endpoints; the author's own stories and chapters

@@ -7,7 +7,7 @@ import java.util.Map;
 
 import app.readlist.ReadList;
 import app.readlist.ReadListStory;
-import app.util2.ApiErrorUtils;
+import app.util.ApiErrorUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 

@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.util2.ApiErrorUtils;
+import app.util.ApiErrorUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import review.Review;

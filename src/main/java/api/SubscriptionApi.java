@@ -8,7 +8,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import app.util2.JsonUtils;
+import app.util.JsonUtils;
 
 /**
  * Singleton for the subscription endpoints. Each call starts the shared loadingState before

@@ -6,7 +6,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.util2.ApiErrorUtils;
+import app.util.ApiErrorUtils;
 
 public abstract class TagApi {
 

@@ -3,8 +3,8 @@ package base;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import app.util2.ApiErrorUtils;
-import app.util2.ToastUtils;
+import app.util.ApiErrorUtils;
+import app.util.ToastUtils;
 
 /**
  * Base of the app's fragment screens: goBack leaves the screen, handleError shows a request's

@@ -4,7 +4,7 @@ import android.text.format.DateUtils;
 
 import org.json.JSONObject;
 
-import app.util2.JsonUtils;
+import app.util.JsonUtils;
 
 /**
  * A reader's message to the author about one of the author's stories, as listed by

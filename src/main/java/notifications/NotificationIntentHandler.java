@@ -9,7 +9,7 @@ import com.norvolor.MainActivity;
 import com.norvolor.review.ReviewReplyActivity;
 import com.norvolor.story.StoryDetailActivity;
 
-import app.util2.Navigator;
+import app.util.Navigator;
 
 /**
  * Opens the screen a notification points to. Its data (the push message's data copied to intent

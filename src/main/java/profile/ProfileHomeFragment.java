@@ -14,8 +14,8 @@ import api.JsonCallback;
 import api.ProfileApi;
 
 import app.adapter.PagedAdapter;
-import app.util2.ApiErrorUtils;
-import app.util2.ToastUtils;
+import app.util.ApiErrorUtils;
+import app.util.ToastUtils;
 
 import com.norvolor.R;
 import com.norvolor.follow.FollowActivity;

@@ -1,6 +1,6 @@
 package profile;
 
-import app.util2.JsonUtils;
+import app.util.JsonUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

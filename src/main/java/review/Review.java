@@ -9,7 +9,7 @@ import java.util.List;
 
 import app.model.User;
 import session.UserSession;
-import app.util2.JsonUtils;
+import app.util.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

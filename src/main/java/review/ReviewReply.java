@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.text.format.DateUtils;
 
 import app.model.User;
-import app.util2.JsonUtils;
+import app.util.JsonUtils;
 import session.UserSession;
 
 import org.json.JSONObject;

@@ -23,7 +23,7 @@ import api.StoryReviewApi;
 import app.adapter.PagedAdapter;
 import app.dialog.InputTextDialogBuilder;
 import base.BaseListFragment;
-import app.util2.ToastUtils;
+import app.util.ToastUtils;
 
 import java.util.List;
 

@@ -30,7 +30,7 @@ import api.JsonCallback;
 import app.adapter.PagedAdapter;
 import app.model.NovelInfo;
 import app.stories.StoryGridAdapter;
-import app.util2.ApiErrorUtils;
+import app.util.ApiErrorUtils;
 import base.BaseListFragment;
 
 /**

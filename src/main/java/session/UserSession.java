@@ -5,7 +5,7 @@ import com.norvolor.MainApplication;
 import api.ApiClient;
 import app.model.User;
 import app.subscription.SubscriptionCache;
-import app.util2.PrefsUtils;
+import app.util.PrefsUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.UUID;
 
-import app.util2.PrefsUtils;
+import app.util.PrefsUtils;
 
 /**
  * Identifies this installation to the server.

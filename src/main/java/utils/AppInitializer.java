@@ -1,6 +1,6 @@
 package utils;
 
-import app.util2.ThemeHelper;
+import app.util.ThemeHelper;
 
 /**
  * Start-up work of the application, run once from MainApplication.onCreate.

@@ -7,8 +7,8 @@ import android.provider.Settings;
 
 import com.norvolor.R;
 
-import app.util2.Navigator;
-import app.util2.RemoteUrls;
+import app.util.Navigator;
+import app.util.RemoteUrls;
 
 /**
  * Opens places outside the app with plain intents: this app's system settings, its store page,

@@ -10,7 +10,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import app.adapter.BaseViewHolder;
-import app.util2.ImageLoader;
+import app.util.ImageLoader;
 import com.norvolor.R;
 import review.Review;
 import review.ReviewReplyViewHolder;

@@ -14,7 +14,7 @@ import app.adapter.BaseListAdapter;
 import app.adapter.BaseViewHolder;
 import app.model.ChapterGroup;
 import app.model.NovelInfo;
-import app.util2.ImageLoader;
+import app.util.ImageLoader;
 
 import com.norvolor.R;
 

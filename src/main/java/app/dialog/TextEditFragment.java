@@ -17,7 +17,7 @@ import com.norvolor.layout.TopNavigation;
 
 import org.json.JSONObject;
 
-import app.util2.ToastUtils;
+import app.util.ToastUtils;
 import base.BaseFragment;
 
 /**

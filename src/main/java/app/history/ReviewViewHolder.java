@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.norvolor.R;
 
 import app.adapter.BaseViewHolder;
-import app.util2.ImageLoader;
+import app.util.ImageLoader;
 import review.Review;
 
 public class ReviewViewHolder extends BaseViewHolder {

@@ -11,7 +11,7 @@ import com.norvolor.MainApplication;
 import com.norvolor.R;
 
 import app.adapter.BaseViewHolder;
-import app.util2.ImageLoader;
+import app.util.ImageLoader;
 
 public class UserHistoryViewHolder extends BaseViewHolder {
     public ImageView coverImage;

@@ -10,8 +10,8 @@ import api.SessionApi;
 import app.purchase.PurchaseUtils;
 import app.subscription.SubscriptionCache;
 import app.subscription.SubscriptionList;
-import app.util2.JsonUtils;
-import app.util2.PrefsUtils;
+import app.util.JsonUtils;
+import app.util.PrefsUtils;
 import session.UserSession;
 
 import org.json.JSONArray;

@@ -5,9 +5,9 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 
-import app.util2.ContentUtils;
-import app.util2.CryptoUtils;
-import app.util2.JsonUtils;
+import app.util.ContentUtils;
+import app.util.CryptoUtils;
+import app.util.JsonUtils;
 
 import org.json.JSONObject;
 

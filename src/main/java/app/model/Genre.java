@@ -1,6 +1,6 @@
 package app.model;
 
-import app.util2.JsonUtils;
+import app.util.JsonUtils;
 
 import org.json.JSONObject;
 

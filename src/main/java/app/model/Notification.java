@@ -2,7 +2,7 @@ package app.model;
 
 import android.text.format.DateUtils;
 
-import app.util2.JsonUtils;
+import app.util.JsonUtils;
 
 import org.json.JSONObject;
 

@@ -14,8 +14,8 @@ import api.JsonCallback;
 import api.StoryApi;
 import app.dialog.TextEditFragment;
 import app.model.Chapter;
-import app.util2.ApiErrorUtils;
-import app.util2.JsonUtils;
+import app.util.ApiErrorUtils;
+import app.util.JsonUtils;
 
 /**
  * Edits one chapter field: id 1 is the title, id 2 the number; other ids post under an empty key.

@@ -19,7 +19,7 @@ import com.norvolor.R;
 import base.BaseFragment;
 import app.model.Chapter;
 import app.settings.ReaderSettings;
-import app.util2.HtmlUtils;
+import app.util.HtmlUtils;
 import com.norvolor.chapter.ChapterWebView;
 import com.norvolor.chapter.LoadingView;
 import com.norvolor.chapter.WebViewPager;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.norvolor.R;
 
 import app.adapter.BaseViewHolder;
-import app.util2.HtmlUtils;
+import app.util.HtmlUtils;
 
 /**
  * Binds a chapter field row; id 3 is rendered as HTML, others as plain text.

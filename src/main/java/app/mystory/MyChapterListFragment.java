@@ -23,8 +23,8 @@ import api.StoryApi;
 import app.adapter.PagedAdapter;
 import app.base.BaseStoryListFragment;
 import app.model.Chapter;
-import app.util2.ApiErrorUtils;
-import app.util2.ToastUtils;
+import app.util.ApiErrorUtils;
+import app.util.ToastUtils;
 
 public class MyChapterListFragment extends BaseStoryListFragment {
     private MyStoryViewModel viewModel;

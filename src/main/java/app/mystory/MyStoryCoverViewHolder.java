@@ -10,7 +10,7 @@ import com.norvolor.R;
 
 import app.adapter.BaseViewHolder;
 import app.adapter.ListItem;
-import app.util2.ImageLoader;
+import app.util.ImageLoader;
 
 /**
  * Row showing the story cover image with its title, used for the item with id 1.

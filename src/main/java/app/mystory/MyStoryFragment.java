@@ -22,9 +22,9 @@ import api.StoryApi;
 import app.adapter.PagedAdapter;
 import app.base.BaseStoryListFragment;
 import app.model.NovelInfo;
-import app.util2.ApiErrorUtils;
-import app.util2.Navigator;
-import app.util2.RemoteUrls;
+import app.util.ApiErrorUtils;
+import app.util.Navigator;
+import app.util.RemoteUrls;
 
 /**
  * Story detail screen: one row per editable field, each opening its own editor fragment in the

@@ -22,9 +22,9 @@ import org.json.JSONObject;
 import api.JsonCallback;
 import api.StoryApi;
 import base.BaseFragment;
-import app.util2.ApiErrorUtils;
+import app.util.ApiErrorUtils;
 import app.filter.FilterItem;
-import app.util2.ToastUtils;
+import app.util.ToastUtils;
 
 /**
  * Multi-select genre editor; the selection is saved as one comma-joined string.

@@ -23,8 +23,8 @@ import com.norvolor.story.LocalStoryTask;
 import api.ApiClient;
 import base.BaseFragment;
 import app.model.NovelInfo;
-import app.util2.HtmlUtils;
-import app.util2.ImageLoader;
+import app.util.HtmlUtils;
+import app.util.ImageLoader;
 
 /**
  * Read-only story detail screen, filled from the shared view model story and merged with the

@@ -15,9 +15,9 @@ import api.JsonCallback;
 import api.StoryApi;
 import app.dialog.SelectionEditFragment;
 import app.model.NovelInfo;
-import app.util2.ApiErrorUtils;
-import app.util2.JsonUtils;
-import app.util2.ToastUtils;
+import app.util.ApiErrorUtils;
+import app.util.JsonUtils;
+import app.util.ToastUtils;
 
 /**
  * Two-option privacy editor: radio id 0 is private and id 1 is public; the choice is sent to the

@@ -10,7 +10,7 @@ import com.norvolor.R;
 
 import app.adapter.BaseViewHolder;
 import app.model.NovelInfo;
-import app.util2.ImageLoader;
+import app.util.ImageLoader;
 
 /**
  * Row for one story in the list; items that are not NovelInfo leave the row unchanged.

@@ -14,8 +14,8 @@ import org.json.JSONObject;
 import api.JsonCallback;
 import api.StoryApi;
 import app.model.NovelInfo;
-import app.util2.ApiErrorUtils;
-import app.util2.RemoteUrls;
+import app.util.ApiErrorUtils;
+import app.util.RemoteUrls;
 import com.norvolor.layout.AppwvWebFragment;
 
 /**

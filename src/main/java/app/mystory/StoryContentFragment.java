@@ -12,8 +12,8 @@ import org.json.JSONObject;
 
 import api.JsonCallback;
 import api.StoryApi;
-import app.util2.ApiErrorUtils;
-import app.util2.JsonUtils;
+import app.util.ApiErrorUtils;
+import app.util.JsonUtils;
 import com.norvolor.layout.HtmlEditorFragment;
 
 /**

@@ -14,7 +14,7 @@ import api.JsonCallback;
 import api.StoryApi;
 import app.dialog.TextEditFragment;
 import app.model.NovelInfo;
-import app.util2.ApiErrorUtils;
+import app.util.ApiErrorUtils;
 
 /**
  * Edits one text field of the story; which field is chosen by the selected item's id.

@@ -18,8 +18,8 @@ import api.JsonCallback;
 import api.StoryApi;
 import app.dialog.SelectionEditFragment;
 import app.model.Chapter;
-import app.util2.ApiErrorUtils;
-import app.util2.JsonUtils;
+import app.util.ApiErrorUtils;
+import app.util.JsonUtils;
 
 /**
  * Chooses who can see the chapter: only me (id 0) or everyone (id 1).

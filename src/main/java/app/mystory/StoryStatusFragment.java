@@ -18,8 +18,8 @@ import api.JsonCallback;
 import api.StoryApi;
 import app.dialog.SelectionEditFragment;
 import app.model.NovelInfo;
-import app.util2.ApiErrorUtils;
-import app.util2.JsonUtils;
+import app.util.ApiErrorUtils;
+import app.util.JsonUtils;
 
 /**
  * Edits the story's completion status as a single choice among three radio buttons, shared through

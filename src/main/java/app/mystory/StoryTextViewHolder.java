@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.norvolor.R;
 
 import app.adapter.BaseViewHolder;
-import app.util2.HtmlUtils;
+import app.util.HtmlUtils;
 
 /**
  * Binds a story field row: a header and either plain or HTML-formatted content.

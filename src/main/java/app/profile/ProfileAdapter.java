@@ -13,7 +13,7 @@ import com.norvolor.R;
 
 import java.util.List;
 
-import app.util2.ImageLoader;
+import app.util.ImageLoader;
 
 /**
  * Shows profile menu rows in four layouts, chosen from ProfileItem.type.

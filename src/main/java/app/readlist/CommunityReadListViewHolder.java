@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.norvolor.R;
 
 import app.adapter.BaseViewHolder;
-import app.util2.ImageLoader;
+import app.util.ImageLoader;
 
 public class CommunityReadListViewHolder extends BaseViewHolder {
     private ImageView cover;

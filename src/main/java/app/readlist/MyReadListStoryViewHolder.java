@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.norvolor.R;
 
 import app.adapter.BaseViewHolder;
-import app.util2.ImageLoader;
+import app.util.ImageLoader;
 
 /**
  * Story row in the user's own read list, with an overflow menu button beside the cover.

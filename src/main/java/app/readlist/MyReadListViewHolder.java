@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.norvolor.R;
 
 import app.adapter.BaseViewHolder;
-import app.util2.ImageLoader;
+import app.util.ImageLoader;
 
 /**
  * Row for one of the user's own read lists: cover and title only.

@@ -7,7 +7,7 @@ import android.text.format.DateUtils;
 import com.norvolor.MainApplication;
 import com.norvolor.R;
 
-import app.util2.JsonUtils;
+import app.util.JsonUtils;
 
 import org.json.JSONObject;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.norvolor.R;
 
 import app.adapter.BaseViewHolder;
-import app.util2.ImageLoader;
+import app.util.ImageLoader;
 
 /**
  * Header row of a read list's detail screen: owner avatar, name, update time with visibility, and

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.norvolor.R;
 
 import app.adapter.BaseViewHolder;
-import app.util2.ImageLoader;
+import app.util.ImageLoader;
 
 /**
  * Story row on the read list detail screen, with no menu button.

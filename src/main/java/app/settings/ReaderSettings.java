@@ -10,7 +10,7 @@ import com.norvolor.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util2.PrefsUtils;
+import app.util.PrefsUtils;
 
 /**
  * Static access to reader preferences plus the converters between seek bar progress (0-100) and

@@ -9,7 +9,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.norvolor.R;
 
-import app.util2.ThemeHelper;
+import app.util.ThemeHelper;
 
 /**
  * Lets the user pick default, light or dark theme; choice positions must match the order of

@@ -24,7 +24,7 @@ import com.norvolor.story.StoryDetailActivity;
 import app.adapter.PagedAdapter;
 import app.dialog.InputTextDialogBuilder;
 import app.model.NovelInfo;
-import app.util2.ToastUtils;
+import app.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

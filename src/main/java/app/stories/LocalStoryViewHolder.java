@@ -11,7 +11,7 @@ import com.norvolor.R;
 
 import app.adapter.BaseViewHolder;
 import app.model.NovelInfo;
-import app.util2.ImageLoader;
+import app.util.ImageLoader;
 
 /**
  * Binds one saved story to a list row: title, author, chapter count with the full badge, an info

@@ -25,8 +25,8 @@ import api.JsonCallback;
 import app.adapter.PagedAdapter;
 import app.dialog.InputTextDialogBuilder;
 import app.model.NovelInfo;
-import app.util2.ApiErrorUtils;
-import app.util2.ToastUtils;
+import app.util.ApiErrorUtils;
+import app.util.ToastUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

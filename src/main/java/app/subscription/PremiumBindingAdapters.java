@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Locale;
 
 import app.purchase.PurchaseUtils;
-import app.util2.ImageLoader;
+import app.util.ImageLoader;
 
 /**
  * Binding adapters of the premium screen (ui.premium.FragmentSubscriptionsBinding): the account's

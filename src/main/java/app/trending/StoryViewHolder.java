@@ -13,7 +13,7 @@ import app.adapter.BaseViewHolder;
 
 import app.model.NovelInfo;
 
-import app.util2.ImageLoader;
+import app.util.ImageLoader;
 
 /**
  * Row holder for a trending story; the rank view shows the rank number.

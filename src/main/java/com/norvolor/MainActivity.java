@@ -28,11 +28,11 @@ import api.JsonCallback;
 import app.ads.ConsentManager;
 import app.home.feature.HomeFeatureFragment;
 import app.profile.ProfileFragment;
-import app.util2.DeviceTokenUtils;
-import app.util2.InterstitialAdManager;
-import app.util2.JsonUtils;
-import app.util2.PermissionUtils;
-import app.util2.PrefsUtils;
+import app.util.DeviceTokenUtils;
+import app.util.InterstitialAdManager;
+import app.util.JsonUtils;
+import app.util.PermissionUtils;
+import app.util.PrefsUtils;
 
 import search.SearchFragment;
 import base.BaseActivity;

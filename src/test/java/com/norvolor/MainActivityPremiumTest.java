@@ -21,7 +21,7 @@ import app.ads.ConsentManager;
 import app.links.ExternalLinks;
 import app.subscription.Subscription;
 import app.subscription.SubscriptionCache;
-import app.util2.PrefsUtils;
+import app.util.PrefsUtils;
 
 /**
  * What the start does for premium and ads: the account's subscriptions into the cache, and the

@@ -40,7 +40,7 @@ import app.history.LocalHistoryFragment;
 import app.home.feature.HomeFeatureFragment;
 import app.links.ExternalLinks;
 import app.profile.ProfileFragment;
-import app.util2.InterstitialAdManager;
+import app.util.InterstitialAdManager;
 import category.CategoryFragment;
 import search.SearchFragment;
 

@@ -2,7 +2,7 @@ package com.norvolor.server;
 
 /**
  * Part of the local server (LocalServer), the stand-in for the app's backend. A refusal: the HTTP
- * status, the error_code the app reads (app/util2/ApiErrorUtils) and a message. The message stays
+ * status, the error_code the app reads (app/util/ApiErrorUtils) and a message. The message stays
  * empty for the codes the app turns into its own text, so the app's text shows.
  */
 final class ApiError extends RuntimeException {

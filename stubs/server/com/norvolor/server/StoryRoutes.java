@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * subscribe and like, chapters, and the user's view, like and download history.
  */
 final class StoryRoutes {
-    /** The key app.util2.CryptoUtils decrypts chapter content with. */
+    /** The key app.util.CryptoUtils decrypts chapter content with. */
     private static final String CONTENT_KEY = "REPLACE_WITH_32_CHARACTER_KEY!!!";
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final List<String> HISTORY_TYPES = Arrays.asList("view", "like", "download");

@@ -37,8 +37,8 @@ import app.model.ChapterGroup;
 import app.model.Genre;
 import app.model.NovelInfo;
 import app.filter.ViewUtils;
-import app.util2.ApiErrorUtils;
-import app.util2.ToastUtils;
+import app.util.ApiErrorUtils;
+import app.util.ToastUtils;
 
 /**
  * Home "feature" screen: a fixed list of sections is built with each view, then the story lists,

@@ -14,7 +14,7 @@ import com.norvolor.layout.TopNavigation;
 
 import app.filter.FilterGroup;
 import app.filter.ViewUtils;
-import app.util2.ToastUtils;
+import app.util.ToastUtils;
 
 import adapters.CategoryListAdapter;
 

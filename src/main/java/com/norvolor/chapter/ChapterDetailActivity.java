@@ -31,8 +31,8 @@ import app.model.NovelInfo;
 import app.model.ReadLocator;
 import app.links.ExternalLinks;
 import app.settings.ReaderSettings;
-import app.util2.DisplayUtils;
-import app.util2.InterstitialAdManager;
+import app.util.DisplayUtils;
+import app.util.InterstitialAdManager;
 import base.BaseActivity;
 import reader.ReaderCallback;
 

@@ -38,8 +38,8 @@ import app.model.Chapter;
 import app.model.NovelInfo;
 import app.model.ViewState;
 import app.stories.StoryUpsertTask;
-import app.util2.ApiErrorUtils;
-import app.util2.InterstitialAdManager;
+import app.util.ApiErrorUtils;
+import app.util.InterstitialAdManager;
 
 /**
  * Lists a story's chapters in groups of chapterGroupSize and downloads one group at a time into

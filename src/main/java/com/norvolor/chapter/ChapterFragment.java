@@ -28,7 +28,7 @@ import api.ChapterApi;
 import app.model.Chapter;
 import app.model.ReadLocator;
 import app.settings.ReaderSettings;
-import app.util2.HtmlUtils;
+import app.util.HtmlUtils;
 
 import reader.ChapterCacheTask;
 import reader.ChapterLoadListener;

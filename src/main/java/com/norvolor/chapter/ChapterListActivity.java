@@ -18,7 +18,7 @@ import java.util.List;
 import api.ChapterApi;
 import app.model.Chapter;
 import app.model.NovelInfo;
-import app.util2.ApiErrorUtils;
+import app.util.ApiErrorUtils;
 import base.BaseActivity;
 
 /**

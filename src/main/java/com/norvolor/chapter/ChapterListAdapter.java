@@ -17,7 +17,7 @@ import java.util.List;
 
 import app.model.Chapter;
 import app.dialog.ProgressViewHolder;
-import app.util2.ThemeUtils;
+import app.util.ThemeUtils;
 
 public class ChapterListAdapter extends RecyclerView.Adapter {
 

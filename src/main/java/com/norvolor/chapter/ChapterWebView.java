@@ -21,7 +21,7 @@ import com.norvolor.R;
 import app.model.LengthUnit;
 import reader.ReaderCallback;
 import app.settings.ReaderSettings;
-import app.util2.DisplayUtils;
+import app.util.DisplayUtils;
 
 /**
  * WebView for one chapter that either scrolls vertically or is paged horizontally by a sibling

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import api.ApiClient;
 import api.JsonCallback;
 
-import app.util2.ApiErrorUtils;
-import app.util2.ToastUtils;
+import app.util.ApiErrorUtils;
+import app.util.ToastUtils;
 
 import com.norvolor.R;
 import com.norvolor.layout.TopNavigation;

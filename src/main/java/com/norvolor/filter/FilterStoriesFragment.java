@@ -29,7 +29,7 @@ import app.adapter.PagedAdapter;
 import app.dialog.InputTextDialogBuilder;
 import app.model.NovelInfo;
 import app.stories.StoryGridAdapter;
-import app.util2.ApiErrorUtils;
+import app.util.ApiErrorUtils;
 
 import app.links.ExternalLinks;
 

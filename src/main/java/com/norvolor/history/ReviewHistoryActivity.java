@@ -27,8 +27,8 @@ import base.BaseActivity;
 
 import app.adapter.PagedAdapter;
 
-import app.util2.ApiErrorUtils;
-import app.util2.ToastUtils;
+import app.util.ApiErrorUtils;
+import app.util.ToastUtils;
 
 import api.ApiClient;
 import api.JsonCallback;

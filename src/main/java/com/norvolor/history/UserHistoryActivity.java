@@ -26,8 +26,8 @@ import base.BaseActivity;
 
 import app.adapter.PagedAdapter;
 
-import app.util2.ApiErrorUtils;
-import app.util2.ToastUtils;
+import app.util.ApiErrorUtils;
+import app.util.ToastUtils;
 
 import api.ApiClient;
 import api.HistoryApi;

@@ -14,8 +14,8 @@ import java.net.URLEncoder;
 
 import org.json.JSONObject;
 
-import app.util2.HtmlUtils;
-import app.util2.RemoteUrls;
+import app.util.HtmlUtils;
+import app.util.RemoteUrls;
 import widget.BaseWebView;
 
 public class HtmlEditor extends BaseWebView {

@@ -14,8 +14,8 @@ import androidx.appcompat.widget.Toolbar;
 import com.norvolor.R;
 import com.norvolor.chapter.LoadingView;
 
-import app.util2.ApiErrorUtils;
-import app.util2.ToastUtils;
+import app.util.ApiErrorUtils;
+import app.util.ToastUtils;
 
 import org.json.JSONObject;
 

@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.model.User;
-import app.util2.ApiErrorUtils;
+import app.util.ApiErrorUtils;
 
 import api.ApiClient;
 import api.JsonCallback;

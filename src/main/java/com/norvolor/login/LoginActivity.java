@@ -27,9 +27,9 @@ import com.norvolor.layout.TopNavigation;
 import java.util.Arrays;
 
 import app.model.User;
-import app.util2.ApiErrorUtils;
-import app.util2.DeviceTokenUtils;
-import app.util2.ToastUtils;
+import app.util.ApiErrorUtils;
+import app.util.DeviceTokenUtils;
+import app.util.ToastUtils;
 
 import api.ApiClient;
 

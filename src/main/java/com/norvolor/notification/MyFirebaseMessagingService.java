@@ -18,7 +18,7 @@ import com.norvolor.R;
 
 import java.util.Set;
 
-import app.util2.DeviceTokenUtils;
+import app.util.DeviceTokenUtils;
 import notifications.NotificationHelper;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {

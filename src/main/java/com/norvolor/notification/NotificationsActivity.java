@@ -14,7 +14,7 @@ import notifications.NotificationsFragment;
 
 import com.norvolor.R;
 
-import app.util2.PermissionUtils;
+import app.util.PermissionUtils;
 
 import base.BaseActivity;
 import base.BaseListFragment;

@@ -42,13 +42,13 @@ import app.profile.ProfileMenu;
 
 import session.UserSession;
 
-import app.util2.ApiErrorUtils;
-import app.util2.DeviceTokenUtils;
-import app.util2.DialogUtils;
-import app.util2.ImageLoader;
-import app.util2.Navigator;
-import app.util2.RemoteUrls;
-import app.util2.ToastUtils;
+import app.util.ApiErrorUtils;
+import app.util.DeviceTokenUtils;
+import app.util.DialogUtils;
+import app.util.ImageLoader;
+import app.util.Navigator;
+import app.util.RemoteUrls;
+import app.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,8 +17,8 @@ import app.model.NovelInfo;
 
 import app.readlist.ReadList;
 
-import app.util2.ApiErrorUtils;
-import app.util2.ToastUtils;
+import app.util.ApiErrorUtils;
+import app.util.ToastUtils;
 
 /**
  * Lets the user pick one of their own read lists, then adds the story to the chosen list and

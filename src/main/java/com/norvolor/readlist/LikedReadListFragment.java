@@ -20,7 +20,7 @@ import com.norvolor.layout.TopNavigation;
 import app.readlist.CommunityReadListAdapter;
 import app.readlist.ReadList;
 
-import app.util2.ApiErrorUtils;
+import app.util.ApiErrorUtils;
 
 import java.util.ArrayList;
 import java.util.List;

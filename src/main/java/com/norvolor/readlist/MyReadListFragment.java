@@ -27,8 +27,8 @@ import app.readlist.MyReadListAdapter;
 import app.readlist.ReadList;
 import app.readlist.ReadListStory;
 
-import app.util2.ApiErrorUtils;
-import app.util2.ToastUtils;
+import app.util.ApiErrorUtils;
+import app.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

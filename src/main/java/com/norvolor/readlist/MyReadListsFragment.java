@@ -18,8 +18,8 @@ import app.adapter.PagedAdapter;
 import app.dialog.InputTextDialogBuilder;
 import app.readlist.MyReadListsAdapter;
 import app.readlist.ReadList;
-import app.util2.ApiErrorUtils;
-import app.util2.ToastUtils;
+import app.util.ApiErrorUtils;
+import app.util.ToastUtils;
 
 import api.StoryReadListApi;
 

@@ -19,8 +19,8 @@ import app.readlist.ReadList;
 import app.readlist.ReadListAdapter;
 import app.readlist.ReadListStory;
 import session.UserSession;
-import app.util2.ApiErrorUtils;
-import app.util2.ToastUtils;
+import app.util.ApiErrorUtils;
+import app.util.ToastUtils;
 
 import api.StoryReadListApi;
 

@@ -23,8 +23,8 @@ import java.util.Map;
 
 import base.BaseActivity;
 
-import app.util2.ApiErrorUtils;
-import app.util2.ToastUtils;
+import app.util.ApiErrorUtils;
+import app.util.ToastUtils;
 
 import api.ApiClient;
 import api.JsonCallback;

@@ -29,9 +29,9 @@ import base.BaseActivity;
 
 import app.adapter.PagedAdapter;
 
-import app.util2.ApiErrorUtils;
-import app.util2.PermissionUtils;
-import app.util2.ToastUtils;
+import app.util.ApiErrorUtils;
+import app.util.PermissionUtils;
+import app.util.ToastUtils;
 
 import api.ApiClient;
 import api.JsonCallback;

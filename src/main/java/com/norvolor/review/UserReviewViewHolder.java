@@ -13,7 +13,7 @@ import com.norvolor.R;
 import review.Review;
 
 import app.adapter.BaseViewHolder;
-import app.util2.ImageLoader;
+import app.util.ImageLoader;
 
 /**
  * One row of the user reviews list: avatar, name, story title, rating, comment and relative update

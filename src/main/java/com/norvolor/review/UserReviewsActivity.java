@@ -31,7 +31,7 @@ import api.JsonCallback;
 import base.BaseActivity;
 import app.links.ExternalLinks;
 import review.Review;
-import app.util2.ApiErrorUtils;
+import app.util.ApiErrorUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -39,14 +39,14 @@ import com.norvolor.review.StoryReviewActivity;
 
 import com.android.volley.Request;
 
-import app.util2.ApiErrorUtils;
-import app.util2.HtmlUtils;
-import app.util2.ImageLoader;
+import app.util.ApiErrorUtils;
+import app.util.HtmlUtils;
+import app.util.ImageLoader;
 import util.LinkMovement;
-import app.util2.Navigator;
-import app.util2.PermissionUtils;
-import app.util2.RemoteUrls;
-import app.util2.ToastUtils;
+import app.util.Navigator;
+import app.util.PermissionUtils;
+import app.util.RemoteUrls;
+import app.util.ToastUtils;
 
 import api.ApiClient;
 import api.HistoryApi;

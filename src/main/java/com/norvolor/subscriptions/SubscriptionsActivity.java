@@ -22,8 +22,8 @@ import java.util.List;
 
 import app.subscription.BillingViewModel;
 import app.subscription.SubscriptionViewModel;
-import app.util2.Navigator;
-import app.util2.ToastUtils;
+import app.util.Navigator;
+import app.util.ToastUtils;
 import base.BaseActivity;
 import ui.premium.PremiumFragmentBinding;
 

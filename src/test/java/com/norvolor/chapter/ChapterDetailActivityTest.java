@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowWebView;
 import app.model.Chapter;
 import app.model.NovelInfo;
 import app.settings.ReaderSettings;
-import app.util2.InterstitialAdManager;
+import app.util.InterstitialAdManager;
 
 /**
  * The reader as the story detail opens it: the chapter's page, its position, the bars and the

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.model.Chapter;
 import app.model.NovelInfo;
-import app.util2.InterstitialAdManager;
+import app.util.InterstitialAdManager;
 
 /**
  * Downloading a story's chapters, range by range, into the local database.

@@ -27,7 +27,7 @@ import api.ApiClient;
 import api.JsonCallback;
 import api.SessionApi;
 import app.model.User;
-import app.util2.DeviceTokenUtils;
+import app.util.DeviceTokenUtils;
 import session.UserSession;
 
 /**

@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import app.model.NovelInfo;
-import app.util2.DeviceTokenUtils;
+import app.util.DeviceTokenUtils;
 import notifications.NotificationIntentHandler;
 
 /**

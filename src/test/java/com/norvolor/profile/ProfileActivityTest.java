@@ -37,8 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import api.ApiClient;
 import app.links.ExternalLinks;
-import app.util2.DeviceTokenUtils;
-import app.util2.RemoteUrls;
+import app.util.DeviceTokenUtils;
+import app.util.RemoteUrls;
 import session.UserSession;
 
 /**

@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import app.settings.ReaderSettings;
-import app.util2.ThemeHelper;
+import app.util.ThemeHelper;
 
 /**
  * Reader settings, opened from the reader's toolbar, and the app theme.
