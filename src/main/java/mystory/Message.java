@@ -19,9 +19,9 @@ public class Message {
         Message message = new Message();
         JSONObject user = JsonUtils.getJsonObject(json, "user", null);
         if (user != null) {
-            message.userName = JsonUtils.getString2(user, "name", "");
+            message.userName = JsonUtils.getString(user, "name", "");
         }
-        message.content = JsonUtils.getString2(json, "content", "");
+        message.content = JsonUtils.getString(json, "content", "");
         message.created = JsonUtils.getLong(json, "created", 0L);
         return message;
     }

@@ -41,7 +41,7 @@ public class UserProfile {
 			userProfile.followingCount = JsonUtils.getInt(json, "following_count", 0);
 			userProfile.followerCount = JsonUtils.getInt(json, "follower_count", 0);
 			userProfile.followed = JsonUtils.getBoolean(json, "followed", false);
-			userProfile.description = JsonUtils.getString2(json, "description", "");
+			userProfile.description = JsonUtils.getString(json, "description", "");
 			return userProfile;
 		} catch (JSONException e) {
 			return null;

@@ -56,8 +56,8 @@ public class Chapter implements Parcelable {
             id = _id;
         }
         storyId = JsonUtils.getObjectId(json, "story_id");
-        title = JsonUtils.getString2(json, "title", "");
-        content = JsonUtils.getString2(json, "content", "");
+        title = JsonUtils.getString(json, "title", "");
+        content = JsonUtils.getString(json, "content", "");
         number = JsonUtils.getInt(json, "number", 0);
         updated = JsonUtils.getLong(json, "updated", 0L);
         published = JsonUtils.getBoolean(json, "published", false);

@@ -16,7 +16,7 @@ public class Genre {
         try {
             Genre genre = new Genre();
             genre.id = JsonUtils.getId(json);
-            genre.title = JsonUtils.getString2(json, "title", "");
+            genre.title = JsonUtils.getString(json, "title", "");
             return genre;
         } catch (Exception e) {
             return null;

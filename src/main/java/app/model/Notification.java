@@ -111,8 +111,8 @@ public class Notification {
     }
 
     public String getUrl() {
-        // data may be null here; null is the default passed to getString2.
-        return JsonUtils.getString2(data, "url", null);
+        // data may be null here; null is the default passed to getString.
+        return JsonUtils.getString(data, "url", null);
     }
 
     public boolean isSeen() {

@@ -323,7 +323,7 @@ public class NovelInfo implements Parcelable {
         // the key is absent, unlike the fields above.
         this.publish = JsonUtils.getBoolean(item, "publish", false);
         this.publishLevel = JsonUtils.getInt(item, "publish_level", 0);
-        this.ownerId = JsonUtils.getString2(item, "owner_id", "");
+        this.ownerId = JsonUtils.getString(item, "owner_id", "");
         this.owner = JsonUtils.getJsonObject(item, "owner", null);
         this.type = JsonUtils.getInt(item, "type", 0);
         return this;
@@ -439,11 +439,11 @@ public class NovelInfo implements Parcelable {
 
     /**
      * Returns an empty string when there is no owner object. Missing keys fall back to an empty
-     * string through getString2.
+     * string through getString.
      */
     public String getOwnerAvatar() {
         if (this.getOwner() != null) {
-            return JsonUtils.getString2(this.getOwner(), "avatar", "");
+            return JsonUtils.getString(this.getOwner(), "avatar", "");
         }
         return "";
     }
@@ -454,7 +454,7 @@ public class NovelInfo implements Parcelable {
 
     public String getOwnerName() {
         if (this.getOwner() != null) {
-            return JsonUtils.getString2(this.getOwner(), "name", "");
+            return JsonUtils.getString(this.getOwner(), "name", "");
         }
         return "";
     }

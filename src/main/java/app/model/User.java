@@ -28,7 +28,7 @@ public class User {
             return new User(
                     JsonUtils.getObjectId(json, "user_id"),
                     json.getString("name"),
-                    JsonUtils.getString2(json, "avatar", ""),
+                    JsonUtils.getString(json, "avatar", ""),
                     json.getString("access_token")
             );
         } catch (JSONException e) {

@@ -48,7 +48,7 @@ public class MyStoryDescEditFragment extends HtmlEditorFragment {
         StoryApi.updateStory(viewModel.getStoryId(), params, new JsonCallback() {
             @Override
             public void onSuccess(JSONObject response) {
-                String desc = JsonUtils.getString2(response, "desc", "");
+                String desc = JsonUtils.getString(response, "desc", "");
                 // Local copies change only when the response carries a non-empty "desc"; otherwise
                 // the caller still gets success with the old text kept.
                 if (!desc.isEmpty()) {

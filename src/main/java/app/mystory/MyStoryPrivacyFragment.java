@@ -90,8 +90,8 @@ public class MyStoryPrivacyFragment extends SelectionEditFragment {
                     // reports success; the user learns why from a toast, and a server message
                     // takes priority over the review code.
                     if (!published) {
-                        String statusCode = JsonUtils.getString2(json, "status_code", "");
-                        String statusMessage = JsonUtils.getString2(json, "status_message", "");
+                        String statusCode = JsonUtils.getString(json, "status_code", "");
+                        String statusMessage = JsonUtils.getString(json, "status_message", "");
                         if (!statusMessage.isEmpty()) {
                             ToastUtils.showToast(statusMessage);
                         } else {
@@ -113,8 +113,8 @@ public class MyStoryPrivacyFragment extends SelectionEditFragment {
                     // With a body, server text is preferred; an unknown code with no message
                     // passes an empty string.
                     if (json != null) {
-                        String errorCode = JsonUtils.getString2(json, "error_code", "");
-                        String errorMessage = JsonUtils.getString2(json, "message", "");
+                        String errorCode = JsonUtils.getString(json, "error_code", "");
+                        String errorMessage = JsonUtils.getString(json, "message", "");
                         // Fall back to a local message for known error codes
                         if (errorMessage.isEmpty()) {
                             if (errorCode.contentEquals("none_published_chapter_error")) {

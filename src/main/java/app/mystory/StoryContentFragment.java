@@ -52,7 +52,7 @@ public class StoryContentFragment extends HtmlEditorFragment {
         StoryApi.updateChapter(viewModel.getChapterId(), data, new JsonCallback() {
             @Override
             public void onSuccess(JSONObject response) {
-                String newContent = JsonUtils.getString2(response, "content", "");
+                String newContent = JsonUtils.getString(response, "content", "");
                 // An empty or missing "content" in the response leaves the cached row and chapter
                 // unchanged, yet the save still reports success.
                 if (!newContent.isEmpty()) {

@@ -15,9 +15,9 @@ public class PromoInfo {
 
     public static PromoInfo fromJson(JSONObject object) {
         PromoInfo info = new PromoInfo();
-        info.cover = JsonUtils.getString2(object,"cover", "");
-        info.title = JsonUtils.getString2(object,"title", "");
-        info.description = JsonUtils.getString2(object,"description", "");
+        info.cover = JsonUtils.getString(object,"cover", "");
+        info.title = JsonUtils.getString(object,"title", "");
+        info.description = JsonUtils.getString(object,"description", "");
         return info;
     }
 

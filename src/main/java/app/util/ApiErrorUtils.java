@@ -16,13 +16,13 @@ public abstract class ApiErrorUtils {
     public static String getErrorMessage(int code, JSONObject response) {
         try {
             if (response != null) {
-                String message = JsonUtils.getString2(response, "message", null);
+                String message = JsonUtils.getString(response, "message", null);
                 // An empty message is treated like a missing one.
                 if (message != null && !message.isEmpty()) {
                     return message;
                 }
 
-                String errorCode = JsonUtils.getString2(response, "error_code", null);
+                String errorCode = JsonUtils.getString(response, "error_code", null);
                 Context context = MainApplication.getAppContext();
 
                 // Without an application context, error codes fall through to getErrorString.

@@ -20,7 +20,7 @@ public abstract class JsonUtils {
         return null;
     }
 
-    public static String getString2(JSONObject json, String key, String defaultResult) {
+    public static String getString(JSONObject json, String key, String defaultResult) {
         try {
             if (json.has(key)) {
                 return json.getString(key);
