@@ -255,13 +255,13 @@ public class ApiClient {
         if (!canRequest(callback)) return null;
 
         ApiRequest request = createRequest(method, path, params, callback);
-        RequestQueueHolder.getInstance().enqueue(request);
+        EventManager.getInstance().enqueue(request);
         return request;
     }
 
     public void cancelRequests(Object tag) {
         // Cancels every queued request whose tag equals the given tag.
-        RequestQueueHolder.getInstance().cancelAll(tag);
+        EventManager.getInstance().cancelAll(tag);
     }
 
     public Map getHeaders() {

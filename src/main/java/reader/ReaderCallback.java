@@ -4,7 +4,7 @@ import android.graphics.Rect;
 
 import app.model.Chapter;
 import app.model.LengthUnit;
-import app.model.ReadLocator;
+import app.model.TokenRecord;
 
 /**
  * What a chapter page (ChapterFragment, ChapterWebView) asks of the reader screen that hosts it.
@@ -14,7 +14,7 @@ public interface ReaderCallback {
      * Stores the reading position; the locator holds the story id, the chapter number and the
      * position (cfi or percent text).
      */
-    void saveLocator(ReadLocator locator);
+    void saveLocator(TokenRecord locator);
 
     void reportChapter(Chapter chapter);
 

@@ -203,7 +203,7 @@ public class MyChapterListFragment extends BaseStoryListFragment {
 
     @Override
     protected PagedAdapter createAdapter(List items, RecyclerView recyclerView) {
-        PagedAdapter adapter = new ChapterTextAdapter(items, recyclerView);
+        PagedAdapter adapter = new MyStoryAdapter(items, recyclerView);
         adapter.setEmptyMessage(getString(R.string.my_story_empty_message));
         adapter.setListener(new PagedAdapter.PagingListener() {
             @Override

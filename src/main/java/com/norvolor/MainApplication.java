@@ -16,7 +16,7 @@ import androidx.multidex.MultiDex;
 
 import com.norvolor.billing.BillingClientLifecycle;
 
-import api.RequestQueueHolder;
+import api.EventManager;
 import api.SubscriptionApi;
 import app.subscription.SubscriptionCache;
 import app.subscription.SubscriptionRepository;
@@ -128,6 +128,6 @@ public class MainApplication extends Application {
         }
         AppInitializer.init();
         // Initialize the request queue holder when application boot
-        RequestQueueHolder.init(this);
+        EventManager.init(this);
     }
 }

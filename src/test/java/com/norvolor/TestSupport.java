@@ -38,7 +38,7 @@ import java.util.function.BooleanSupplier;
 
 import api.ApiClient;
 import api.JsonCallback;
-import api.RequestQueueHolder;
+import api.EventManager;
 import api.SubscriptionApi;
 import app.model.User;
 import com.google.firebase.FirebaseApp;
@@ -89,9 +89,9 @@ public final class TestSupport {
      */
     private static void stopRequests() {
         try {
-            Field field = RequestQueueHolder.class.getDeclaredField("instance");
+            Field field = EventManager.class.getDeclaredField("instance");
             field.setAccessible(true);
-            RequestQueueHolder holder = (RequestQueueHolder) field.get(null);
+            EventManager holder = (EventManager) field.get(null);
             if (holder != null) {
                 holder.getRequestQueue().cancelAll(request -> true);
                 holder.getRequestQueue().stop();

@@ -28,7 +28,7 @@ import app.model.Chapter;
 import app.model.LengthUnit;
 import app.model.NovelDao;
 import app.model.NovelInfo;
-import app.model.ReadLocator;
+import app.model.TokenRecord;
 import app.links.ExternalLinks;
 import app.settings.ReaderSettings;
 import app.util.DisplayUtils;
@@ -53,7 +53,7 @@ public class ChapterDetailActivity extends BaseActivity implements ReaderCallbac
 
     private NovelInfo story;
     private long chapterNumber;
-    private ReadLocator readLocator;
+    private TokenRecord readLocator;
     private boolean postHistoryView;
     private boolean loading;
     private boolean controlsShown = true;
@@ -131,7 +131,7 @@ public class ChapterDetailActivity extends BaseActivity implements ReaderCallbac
 
         story = getIntent().getParcelableExtra(KEY_STORY);
         postHistoryView = getIntent().getBooleanExtra(KEY_POST_HISTORY_VIEW_API, true);
-        readLocator = new ReadLocator(story.getNovelId(), story.getReadChapterNumber(), story.getReadCfi());
+        readLocator = new TokenRecord(story.getNovelId(), story.getReadChapterNumber(), story.getReadCfi());
         readType = ReaderSettings.getReadType(this);
         container = findViewById(R.id.fragment_container_chapter_detail);
 
@@ -462,7 +462,7 @@ public class ChapterDetailActivity extends BaseActivity implements ReaderCallbac
      * as the story's read progress; a story not stored yet is stored whole.
      */
     @Override
-    public void saveLocator(final ReadLocator locator) {
+    public void saveLocator(final TokenRecord locator) {
         readLocator = locator;
         final long readAt = System.currentTimeMillis();
         story.setReadAt(readAt);

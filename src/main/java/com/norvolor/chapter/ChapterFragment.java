@@ -26,7 +26,7 @@ import api.ApiRequest;
 import api.ChapterApi;
 
 import app.model.Chapter;
-import app.model.ReadLocator;
+import app.model.TokenRecord;
 import app.settings.ReaderSettings;
 import app.util.HtmlUtils;
 
@@ -67,7 +67,7 @@ public class ChapterFragment extends Fragment {
         return chapter != null && chapter.getTitle().contains("Thi\u1ebfu");
     }
 
-    public static ChapterFragment newInstance(long chapterNumber, String storyId, ReadLocator readLocator) {
+    public static ChapterFragment newInstance(long chapterNumber, String storyId, TokenRecord readLocator) {
 
         ChapterFragment fragment = new ChapterFragment();
         Bundle args = new Bundle();
@@ -116,7 +116,7 @@ public class ChapterFragment extends Fragment {
     private void setLastReadCfi(String cfi) {
         lastReadCfi = cfi;
         if (readerCallback != null && isAttachedToReader()) {
-            readerCallback.saveLocator(new ReadLocator(storyId, chapterNumber, cfi));
+            readerCallback.saveLocator(new TokenRecord(storyId, chapterNumber, cfi));
         }
     }
 
@@ -305,7 +305,7 @@ public class ChapterFragment extends Fragment {
         if (savedInstanceState != null) {
             lastReadCfi = savedInstanceState.getString(KEY_READ_CFI);
         } else {
-            ReadLocator locator = getArguments().getParcelable(KEY_READ_LOCATOR);
+            TokenRecord locator = getArguments().getParcelable(KEY_READ_LOCATOR);
             if (locator != null && chapterNumber == locator.getChapterNumber()) {
                 lastReadCfi = locator.getCfi();
             }

@@ -17,7 +17,7 @@ import com.norvolor.R;
 import com.norvolor.TestSupport;
 import com.norvolor.login.LoginActivity;
 
-import api.RequestQueueHolder;
+import api.EventManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,7 +46,7 @@ public class CommunityReadListsActivityTest {
     /** Pulls twice, the second while the first page of path is on its way; waits for both. */
     static void pullTwice(SwipeRefreshLayout swipe, String path) {
         int[] pages = {0};
-        RequestQueueHolder.getInstance().getRequestQueue().addRequestFinishedListener(request -> {
+        EventManager.getInstance().getRequestQueue().addRequestFinishedListener(request -> {
             if (request.getUrl().contains(path + "?")) pages[0]++;
         });
         pullToRefresh(swipe);

@@ -7,12 +7,12 @@ import android.os.Parcelable;
  * Holds a story id, a chapter number and a position in that chapter. Only the chapter number
  * can be changed after creation.
  */
-public class ReadLocator implements Parcelable {
+public class TokenRecord implements Parcelable {
     private String storyId;
     private long chapterNumber;
     private String cfi;
 
-    public ReadLocator(String storyId, long chapterNumber, String cfi) {
+    public TokenRecord(String storyId, long chapterNumber, String cfi) {
         this.storyId = storyId;
         this.chapterNumber = chapterNumber;
         this.cfi = cfi;
@@ -34,15 +34,15 @@ public class ReadLocator implements Parcelable {
         this.chapterNumber = chapterNumber;
     }
 
-    public static final Parcelable.Creator<ReadLocator> CREATOR = new Parcelable.Creator<ReadLocator>() {
+    public static final Parcelable.Creator<TokenRecord> CREATOR = new Parcelable.Creator<TokenRecord>() {
         @Override
-        public ReadLocator createFromParcel(Parcel parcel) {
-            return new ReadLocator(parcel);
+        public TokenRecord createFromParcel(Parcel parcel) {
+            return new TokenRecord(parcel);
         }
 
         @Override
-        public ReadLocator[] newArray(int size) {
-            return new ReadLocator[size];
+        public TokenRecord[] newArray(int size) {
+            return new TokenRecord[size];
         }
     };
 
@@ -50,7 +50,7 @@ public class ReadLocator implements Parcelable {
      * Fields are read in the order writeToParcel writes them: story id, chapter number, position.
      * Changing one order without the other mixes up the fields.
      */
-    public ReadLocator(Parcel in) {
+    public TokenRecord(Parcel in) {
         storyId = in.readString();
         chapterNumber = in.readLong();
         cfi = in.readString();

@@ -9,11 +9,11 @@ import com.android.volley.toolbox.Volley;
 /**
  * Holds the shared Volley request queue.
  */
-public class RequestQueueHolder {
+public class EventManager {
     /**
      * init must run before getInstance, otherwise getInstance throws.
      */
-    private static RequestQueueHolder instance;
+    private static EventManager instance;
     private static Context appContext;
     private RequestQueue requestQueue;
 
@@ -21,19 +21,19 @@ public class RequestQueueHolder {
         appContext = context;
     }
 
-    private RequestQueueHolder(Context context) {
+    private EventManager(Context context) {
         appContext = context;
         requestQueue = getRequestQueue();
     }
 
-    public static synchronized RequestQueueHolder getInstance() {
+    public static synchronized EventManager getInstance() {
         if (instance == null) {
             if (appContext == null) {
                 throw new IllegalArgumentException(
                         "Impossible to get the instance. This class must be initialized before"
                 );
             }
-            instance = new RequestQueueHolder(appContext);
+            instance = new EventManager(appContext);
         }
         return instance;
     }

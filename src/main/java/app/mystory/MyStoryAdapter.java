@@ -8,9 +8,9 @@ import app.adapter.PagedAdapter;
 
 import java.util.List;
 
-public class ChapterTextAdapter extends PagedAdapter {
+public class MyStoryAdapter extends PagedAdapter {
 
-    public ChapterTextAdapter(List data, RecyclerView recyclerView) {
+    public MyStoryAdapter(List data, RecyclerView recyclerView) {
         super(data, recyclerView);
     }
 
