@@ -67,7 +67,7 @@ public class MainActivity extends BaseActivity {
 
     private FirebaseAnalytics analytics;
 
-    private ConsentManager consentInformation;
+    private ConsentManager consentManager;
 
     private boolean isFirstLaunch;
 
@@ -135,9 +135,9 @@ public class MainActivity extends BaseActivity {
     }
 
     private void initConsent() {
-        consentInformation = ConsentManager.getInstance(getApplicationContext());
+        consentManager = ConsentManager.getInstance(getApplicationContext());
 
-        consentInformation.requestConsent(this, new ConsentManager.ConsentCallback() {
+        consentManager.requestConsent(this, new ConsentManager.ConsentCallback() {
             @Override
             public void onResult(FormError error) {
                 // A consent error is only logged; ads may still start if consent from an earlier
@@ -147,17 +147,17 @@ public class MainActivity extends BaseActivity {
                             error.getErrorCode(), error.getMessage()));
                 }
                 // Initialize ads once requests are allowed.
-                if (consentInformation.canRequestAds()) {
+                if (consentManager.canRequestAds()) {
                     initAds();
                 }
 
-                consentInformation.finishConsentFlow();
+                consentManager.finishConsentFlow();
             }
         });
 
         // Covers the case where consent was already gathered before, so ads start without waiting
         // for the callback.
-        if (consentInformation.canRequestAds()) {
+        if (consentManager.canRequestAds()) {
             initAds();
         }
     }
