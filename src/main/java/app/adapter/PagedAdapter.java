@@ -39,7 +39,7 @@ public abstract class PagedAdapter extends RecyclerView.Adapter {
 
         public void onFooterClick() {}
 
-        public void onScrolled(int dy) {}
+        public void onScrolled(int firstVisiblePosition) {}
     }
 
     /**
