@@ -53,11 +53,11 @@ public abstract class NotificationApi {
     }
 
     /**
-     * Get notifications got seen
+     * Mark the user's notifications as seen
      * (notifications / seen)
      * @param callback retrieve callback
      */
-    public static void getSeenNotifications(JsonCallback callback) {
+    public static void markNotificationsSeen(JsonCallback callback) {
         ApiClient.getInstance().post(
                 "notifications/seen", null, callback
         );

@@ -38,7 +38,7 @@ public class NotificationsFragment extends BaseListFragment {
             public void onSuccess(List<Notification> notifications) {
                 callback.onSuccess(notifications);
                 if (firstPage) {
-                    NotificationApi.getSeenNotifications(null);
+                    NotificationApi.markNotificationsSeen(null);
                 }
             }
 
