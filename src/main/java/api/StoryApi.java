@@ -30,11 +30,11 @@ public abstract class StoryApi {
     //                  Public Methods
     //
     //=======================================================
-    public static void getChapter(String chapterId, final JsonCallback callback) {
+    public static void deleteChapter(String chapterId, final JsonCallback callback) {
         // The id is appended as-is, so a null id yields the literal segment "null" and an id
         // containing "/" changes the route.
         String path = chaptersPath + "/" + chapterId;
-        // This fetch is sent with post while getChapterContent requests the same path with get,
+        // This delete is sent with post while getChapterContent requests the same path with get,
         // and the whole response is forwarded rather than its "data" member.
         ApiClient.getInstance().post(path, null, new JsonCallback() {
             @Override

@@ -41,7 +41,7 @@ public class MyChapterListFragment extends BaseStoryListFragment {
         }
         busy = true;
         // Runs the delete request; success shows the deleted toast and leaves the screen.
-        StoryApi.getChapter(viewModel.getChapterId(), new JsonCallback() {
+        StoryApi.deleteChapter(viewModel.getChapterId(), new JsonCallback() {
             @Override
             public void onSuccess(JSONObject json) {
                 busy = false;

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Part of the local server (LocalServer), the stand-in for the app's backend: the signed-in
  * author's own stories and chapters: listed, created, changed, published and unpublished, and
- * chapters deleted (POST on the chapter's path, as StoryApi.getChapter sends it), with the refusals
+ * chapters deleted (POST on the chapter's path, as StoryApi.deleteChapter sends it), with the refusals
  * the app's error codes name. Readers see a story once it is published, and only its published
  * chapters; content here is plain HTML.
  */
