@@ -55,7 +55,7 @@ public class SectionStoryViewHolder extends RecyclerView.ViewHolder {
      */
     public void bind(ChapterGroup group) {
         titleView.setText(group.getName());
-        adapter = new BaseListAdapter(group.getChapters()) {
+        adapter = new BaseListAdapter(group.getStories()) {
             @Override
             public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
                 return new CoverViewHolder(LayoutInflater.from(parent.getContext())

@@ -48,7 +48,7 @@ public class LocalHistoryFragment extends Fragment {
                 group.setLoaded(true);
                 LoadHistoryTask task = new LoadHistoryTask(result -> {
                     // The result is copied into a new list for the group.
-                    group.setChapters(new ArrayList<>(result));
+                    group.setStories(new ArrayList<>(result));
                     group.setLoaded(false);
                     // The whole list is redrawn, because any group may have changed.
                     recyclerView.getAdapter().notifyDataSetChanged();

@@ -3,21 +3,21 @@ package app.model;
 import java.util.ArrayList;
 
 /**
- * A group starts unloaded. The caller marks it loaded with setLoaded after filling chapters.
+ * A group starts unloaded. The caller marks it loaded with setLoaded after filling stories.
  */
 public class ChapterGroup {
     private String name;
-    private ArrayList chapters;
+    private ArrayList stories;
     private String url;
     private boolean loaded;
 
     /**
      * The list is stored as passed, not copied, so later changes by the caller show through
-     * getChapters().
+     * getStories().
      */
-    public ChapterGroup(String name, ArrayList chapters, String url) {
+    public ChapterGroup(String name, ArrayList stories, String url) {
         this.name = name;
-        this.chapters = chapters;
+        this.stories = stories;
         this.url = url;
         this.loaded = false;
     }
@@ -26,8 +26,8 @@ public class ChapterGroup {
         return name;
     }
 
-    public ArrayList getChapters() {
-        return chapters;
+    public ArrayList getStories() {
+        return stories;
     }
 
     public String getUrl() {
@@ -38,8 +38,8 @@ public class ChapterGroup {
         return loaded;
     }
 
-    public void setChapters(ArrayList chapters) {
-        this.chapters = chapters;
+    public void setStories(ArrayList stories) {
+        this.stories = stories;
     }
 
     public void setLoaded(boolean loaded) {

@@ -225,7 +225,7 @@ public class HomeFeatureFragment extends BaseFragment {
                             JSONObject item = items.getJSONObject(i);
                             list.add(NovelInfo.fromJson(item));
                         }
-                        HomeFeatureFragment.this.newSection.setChapters(new ArrayList(list));
+                        HomeFeatureFragment.this.newSection.setStories(new ArrayList(list));
                     }
                     if (data.has("updated")) {
                         JSONArray items = data.getJSONArray("updated");
@@ -235,7 +235,7 @@ public class HomeFeatureFragment extends BaseFragment {
                             JSONObject item = items.getJSONObject(i);
                             list.add(NovelInfo.fromJson(item));
                         }
-                        HomeFeatureFragment.this.updatedSection.setChapters(new ArrayList(list));
+                        HomeFeatureFragment.this.updatedSection.setStories(new ArrayList(list));
                     }
                     if (data.has("suggest_tags")) {
                         JSONArray suggestTags = data.getJSONArray("suggest_tags");
