@@ -14,56 +14,55 @@ import com.google.firebase.analytics.connector.AnalyticsConnector;
 import java.util.concurrent.Executor;
 
 /**
- * Assembles a MetricsLoggerClient from seven delegate providers. The field names do not match
- * the argument each one feeds in get().
+ * Assembles a MetricsLoggerClient from seven delegate providers.
  */
 public final class InAppMessagingDisplayFactory implements Factory<MetricsLoggerClient> {
   private final Provider firebaseAppProvider;
 
   private final Provider transportFactoryProvider;
 
-  private final Provider installationsProvider;
+  private final Provider analyticsConnectorProvider;
 
-  private final Provider campaignsProvider;
+  private final Provider tokenSourceProvider;
 
-  private final Provider settingsProvider;
+  private final Provider clockProvider;
 
-  private final Provider clientProvider;
+  private final Provider developerListenerManagerProvider;
 
   private final Provider executorProvider;
 
   public InAppMessagingDisplayFactory(
       Provider firebaseAppProvider,
       Provider transportFactoryProvider,
-      Provider installationsProvider,
-      Provider campaignsProvider,
-      Provider settingsProvider,
-      Provider clientProvider,
+      Provider analyticsConnectorProvider,
+      Provider tokenSourceProvider,
+      Provider clockProvider,
+      Provider developerListenerManagerProvider,
       Provider executorProvider) {
     this.firebaseAppProvider = firebaseAppProvider;
     this.transportFactoryProvider = transportFactoryProvider;
-    this.installationsProvider = installationsProvider;
-    this.campaignsProvider = campaignsProvider;
-    this.settingsProvider = settingsProvider;
-    this.clientProvider = clientProvider;
+    this.analyticsConnectorProvider = analyticsConnectorProvider;
+    this.tokenSourceProvider = tokenSourceProvider;
+    this.clockProvider = clockProvider;
+    this.developerListenerManagerProvider = developerListenerManagerProvider;
     this.executorProvider = executorProvider;
   }
 
   public static InAppMessagingDisplayFactory create(
       Provider firebaseAppProvider,
       Provider transportFactoryProvider,
-      Provider installationsProvider,
-      Provider campaignsProvider,
-      Provider settingsProvider,
-      Provider clientProvider,
+      Provider analyticsConnectorProvider,
+      Provider tokenSourceProvider,
+      Provider clockProvider,
+      Provider developerListenerManagerProvider,
       Provider executorProvider) {
     return new InAppMessagingDisplayFactory(
         firebaseAppProvider,
         transportFactoryProvider,
-        installationsProvider,
-        campaignsProvider,
-        settingsProvider,
-        clientProvider,
+        analyticsConnectorProvider,
+        tokenSourceProvider,
+        clockProvider,
+        developerListenerManagerProvider,
         executorProvider);
   }
 
@@ -99,10 +98,10 @@ public final class InAppMessagingDisplayFactory implements Factory<MetricsLogger
     return make(
         (FirebaseApp) firebaseAppProvider.get(),
         (TransportFactory) transportFactoryProvider.get(),
-        (AnalyticsConnector) installationsProvider.get(),
-        (TokenSource) campaignsProvider.get(),
-        (Clock) settingsProvider.get(),
-        (DeveloperListenerManager) clientProvider.get(),
+        (AnalyticsConnector) analyticsConnectorProvider.get(),
+        (TokenSource) tokenSourceProvider.get(),
+        (Clock) clockProvider.get(),
+        (DeveloperListenerManager) developerListenerManagerProvider.get(),
         (Executor) executorProvider.get());
   }
 }
