@@ -28,7 +28,7 @@ public class IntegrityTokenProvider implements AppCheckProvider {
     private final IntegrityManager client;
     private final Executor continuationExecutor;
     private final Executor backgroundExecutor;
-    private final RetryManager settings;
+    private final RetryManager retryManager;
 
     public IntegrityTokenProvider(FirebaseApp dependency, Executor continuationExecutor, Executor backgroundExecutor) {
         this(
@@ -43,7 +43,7 @@ public class IntegrityTokenProvider implements AppCheckProvider {
 
     /**
      * Takes every collaborator directly, so a caller can supply its own client, executors and
-     * options instead of the ones built from a FirebaseApp.
+     * retry manager instead of the ones built from a FirebaseApp.
      */
     IntegrityTokenProvider(
             String projectNumber,
@@ -51,13 +51,13 @@ public class IntegrityTokenProvider implements AppCheckProvider {
             NetworkClient apiClient,
             Executor continuationExecutor,
             Executor backgroundExecutor,
-            RetryManager settings) {
+            RetryManager retryManager) {
         this.projectNumber = projectNumber;
         this.client = client;
         this.apiClient = apiClient;
         this.continuationExecutor = continuationExecutor;
         this.backgroundExecutor = backgroundExecutor;
-        this.settings = settings;
+        this.retryManager = retryManager;
     }
 
     /**
@@ -65,12 +65,12 @@ public class IntegrityTokenProvider implements AppCheckProvider {
      * project number is parsed with Long.parseLong inside the continuation, so a non-numeric value
      * fails the task rather than the constructor.
      */
-    private Task requestChallenge() {
+    private Task requestIntegrityToken() {
         return Tasks.call(
                 backgroundExecutor,
                 () -> {
                     EmptyTokenRequest request = new EmptyTokenRequest();
-                    String response = apiClient.generatePlayIntegrityChallenge(request.toJson().getBytes("UTF-8"), settings);
+                    String response = apiClient.generatePlayIntegrityChallenge(request.toJson().getBytes("UTF-8"), retryManager);
                     return ChallengeResponse.parse(response);
                 }).onSuccessTask(continuationExecutor, challenge -> {
             return client.requestIntegrityToken(
@@ -86,7 +86,7 @@ public class IntegrityTokenProvider implements AppCheckProvider {
         // Any failure in an earlier step fails the returned task. The exchange call is wrapped in
         // Tasks.call so it also runs on backgroundExecutor, and the nested task is chained. The 3
         // passed along is forwarded unchanged to exchangeAttestationForAppCheckToken.
-        return requestChallenge()
+        return requestIntegrityToken()
                 .onSuccessTask(
                         continuationExecutor,
                         token -> {
@@ -98,7 +98,7 @@ public class IntegrityTokenProvider implements AppCheckProvider {
                                             apiClient.exchangeAttestationForAppCheckToken(
                                                     integrityTokenRequest.toJson().getBytes("UTF-8"),
                                                     3,
-                                                    settings));
+                                                    retryManager));
                         })
                 .onSuccessTask(continuationExecutor, response -> Tasks.forResult(DefaultAppCheckToken.constructFromAppCheckTokenResponse((AppCheckTokenResponse) response)));
     }
