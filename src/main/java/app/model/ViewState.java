@@ -1,50 +1,51 @@
 package app.model;
 
 /**
- * Holds a label, a start and end time and three flags; enabled and visible start out false.
+ * One chapter range of the download screen: its label, first and last chapter number, and whether
+ * it is downloaded, checked and downloading; checked and downloading start out false.
  */
 public class ViewState {
-    private long endTime;
-    private boolean enabled;
+    private long endChapter;
+    private boolean checked;
     private String label;
-    private boolean pinned;
-    private long startTime;
-    private boolean visible;
+    private boolean downloaded;
+    private long startChapter;
+    private boolean downloading;
 
-    public ViewState(String label, long start, long end, boolean pinned) {
+    public ViewState(String label, long startChapter, long endChapter, boolean downloaded) {
         this.label = label;
-        startTime = start;
-        endTime = end;
-        this.pinned = pinned;
+        this.startChapter = startChapter;
+        this.endChapter = endChapter;
+        this.downloaded = downloaded;
     }
 
-    public long getEndTime() {
-        return endTime;
+    public long getEndChapter() {
+        return endChapter;
     }
 
-    public long getStartTime() {
-        return startTime;
+    public long getStartChapter() {
+        return startChapter;
     }
     public String getLabel() {
         return label;
     }
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isChecked() {
+        return checked;
     }
-    public boolean isPinned() {
-        return pinned;
+    public boolean isDownloaded() {
+        return downloaded;
     }
-    public boolean isVisible() {
-        return visible;
+    public boolean isDownloading() {
+        return downloading;
     }
-    public void setEnabled(boolean b) {
-        enabled = b;
+    public void setChecked(boolean checked) {
+        this.checked = checked;
     }
 
-    public void setPinned(boolean b) {
-        pinned = b;
+    public void setDownloaded(boolean downloaded) {
+        this.downloaded = downloaded;
     }
-    public void setVisible(boolean b) {
-        visible = b;
+    public void setDownloading(boolean downloading) {
+        this.downloading = downloading;
     }
 }

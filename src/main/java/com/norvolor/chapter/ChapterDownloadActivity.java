@@ -75,15 +75,15 @@ public class ChapterDownloadActivity extends BaseActivity {
             return;
         }
 
-        // A pinned group is already fully stored, so it asks before fetching it again rather than
+        // A downloaded group is fully stored, so it asks before fetching it again rather than
         // rechecking the database.
-        if (item.isPinned()) {
+        if (item.isDownloaded()) {
             this.confirmRedownload(item);
             return;
         }
 
         this.markDownloading(item);
-        new CheckRangeDownloadedTask().execute(this.story.getNovelId(), item.getStartTime(), item.getEndTime());
+        new CheckRangeDownloadedTask().execute(this.story.getNovelId(), item.getStartChapter(), item.getEndChapter());
     }
 
     private void showInterstitialAd() {
@@ -129,8 +129,8 @@ public class ChapterDownloadActivity extends BaseActivity {
     }
 
     private void downloadCurrentRange() {
-        final long start = ChapterDownloadActivity.this.currentItem.getStartTime();
-        final long end = ChapterDownloadActivity.this.currentItem.getEndTime();
+        final long start = ChapterDownloadActivity.this.currentItem.getStartChapter();
+        final long end = ChapterDownloadActivity.this.currentItem.getEndChapter();
         // start and end are longs, so the format string needs integer specifiers that accept long.
         final String label = String.format(ChapterDownloadActivity.this.getString(R.string.chapter_download_item_downloading), start, end);
 
@@ -198,7 +198,7 @@ public class ChapterDownloadActivity extends BaseActivity {
     private void markDownloading(final ViewState item) {
         this.isDownloading = true;
         this.currentItem = item;
-        item.setVisible(true);
+        item.setDownloading(true);
         // The grid has to be refreshed after each state change; indexOf finds the item by the
         // list's own equality check.
         chapterAdapter.notifyItemChanged(chapterItems.indexOf(ChapterDownloadActivity.this.currentItem));
@@ -206,8 +206,8 @@ public class ChapterDownloadActivity extends BaseActivity {
 
     private void onDownloadSuccess() {
         this.isDownloading = false;
-        this.currentItem.setPinned(true);
-        this.currentItem.setVisible(false);
+        this.currentItem.setDownloaded(true);
+        this.currentItem.setDownloading(false);
         chapterAdapter.notifyItemChanged(chapterItems.indexOf(ChapterDownloadActivity.this.currentItem));
 
         // Only update the story when its stored timestamp is older than three minutes
@@ -217,15 +217,15 @@ public class ChapterDownloadActivity extends BaseActivity {
             HistoryApi.markDownloaded(story.getNovelId());
         }
 
-        // Reloads the state so the downloaded total and pinned flags match the rows just saved.
+        // Reloads the state so the downloaded total and flags match the rows just saved.
         this.refreshDownloadStatus();
-        final String label = String.format(this.getString(R.string.chapter_download_item_success), this.currentItem.getStartTime(), this.currentItem.getEndTime());
+        final String label = String.format(this.getString(R.string.chapter_download_item_success), this.currentItem.getStartChapter(), this.currentItem.getEndChapter());
         Toast.makeText(ChapterDownloadActivity.this.getApplicationContext(), label, Toast.LENGTH_SHORT).show();
     }
 
     private void onDownloadFailed(String message) {
         this.isDownloading = false;
-        this.currentItem.setVisible(false);
+        this.currentItem.setDownloading(false);
         chapterAdapter.notifyItemChanged(chapterItems.indexOf(ChapterDownloadActivity.this.currentItem));
         Toast.makeText(ChapterDownloadActivity.this.getApplicationContext(), message, Toast.LENGTH_LONG).show();
     }
@@ -407,32 +407,32 @@ public class ChapterDownloadActivity extends BaseActivity {
     }
 
     /**
-     * Pins each group whose chapters are all stored, then counts downloaded chapters across the
+     * Marks each fully stored group downloaded, then counts downloaded chapters across the
      * whole story for the header.
      */
     private class LoadDownloadStateTask extends AsyncTask {
         @Override
         protected Long doInBackground(Object... args) {
             for (ViewState item : (List<ViewState>) ChapterDownloadActivity.this.chapterItems) {
-                // Items already enabled were checked on an earlier pass and are skipped, so a
-                // group that loses rows later stays pinned.
-                if (item.isPinned() || item.isEnabled()) {
+                // Items already checked on an earlier pass are skipped, so a
+                // group that loses rows later stays downloaded.
+                if (item.isDownloaded() || item.isChecked()) {
                     continue;
                 }
 
-                final long start = item.getStartTime();
-                final long end = item.getEndTime();
+                final long start = item.getStartChapter();
+                final long end = item.getEndChapter();
                 final long downloadedCount = ChapterDownloadActivity.this.database.chapterDao().countInRange(ChapterDownloadActivity.this.story.getNovelId(), start, end);
 
                 if (downloadedCount > 0 && downloadedCount >= end - start + 1) {
-                    item.setPinned(true);
+                    item.setDownloaded(true);
                 } else {
-                    item.setPinned(false);
+                    item.setDownloaded(false);
                 }
 
                 // Marks the item as checked. Items are changed from a worker thread and only
                 // redrawn in onPostExecute.
-                item.setEnabled(true);
+                item.setChecked(true);
 
                 // Cancellation is only checked after an item is finished, so each item is left
                 // fully updated.
@@ -448,7 +448,7 @@ public class ChapterDownloadActivity extends BaseActivity {
 
         protected void onCountLoaded(Long downloadedCount) {
             ChapterDownloadActivity.this.showDownloadedCount(downloadedCount);
-            // Redraws the whole grid, since any number of groups may have changed pinned state.
+            // Redraws the whole grid, since any number of groups may have changed downloaded state.
             ChapterDownloadActivity.this.chapterAdapter.notifyDataSetChanged();
         }
 

@@ -74,12 +74,12 @@ public class ChapterDownloadAdapter extends RecyclerView.Adapter {
             ViewState thisChapter = (ViewState) chapters.get(position);
             // Each branch sets visibility explicitly, because recycled holders keep the state from
             // their previous position.
-            if (!thisChapter.isPinned()) {
+            if (!thisChapter.isDownloaded()) {
                 thisHolder.checkIcon.setVisibility(View.INVISIBLE);
             } else {
                 thisHolder.checkIcon.setVisibility(View.VISIBLE);
             }
-            if (!thisChapter.isVisible()) {
+            if (!thisChapter.isDownloading()) {
                 thisHolder.downloadProgress.setVisibility(View.INVISIBLE);
             } else {
                 thisHolder.downloadProgress.setVisibility(View.VISIBLE);
