@@ -125,22 +125,22 @@ public final class ChapterDaoImpl implements ChapterDao {
     public long countInRange(String storyId, long from, long to) {
         // A pooled query must be released; the finally block closes the cursor and then releases
         // it.
-        RoomSQLiteQuery string = RoomSQLiteQuery.acquire("SELECT count(*) FROM chapters WHERE storyId = ? AND number BETWEEN ? AND ?", 3);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT count(*) FROM chapters WHERE storyId = ? AND number BETWEEN ? AND ?", 3);
         if (storyId == null) {
-            string.bindNull(1);
+            query.bindNull(1);
         } else {
-            string.bindString(1, storyId);
+            query.bindString(1, storyId);
         }
-        string.bindLong(2, from);
-        string.bindLong(3, to);
+        query.bindLong(2, from);
+        query.bindLong(3, to);
         db.assertNotSuspendingTransaction();
-        Cursor query = DBUtil.query(db, string, false, null);
+        Cursor cursor = DBUtil.query(db, query, false, null);
         try {
             // With no row returned the count is 0.
-            return query.moveToFirst() ? query.getLong(0) : 0L;
+            return cursor.moveToFirst() ? cursor.getLong(0) : 0L;
         } finally {
-            query.close();
-            string.release();
+            cursor.close();
+            query.release();
         }
     }
 
@@ -148,33 +148,33 @@ public final class ChapterDaoImpl implements ChapterDao {
     public List<Chapter> listInRange(String storyId, long from, long to) {
         // Content is not selected, so listed chapters have empty content; findByNumber loads the
         // full text.
-        RoomSQLiteQuery string = RoomSQLiteQuery.acquire("SELECT id,storyId,title,number,updated FROM chapters WHERE storyId = ? AND number BETWEEN ? AND ? ORDER BY number", 3);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT id,storyId,title,number,updated FROM chapters WHERE storyId = ? AND number BETWEEN ? AND ? ORDER BY number", 3);
         if (storyId == null) {
-            string.bindNull(1);
+            query.bindNull(1);
         } else {
-            string.bindString(1, storyId);
+            query.bindString(1, storyId);
         }
-        string.bindLong(2, from);
-        string.bindLong(3, to);
+        query.bindLong(2, from);
+        query.bindLong(3, to);
         db.assertNotSuspendingTransaction();
-        Cursor query = DBUtil.query(db, string, false, null);
+        Cursor cursor = DBUtil.query(db, query, false, null);
         try {
             ArrayList<Chapter> arrayList;
             // The list is sized from the cursor's row count.
-            arrayList = new ArrayList<>(query.getCount());
-            while (query.moveToNext()) {
-                Chapter chapters = new Chapter();
-                chapters.setId(query.isNull(0) ? null : query.getString(0));
-                chapters.setStoryId(query.isNull(1) ? null : query.getString(1));
-                chapters.setTitle(query.isNull(2) ? null : query.getString(2));
-                chapters.setNumber(query.getInt(3));
-                chapters.setUpdated(query.getLong(4));
-                arrayList.add(chapters);
+            arrayList = new ArrayList<>(cursor.getCount());
+            while (cursor.moveToNext()) {
+                Chapter chapter = new Chapter();
+                chapter.setId(cursor.isNull(0) ? null : cursor.getString(0));
+                chapter.setStoryId(cursor.isNull(1) ? null : cursor.getString(1));
+                chapter.setTitle(cursor.isNull(2) ? null : cursor.getString(2));
+                chapter.setNumber(cursor.getInt(3));
+                chapter.setUpdated(cursor.getLong(4));
+                arrayList.add(chapter);
             }
             return arrayList;
         } finally {
-            query.close();
-            string.release();
+            cursor.close();
+            query.release();
         }
     }
 
@@ -226,38 +226,38 @@ public final class ChapterDaoImpl implements ChapterDao {
     @Override
     public Chapter findByNumber(String storyId, long number) {
         // Columns are found by name because SELECT * gives no fixed order.
-        RoomSQLiteQuery string = RoomSQLiteQuery.acquire("SELECT * FROM chapters WHERE storyId = ? AND number = ? limit 1", 2);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM chapters WHERE storyId = ? AND number = ? limit 1", 2);
         if (storyId == null) {
-            string.bindNull(1);
+            query.bindNull(1);
         } else {
-            string.bindString(1, storyId);
+            query.bindString(1, storyId);
         }
-        string.bindLong(2, number);
+        query.bindLong(2, number);
         db.assertNotSuspendingTransaction();
-        Chapter chapter = null;
-        Cursor query = DBUtil.query(db, string, false, null);
+        Chapter result = null;
+        Cursor cursor = DBUtil.query(db, query, false, null);
         try {
-            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "id");
-            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "storyId");
-            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "title");
-            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "content");
-            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "number");
-            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "updated");
-            if (query.moveToFirst()) {
-                Chapter chapters = new Chapter();
-                chapters.setId(query.isNull(columnIndexOrThrow) ? null : query.getString(columnIndexOrThrow));
-                chapters.setStoryId(query.isNull(columnIndexOrThrow2) ? null : query.getString(columnIndexOrThrow2));
-                chapters.setTitle(query.isNull(columnIndexOrThrow3) ? null : query.getString(columnIndexOrThrow3));
-                chapters.setContent(query.isNull(columnIndexOrThrow4) ? null : query.getString(columnIndexOrThrow4));
-                chapters.setNumber(query.getInt(columnIndexOrThrow5));
-                chapters.setUpdated(query.getLong(columnIndexOrThrow6));
-                chapter = chapters;
+            int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int storyIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "storyId");
+            int titleColumn = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+            int contentColumn = CursorUtil.getColumnIndexOrThrow(cursor, "content");
+            int numberColumn = CursorUtil.getColumnIndexOrThrow(cursor, "number");
+            int updatedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "updated");
+            if (cursor.moveToFirst()) {
+                Chapter chapter = new Chapter();
+                chapter.setId(cursor.isNull(idColumn) ? null : cursor.getString(idColumn));
+                chapter.setStoryId(cursor.isNull(storyIdColumn) ? null : cursor.getString(storyIdColumn));
+                chapter.setTitle(cursor.isNull(titleColumn) ? null : cursor.getString(titleColumn));
+                chapter.setContent(cursor.isNull(contentColumn) ? null : cursor.getString(contentColumn));
+                chapter.setNumber(cursor.getInt(numberColumn));
+                chapter.setUpdated(cursor.getLong(updatedColumn));
+                result = chapter;
             }
             // Returns null when no chapter has this number.
-            return chapter;
+            return result;
         } finally {
-            query.close();
-            string.release();
+            cursor.close();
+            query.release();
         }
     }
 }
