@@ -42,14 +42,14 @@ public class LocalHistoryFragment extends Fragment {
         for (Object tab : tabs) {
             ChapterGroup group = (ChapterGroup) tab;
 
-            // The loaded flag is set while a query is pending and cleared in the callback. A
+            // The loading flag is set while a query is pending and cleared in the callback. A
             // resume during that time starts no second query for the same group.
-            if (group.getLoaded() == false) {
-                group.setLoaded(true);
+            if (!group.isLoading()) {
+                group.setLoading(true);
                 LoadHistoryTask task = new LoadHistoryTask(result -> {
                     // The result is copied into a new list for the group.
                     group.setStories(new ArrayList<>(result));
-                    group.setLoaded(false);
+                    group.setLoading(false);
                     // The whole list is redrawn, because any group may have changed.
                     recyclerView.getAdapter().notifyDataSetChanged();
                 });

@@ -3,13 +3,13 @@ package app.model;
 import java.util.ArrayList;
 
 /**
- * A group starts unloaded. The caller marks it loaded with setLoaded after filling stories.
+ * A group starts with no query running. The caller sets loading while it fills the stories.
  */
 public class ChapterGroup {
     private String name;
     private ArrayList stories;
     private String url;
-    private boolean loaded;
+    private boolean loading;
 
     /**
      * The list is stored as passed, not copied, so later changes by the caller show through
@@ -19,7 +19,7 @@ public class ChapterGroup {
         this.name = name;
         this.stories = stories;
         this.url = url;
-        this.loaded = false;
+        this.loading = false;
     }
 
     public String getName() {
@@ -34,15 +34,15 @@ public class ChapterGroup {
         return url;
     }
 
-    public boolean getLoaded() {
-        return loaded;
+    public boolean isLoading() {
+        return loading;
     }
 
     public void setStories(ArrayList stories) {
         this.stories = stories;
     }
 
-    public void setLoaded(boolean loaded) {
-        this.loaded = loaded;
+    public void setLoading(boolean loading) {
+        this.loading = loading;
     }
 }
