@@ -11,7 +11,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.norvolor.R;
 import com.norvolor.category.CategoryStoriesActivity;
-import com.norvolor.layout.TopNavigation;
 
 import java.util.ArrayList;
 import java.util.List;

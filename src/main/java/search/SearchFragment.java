@@ -9,12 +9,10 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.norvolor.R;
 import com.norvolor.filter.FilterActivity;
-import com.norvolor.layout.TopNavigation;
 import com.norvolor.story.StoryDetailActivity;
 
 import org.json.JSONArray;
