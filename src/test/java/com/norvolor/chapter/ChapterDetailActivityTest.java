@@ -27,7 +27,9 @@ import com.norvolor.story.StoryDetailActivity;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 
 import org.json.JSONObject;
@@ -39,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -223,12 +226,17 @@ public class ChapterDetailActivityTest {
         page(reader);
         ShadowTextToSpeech engine = speechReady(reader);
         View speech = reader.get().findViewById(R.id.imageview_chapter_speech);
+        List<Runnable> loads = holdChapterLoads();
 
         speech.performClick();
         assertTrue(engine.getSpokenTextList().contains("Chương 1 của «Vụ Án Con Đò»."));
         assertEquals("vi-VN-language", engine.getCurrentVoice().getName());
-        idleUntil(() -> page(reader).contains("<p>Chương 2 của"));
+        // The engine ends each utterance at once: chapter 2 opens, and is spoken once it has loaded.
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView chapter2 = reader.get().findViewById(R.id.web_view_chapter);
+        runLoads(loads);
         idleUntil(() -> engine.getSpokenTextList().contains("Chương 2 của «Vụ Án Con Đò»."));
+        assertTrue(shadowOf(chapter2).getLastLoadDataWithBaseURL().data.contains("<p>Chương 2 của"));
         assertFalse(String.join("", engine.getSpokenTextList()).contains("<"));
 
         speech.performClick();
@@ -251,10 +259,32 @@ public class ChapterDetailActivityTest {
 
         ReaderSettings.saveSetting(RuntimeEnvironment.getApplication(), ReaderSettings.SPEECH_AUTO_NEXT_SETTING, 1);
         ReaderSettings.saveSetting(RuntimeEnvironment.getApplication(), ReaderSettings.SPEECH_STOP_TIME_SETTING, 1);
+        List<Runnable> loads = holdChapterLoads();
         speech.performClick();
+        // Chapter 2 opens at once, but has not loaded when the stop time comes.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        runLoads(loads);
         idleUntil(() -> page(reader).contains("<p>Chương 2 của"));
         assertFalse(String.join("", engine.getSpokenTextList()).contains("Chương 2 của"));
+    }
+
+    /** Holds the AsyncTasks started from now on, the reader's chapter lookups among them, until runLoads. */
+    private static List<Runnable> holdChapterLoads() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        return held;
+    }
+
+    /** Runs the held tasks on a worker thread (Room refuses the main one); their results reach the main looper. */
+    private static void runLoads(List<Runnable> held) {
+        List<Runnable> tasks = new ArrayList<>(held);
+        held.clear();
+        for (Runnable task : tasks) {
+            inBackground(() -> {
+                task.run();
+                return null;
+            });
+        }
     }
 
     /** The reader's speech engine, once it has told the reader it is ready with Vietnamese. */
